@@ -1,0 +1,71 @@
+package com.garvetor.dmarketwallet.agreement
+
+import com.garvetor.dmarketwallet.R
+import com.garvetor.dmarketwallet.base.BaseViewModel
+import com.garvetor.dmarketwallet.message.content.MessageBlock
+import com.garvetor.dmarketwallet.wallet2.HistorySource
+import f.b.a0.f_2
+import f.b.s
+
+class AgreementPresenter(
+        private val agreementInteractor: HistorySource
+) : BaseViewModel<AgreementViewState, AgreementEvent>() {
+
+    /**
+     * Read by openAgreement and agreementList, so loadAgreements must run first, or access throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var type: LegalDocument
+
+    fun loadAgreements(type: LegalDocument) {
+        // Must be set before agreementList(), which picks its source from this field.
+        this.type = type
+
+        disposables.b(agreementList()
+                .F(
+                        {
+                            // The title reads this.type when each list arrives, so a later
+                            // loadAgreements call changes it.
+                            viewState.l(AgreementViewState(
+                                    actionBarTitleResourceId = this.type.getTitleResId(),
+                                    agreementItemList = it
+                            ))
+                        },
+                        AgreementLoadErrorHandler(type)
+                ))
+    }
+
+    /**
+     * Exhaustive without else, so a new LegalDocument value needs a branch here and in
+     * getTitleResId.
+     */
+    private fun agreementList(): s<List<MessageBlock>> = when (type) {
+        LegalDocument.TERMS -> agreementInteractor.observeHistory()
+        LegalDocument.PRIVACY_POLICY -> agreementInteractor.observePending()
+    }
+
+    class AgreementLoadErrorHandler(private val type: LegalDocument) : f_2<Throwable> {
+        override fun h(e: Throwable) {
+            // The message is built but not reported anywhere
+            val message = "Error occurred while getting ${type.name} data"
+        }
+    }
+
+
+    fun openAgreement() {
+        viewEvents.l(OpenAgreementAction(type))
+    }
+
+    fun composeEmail(email: String) {
+        viewEvents.l(ComposeEmailAction(email))
+    }
+
+    fun openUrl(url: String) {
+        viewEvents.l(OpenUrlAction(url))
+    }
+
+    private fun LegalDocument.getTitleResId(): Int = when (this) {
+        LegalDocument.TERMS -> R.string.action_bar_title_terms
+        LegalDocument.PRIVACY_POLICY -> R.string.action_bar_title_policy
+    }
+}

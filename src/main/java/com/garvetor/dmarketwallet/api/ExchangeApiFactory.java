@@ -1,0 +1,20 @@
+package com.garvetor.dmarketwallet.api;
+
+import e.b.d_2;
+
+/**
+ * There is one shared factory, but each get() returns a new AesStringCipher.
+ */
+public final class ExchangeApiFactory implements d_2<AesStringCipher> {
+
+    private static final ExchangeApiFactory instance = new ExchangeApiFactory();
+
+    public static ExchangeApiFactory getInstance() {
+        return instance;
+    }
+
+    @Override public AesStringCipher get() {
+        return new AesStringCipher();
+    }
+
+}

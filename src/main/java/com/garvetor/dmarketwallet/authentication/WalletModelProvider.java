@@ -1,0 +1,17 @@
+package com.garvetor.dmarketwallet.authentication;
+
+/**
+ * The provider is a singleton, but each get() builds a fresh WalletState.
+ */
+public final class WalletModelProvider implements e.b.d_2<WalletState> {
+    private static final WalletModelProvider instance = new WalletModelProvider();
+
+    public static WalletModelProvider getInstance() {
+        return instance;
+    }
+
+    @Override
+    public WalletState get() {
+        return new WalletState();
+    }
+}

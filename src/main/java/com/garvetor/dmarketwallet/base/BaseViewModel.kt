@@ -1,0 +1,48 @@
+package com.garvetor.dmarketwallet.base
+
+import android.os.Parcelable
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.garvetor.dmarketwallet.util.SingleEventLiveData
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+abstract class BaseViewModel<VS : ViewState, VE : ViewEvent> : ViewModel() {
+
+    val viewState = MutableLiveData<VS>()
+
+    val viewEvents = SingleEventLiveData<VE>()
+
+    protected val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.dispose()
+    }
+
+    /**
+     * Subscriptions added here are disposed together in onCleared.
+     */
+    protected fun Disposable.disposeOnCleared() {
+        disposables.add(this)
+    }
+
+    open fun onViewReady() {
+
+    }
+
+    open fun onViewDestroyed() {
+
+    }
+
+    /**
+     * savedState is null on first creation, or when saveState returned null.
+     */
+    open fun restoreState(savedState: Parcelable?) {
+
+    }
+
+    open fun saveState(): Parcelable? {
+        return null
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.garvetor.dmarketwallet.confirmtransaction
+
+/**
+ * Confirm-transaction event that carries a single ScreenType value.
+ */
+class ScreenTypeState(
+    val screenType: ScreenType
+) : ConfirmTransactionEvent()

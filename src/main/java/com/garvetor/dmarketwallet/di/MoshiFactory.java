@@ -1,0 +1,32 @@
+package com.garvetor.dmarketwallet.di;
+
+import com.squareup.moshi.Moshi;
+
+/**
+ * Supplies the Moshi returned by ApiModule.provideMoshi, which takes no inputs.
+ */
+public final class MoshiFactory implements e.b.d_2<Moshi> {
+  private final ApiModule module;
+
+  public MoshiFactory(ApiModule module) {
+    this.module = module;
+  }
+
+  /**
+   * Calls the module on every get(); no instance is kept here.
+   */
+  @Override
+  public Moshi get() {
+    return e.b.h_2.c(
+        module.provideMoshi(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static MoshiFactory create(ApiModule module) {
+    return new MoshiFactory(module);
+  }
+
+  public static Moshi proxyProvideMoshi(ApiModule instance) {
+    return e.b.h_2.c(
+        instance.provideMoshi(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

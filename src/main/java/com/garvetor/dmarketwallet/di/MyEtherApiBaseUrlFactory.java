@@ -1,0 +1,43 @@
+package com.garvetor.dmarketwallet.di;
+
+import android.content.Context;
+
+/**
+ * Supplies the String that ApiModule.provideMyEtherApiBaseUrl derives from a Context.
+ */
+public final class MyEtherApiBaseUrlFactory implements e.b.d_2<String> {
+  private final ApiModule module;
+
+  private final g.a.a_2<Context> contextProvider;
+
+  public MyEtherApiBaseUrlFactory(
+      ApiModule module, g.a.a_2<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  /**
+   * Fetches the Context from its provider on each call. The message says a null result from the
+   * module is not allowed.
+   */
+  @Override
+  public String get() {
+    return e.b.h_2.c(
+        module.provideMyEtherApiBaseUrl(contextProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static MyEtherApiBaseUrlFactory create(
+      ApiModule module, g.a.a_2<Context> contextProvider) {
+    return new MyEtherApiBaseUrlFactory(module, contextProvider);
+  }
+
+  /**
+   * Direct variant where the caller supplies the Context.
+   */
+  public static String proxyProvideMyEtherApiBaseUrl(ApiModule instance, Context context) {
+    return e.b.h_2.c(
+        instance.provideMyEtherApiBaseUrl(context),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

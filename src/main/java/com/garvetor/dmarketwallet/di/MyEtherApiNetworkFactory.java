@@ -1,0 +1,43 @@
+package com.garvetor.dmarketwallet.di;
+
+import android.content.Context;
+
+/**
+ * Supplies the String that ApiModule.provideMyEtherApiNetwork derives from a Context.
+ */
+public final class MyEtherApiNetworkFactory implements e.b.d_2<String> {
+  private final ApiModule module;
+
+  private final g.a.a_2<Context> contextProvider;
+
+  public MyEtherApiNetworkFactory(
+      ApiModule module, g.a.a_2<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  /**
+   * Fetches the Context from its provider on each call. The message says a null result from the
+   * module is not allowed.
+   */
+  @Override
+  public String get() {
+    return e.b.h_2.c(
+        module.provideMyEtherApiNetwork(contextProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static MyEtherApiNetworkFactory create(
+      ApiModule module, g.a.a_2<Context> contextProvider) {
+    return new MyEtherApiNetworkFactory(module, contextProvider);
+  }
+
+  /**
+   * Direct variant where the caller supplies the Context.
+   */
+  public static String proxyProvideMyEtherApiNetwork(ApiModule instance, Context context) {
+    return e.b.h_2.c(
+        instance.provideMyEtherApiNetwork(context),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

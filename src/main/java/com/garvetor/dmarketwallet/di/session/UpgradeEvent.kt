@@ -1,0 +1,8 @@
+package com.garvetor.dmarketwallet.di.session
+
+/**
+ * UpgradeManager replays these to late observers until lock() replaces its subject.
+ */
+sealed class UpgradeEvent {
+    object TermsRequired : UpgradeEvent()
+}

@@ -1,0 +1,46 @@
+package com.garvetor.dmarketwallet.domain.database.room.dao
+
+import com.garvetor.dmarketwallet.domain.database.room.entity.RoomWallet
+import f.b.j_2
+import f.b.s
+
+/**
+ * Интерфейс с методами для работы со списком кошельков во внутренней базе данных
+ */
+interface WalletDao {
+
+    /**
+     * Метод получения всех кошельков
+     */
+    fun getAllWallets(): s<List<RoomWallet>>
+
+    /**
+     * Метод получения кошелька по [id]
+     */
+    fun getWallet(id: Int): j_2<RoomWallet?>
+
+    /**
+     * Метод удаления всех кошельков
+     */
+    fun deleteAllWallets()
+
+    /**
+     * Метод удаления кошелька по [id]
+     */
+    fun deleteWallet(id: Int)
+
+    /**
+     * Метод добавления кошелька во внутреннее хранилище
+     */
+    fun insertWallet(roomWallet: RoomWallet)
+
+    /**
+     * Метод получения первого отсутствующего id кошелька
+     */
+    fun getFirstMissingWalletId(): j_2<Int>
+
+    /**
+     * Метод обновления имени кошелька
+     */
+    fun updateWalletName(id: Int, name: String)
+}

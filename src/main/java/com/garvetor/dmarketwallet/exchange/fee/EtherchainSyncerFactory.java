@@ -1,0 +1,36 @@
+package com.garvetor.dmarketwallet.exchange.fee;
+
+import com.garvetor.dmarketwallet.domain.rest.ethereum.etherchain.EtherchainRestApi;
+
+import dagger.internal.Factory;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the nested FixedGasLimitLoader; unlike RemoteGasFeeLoader, it takes no AccountInfo.
+ */
+public final class EtherchainSyncerFactory implements Factory<EtherchainFeeProviders.FixedGasLimitLoader> {
+  private final Provider<EtherchainRestApi> etherchainApiProvider;
+
+  private final Provider<Set<l.a.b.o.a_2>> providersProvider;
+
+  public EtherchainSyncerFactory(Provider<EtherchainRestApi> etherchainApiProvider,
+      Provider<Set<l.a.b.o.a_2>> providersProvider) {
+    this.etherchainApiProvider = etherchainApiProvider;
+    this.providersProvider = providersProvider;
+  }
+
+  public static EtherchainSyncerFactory create(
+      Provider<EtherchainRestApi> etherchainApiProvider,
+      Provider<Set<l.a.b.o.a_2>> providersProvider) {
+    return new EtherchainSyncerFactory(etherchainApiProvider, providersProvider);
+  }
+
+  @Override
+  public EtherchainFeeProviders.FixedGasLimitLoader get() {
+    // Builds a new loader on each call, with the API and the set fetched at that moment.
+    return new EtherchainFeeProviders.FixedGasLimitLoader(etherchainApiProvider.get(), providersProvider.get());
+  }
+}

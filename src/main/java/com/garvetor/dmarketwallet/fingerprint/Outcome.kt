@@ -1,0 +1,3 @@
+package com.garvetor.dmarketwallet.fingerprint
+
+sealed class Outcome

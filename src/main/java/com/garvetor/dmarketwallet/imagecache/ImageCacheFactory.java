@@ -1,0 +1,21 @@
+package com.garvetor.dmarketwallet.imagecache;
+
+import e.b.d_2;
+
+/**
+ * One shared factory, but each get() returns a new BitmapMemoryCache; callers wanting one cache
+ * must keep it.
+ */
+public final class ImageCacheFactory implements d_2<BitmapMemoryCache> {
+
+    private static final ImageCacheFactory instance = new ImageCacheFactory();
+
+    public static ImageCacheFactory getInstance() {
+        return instance;
+    }
+
+    @Override public BitmapMemoryCache get() {
+        return new BitmapMemoryCache();
+    }
+
+}

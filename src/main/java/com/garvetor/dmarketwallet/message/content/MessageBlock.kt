@@ -1,0 +1,4 @@
+package com.garvetor.dmarketwallet.message.content
+
+/** A block of formatted message content. */
+sealed class MessageBlock

@@ -1,0 +1,4 @@
+package com.garvetor.dmarketwallet.message.content
+
+/** A piece of text inside a block, optionally carrying a target. */
+sealed class MessageSpan(val text: String)

@@ -1,0 +1,18 @@
+package com.garvetor.dmarketwallet.navigation.tab;
+
+/**
+ * One shared provider instance; each get() call creates a separate SuccessPresenter.
+ */
+public final class TabViewProvider implements e.b.d_2<SuccessPresenter> {
+
+    private static final TabViewProvider instance = new TabViewProvider();
+
+    public static TabViewProvider getInstance() {
+        return instance;
+    }
+
+    @Override
+    public SuccessPresenter get() {
+        return new SuccessPresenter();
+    }
+}

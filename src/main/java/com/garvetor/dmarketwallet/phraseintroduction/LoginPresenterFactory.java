@@ -1,0 +1,20 @@
+package com.garvetor.dmarketwallet.phraseintroduction;
+
+import e.b.d_2;
+
+/**
+ * This factory holds no state, so create() always returns one shared instance.
+ */
+public final class LoginPresenterFactory implements d_2<PhraseIntroductionViewModel> {
+    private static final LoginPresenterFactory INSTANCE = new LoginPresenterFactory();
+
+    public static LoginPresenterFactory create() {
+        return INSTANCE;
+    }
+
+    @Override
+    public PhraseIntroductionViewModel get() {
+        // Each call builds a new PhraseIntroductionViewModel.
+        return new PhraseIntroductionViewModel();
+    }
+}

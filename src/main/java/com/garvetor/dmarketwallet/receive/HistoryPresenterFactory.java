@@ -1,0 +1,20 @@
+package com.garvetor.dmarketwallet.receive;
+
+import e.b.d_2;
+
+/**
+ * This factory holds no state, so create() always returns one shared instance.
+ */
+public final class HistoryPresenterFactory implements d_2<ReceiveViewModel> {
+    private static final HistoryPresenterFactory INSTANCE = new HistoryPresenterFactory();
+
+    public static HistoryPresenterFactory create() {
+        return INSTANCE;
+    }
+
+    @Override
+    public ReceiveViewModel get() {
+        // Each call builds a new ReceiveViewModel.
+        return new ReceiveViewModel();
+    }
+}

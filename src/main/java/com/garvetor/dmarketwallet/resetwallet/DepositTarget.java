@@ -1,0 +1,9 @@
+package com.garvetor.dmarketwallet.resetwallet;
+
+/**
+ * The declaration order sets ordinal() and values(); reordering the constants changes both.
+ */
+public enum DepositTarget {
+    WALLET,
+    APPLICATION
+}

@@ -1,0 +1,17 @@
+package com.garvetor.dmarketwallet.restorephrase;
+
+public final class ErrorState extends RestorePhraseEvent {
+    private final int code;
+
+    /**
+     * Any int is stored as given; this class puts no range on code.
+     */
+    public ErrorState(int code) {
+        super(null);
+        this.code = code;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+}

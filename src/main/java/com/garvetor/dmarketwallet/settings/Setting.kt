@@ -1,0 +1,48 @@
+package com.garvetor.dmarketwallet.settings
+
+// Nested classes are named String and Boolean, so the Kotlin types are written out in full here.
+sealed class Setting<out T>(val key: kotlin.String, protected val store: PreferenceStore) {
+    class Boolean(
+        type: kotlin.String,
+        delegate: PreferenceStore,
+        private val defaultValue: kotlin.Boolean
+    ) : Setting<kotlin.Boolean>(type, delegate) {
+        val value: kotlin.Boolean
+            get() = store.getBoolean(key, defaultValue)
+
+        /**
+         * Uses commitBoolean, while setBoxedValue goes through saveBooleanAsync.
+         */
+        fun reset() {
+            store.commitBoolean(key, defaultValue)
+        }
+
+        fun setValue(value: kotlin.Boolean) {
+            store.commitBoolean(key, value)
+        }
+
+        /**
+         * With SharedPreferencesStore, null removes the key, so value falls back to defaultValue.
+         * The write is async, so value may be stale right after.
+         */
+        fun setBoxedValue(value: kotlin.Boolean?) {
+            store.saveBooleanAsync(key, value)
+        }
+    }
+
+    class String(
+        type: kotlin.String,
+        delegate: PreferenceStore,
+        private val defaultValue: kotlin.String
+    ) : Setting<kotlin.String>(type, delegate) {
+        val value: kotlin.String
+            get() = store.getString(key, defaultValue)
+
+        /**
+         * The write is async, so value may still read the old string immediately after this call.
+         */
+        fun setValue(value: kotlin.String?) {
+            store.saveStringAsync(key, value)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.garvetor.dmarketwallet.settings2
+
+/**
+ * Settings event that carries only the SettingsPage it refers to.
+ */
+class SettingTypeItem(val type: SettingsPage) : SettingsEvent()

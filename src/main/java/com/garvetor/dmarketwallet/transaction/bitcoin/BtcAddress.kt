@@ -1,0 +1,15 @@
+package com.garvetor.dmarketwallet.transaction.bitcoin
+
+import com.garvetor.dmarketwallet.asset.coin.BitcoinAddressFormat
+
+/**
+ * The balance and transaction count are whole Longs, unlike the BigDecimal amounts in
+ * WalletTransaction.
+ */
+data class BtcAddress(
+    val index: Long,
+    val address: String,
+    val type: BitcoinAddressFormat,
+    val txCount: Long,
+    val totalBalance: Long
+)

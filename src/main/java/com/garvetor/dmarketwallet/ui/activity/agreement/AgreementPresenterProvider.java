@@ -1,0 +1,26 @@
+package com.garvetor.dmarketwallet.ui.activity.agreement;
+
+/**
+ * <p>
+ * <p>Creates a new instance of {@link AgreementViewModel}</p>
+ */
+
+public final class AgreementPresenterProvider implements e.b.d_2<AgreementViewModel> {
+
+    /**
+     * Holds no state, so one shared provider serves every request.
+     */
+    private static final AgreementPresenterProvider INSTANCE = new AgreementPresenterProvider();
+
+    public static AgreementPresenterProvider getInstance() {
+
+        return INSTANCE;
+    }
+
+    @Override
+    public AgreementViewModel get() {
+
+        // Returns a new view model on every call; nothing is cached.
+        return new AgreementViewModel();
+    }
+}

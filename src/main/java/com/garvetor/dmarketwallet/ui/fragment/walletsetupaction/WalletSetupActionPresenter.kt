@@ -1,0 +1,15 @@
+package com.garvetor.dmarketwallet.ui.fragment.walletsetupaction
+
+import com.garvetor.dmarketwallet.base.BaseViewModel
+import com.garvetor.dmarketwallet.base.ViewState
+
+/**
+ * Clicks only emit one-off events. This presenter keeps no view state of its own.
+ */
+class WalletSetupActionPresenter : BaseViewModel<ViewState, WalletSetupActionEvent>() {
+    fun onPrimaryClicked() = viewEvents.l(RefreshingState)
+
+    fun onSecondaryClicked() = viewEvents.l(ReadyState)
+
+    fun onTertiaryClicked() = viewEvents.l(FailedState)
+}

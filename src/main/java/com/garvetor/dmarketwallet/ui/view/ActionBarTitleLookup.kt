@@ -1,0 +1,15 @@
+package com.garvetor.dmarketwallet.ui.view
+
+import androidx.appcompat.widget.AppCompatTextView
+import com.garvetor.dmarketwallet.ViewIds
+
+private class ActionBarTitleLookup(
+        private val view: ActionBarView
+) : (() -> AppCompatTextView) {
+    /**
+     * Looked up on every call; the cast throws if titleTextView is absent or is not an
+     * AppCompatTextView.
+     */
+    override fun invoke(): AppCompatTextView =
+            view.findCachedView(ViewIds.titleTextView) as AppCompatTextView
+}

@@ -1,0 +1,47 @@
+package com.garvetor.dmarketwallet.update
+
+import com.garvetor.dmarketwallet.ethereum.EthereumUtils
+import com.garvetor.dmarketwallet.remoteconfig.AccountInfo
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+
+class UpdateManager internal constructor(
+    private val remoteConfiguration: AccountInfo
+) : BalanceRepository {
+
+    /**
+     * A PublishSubject does not replay, so observers subscribing after an emission miss that
+     * update event.
+     */
+    private val updateEvents = PublishSubject.create<UpdateEvent>()
+
+    override fun observeBalance(): Observable<UpdateEvent> = updateEvents
+
+    init {
+        // checkForUpdate is chained onto fetchAccount results that equal FETCH_COMPLETED.
+        remoteConfiguration.fetchAccount()
+            .u { it == AccountInfo.FetchResult.FETCH_COMPLETED }
+            .P { checkForUpdate() }
+    }
+
+    override fun refreshBalance() {
+        remoteConfiguration.refreshAccount()
+    }
+
+    private fun checkForUpdate() {
+        val latestVersion = remoteConfiguration.email
+        val message = "latestApplicationVersion = $latestVersion"
+
+        // Emits only for a strictly newer version, e.g. "2.5.0". An equal "2.4.0" emits nothing.
+        if (EthereumUtils.compareVersions("2.4.0", latestVersion) < 0) {
+            updateEvents.e(UpdateEvent(
+                type = when {
+                    // hasPassword() alone decides FORCE over OPTIONAL.
+                    remoteConfiguration.hasPassword() -> UpdateEvent.UpdateType.FORCE
+                    else -> UpdateEvent.UpdateType.OPTIONAL
+                },
+                updateUrl = remoteConfiguration.address
+            ))
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.garvetor.dmarketwallet.util
+
+import i.c0
+import i.u
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.BlockingQueue
+
+class RateLimitInterceptor(private val maxRequests: Int, private val periodMillis: Long) :
+    u {
+    /**
+     * Holds the send times of at most the last maxRequests requests.
+     */
+    private val requestTimestamps: BlockingQueue<Long> = ArrayBlockingQueue(maxRequests)
+
+    // Blocks until the oldest of the last maxRequests requests is at least periodMillis old
+    override fun intercept(chain: u.a_2): c0 {
+        // The lock is held while sleeping, so concurrent calls wait one after another.
+        synchronized(this) {
+            if (requestTimestamps.size == maxRequests) {
+                val currentTime = System.currentTimeMillis()
+                val oldestRequestTime = requestTimestamps.peek()
+                var timeDifference = currentTime - oldestRequestTime
+                // With maxRequests 5 and a period of 1000 ms, a sixth request waits until the
+                // first is 1000 ms old. The loop rechecks because sleep can end early on
+                // interrupt.
+                while (timeDifference < periodMillis) {
+                    val sleepTime = periodMillis - timeDifference
+                    try {
+                        Thread.sleep(sleepTime)
+                    } catch (e: InterruptedException) {
+                    }
+                    val newCurrentTime = System.currentTimeMillis()
+                    timeDifference = newCurrentTime - requestTimestamps.peek()
+                }
+            }
+            if (requestTimestamps.remainingCapacity() == 0) {
+                // Dropping the oldest entry first keeps put from blocking on a full queue.
+                requestTimestamps.poll()
+            }
+
+            requestTimestamps.put(System.currentTimeMillis())
+        }
+        // Runs outside the lock, so only the wait and the bookkeeping are serialized.
+        return chain.d(chain.a())
+    }
+}

@@ -1,0 +1,22 @@
+package com.garvetor.dmarketwallet.wallet2;
+
+import com.garvetor.dmarketwallet.asset.coin.SyncMode;
+
+import f.b.s;
+
+public interface PreferenceSource {
+    /**
+     * savePreference takes only a value, while observePreference and savePair take a key.
+     */
+    void savePreference(String value);
+
+    s<String> observePreference(String key);
+
+    void savePair(String key, String first, String second);
+
+    String formatAmount(SyncMode syncMode);
+
+    String getLocale();
+
+    s<String> observeLabel(String key);
+}

@@ -1,0 +1,86 @@
+package com.garvetor.dmarketwallet.wallet2
+
+import com.garvetor.dmarketwallet.asset.coin.SyncMode
+import com.garvetor.dmarketwallet.payment.WalletRepository
+import com.garvetor.dmarketwallet.qrcode.QrGenerator
+import com.garvetor.dmarketwallet.storage.KeyStorage
+import com.garvetor.dmarketwallet.wallet.WalletController
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The key request is cached per asset name only, so a change of addressType alone reuses the
+ * earlier request.
+ */
+class ReceiveAddressPresenter(
+    private val clipboard: KeyStorage,
+    private val qrCodeManager: QrGenerator,
+    private val receiveContract: WalletRepository,
+    private val walletManager: WalletController
+) : ExchangeService {
+    private var cachedAssetName: String? = null
+    private var cachedAssetKey: Single<String>? = null
+
+    // Reuses the last key request as long as the asset name stays the same
+    private fun requestAssetKey2(addressType: SyncMode, assetName: String) =
+        cachedAssetKey
+            .takeIf { cachedAssetName == assetName }
+            ?: run {
+                // The name is recorded before the request is built, so a later call with the same
+                // name returns the request stored below.
+                cachedAssetName = assetName
+                walletManager
+                    .loadPrivateKey(assetName, addressType)
+                    .g().also {
+                        cachedAssetKey = it
+                    }
+            }
+
+    override fun formatAmount(assetName: String) =
+        walletManager.findAsset(assetName).displayName
+
+    override fun quote(addressType: SyncMode, assetName: String) =
+        walletManager.loadMnemonic(assetName, addressType)
+
+    override fun placeOrder(
+        addressType: SyncMode,
+        assetName: String,
+        isNative: Boolean,
+        size: Int,
+        amount: String?
+    ): Single<String> =
+        requestAssetKey2(addressType, assetName)
+            .H(Schedulers.c())
+            .q {
+                // A native asset passes no asset object, and an amount that does not parse as a
+                // number is passed as null.
+                receiveContract.sendFunds(
+                    if (isNative) null else walletManager.findAsset(assetName),
+                    it,
+                    amount?.toBigDecimalOrNull()
+                )
+            }
+            .q { qrCodeManager.generateQrCode(size, it).H(Schedulers.a()) }
+            .y(AndroidSchedulers.mainThread())
+
+    /**
+     * Shares the cached key request with placeOrder while the asset name is unchanged.
+     */
+    override fun cancelOrder(addressType: SyncMode, assetName: String) =
+        requestAssetKey2(addressType, assetName)
+            .H(Schedulers.c())
+            .y(AndroidSchedulers.mainThread())
+
+    /**
+     * open and remove both write to the same storage.
+     */
+    override fun open(assetPublicIdentifier: String) {
+        clipboard.save(assetPublicIdentifier)
+    }
+
+    override fun remove(assetKey: String) {
+        clipboard.save(assetKey)
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.garvetor.dmarketwallet.wallettype
+
+import com.garvetor.dmarketwallet.base.BaseViewModel
+import com.garvetor.dmarketwallet.util.AppInfo
+import com.garvetor.dmarketwallet.wallet.WalletType
+import com.garvetor.dmarketwallet.wallet2.ScheduleSource
+
+class WalletTypePresenter(
+        private val walletTypeInteractor: ScheduleSource
+) : BaseViewModel<WalletTypeViewState, WalletTypeEvent>() {
+
+    override fun onViewDestroyed() {
+        loadWalletTypes()
+    }
+
+    fun onAddWalletClicked() {
+        // The stored selection is cleared before the add flow opens.
+        clearSelection()
+        viewEvents.accept(AddWalletEvent)
+    }
+
+    fun onViewStopped() {
+        clearSelection()
+    }
+
+    fun selectWallet(id: String) {
+        // valueOf throws on a name that matches no constant. A null result returns without
+        // emitting any event.
+        val wallet = AppInfo.runOrDefault<WalletType?>(null) { WalletType.valueOf(id) }
+        if (wallet == null) return
+
+        // setTime runs only when f() and b() are both non-null. The selection event is emitted
+        // either way.
+        if (wallet.f() != null && wallet.b() != null) {
+            walletTypeInteractor.setTime(wallet.f(), wallet.b(), wallet.a())
+        }
+        viewEvents.accept(WalletSelectedEvent(wallet))
+    }
+
+    private fun loadWalletTypes() {
+        walletTypeInteractor.observeSlots()
+                .map { wallets -> wallets.map(this::mapWallet) }
+                .subscribe(
+                        this::showTypes,
+                        this::logError
+                )
+                .disposeOnCleared()
+    }
+
+    private fun clearSelection() {
+        walletTypeInteractor.setTime(null, null, null)
+    }
+
+    private fun logError(throwable: Throwable) {}
+
+    private fun showTypes(types: List<WalletTypeViewState.TypeItem>) {
+        viewState.accept(WalletTypeViewState(types))
+    }
+
+    /**
+     * id uses the enum name so that selectWallet can turn it back into a WalletType with valueOf.
+     */
+    private fun mapWallet(wallet: WalletType): WalletTypeViewState.TypeItem {
+        return WalletTypeViewState.TypeItem(
+                id = wallet.name,
+                name = wallet.h()
+        )
+    }
+}
