@@ -7,8 +7,8 @@ import com.garvetor.dmarketwallet.asset.coin.BitcoinAddressFormat
  * WalletTransaction.
  */
 data class BtcAddress(
-    val index: Long,
-    val address: String,
+    val indexValue: Long,
+    val addressValue: String,
     val type: BitcoinAddressFormat,
     val txCount: Long,
     val totalBalance: Long

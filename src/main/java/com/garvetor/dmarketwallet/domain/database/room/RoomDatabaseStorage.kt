@@ -494,7 +494,7 @@ class RoomDatabaseStorage(context: Context,
      * Pairs each transaction hash with its confirmations, for every transaction of the asset whose
      * status is not IN_PROGRESS.
      */
-    override fun getHashConfirmationsNonProgressTransactions(walletId: Int, assetName: String): Single<List<Pair<String, Long>>> {
+    override fun getHashConfirmationsNonProgressTransactions(walletId: Int, assetName: String): Single<List<Pair<String, Long?>>> {
         return database.transactionDao()
                 .getHashConfirmationsTransactionsExceptStatus(walletId, assetName, TransactionStatus.IN_PROGRESS.name)
                 .map { it.map { partialWalletTransaction -> Pair(partialWalletTransaction.txHash, partialWalletTransaction.confirmations) } }

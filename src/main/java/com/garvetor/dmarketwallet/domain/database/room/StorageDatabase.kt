@@ -1,6 +1,6 @@
 package com.garvetor.dmarketwallet.domain.database.room
 
-import b.r.f_2
+import androidx.room.RoomDatabase
 import com.garvetor.dmarketwallet.domain.database.room.dao.AssetDao
 import com.garvetor.dmarketwallet.domain.database.room.dao.BtcAddressDao
 import com.garvetor.dmarketwallet.domain.database.room.dao.Erc20Dao
@@ -13,7 +13,7 @@ import com.garvetor.dmarketwallet.domain.database.room.dao.WalletErc20Dao
  * (tokens, wallets, assets, wallet tokens, transactions, BTC addresses), so adding a Dao means
  * adding one more abstract function like these.
  */
-abstract class StorageDatabase : f_2() {
+abstract class StorageDatabase : RoomDatabase() {
 
     /**
      * Функция для получения `Dao` для работы с информацией о токенах

@@ -1,8 +1,8 @@
 package com.garvetor.dmarketwallet.domain.database.room.dao
 
 import com.garvetor.dmarketwallet.domain.database.room.entity.RoomAsset
-import f.b.j_2
-import f.b.s
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 /**
  * Интерфейс с методами для работы со списком активов кошельков во внутренней базе данных
@@ -12,12 +12,12 @@ interface AssetDao {
     /**
      * Метод получения всех активов кошелька по [walletId]
      */
-    fun getAllAssets(walletId: Int): s<List<RoomAsset>>
+    fun getAllAssets(walletId: Int): Single<List<RoomAsset>>
 
     /**
      * Метод получения всех активных активов кошелька по [walletId]
      */
-    fun getActiveAssets(walletId: Int): s<List<RoomAsset>>
+    fun getActiveAssets(walletId: Int): Single<List<RoomAsset>>
 
     /**
      * Метод удаления всех активов кошелька по [walletId]
@@ -37,5 +37,5 @@ interface AssetDao {
     /**
      * Метод получения актива по [name]
      */
-    fun getAssetByName(name: String): j_2<RoomAsset?>
+    fun getAssetByName(name: String): Maybe<RoomAsset?>
 }

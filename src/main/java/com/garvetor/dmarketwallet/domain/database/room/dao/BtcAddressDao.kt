@@ -1,8 +1,8 @@
 package com.garvetor.dmarketwallet.domain.database.room.dao
 
 import com.garvetor.dmarketwallet.domain.database.room.entity.RoomBtcAddress
-import f.b.j_2
-import f.b.s
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 /**
  * Интерфейс с методами для работы со списком BTC адресов для кошельков во внутренней базе данных
@@ -26,7 +26,7 @@ interface BtcAddressDao {
         walletId: Int,
         addressType: String,
         index: Long
-    ): j_2<RoomBtcAddress>
+    ): Maybe<RoomBtcAddress>
 
     /**
      * Метод получения BTC адресов по [walletId] и [addressType]
@@ -36,17 +36,17 @@ interface BtcAddressDao {
         addressType: String,
         offset: Long,
         limit: Long
-    ): s<List<RoomBtcAddress>>
+    ): Single<List<RoomBtcAddress>>
 
     /**
      * Метод получения BTC адресов с положительным балансом по [walletId]
      */
-    fun getBtcAddressesWithPositiveBalance(walletId: Int): s<List<RoomBtcAddress>>
+    fun getBtcAddressesWithPositiveBalance(walletId: Int): Single<List<RoomBtcAddress>>
 
     /**
      * Метод получения индекса последнего BTC адрес с транзакциями по [walletId] и [addressType]
      */
-    fun getLastIndexWithTransactions(walletId: Int, addressType: String): j_2<Long>
+    fun getLastIndexWithTransactions(walletId: Int, addressType: String): Maybe<Long>
 
     /**
      * Метод добавления BTC адреса во внутреннее хранилище
@@ -66,5 +66,5 @@ interface BtcAddressDao {
     /**
      * Метод получения существования BTC адреса по [walletId] и [address]
      */
-    fun getBtcAddressExistence(walletId: Int, address: String): s<Int>
+    fun getBtcAddressExistence(walletId: Int, address: String): Single<Int>
 }

@@ -2,15 +2,15 @@ package com.garvetor.dmarketwallet.domain.database.room.dao;
 
 import android.database.Cursor;
 
-import b.r.b_2;
-import b.r.c_2;
-import b.r.f_2;
-import b.r.i_2;
-import b.r.j_2;
+import androidx.room.EmptyResultSetException;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.garvetor.dmarketwallet.domain.database.room.entity.RoomBtcAddress;
 
-import f.b.s;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,19 +22,19 @@ import java.util.concurrent.Callable;
  * endTransaction in finally rolls back a failed write.
  */
 public final class BtcAddressDao_Impl implements BtcAddressDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2 __insertionAdapterOfRoomBtcAddress;
+  private final EntityInsertionAdapter __insertionAdapterOfRoomBtcAddress;
 
-  private final j_2 __preparedStmtOfUpdateTxCountAndBalance;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateTxCountAndBalance;
 
-  private final j_2 __preparedStmtOfDeleteWalletBtcAddresses;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteWalletBtcAddresses;
 
-  private final j_2 __preparedStmtOfDeleteAllBtcAddresses;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllBtcAddresses;
 
-  public BtcAddressDao_Impl(f_2 __db) {
+  public BtcAddressDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRoomBtcAddress = new c_2<RoomBtcAddress>(__db) {
+    this.__insertionAdapterOfRoomBtcAddress = new EntityInsertionAdapter<RoomBtcAddress>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so 0 is never written literally into _id. OR REPLACE
@@ -44,43 +44,43 @@ public final class BtcAddressDao_Impl implements BtcAddressDao {
       }
 
       @Override
-      public void bind(b.s.a.f_2 stmt, RoomBtcAddress value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, RoomBtcAddress value) {
         // Bind positions 1 to 7 must follow the column order of the INSERT above. Reordering
         // either one silently shifts values into the wrong columns.
-        stmt.M(1, value.getId());
-        stmt.M(2, value.getWalletId());
-        stmt.M(3, value.getIndex());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getWalletId());
+        stmt.bindLong(3, value.getIndex());
         // A null address or type goes through its own binding call instead of being passed as a
         // string.
         if (value.getAddress() == null) {
-          stmt.h0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.r(4, value.getAddress());
+          stmt.bindString(4, value.getAddress());
         }
         if (value.getType() == null) {
-          stmt.h0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.r(5, value.getType());
+          stmt.bindString(5, value.getType());
         }
-        stmt.M(6, value.getTxCount());
-        stmt.M(7, value.getTotalBalance());
+        stmt.bindLong(6, value.getTxCount());
+        stmt.bindLong(7, value.getTotalBalance());
       }
     };
-    this.__preparedStmtOfUpdateTxCountAndBalance = new j_2(__db) {
+    this.__preparedStmtOfUpdateTxCountAndBalance = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "update btc_address set tx_count = ?, total_balance = ? where wallet_id = ? and address = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteWalletBtcAddresses = new j_2(__db) {
+    this.__preparedStmtOfDeleteWalletBtcAddresses = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from btc_address where wallet_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllBtcAddresses = new j_2(__db) {
+    this.__preparedStmtOfDeleteAllBtcAddresses = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from btc_address";
@@ -119,25 +119,25 @@ public final class BtcAddressDao_Impl implements BtcAddressDao {
       final long totalBalance) {
     // The shared statement is released in finally, after endTransaction, so it is handed back even
     // when execution throws.
-    final b.s.a.f_2 _stmt = __preparedStmtOfUpdateTxCountAndBalance.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTxCountAndBalance.acquire();
     __db.beginTransaction();
     try {
       // Placeholders in order: tx_count, total_balance, wallet_id, address.
       int _argIndex = 1;
-      _stmt.M(_argIndex, txCount);
+      _stmt.bindLong(_argIndex, txCount);
       _argIndex = 2;
-      _stmt.M(_argIndex, totalBalance);
+      _stmt.bindLong(_argIndex, totalBalance);
       _argIndex = 3;
-      _stmt.M(_argIndex, walletId);
+      _stmt.bindLong(_argIndex, walletId);
       _argIndex = 4;
       // With a null address the WHERE reads address = NULL, which is never true in SQL. No row is
       // updated.
       if (address == null) {
-        _stmt.h0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.r(_argIndex, address);
+        _stmt.bindString(_argIndex, address);
       }
-      _stmt.t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -147,12 +147,12 @@ public final class BtcAddressDao_Impl implements BtcAddressDao {
 
   @Override
   public void deleteWalletBtcAddresses(int walletId) {
-    final b.s.a.f_2 _stmt = __preparedStmtOfDeleteWalletBtcAddresses.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteWalletBtcAddresses.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.M(_argIndex, walletId);
-      _stmt.t();
+      _stmt.bindLong(_argIndex, walletId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -162,11 +162,11 @@ public final class BtcAddressDao_Impl implements BtcAddressDao {
 
   @Override
   public void deleteAllBtcAddresses() {
-    final b.s.a.f_2 _stmt = __preparedStmtOfDeleteAllBtcAddresses.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllBtcAddresses.acquire();
     __db.beginTransaction();
     try {
       // This deletes every row for every wallet.
-      _stmt.t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -175,23 +175,23 @@ public final class BtcAddressDao_Impl implements BtcAddressDao {
   }
 
   @Override
-  public f.b.j_2<RoomBtcAddress> getBtcAddress(int walletId, String type, long index) {
+  public io.reactivex.Maybe<RoomBtcAddress> getBtcAddress(int walletId, String type, long index) {
     // index is backquoted because INDEX is an SQL keyword.
     final String _sql = "select * from btc_address where type = ? and wallet_id = ? and `index` = ?";
-    final i_2 _statement = i_2.i(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (type == null) {
-      _statement.h0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, type);
+      _statement.bindString(_argIndex, type);
     }
     _argIndex = 2;
-    _statement.M(_argIndex, walletId);
+    _statement.bindLong(_argIndex, walletId);
     _argIndex = 3;
-    _statement.M(_argIndex, index);
+    _statement.bindLong(_argIndex, index);
     // The arguments are bound now, with the values passed to this method. The query itself runs
     // only inside call().
-    return f.b.j_2.h(new Callable<RoomBtcAddress>() {
+    return io.reactivex.Maybe.fromCallable(new Callable<RoomBtcAddress>() {
       @Override
       public RoomBtcAddress call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -236,26 +236,26 @@ public final class BtcAddressDao_Impl implements BtcAddressDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public s<Integer> getBtcAddressExistence(int walletId, String address) {
+  public Single<Integer> getBtcAddressExistence(int walletId, String address) {
     // exists() always yields exactly one row holding 0 or 1. A null address gives 0, because
     // address = NULL never matches.
     final String _sql = "select exists(select 1 from btc_address where wallet_id = ? and address = ?)";
-    final i_2 _statement = i_2.i(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.M(_argIndex, walletId);
+    _statement.bindLong(_argIndex, walletId);
     _argIndex = 2;
     if (address == null) {
-      _statement.h0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, address);
+      _statement.bindString(_argIndex, address);
     }
-    return s.u(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -273,7 +273,7 @@ public final class BtcAddressDao_Impl implements BtcAddressDao {
           // A missing or NULL value ends in an exception whose message carries the SQL, never in a
           // null Integer.
           if (_result == null) {
-            throw new b_2("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -283,36 +283,36 @@ public final class BtcAddressDao_Impl implements BtcAddressDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public s<List<RoomBtcAddress>> getBtcAddresses(int walletId, String type, long fromIndex,
+  public Single<List<RoomBtcAddress>> getBtcAddresses(int walletId, String type, long fromIndex,
       long count) {
     // between is inclusive, so the range is fromIndex to fromIndex + count - 1. Example: fromIndex
     // 20, count 5 selects indexes 20 to 24. A count of 0 makes the upper bound 19, which is below
     // 20, so the result is empty. Row order is unspecified.
     final String _sql = "select * from btc_address where type = ? and wallet_id = ? and `index` between ? and (? + ? - 1)";
-    final i_2 _statement = i_2.i(_sql, 5);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     if (type == null) {
-      _statement.h0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, type);
+      _statement.bindString(_argIndex, type);
     }
     _argIndex = 2;
-    _statement.M(_argIndex, walletId);
+    _statement.bindLong(_argIndex, walletId);
     _argIndex = 3;
-    _statement.M(_argIndex, fromIndex);
+    _statement.bindLong(_argIndex, fromIndex);
     _argIndex = 4;
     // fromIndex is bound a second time because the upper-bound expression repeats it as its own
     // placeholder.
-    _statement.M(_argIndex, fromIndex);
+    _statement.bindLong(_argIndex, fromIndex);
     _argIndex = 5;
-    _statement.M(_argIndex, count);
-    return s.u(new Callable<List<RoomBtcAddress>>() {
+    _statement.bindLong(_argIndex, count);
+    return Single.fromCallable(new Callable<List<RoomBtcAddress>>() {
       @Override
       public List<RoomBtcAddress> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -353,27 +353,27 @@ public final class BtcAddressDao_Impl implements BtcAddressDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public f.b.j_2<Long> getLastIndexWithTransactions(int walletId, String type) {
+  public io.reactivex.Maybe<Long> getLastIndexWithTransactions(int walletId, String type) {
     // This is the highest index among addresses that have at least one transaction. Example: rows
     // at indexes 0, 3 and 7 with tx_count above 0 only on 0 and 3 give 3. With no qualifying row,
     // max() returns NULL.
     final String _sql = "select max(`index`) from btc_address where type = ? and wallet_id = ? and tx_count > 0";
-    final i_2 _statement = i_2.i(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (type == null) {
-      _statement.h0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, type);
+      _statement.bindString(_argIndex, type);
     }
     _argIndex = 2;
-    _statement.M(_argIndex, walletId);
-    return f.b.j_2.h(new Callable<Long>() {
+    _statement.bindLong(_argIndex, walletId);
+    return io.reactivex.Maybe.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -397,19 +397,19 @@ public final class BtcAddressDao_Impl implements BtcAddressDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public s<List<RoomBtcAddress>> getBtcAddressesWithPositiveBalance(int walletId) {
+  public Single<List<RoomBtcAddress>> getBtcAddressesWithPositiveBalance(int walletId) {
     // The filter is on wallet_id only. Addresses of every type are returned.
     final String _sql = "select * from btc_address where wallet_id = ? and total_balance > 0";
-    final i_2 _statement = i_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.M(_argIndex, walletId);
-    return s.u(new Callable<List<RoomBtcAddress>>() {
+    _statement.bindLong(_argIndex, walletId);
+    return Single.fromCallable(new Callable<List<RoomBtcAddress>>() {
       @Override
       public List<RoomBtcAddress> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -449,7 +449,7 @@ public final class BtcAddressDao_Impl implements BtcAddressDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }

@@ -1,8 +1,8 @@
 package com.garvetor.dmarketwallet.domain.database.room.dao
 
 import com.garvetor.dmarketwallet.domain.database.room.entity.RoomErc20
-import f.b.j_2
-import f.b.s
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 /**
  * Интерфейс с методами для работы со списком токенов во внутренней базе данных
@@ -12,12 +12,12 @@ interface Erc20Dao {
     /**
      * Метод получения всех токенов
      */
-    fun getAllErc20s(): s<List<RoomErc20>>
+    fun getAllErc20s(): Single<List<RoomErc20>>
 
     /**
      * Метод получения определенного токена по [contractAddress]
      */
-    fun getErc20ByContractAddress(contractAddress: String): j_2<RoomErc20?>
+    fun getErc20ByContractAddress(contractAddress: String): Maybe<RoomErc20?>
 
     /**
      * Метод удаления всех токенов из внутреннего хранилища

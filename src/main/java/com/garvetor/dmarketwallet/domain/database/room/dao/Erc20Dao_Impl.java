@@ -2,15 +2,15 @@ package com.garvetor.dmarketwallet.domain.database.room.dao;
 
 import android.database.Cursor;
 
-import b.r.c_2;
-import b.r.f_2;
-import b.r.i_2;
-import b.r.j_2;
-import b.r.l.a_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
 
 import com.garvetor.dmarketwallet.domain.database.room.entity.RoomErc20;
 
-import f.b.s;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,23 +21,23 @@ import java.util.concurrent.Callable;
  * if the statement throws.
  */
 public final class Erc20Dao_Impl implements Erc20Dao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2 __insertionAdapterOfRoomErc20;
+  private final EntityInsertionAdapter __insertionAdapterOfRoomErc20;
 
-  private final c_2 __insertionAdapterOfRoomErc20_1;
+  private final EntityInsertionAdapter __insertionAdapterOfRoomErc20_1;
 
-  private final j_2 __preparedStmtOfUpdateErc20ByContractAddress;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateErc20ByContractAddress;
 
-  private final j_2 __preparedStmtOfDeleteErc20ByContractAddress;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteErc20ByContractAddress;
 
-  private final j_2 __preparedStmtOfDeleteErc20sByOrigin;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteErc20sByOrigin;
 
-  private final j_2 __preparedStmtOfDeleteAllErc20s;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllErc20s;
 
-  public Erc20Dao_Impl(f_2 __db) {
+  public Erc20Dao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRoomErc20 = new c_2<RoomErc20>(__db) {
+    this.__insertionAdapterOfRoomErc20 = new EntityInsertionAdapter<RoomErc20>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE deletes a clashing row and inserts this one, so existing values are
@@ -46,34 +46,34 @@ public final class Erc20Dao_Impl implements Erc20Dao {
       }
 
       @Override
-      public void bind(b.s.a.f_2 stmt, RoomErc20 value) {
-        stmt.M(1, value.getId());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, RoomErc20 value) {
+        stmt.bindLong(1, value.getId());
         if (value.getContractAddress() == null) {
-          stmt.h0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.r(2, value.getContractAddress());
+          stmt.bindString(2, value.getContractAddress());
         }
         if (value.getDisplayName() == null) {
-          stmt.h0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.r(3, value.getDisplayName());
+          stmt.bindString(3, value.getDisplayName());
         }
         if (value.getTicker() == null) {
-          stmt.h0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.r(4, value.getTicker());
+          stmt.bindString(4, value.getTicker());
         }
-        stmt.M(5, value.getScale());
+        stmt.bindLong(5, value.getScale());
         if (value.getOrigin() == null) {
-          stmt.h0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.r(6, value.getOrigin());
+          stmt.bindString(6, value.getOrigin());
         }
       }
     };
     // This adapter binds exactly like the one above and differs only in the conflict clause. The
     // two bind methods must be kept in step.
-    this.__insertionAdapterOfRoomErc20_1 = new c_2<RoomErc20>(__db) {
+    this.__insertionAdapterOfRoomErc20_1 = new EntityInsertionAdapter<RoomErc20>(__db) {
       @Override
       public String createQuery() {
         // OR IGNORE keeps the existing row when a key or unique constraint clashes and drops the
@@ -82,32 +82,32 @@ public final class Erc20Dao_Impl implements Erc20Dao {
       }
 
       @Override
-      public void bind(b.s.a.f_2 stmt, RoomErc20 value) {
-        stmt.M(1, value.getId());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, RoomErc20 value) {
+        stmt.bindLong(1, value.getId());
         if (value.getContractAddress() == null) {
-          stmt.h0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.r(2, value.getContractAddress());
+          stmt.bindString(2, value.getContractAddress());
         }
         if (value.getDisplayName() == null) {
-          stmt.h0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.r(3, value.getDisplayName());
+          stmt.bindString(3, value.getDisplayName());
         }
         if (value.getTicker() == null) {
-          stmt.h0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.r(4, value.getTicker());
+          stmt.bindString(4, value.getTicker());
         }
-        stmt.M(5, value.getScale());
+        stmt.bindLong(5, value.getScale());
         if (value.getOrigin() == null) {
-          stmt.h0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.r(6, value.getOrigin());
+          stmt.bindString(6, value.getOrigin());
         }
       }
     };
-    this.__preparedStmtOfUpdateErc20ByContractAddress = new j_2(__db) {
+    this.__preparedStmtOfUpdateErc20ByContractAddress = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Under collate nocase, "0xAbC" matches a stored "0xabc". SQLite's NOCASE folds ASCII
@@ -116,7 +116,7 @@ public final class Erc20Dao_Impl implements Erc20Dao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteErc20ByContractAddress = new j_2(__db) {
+    this.__preparedStmtOfDeleteErc20ByContractAddress = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // In SQLite, == is the same as =.
@@ -124,7 +124,7 @@ public final class Erc20Dao_Impl implements Erc20Dao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteErc20sByOrigin = new j_2(__db) {
+    this.__preparedStmtOfDeleteErc20sByOrigin = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Unlike contract_address, origin is compared case-sensitively. A null origin matches no
@@ -133,7 +133,7 @@ public final class Erc20Dao_Impl implements Erc20Dao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllErc20s = new j_2(__db) {
+    this.__preparedStmtOfDeleteAllErc20s = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from erc20";
@@ -180,30 +180,30 @@ public final class Erc20Dao_Impl implements Erc20Dao {
   public void updateErc20ByContractAddress(String contractAddress, String displayName,
       String ticker, int scale) {
     // Placeholders in order: display_name, ticker, scale, contract_address.
-    final b.s.a.f_2 _stmt = __preparedStmtOfUpdateErc20ByContractAddress.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateErc20ByContractAddress.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (displayName == null) {
-        _stmt.h0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.r(_argIndex, displayName);
+        _stmt.bindString(_argIndex, displayName);
       }
       _argIndex = 2;
       if (ticker == null) {
-        _stmt.h0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.r(_argIndex, ticker);
+        _stmt.bindString(_argIndex, ticker);
       }
       _argIndex = 3;
-      _stmt.M(_argIndex, scale);
+      _stmt.bindLong(_argIndex, scale);
       _argIndex = 4;
       if (contractAddress == null) {
-        _stmt.h0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.r(_argIndex, contractAddress);
+        _stmt.bindString(_argIndex, contractAddress);
       }
-      _stmt.t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -213,16 +213,16 @@ public final class Erc20Dao_Impl implements Erc20Dao {
 
   @Override
   public void deleteErc20ByContractAddress(String contractAddress) {
-    final b.s.a.f_2 _stmt = __preparedStmtOfDeleteErc20ByContractAddress.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteErc20ByContractAddress.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (contractAddress == null) {
-        _stmt.h0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.r(_argIndex, contractAddress);
+        _stmt.bindString(_argIndex, contractAddress);
       }
-      _stmt.t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -232,16 +232,16 @@ public final class Erc20Dao_Impl implements Erc20Dao {
 
   @Override
   public void deleteErc20sByOrigin(String origin) {
-    final b.s.a.f_2 _stmt = __preparedStmtOfDeleteErc20sByOrigin.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteErc20sByOrigin.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (origin == null) {
-        _stmt.h0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.r(_argIndex, origin);
+        _stmt.bindString(_argIndex, origin);
       }
-      _stmt.t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -251,10 +251,10 @@ public final class Erc20Dao_Impl implements Erc20Dao {
 
   @Override
   public void deleteAllErc20s() {
-    final b.s.a.f_2 _stmt = __preparedStmtOfDeleteAllErc20s.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllErc20s.acquire();
     __db.beginTransaction();
     try {
-      _stmt.t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -267,38 +267,38 @@ public final class Erc20Dao_Impl implements Erc20Dao {
     // The SQL is rebuilt on every call because the IN list length varies. The number of
     // placeholders written into it must equal contractAddresses.size(), since one item is bound to
     // each position from 2 onward.
-    StringBuilder _stringBuilder = a_2.b();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("delete from erc20 where origin == ");
     _stringBuilder.append("?");
     // The collation is on the left operand, so every list item is compared to contract_address
     // case-insensitively.
     _stringBuilder.append(" and contract_address collate nocase not in (");
     final int _inputSize = contractAddresses.size();
-    a_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final b.s.a.f_2 _stmt = __db.compileStatement(_sql);
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     if (origin == null) {
-      _stmt.h0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.r(_argIndex, origin);
+      _stmt.bindString(_argIndex, origin);
     }
     _argIndex = 2;
     // A null item makes NOT IN evaluate to NULL for every address not otherwise in the list. Any
     // null in the list therefore deletes no row.
     for (String _item : contractAddresses) {
       if (_item == null) {
-        _stmt.h0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.r(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
     // Binding happens outside the transaction. Only execution runs inside it.
     __db.beginTransaction();
     try {
-      _stmt.t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -306,11 +306,11 @@ public final class Erc20Dao_Impl implements Erc20Dao {
   }
 
   @Override
-  public s<List<RoomErc20>> getAllErc20s() {
+  public Single<List<RoomErc20>> getAllErc20s() {
     // In SQLite ascending order, rows with a NULL display_name come first.
     final String _sql = "select * from erc20 order by display_name asc";
-    final i_2 _statement = i_2.i(_sql, 0);
-    return s.u(new Callable<List<RoomErc20>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Single.fromCallable(new Callable<List<RoomErc20>>() {
       @Override
       public List<RoomErc20> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -347,24 +347,24 @@ public final class Erc20Dao_Impl implements Erc20Dao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public f.b.j_2<RoomErc20> getErc20ByContractAddress(String contractAddress) {
+  public io.reactivex.Maybe<RoomErc20> getErc20ByContractAddress(String contractAddress) {
     // The lookup is case-insensitive. If several rows differ only in case, whichever the cursor
     // returns first is used. With no match the result is null.
     final String _sql = "select * from erc20 where contract_address = ? collate nocase";
-    final i_2 _statement = i_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (contractAddress == null) {
-      _statement.h0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, contractAddress);
+      _statement.bindString(_argIndex, contractAddress);
     }
-    return f.b.j_2.h(new Callable<RoomErc20>() {
+    return io.reactivex.Maybe.fromCallable(new Callable<RoomErc20>() {
       @Override
       public RoomErc20 call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -401,7 +401,7 @@ public final class Erc20Dao_Impl implements Erc20Dao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }

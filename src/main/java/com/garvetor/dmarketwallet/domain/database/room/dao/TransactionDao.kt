@@ -2,8 +2,8 @@ package com.garvetor.dmarketwallet.domain.database.room.dao
 
 import com.garvetor.dmarketwallet.domain.database.room.entity.RoomTransaction
 import com.garvetor.dmarketwallet.domain.database.room.entity.RoomTransactionHashConfirmations
-import f.b.j_2
-import f.b.s
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 /**
  * Интерфейс с методами для работы со списком транзакций для кошельков во внутренней базе данных
@@ -38,12 +38,12 @@ interface TransactionDao {
     /**
      * Метод получения транзакций кошелька по [walletId] и [assetName]
      */
-    fun getTransactionsByAsset(walletId: Int, assetName: String): s<List<RoomTransaction>>
+    fun getTransactionsByAsset(walletId: Int, assetName: String): Single<List<RoomTransaction>>
 
     /**
      * Метод получения необходимого кол-ва транзакций кошелька по [walletId] и [assetName]
      */
-    fun getTransactionsByAsset(walletId: Int, assetName: String, limit: Int, offset: Int): s<List<RoomTransaction>>
+    fun getTransactionsByAsset(walletId: Int, assetName: String, limit: Int, offset: Int): Single<List<RoomTransaction>>
 
     /**
      * Метод получения транзакций кошелька по [walletId], [assetName] и [status]
@@ -52,7 +52,7 @@ interface TransactionDao {
         walletId: Int,
         assetName: String,
         status: String
-    ): s<List<RoomTransaction>>
+    ): Single<List<RoomTransaction>>
 
     /**
      * Метод получения списка транзакций по [walletId] и [assetName], кроме транзакций со статусом [status]
@@ -61,12 +61,12 @@ interface TransactionDao {
         walletId: Int,
         assetName: String,
         status: String
-    ): s<List<RoomTransactionHashConfirmations>>
+    ): Single<List<RoomTransactionHashConfirmations>>
 
     /**
      * Метод получения транзакции по [walletId] [txHash]
      */
-    fun getTransactionByHash(walletId: Int, txHash: String): j_2<RoomTransaction>
+    fun getTransactionByHash(walletId: Int, txHash: String): Maybe<RoomTransaction>
 
     /**
      * Метод добавления новой транзакции во внутреннее хранилище

@@ -1,8 +1,8 @@
 package com.garvetor.dmarketwallet.domain.database.room.dao
 
 import com.garvetor.dmarketwallet.domain.database.room.entity.RoomWallet
-import f.b.j_2
-import f.b.s
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 /**
  * Интерфейс с методами для работы со списком кошельков во внутренней базе данных
@@ -12,12 +12,12 @@ interface WalletDao {
     /**
      * Метод получения всех кошельков
      */
-    fun getAllWallets(): s<List<RoomWallet>>
+    fun getAllWallets(): Single<List<RoomWallet>>
 
     /**
      * Метод получения кошелька по [id]
      */
-    fun getWallet(id: Int): j_2<RoomWallet?>
+    fun getWallet(id: Int): Maybe<RoomWallet?>
 
     /**
      * Метод удаления всех кошельков
@@ -37,10 +37,10 @@ interface WalletDao {
     /**
      * Метод получения первого отсутствующего id кошелька
      */
-    fun getFirstMissingWalletId(): j_2<Int>
+    fun getFirstMissingWalletId(): Maybe<Int>
 
     /**
      * Метод обновления имени кошелька
      */
-    fun updateWalletName(id: Int, name: String)
+    fun updateWalletName(id: Int, name: String?)
 }

@@ -2,14 +2,14 @@ package com.garvetor.dmarketwallet.domain.database.room.dao;
 
 import android.database.Cursor;
 
-import b.r.c_2;
-import b.r.f_2;
-import b.r.i_2;
-import b.r.j_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.garvetor.dmarketwallet.domain.database.room.entity.RoomWallet;
 
-import f.b.s;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,19 +17,19 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public final class WalletDao_Impl implements WalletDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<RoomWallet> __insertionAdapterOfRoomWallet;
+  private final EntityInsertionAdapter<RoomWallet> __insertionAdapterOfRoomWallet;
 
-  private final j_2 __preparedStmtOfUpdateWalletName;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateWalletName;
 
-  private final j_2 __preparedStmtOfDeleteWallet;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteWallet;
 
-  private final j_2 __preparedStmtOfDeleteAllWallets;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllWallets;
 
-  public WalletDao_Impl(f_2 __db) {
+  public WalletDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRoomWallet = new c_2<RoomWallet>(__db) {
+    this.__insertionAdapterOfRoomWallet = new EntityInsertionAdapter<RoomWallet>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT makes a conflicting insert fail and undo this statement. The id is written
@@ -40,45 +40,45 @@ public final class WalletDao_Impl implements WalletDao {
       }
 
       @Override
-      public void bind(b.s.a.f_2 statement, RoomWallet value) {
-        statement.M(1, value.getId());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, RoomWallet value) {
+        statement.bindLong(1, value.getId());
         if (value.getName() == null) {
-          statement.h0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, value.getName());
+          statement.bindString(2, value.getName());
         }
         if (value.getBtcDerivationPath() == null) {
-          statement.h0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, value.getBtcDerivationPath());
+          statement.bindString(3, value.getBtcDerivationPath());
         }
         if (value.getBtcP2SHDerivationPath() == null) {
-          statement.h0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, value.getBtcP2SHDerivationPath());
+          statement.bindString(4, value.getBtcP2SHDerivationPath());
         }
         if (value.getEthDerivationPath() == null) {
-          statement.h0(5);
+          statement.bindNull(5);
         } else {
-          statement.r(5, value.getEthDerivationPath());
+          statement.bindString(5, value.getEthDerivationPath());
         }
       }
     };
-    this.__preparedStmtOfUpdateWalletName = new j_2(__db) {
+    this.__preparedStmtOfUpdateWalletName = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "update wallet set name = ? where id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteWallet = new j_2(__db) {
+    this.__preparedStmtOfDeleteWallet = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from wallet where id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllWallets = new j_2(__db) {
+    this.__preparedStmtOfDeleteAllWallets = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from wallet";
@@ -104,20 +104,20 @@ public final class WalletDao_Impl implements WalletDao {
   public void updateWalletName(final int walletId, final String name) {
     // The statement is acquired before the transaction and released in finally after it ends, so
     // it is returned even when the update throws.
-    final b.s.a.f_2 _stmt = __preparedStmtOfUpdateWalletName.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateWalletName.acquire();
     __db.beginTransaction();
     try {
       // Position 1 is the new name and 2 is the id, matching the order of the placeholders in the
       // query.
       int _argIndex = 1;
       if (name == null) {
-        _stmt.h0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.r(_argIndex, name);
+        _stmt.bindString(_argIndex, name);
       }
       _argIndex = 2;
-      _stmt.M(_argIndex, walletId);
-      _stmt.t();
+      _stmt.bindLong(_argIndex, walletId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -127,12 +127,12 @@ public final class WalletDao_Impl implements WalletDao {
 
   @Override
   public void deleteWallet(final int walletId) {
-    final b.s.a.f_2 _stmt = __preparedStmtOfDeleteWallet.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteWallet.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.M(_argIndex, walletId);
-      _stmt.t();
+      _stmt.bindLong(_argIndex, walletId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -143,10 +143,10 @@ public final class WalletDao_Impl implements WalletDao {
   @Override
   public void deleteAllWallets() {
     // Removes every wallet row in one statement. With no rows it succeeds and changes nothing.
-    final b.s.a.f_2 _stmt = __preparedStmtOfDeleteAllWallets.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllWallets.acquire();
     __db.beginTransaction();
     try {
-      _stmt.t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -155,14 +155,14 @@ public final class WalletDao_Impl implements WalletDao {
   }
 
   @Override
-  public f.b.j_2<Integer> getFirstMissingWalletId() {
+  public io.reactivex.Maybe<Integer> getFirstMissingWalletId() {
     // Finds the smallest id+1 that is not itself an id. Example: ids 1, 2, 4 give candidates 2, 3,
     // 5; 2 is taken, so the result is 3. Ids 3, 4 give 5, never a gap below the lowest id. On an
     // empty table min() still returns one row, and that row holds NULL.
     final String _sql = "select distinct min(id + 1) from wallet where id + 1 not in (select distinct id from wallet)";
-    final i_2 _statement = i_2.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query runs on each call(), not when this method returns.
-    return f.b.j_2.h(new Callable<Integer>() {
+    return io.reactivex.Maybe.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -190,16 +190,16 @@ public final class WalletDao_Impl implements WalletDao {
       // long as the returned source can re-run the query.
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public s<List<RoomWallet>> getAllWallets() {
+  public Single<List<RoomWallet>> getAllWallets() {
     final String _sql = "select * from wallet";
-    final i_2 _statement = i_2.i(_sql, 0);
-    return s.u(new Callable<List<RoomWallet>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Single.fromCallable(new Callable<List<RoomWallet>>() {
       @Override
       public List<RoomWallet> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -236,19 +236,19 @@ public final class WalletDao_Impl implements WalletDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public f.b.j_2<RoomWallet> getWallet(final int walletId) {
+  public io.reactivex.Maybe<RoomWallet> getWallet(final int walletId) {
     final String _sql = "select * from wallet where id = ?";
-    final i_2 _statement = i_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // walletId is bound once here, and every later call() reuses that value.
-    _statement.M(_argIndex, walletId);
-    return f.b.j_2.h(new Callable<RoomWallet>() {
+    _statement.bindLong(_argIndex, walletId);
+    return io.reactivex.Maybe.fromCallable(new Callable<RoomWallet>() {
       @Override
       public RoomWallet call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -283,7 +283,7 @@ public final class WalletDao_Impl implements WalletDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }

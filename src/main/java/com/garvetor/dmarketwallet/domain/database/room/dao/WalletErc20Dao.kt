@@ -2,7 +2,7 @@ package com.garvetor.dmarketwallet.domain.database.room.dao
 
 import com.garvetor.dmarketwallet.domain.database.room.entity.RoomErc20Asset
 import com.garvetor.dmarketwallet.domain.database.room.entity.RoomWalletErc20
-import f.b.s
+import io.reactivex.Single
 
 /**
  * Интерфейс с методами для работы со списком токенов кошельков во внутренней базе данных
@@ -17,12 +17,12 @@ interface WalletErc20Dao {
         offset: Int,
         limit: Int,
         originExcept: String
-    ): s<List<RoomErc20Asset>>
+    ): Single<List<RoomErc20Asset>>
 
     /**
      * Метод получения всех токенов по [walletId]
      */
-    fun getActiveErc20Assets(walletId: Int): s<List<RoomErc20Asset>>
+    fun getActiveErc20Assets(walletId: Int): Single<List<RoomErc20Asset>>
 
     /**
      * Метод удаления всех токенов для всех кошельков
@@ -52,10 +52,10 @@ interface WalletErc20Dao {
     /**
      * Метод получения списка `id` кошельков, где есть токен по [erc20Contract]
      */
-    fun getWalletIdsByErc20Contract(erc20Contract: String): s<List<Int>>
+    fun getWalletIdsByErc20Contract(erc20Contract: String): Single<List<Int>>
 
     /**
      * Метод получения токенов кошелька по части имени [partName], кроме [originExcept], по [walletId]
      */
-    fun getErc20AssetsByPartNameExceptOrigin(walletId: Int, partName: String, originExcept: String): s<List<RoomErc20Asset>>
+    fun getErc20AssetsByPartNameExceptOrigin(walletId: Int, partName: String, originExcept: String): Single<List<RoomErc20Asset>>
 }

@@ -2,16 +2,16 @@ package com.garvetor.dmarketwallet.domain.database.room.dao;
 
 import android.database.Cursor;
 
-import b.r.c_2;
-import b.r.f_2;
-import b.r.i_2;
-import b.r.j_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.garvetor.dmarketwallet.domain.database.room.entity.RoomErc20;
 import com.garvetor.dmarketwallet.domain.database.room.entity.RoomErc20Asset;
 import com.garvetor.dmarketwallet.domain.database.room.entity.RoomWalletErc20;
 
-import f.b.s;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,19 +19,19 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public final class WalletErc20Dao_Impl implements WalletErc20Dao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<RoomWalletErc20> __insertionAdapterOfRoomWalletErc20;
+  private final EntityInsertionAdapter<RoomWalletErc20> __insertionAdapterOfRoomWalletErc20;
 
-  private final j_2 __preparedStmtOfDeleteWalletErc20ByErc20Contract;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteWalletErc20ByErc20Contract;
 
-  private final j_2 __preparedStmtOfDeleteWalletErc20s;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteWalletErc20s;
 
-  private final j_2 __preparedStmtOfDeleteAllWalletsErc20s;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllWalletsErc20s;
 
-  public WalletErc20Dao_Impl(f_2 __db) {
+  public WalletErc20Dao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRoomWalletErc20 = new c_2<RoomWalletErc20>(__db) {
+    this.__insertionAdapterOfRoomWalletErc20 = new EntityInsertionAdapter<RoomWalletErc20>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) writes an id of 0 as NULL, and any other id is written as given. OR IGNORE
@@ -41,31 +41,31 @@ public final class WalletErc20Dao_Impl implements WalletErc20Dao {
       }
 
       @Override
-      public void bind(b.s.a.f_2 statement, RoomWalletErc20 value) {
-        statement.M(1, value.getId());
-        statement.M(2, value.getWalletId());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, RoomWalletErc20 value) {
+        statement.bindLong(1, value.getId());
+        statement.bindLong(2, value.getWalletId());
         if (value.getErc20Contract() == null) {
-          statement.h0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, value.getErc20Contract());
+          statement.bindString(3, value.getErc20Contract());
         }
       }
     };
-    this.__preparedStmtOfDeleteWalletErc20ByErc20Contract = new j_2(__db) {
+    this.__preparedStmtOfDeleteWalletErc20ByErc20Contract = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from wallet_erc20 where wallet_id = ? and erc20_contract = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteWalletErc20s = new j_2(__db) {
+    this.__preparedStmtOfDeleteWalletErc20s = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from wallet_erc20 where wallet_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllWalletsErc20s = new j_2(__db) {
+    this.__preparedStmtOfDeleteAllWalletsErc20s = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from wallet_erc20";
@@ -100,20 +100,20 @@ public final class WalletErc20Dao_Impl implements WalletErc20Dao {
 
   @Override
   public void deleteWalletErc20ByErc20Contract(final int walletId, final String erc20Contract) {
-    final b.s.a.f_2 _stmt = __preparedStmtOfDeleteWalletErc20ByErc20Contract.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteWalletErc20ByErc20Contract.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
       // Position 1 is the wallet and 2 is the contract, matching the order of the placeholders in
       // the query.
-      _stmt.M(_argIndex, walletId);
+      _stmt.bindLong(_argIndex, walletId);
       _argIndex = 2;
       if (erc20Contract == null) {
-        _stmt.h0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.r(_argIndex, erc20Contract);
+        _stmt.bindString(_argIndex, erc20Contract);
       }
-      _stmt.t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       // The statement is released in finally after the transaction ends, so it is returned even
@@ -128,12 +128,12 @@ public final class WalletErc20Dao_Impl implements WalletErc20Dao {
    */
   @Override
   public void deleteWalletErc20s(final int walletId) {
-    final b.s.a.f_2 _stmt = __preparedStmtOfDeleteWalletErc20s.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteWalletErc20s.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.M(_argIndex, walletId);
-      _stmt.t();
+      _stmt.bindLong(_argIndex, walletId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -143,10 +143,10 @@ public final class WalletErc20Dao_Impl implements WalletErc20Dao {
 
   @Override
   public void deleteAllWalletsErc20s() {
-    final b.s.a.f_2 _stmt = __preparedStmtOfDeleteAllWalletsErc20s.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllWalletsErc20s.acquire();
     __db.beginTransaction();
     try {
-      _stmt.t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -155,17 +155,17 @@ public final class WalletErc20Dao_Impl implements WalletErc20Dao {
   }
 
   @Override
-  public s<List<Integer>> getWalletIdsByErc20Contract(final String erc20Contract) {
+  public Single<List<Integer>> getWalletIdsByErc20Contract(final String erc20Contract) {
     // One element per matching row, without de-duplication. No match gives an empty list.
     final String _sql = "select wallet_id from wallet_erc20 where erc20_contract = ?";
-    final i_2 _statement = i_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (erc20Contract == null) {
-      _statement.h0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, erc20Contract);
+      _statement.bindString(_argIndex, erc20Contract);
     }
-    return s.u(new Callable<List<Integer>>() {
+    return Single.fromCallable(new Callable<List<Integer>>() {
       @Override
       public List<Integer> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -189,35 +189,35 @@ public final class WalletErc20Dao_Impl implements WalletErc20Dao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public s<List<RoomErc20Asset>> getErc20AssetsExceptOrigin(final int walletId, final int skip,
+  public Single<List<RoomErc20Asset>> getErc20AssetsExceptOrigin(final int walletId, final int skip,
       final int take, final String origin) {
     // The wallet filter sits in the ON clause, not WHERE, so tokens not linked to this wallet
     // still appear with wallet_id NULL. Moving it to WHERE would drop them. "wallet_id is null"
     // sorts as 0 for linked and 1 for unlinked tokens, so linked tokens come first, and each group
     // is ordered by display_name. Rows whose origin is NULL fail "<> ?" and are left out as well.
     final String _sql = "select erc20.*, wallet_erc20.wallet_id from erc20 left join wallet_erc20 on erc20.contract_address = wallet_erc20.erc20_contract and wallet_erc20.wallet_id = ? where erc20.origin <> ? order by wallet_erc20.wallet_id is null asc, erc20.display_name asc limit ? offset ?";
-    final i_2 _statement = i_2.i(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.M(_argIndex, walletId);
+    _statement.bindLong(_argIndex, walletId);
     _argIndex = 2;
     if (origin == null) {
-      _statement.h0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, origin);
+      _statement.bindString(_argIndex, origin);
     }
     // LIMIT comes before OFFSET in the SQL, so take binds at 3 and skip at 4, the reverse of the
     // parameter order. Example: skip 20 and take 10 return the 21st to 30th rows.
     _argIndex = 3;
-    _statement.M(_argIndex, take);
+    _statement.bindLong(_argIndex, take);
     _argIndex = 4;
-    _statement.M(_argIndex, skip);
-    return s.u(new Callable<List<RoomErc20Asset>>() {
+    _statement.bindLong(_argIndex, skip);
+    return Single.fromCallable(new Callable<List<RoomErc20Asset>>() {
       @Override
       public List<RoomErc20Asset> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -273,42 +273,42 @@ public final class WalletErc20Dao_Impl implements WalletErc20Dao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public s<List<RoomErc20Asset>> getErc20AssetsByPartNameExceptOrigin(final int walletId,
+  public Single<List<RoomErc20Asset>> getErc20AssetsByPartNameExceptOrigin(final int walletId,
       final String partName, final String origin) {
     // Same join as the paged query but with no ORDER BY or LIMIT, so all matches come back in
     // whatever order SQLite yields. partName is a substring match on either display_name or
     // ticker. A % or _ inside it acts as a LIKE wildcard, and an empty partName matches every row.
     // SQLite LIKE ignores ASCII case by default.
     final String _sql = "select erc20.*, wallet_erc20.wallet_id from erc20 left join wallet_erc20 on erc20.contract_address = wallet_erc20.erc20_contract and wallet_erc20.wallet_id = ? where erc20.origin <> ? and (erc20.display_name like '%' || ? || '%' or erc20.ticker like '%' || ? || '%')";
-    final i_2 _statement = i_2.i(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.M(_argIndex, walletId);
+    _statement.bindLong(_argIndex, walletId);
     _argIndex = 2;
     if (origin == null) {
-      _statement.h0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, origin);
+      _statement.bindString(_argIndex, origin);
     }
     _argIndex = 3;
     if (partName == null) {
-      _statement.h0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, partName);
+      _statement.bindString(_argIndex, partName);
     }
     // partName is bound a second time because the query needs it at both positions 3 and 4.
     _argIndex = 4;
     if (partName == null) {
-      _statement.h0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, partName);
+      _statement.bindString(_argIndex, partName);
     }
-    return s.u(new Callable<List<RoomErc20Asset>>() {
+    return Single.fromCallable(new Callable<List<RoomErc20Asset>>() {
       @Override
       public List<RoomErc20Asset> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -358,20 +358,20 @@ public final class WalletErc20Dao_Impl implements WalletErc20Dao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public s<List<RoomErc20Asset>> getActiveErc20Assets(final int walletId) {
+  public Single<List<RoomErc20Asset>> getActiveErc20Assets(final int walletId) {
     // The inner join keeps only tokens linked to this wallet, so wallet_id is never NULL in these
     // rows. The list is empty when no token is linked.
     final String _sql = "select erc20.*, wallet_erc20.wallet_id from erc20 inner join wallet_erc20 on erc20.contract_address = wallet_erc20.erc20_contract and wallet_erc20.wallet_id = ? order by erc20.display_name asc";
-    final i_2 _statement = i_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.M(_argIndex, walletId);
-    return s.u(new Callable<List<RoomErc20Asset>>() {
+    _statement.bindLong(_argIndex, walletId);
+    return Single.fromCallable(new Callable<List<RoomErc20Asset>>() {
       @Override
       public List<RoomErc20Asset> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -421,7 +421,7 @@ public final class WalletErc20Dao_Impl implements WalletErc20Dao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
