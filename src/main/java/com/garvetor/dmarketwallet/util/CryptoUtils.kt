@@ -1,9 +1,23 @@
 package com.garvetor.dmarketwallet.util
 
+import bitcoinlib.util.Base58
 import com.google.firebase.auth.FirebaseAuth
-import f.b.m_2
-import j.e_2
-import j.h_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import okio.Buffer
+import okio.ByteString.Companion.toByteString
+import pm.gnosis.crypto.HDNode
+import pm.gnosis.crypto.KeyPair
+import pm.gnosis.crypto.utils.Base58Utils
+import pm.gnosis.crypto.utils.Curves
+import pm.gnosis.crypto.utils.hash160
+import pm.gnosis.ethereum.EthGasPrice
+import pm.gnosis.ethereum.EthGetTransactionCount
+import pm.gnosis.ethereum.rpc.RpcEthereumRepository
+import pm.gnosis.model.Solidity
+import pm.gnosis.utils.bigInt
+import pm.gnosis.utils.hexAsBigInteger
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.math.RoundingMode
@@ -30,71 +44,70 @@ internal fun BigDecimal.removeTrailingZeros(): BigDecimal {
 }
 
 internal fun ByteArray.p2shAddressFromEcsdaPublicKey(version: Int): String =
-    l.a.a.e.a_2
-        .c(
-            e_2()
-                .g1(version)
-                .d1(
-                    l.a.a.e.b_2.a(
-                        e_2()
-                            .g1(0)
-                            .g1(20)
-                            .d1(l.a.a.e.b_2.a(h_2.d(this, 0, size)))
-                            .R0()
-                    )
+    Base58Utils
+        .encodeChecked(
+            Buffer()
+                .writeByte(version)
+                .write(
+                    Buffer()
+                        .writeByte(0)
+                        .writeByte(20)
+                        .write(toByteString(0, size).hash160())
+                        .readByteString()
+                        .hash160()
                 )
-                .R0()
+                .readByteString()
         )
 
 internal fun ByteArray.addressFromEcsdaPublicKey(version: Int): String =
-    l.a.a.e.a_2
-        .c(
-            e_2()
-                .g1(version)
-                .d1(l.a.a.e.b_2.a(h_2.d(this, 0, size)))
-                .R0()
+    Base58Utils
+        .encodeChecked(
+            Buffer()
+                .writeByte(version)
+                .write(toByteString(0, size).hash160())
+                .readByteString()
         )
 
 internal fun ByteArray.ecdsaPrivateKeyToWif(version: Int): String =
-    l.a.a.e.a_2.c(
-        e_2().g1(version)
-            .e1(this)
-            .g1(1)
-            .R0()
+    Base58Utils.encodeChecked(
+        Buffer().writeByte(version)
+            .write(this)
+            .writeByte(1)
+            .readByteString()
     )
 
-internal fun l.a.a.a_2.toExtendedPublicKey(version: Int): String =
-    l.a.a.e.a_2.c(
-        e_2()
-            .j1(version)
-            .g1(f())
-            .d1(i())
-            .j1(g().toInt())
-            .d1(e())
-            .e1(h().e())
-            .R0()
+internal fun HDNode.toExtendedPublicKey(version: Int): String =
+    Base58Utils.encodeChecked(
+        Buffer()
+            .writeInt(version)
+            .writeByte(depth)
+            .write(parentFingerprint)
+            .writeInt(index.toInt())
+            .write(chainCode)
+            .write(keyPair.pubKey)
+            .readByteString()
     )
 
-internal fun l.a.a.a_2.derivePublicChild(index: Long): l.a.a.a_2 {
-    val parentPublicKey = k()
-    val i = e_2()
-        .d1(parentPublicKey)
-        .j1(index.toInt())
-        .K0(e())
+internal fun HDNode.derivePublicChild(index: Long): HDNode {
+    val parentPublicKey = publicKey()
+    val i = Buffer()
+        .write(parentPublicKey)
+        .writeInt(index.toInt())
+        .hmacSha512(chainCode)
     try {
-        val il = l.a.g.a_2.d(i.Y(0, 32))
-        val secp256k1 = l.a.a.e.c_2
-        val realIl = if (il.bitLength() > secp256k1.a().d().bitLength()) il.mod(secp256k1.a().d()) else il
+        val il = i.substring(0, 32).bigInt()
+        val secp256k1 = Curves
+        val realIl = if (il.bitLength() > secp256k1.SECP256K1.n.bitLength()) il.mod(secp256k1.SECP256K1.n) else il
         val pubPoint = FixedPointCombMultiplier()
-            .multiply(secp256k1.a().b(), realIl)
-            .a(secp256k1.a().a().j(parentPublicKey.f0()))
-        val child = l.a.a.c_2.d(pubPoint)
-        return l.a.a.a_2(
+            .multiply(secp256k1.SECP256K1.g, realIl)
+            .add(secp256k1.SECP256K1.curve.decodePoint(parentPublicKey.toByteArray()))
+        val child = KeyPair.fromPublicOnly(pubPoint)
+        return HDNode(
             child,
-            i.Y(32),
-            f() + 1,
+            i.substring(32),
+            depth + 1,
             index,
-            c().Y(0, 4)
+            fingerprint().substring(0, 4)
         )
     } catch (e: Exception) {
         // The derived key was not usable, so the next index is tried
@@ -117,18 +130,17 @@ internal fun String.Companion.fromMnemonicWordList(wordList: List<String>): Stri
     return wordList.reduce { acc, word -> "$acc $word" }
 }
 
-internal fun String.Companion.emptyInstance(): String {
-    return ""
+internal val String.Companion.emptyInstance: String
+    get() = ""
+
+internal fun RpcEthereumRepository.getGasPrice(): Observable<BigInteger> {
+    return request(EthGasPrice())
+        .map { it.checkedResult() }
 }
 
-internal fun l.a.b.o.b_2.getGasPrice(): m_2<BigInteger> {
-    return c(l.a.b.i_2())
-        .J { l.a.b.k_2.b(it, null, 1, null) }
-}
-
-internal fun l.a.b.o.b_2.getTransactionCount(address: l.a.e.a_2): m_2<BigInteger> {
-    return c(l.a.b.j_2(address))
-        .J { l.a.b.k_2.b(it, null, 1, null) }
+internal fun RpcEthereumRepository.getTransactionCount(address: Solidity.Address): Observable<BigInteger> {
+    return request(EthGetTransactionCount(address))
+        .map { it.checkedResult() }
 }
 
 internal fun BigInteger.weiToGwei(): BigDecimal {
@@ -163,7 +175,7 @@ internal fun String.isValidBitcoinAddress(): Boolean {
     if (isBlank() || length !in (26..35)) {
         return false
     }
-    if (!n.a.a.e.f_2.a(this)) {
+    if (!Base58.isBase58(this)) {
         return false
     }
     // Allowed first characters for key-hash and script-hash addresses
@@ -183,7 +195,7 @@ internal fun String.isValidBitcoinAddress(): Boolean {
     }
     // A decode that throws counts as an invalid address.
     return try {
-        n.a.a.e.b_2.a(this).isNotEmpty()
+        Base58.decodeChecked(this).isNotEmpty()
     } catch (e: Exception) {
         false
     }
@@ -243,7 +255,7 @@ internal fun String.isValidDerivationPath(): Boolean {
 internal fun String.toScaledBigDecimal(scale: Int): BigDecimal =
     BigDecimal(this).divide(BigDecimal.valueOf(10.0.pow(scale.toDouble()))).setScale(scale)
 
-internal fun String.toSolidityAddress(): l.a.e.a_2 = l.a.e.a_2(l.a.g.c_2.b(this))
+internal fun String.toSolidityAddress(): Solidity.Address = Solidity.Address(this.hexAsBigInteger())
 
 internal fun booleanToInt(value: Boolean): Int = if (value) 1 else 0
 
@@ -253,15 +265,15 @@ internal fun CharSequence?.containsText(other: CharSequence, ignoreCase: Boolean
     return this?.contains(other = other, ignoreCase = ignoreCase) ?: false
 }
 
-internal fun f.b.y.b_2?.disposeQuietly() = this?.let { if (!it.f()) it.dispose() }
+internal fun Disposable?.disposeQuietly() = this?.let { if (!it.isDisposed) it.dispose() }
 
-internal fun FirebaseAuth.signInAnonymouslyAsync(): f.b.b_2 =
-    f.b.b_2.h { emitter ->
-        d().b { task ->
-            if (task.q()) {
-                emitter.a()
+internal fun FirebaseAuth.signInAnonymouslyAsync(): Completable =
+    Completable.create { emitter ->
+        signInAnonymously().addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                emitter.onComplete()
             } else {
-                emitter.b(Exception("Cannot login to Firebase"))
+                emitter.onError(Exception("Cannot login to Firebase"))
             }
         }
     }
