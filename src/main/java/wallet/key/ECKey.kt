@@ -12,20 +12,15 @@ import wallet.core.util.BigIntegerUtils
 import org.spongycastle.math.ec.ECPoint
 import org.spongycastle.util.encoders.Hex
 
-class ECKey : Serializable {
-    private val privateKey: BigInteger?
-    private val pubKeyPoint: ECPoint
+class ECKey(privKey: BigInteger?, pub: ECPoint) : Serializable {
+    private val privateKey: BigInteger? = privKey
+    private val pubKeyPoint: ECPoint = pub
     /**
      * Computed once, on the first getAddress call; only the 64 bytes of X and Y are hashed.
      */
     private val pubKeyHash: ByteArray by lazy {
         val bytes = pubKeyPoint.getEncoded(false)
         EthAddress.toAddress(Arrays.copyOfRange(bytes, 1, bytes.size))
-    }
-
-    constructor(privKey: BigInteger?, pub: ECPoint) {
-        privateKey = privKey
-        pubKeyPoint = pub
     }
 
     // Address derived from the uncompressed public key without its prefix byte.

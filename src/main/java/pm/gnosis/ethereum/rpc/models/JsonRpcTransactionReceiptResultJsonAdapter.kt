@@ -18,10 +18,10 @@ class JsonRpcTransactionReceiptResultJsonAdapter(moshi: Moshi) : JsonAdapter<Jso
     private val options: JsonReader.Options = JsonReader.Options.of(
         "id", "jsonrpc", "error", "result"
     )
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "jsonRpc")
-    private val nullableJsonRpcErrorAdapter = moshi.adapter(JsonRpcError::class.java, emptySet(), "error")
-    private val nullableTransactionReceiptAdapter = moshi.adapter(TransactionReceipt::class.java, emptySet(), "result")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "jsonRpc")
+    private val nullableJsonRpcErrorAdapter = moshi.adapter<JsonRpcError?>(JsonRpcError::class.java, emptySet(), "error")
+    private val nullableTransactionReceiptAdapter = moshi.adapter<TransactionReceipt?>(TransactionReceipt::class.java, emptySet(), "result")
 
     override fun fromJson(reader: JsonReader): JsonRpcTransactionReceiptResult {
         var id: Int? = null

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.math.BigInteger
 import java.util.Objects
-import l.a.e.Address
+import pm.gnosis.model.Solidity.Address
 import pm.gnosis.ethereum.rpc.models.JsonRpcTransactionReceiptResult.TransactionReceipt
 import pm.gnosis.ethereum.rpc.models.JsonRpcTransactionReceiptResult.TransactionReceipt.Event
 
