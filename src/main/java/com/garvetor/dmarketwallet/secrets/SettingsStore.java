@@ -1,7 +1,8 @@
 package com.garvetor.dmarketwallet.secrets;
 
-import f.b.j_2;
-import f.b.s;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Holds the password, its IV, chain codes, mnemonics and the currency list, each with its own
@@ -9,54 +10,54 @@ import f.b.s;
  */
 public interface SettingsStore {
 
-    s<String> getPassword();
+    Single<String> getPassword();
 
-    s<Boolean> hasPassword();
+    Single<Boolean> hasPassword();
 
-    f.b.b_2 savePassword(String password);
+    Completable savePassword(String password);
 
-    f.b.b_2 deletePassword();
+    Completable deletePassword();
 
     /**
      * Chain codes are addressed by id and key together, so get and delete need the same pair.
      */
-    f.b.b_2 saveChainCodeForType(int id, String key, String pub);
+    Completable saveChainCodeForType(int id, String key, String pub);
 
-    j_2<String> getChainCodeForType(int id, String key);
+    Maybe<String> getChainCodeForType(int id, String key);
 
-    f.b.b_2 deleteChainCodeForType(int id, String key);
+    Completable deleteChainCodeForType(int id, String key);
 
-    s<String> getPasswordIv();
+    Single<String> getPasswordIv();
 
-    f.b.b_2 savePasswordIv(String iv);
+    Completable savePasswordIv(String iv);
 
-    j_2<String> getCurrenciesList();
+    Maybe<String> getCurrenciesList();
 
-    s<Boolean> hasCurrenciesList();
+    Single<Boolean> hasCurrenciesList();
 
-    f.b.b_2 deleteCurrenciesList();
+    Completable deleteCurrenciesList();
 
-    j_2<String> getBtcChainCode();
+    Maybe<String> getBtcChainCode();
 
-    s<Boolean> hasBtcChainCode();
+    Single<Boolean> hasBtcChainCode();
 
-    f.b.b_2 deleteBtcChainCode();
+    Completable deleteBtcChainCode();
 
-    j_2<String> getChainCodeForWallet(int id);
+    Maybe<String> getChainCodeForWallet(int id);
 
-    f.b.b_2 saveChainCodeForWallet(int id, String encrypted);
+    Completable saveChainCodeForWallet(int id, String encrypted);
 
-    f.b.b_2 deleteChainCodeForWallet(int id);
+    Completable deleteChainCodeForWallet(int id);
 
-    j_2<String> getMnemonicForWallet(int id);
+    Maybe<String> getMnemonicForWallet(int id);
 
-    f.b.b_2 saveMnemonicForWallet(int id, String encrypted);
+    Completable saveMnemonicForWallet(int id, String encrypted);
 
-    f.b.b_2 deleteMnemonicForWallet(int id);
+    Completable deleteMnemonicForWallet(int id);
 
-    j_2<String> getMnemonic();
+    Maybe<String> getMnemonic();
 
-    s<Boolean> hasMnemonic();
+    Single<Boolean> hasMnemonic();
 
-    f.b.b_2 deleteMnemonic();
+    Completable deleteMnemonic();
 }

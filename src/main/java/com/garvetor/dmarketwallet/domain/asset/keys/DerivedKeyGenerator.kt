@@ -3,6 +3,10 @@ package com.garvetor.dmarketwallet.domain.asset.keys
 import com.garvetor.dmarketwallet.asset.Derivation
 import com.garvetor.dmarketwallet.asset.UnsignedData
 import io.reactivex.Single
+import okio.ByteString
+import pm.gnosis.crypto.HDNode
+import pm.gnosis.crypto.KeyGenerator
+import pm.gnosis.utils.hexStringToByteArray
 import org.web3j.crypto.Credentials
 import org.web3j.crypto.RawTransaction
 import org.web3j.crypto.TransactionEncoder
@@ -13,9 +17,9 @@ abstract class DerivedKeyGenerator : BaseKeysManager() {
      * Seed parsing runs inside the callable, so a malformed seed errors the Single instead of
      * throwing.
      */
-    override fun deriveAssetKeys(index: Int, seed: String, derivation: Derivation?): Single<AssetKeys> {
-        return Single.fromCallable { l.a.a.b_2.a.a(j.h_2.e2.c(*l.a.g.a_2.e(seed))) }
-            .flatMap { hdNode -> deriveKeys(index, hdNode, resolveDerivation(derivation)) }
+    override fun deriveAssetKeys(id: Int, seed: String, derivations: Derivation?): Single<AssetKeys> {
+        return Single.fromCallable { KeyGenerator.masterNode(ByteString.of(*seed.hexStringToByteArray())) }
+            .flatMap { hdNode -> deriveKeys(id, hdNode, resolveDerivation(derivations)) }
     }
 
     override fun signData(unsignedData: UnsignedData<*>, secretKey: String): Single<String> {
@@ -30,5 +34,5 @@ abstract class DerivedKeyGenerator : BaseKeysManager() {
 
     protected abstract fun resolveDerivation(derivation: Derivation?): Derivation
 
-    protected abstract fun deriveKeys(index: Int, hdNode: l.a.a.a_2, derivation: Derivation): Single<AssetKeys>
+    protected abstract fun deriveKeys(index: Int, hdNode: HDNode, derivation: Derivation): Single<AssetKeys>
 }

@@ -2,6 +2,12 @@ package com.garvetor.dmarketwallet.domain.asset.keys
 
 import com.garvetor.dmarketwallet.asset.Derivation
 import io.reactivex.Single
+import okio.ByteString
+import pm.gnosis.crypto.HDNode
+import pm.gnosis.crypto.KeyGenerator
+import pm.gnosis.utils.addHexPrefix
+import pm.gnosis.utils.hexStringToByteArray
+import pm.gnosis.utils.toHexString
 
 class EthereumKeyGenerator constructor(private val ethOriginPath: String) : DerivedKeyGenerator() {
 
@@ -10,28 +16,28 @@ class EthereumKeyGenerator constructor(private val ethOriginPath: String) : Deri
      */
     private val defaultDerivation by lazy { Derivation(ethOriginPath, null) }
 
-    override fun deriveMasterPublicKey(seed: String, path: String?): Single<String> {
+    override fun deriveMasterPublicKey(seedPublicKey: String, derivationPath: String?): Single<String> {
         return Single.fromCallable {
-            val masterKeys = l.a.a.b_2.a.a(j.h_2.e2.c(*l.a.g.a_2.e(seed)))
+            val masterKeys = KeyGenerator.masterNode(ByteString.of(*seedPublicKey.hexStringToByteArray()))
             // A null path falls back to ethOriginPath, the same default that deriveKeys uses.
-            val usedPath = path ?: ethOriginPath
-            val parentKeys = masterKeys.a(usedPath)
-            val decodedXpub = l.a.g.a_2.i(parentKeys.b(0).h().b())
-            l.a.g.a_2.b(decodedXpub)
+            val usedPath = derivationPath ?: ethOriginPath
+            val parentKeys = masterKeys.derive(usedPath)
+            val decodedXpub = parentKeys.deriveChild(0).keyPair.address.toHexString()
+            decodedXpub.addHexPrefix()
         }
     }
 
-    override fun deriveKeys(index: Int, hdNode: l.a.a.a_2, derivation: Derivation): Single<AssetKeys> {
+    override fun deriveKeys(index: Int, hdNode: HDNode, derivation: Derivation): Single<AssetKeys> {
         return Single.fromCallable {
             val path = derivation.legacyDerivationPath ?: ethOriginPath
             // Always the first child of the path; the index is not used.
-            val appKeys = hdNode.a(path).b(0).h()
+            val appKeys = hdNode.derive(path).deriveChild(0).keyPair
             with(appKeys) {
                 // Compatibility keys are null, so getSecretKey(SyncMode.COMPATIBILITY) throws for
                 // these keys.
                 AssetKeys(
-                    legacyPublicKeys = PublicKeys(l.a.g.a_2.b(l.a.g.a_2.i(b())), null),
-                    legacySecretKeys = SecretKeys(l.a.g.c_2.f(c()), null)
+                    publicKey = PublicKeys(address.toHexString().addHexPrefix(), null),
+                    secretKey = SecretKeys(privKey.toHexString(), null)
                 )
             }
         }

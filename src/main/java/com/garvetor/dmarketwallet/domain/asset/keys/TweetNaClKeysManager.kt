@@ -5,6 +5,7 @@ import com.garvetor.dmarketwallet.asset.UnsignedData
 import io.reactivex.Single
 import org.spongycastle.util.encoders.Hex
 import java.security.MessageDigest
+import tweetnacl.TweetNaCl
 
 /**
  * TweetNacl keys generator manager
@@ -18,7 +19,8 @@ class TweetNaClKeysManager : BaseKeysManager() {
      * @param secretKeyBytes Store location for generated secret key
      * @return 0 on success, non-zero on error
      */
-    private external fun nativeGenerateKeyPairFromSeed(seedBytes: ByteArray, publicKeyBytes: ByteArray, secretKeyBytes: ByteArray): Int
+    private fun nativeGenerateKeyPairFromSeed(seedBytes: ByteArray, publicKeyBytes: ByteArray, secretKeyBytes: ByteArray): Int =
+        TweetNaCl.cryptoSignSeedKeypair(seedBytes, publicKeyBytes, secretKeyBytes)
 
     /**
      * Signs a message using the signer's secret key
@@ -28,7 +30,8 @@ class TweetNaClKeysManager : BaseKeysManager() {
      * @param signatureBytes store location for signature
      * @return 0 on success, non-zero on error
      */
-    private external fun nativeSign(messageBytes: ByteArray, secretKeyBytes: ByteArray, signatureBytes: ByteArray): Int
+    private fun nativeSign(messageBytes: ByteArray, secretKeyBytes: ByteArray, signatureBytes: ByteArray): Int =
+        TweetNaCl.cryptoSignDetached(messageBytes, secretKeyBytes, signatureBytes)
 
     /**
      * walletId and derivation are ignored: the same seed string always yields the same keypair.
@@ -75,13 +78,5 @@ class TweetNaClKeysManager : BaseKeysManager() {
             }
             Hex.toHexString(signature)
         }
-    }
-
-    /**
-     * The external functions can only be called after this library is loaded, so loading happens
-     * as each instance is built.
-     */
-    init {
-        System.loadLibrary("tweetnacl")
     }
 }
