@@ -1,14 +1,14 @@
 package com.garvetor.dmarketwallet.api;
 
-import f.b.s;
+import io.reactivex.Single;
 
 public interface ExchangeApi {
 
     /**
      * Both methods take the same from and to pair, in that order.
      */
-    s<String> fetchRate(String from, String to);
+    Single<String> fetchRate(String from, String to);
 
-    s<String> fetchHistory(String from, String to);
+    Single<String> fetchHistory(String from, String to);
 
 }

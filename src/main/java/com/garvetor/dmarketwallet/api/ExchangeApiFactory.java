@@ -1,11 +1,11 @@
 package com.garvetor.dmarketwallet.api;
 
-import e.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * There is one shared factory, but each get() returns a new AesStringCipher.
  */
-public final class ExchangeApiFactory implements d_2<AesStringCipher> {
+public final class ExchangeApiFactory implements Factory<AesStringCipher> {
 
     private static final ExchangeApiFactory instance = new ExchangeApiFactory();
 

@@ -1,6 +1,6 @@
 package com.garvetor.dmarketwallet.auth;
 
-import f.b.s;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -18,15 +18,15 @@ public interface AuthApi {
         return true;
     }
 
-    s<Boolean> verifyPin(String pin);
+    Single<Boolean> verifyPin(String pin);
 
-    s<String> getSessionToken();
+    Single<String> getSessionToken();
 
-    s<List<String>> getStoredKeys(String key);
+    Single<List<String>> getHints(String key);
 
-    s<String> getMnemonic(String mnemonic);
+    Single<String> getMnemonic(String mnemonic);
 
-    s<Boolean> saveKeys(List<String> keys);
+    Single<Boolean> saveKeys(List<String> keys);
 
     /**
      * The private constructor leaves INSTANCE as the only Companion.

@@ -2,26 +2,26 @@ package com.garvetor.dmarketwallet.auth;
 
 import android.content.Context;
 
-import e.b.d_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new WordListProviderSource. Nothing is cached, so two calls give two
  * objects.
  */
-public final class AuthApiFactory implements d_2<WordListProviderSource> {
+public final class AuthApiFactory implements Factory<WordListProviderSource> {
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     /**
      * This keeps the reference only; no Context is read until get().
      */
-    public AuthApiFactory(a_2<Context> contextProvider) {
+    public AuthApiFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static AuthApiFactory create(a_2<Context> contextProvider) {
+    public static AuthApiFactory create(Provider<Context> contextProvider) {
         return new AuthApiFactory(contextProvider);
     }
 

@@ -32,13 +32,13 @@ class MnemonicRepository(
             .map(WordListMapper)
             .cache()
 
-    override val sessionToken: Single<String>
-        get() = Single.defer {
+    override fun getSessionToken(): Single<String> =
+        Single.defer {
             mnemonicWordListsSingle
                 .map(MnemonicPassphraseMapper)
         }
 
-    override fun checkMnemonic(prefix: String): Single<List<String>> =
+    override fun getHints(prefix: String): Single<List<String>> =
         Single.defer {
             wordListProviderSingle
                 .map { wordListProvider ->

@@ -1,25 +1,25 @@
 package com.garvetor.dmarketwallet.auth;
 
-import e.b.d_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new MnemonicRepository from whatever SessionSource sessionProvider yields at
  * that call.
  */
-public final class SessionRepositoryFactory implements d_2<MnemonicRepository> {
+public final class SessionRepositoryFactory implements Factory<MnemonicRepository> {
 
-    private final a_2<SessionSource> sessionProvider;
+    private final Provider<SessionSource> sessionProvider;
 
     /**
      * Construction stores the reference without calling sessionProvider.get().
      */
-    public SessionRepositoryFactory(a_2<SessionSource> sessionProvider) {
+    public SessionRepositoryFactory(Provider<SessionSource> sessionProvider) {
         this.sessionProvider = sessionProvider;
     }
 
-    public static SessionRepositoryFactory create(a_2<SessionSource> sessionProvider) {
+    public static SessionRepositoryFactory create(Provider<SessionSource> sessionProvider) {
         return new SessionRepositoryFactory(sessionProvider);
     }
 

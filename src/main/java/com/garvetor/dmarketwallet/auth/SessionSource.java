@@ -1,12 +1,14 @@
 package com.garvetor.dmarketwallet.auth;
 
-import f.b.s;
+import io.reactivex.Single;
+
+import pm.gnosis.mnemonic.wordlists.WordListProvider;
 
 public interface SessionSource {
 
     /**
-     * The element type is written in full as l.a.d.c.b_2 because it is not imported.
+     * The element type is the provider of the BIP39 word lists.
      */
-    s<l.a.d.c.b_2> getSessionStream();
+    Single<WordListProvider> getSessionStream();
 
 }

@@ -1,7 +1,8 @@
 package com.garvetor.dmarketwallet.auth
 
 import android.content.Context
-import okio.Okio
+import okio.buffer
+import okio.source
 import pm.gnosis.mnemonic.wordlists.WordList
 import java.util.Locale
 
@@ -27,7 +28,7 @@ enum class WordListFile(private val wordListAssetFile: String) {
             val words = ArrayList<String>()
             var finished = false
             try {
-                val source = Okio.buffer(Okio.source(context.assets.open(wordListAssetFile)))
+                val source = context.assets.open(wordListAssetFile).source().buffer()
                 while (!finished) {
                     val nextWord = source.readUtf8Line()
                     // Reading stops at the first blank line or at end of file, so any words after

@@ -1,25 +1,25 @@
 package com.garvetor.dmarketwallet.hashing;
 
-import e.b.d_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AssetIconResolver from the String that valueProvider yields at that
  * moment.
  */
-public final class HasherFactory implements d_2<AssetIconResolver> {
+public final class HasherFactory implements Factory<AssetIconResolver> {
 
-    private final a_2<String> valueProvider;
+    private final Provider<String> valueProvider;
 
     /**
      * This only stores the reference; valueProvider is not read until get().
      */
-    public HasherFactory(a_2<String> valueProvider) {
+    public HasherFactory(Provider<String> valueProvider) {
         this.valueProvider = valueProvider;
     }
 
-    public static HasherFactory create(a_2<String> valueProvider) {
+    public static HasherFactory create(Provider<String> valueProvider) {
         return new HasherFactory(valueProvider);
     }
 

@@ -2,25 +2,25 @@ package com.garvetor.dmarketwallet.storage;
 
 import android.content.Context;
 
-import e.b.d_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new Storage from the Context yielded at that call; nothing is cached.
  */
-public final class StorageFactory implements d_2<Storage> {
+public final class StorageFactory implements Factory<Storage> {
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     /**
      * This only stores the reference; Context is not read until get().
      */
-    public StorageFactory(a_2<Context> contextProvider) {
+    public StorageFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static StorageFactory create(a_2<Context> contextProvider) {
+    public static StorageFactory create(Provider<Context> contextProvider) {
         return new StorageFactory(contextProvider);
     }
 
