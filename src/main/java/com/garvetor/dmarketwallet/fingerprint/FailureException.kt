@@ -1,3 +1,3 @@
 package com.garvetor.dmarketwallet.fingerprint
 
-sealed class FailureException(message: String? = null) : Exception(message)
+abstract class FailureException(message: String? = null) : Exception(message)

@@ -7,16 +7,18 @@ import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
-import b.g.f.a.a_2
-import b.g.i.c_2
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import androidx.core.os.CancellationSignal
 import com.garvetor.dmarketwallet.secrets.SettingsStore
 import com.garvetor.dmarketwallet.settings.AppSettings
 import com.garvetor.dmarketwallet.util.emptyInstance
-import f.b.b_2
-import f.b.m_2
-import f.b.n_2
-import f.b.s
-import f.b.a0.h_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
 import java.security.KeyStore
 import java.security.NoSuchAlgorithmException
 import java.security.Provider
@@ -35,8 +37,8 @@ class FingerprintPasswordStore(
     val settings: AppSettings
 ) : SessionRepository {
 
-    private val fingerprintManager = a_2.b(context)
-    private var cancellationSignal: c_2? = null
+    private val fingerprintManager = FingerprintManagerCompat.from(context)
+    private var cancellationSignal: CancellationSignal? = null
     private var scanning = false
     /**
      * Both stay null if the platform lookup throws, and then isKeyStoreReady() is false and every
@@ -49,16 +51,16 @@ class FingerprintPasswordStore(
     // Clears the stored password once fingerprint login gets disabled
     init {
         settings.changesStream
-            .u(FingerprintEnabledPredicate)
-            .J { settings.fingerprintEnabledSetting.value }
-            .K(f.b.e0.a_2.c())
-            .P { enabled ->
-                if (!enabled) secureStorage.clear()
+            .filter(FingerprintEnabledPredicate)
+            .map { settings.fingerprintEnabledSetting.get() }
+            .observeOn(Schedulers.io())
+            .subscribe { enabled ->
+                if (!enabled) secureStorage.deletePassword().subscribe()
             }
     }
 
-    private object FingerprintEnabledPredicate : h_2<AppSettings.SettingKey> {
-        override fun a(it: AppSettings.SettingKey) = it == AppSettings.SettingKey.FINGERPRINT_ENABLED
+    private object FingerprintEnabledPredicate : Predicate<AppSettings.SettingKey> {
+        override fun test(it: AppSettings.SettingKey) = it == AppSettings.SettingKey.FINGERPRINT_ENABLED
     }
 
 
@@ -66,22 +68,22 @@ class FingerprintPasswordStore(
      * Both handlers call stopScan(), so it must tolerate running twice; it does, because the
      * signal is nulled after use.
      */
-    override fun scanFingerprint(): m_2<Outcome> = m_2.k<Outcome> { emitter ->
+    override fun scanFingerprint(): Observable<Outcome> = Observable.create<Outcome> { emitter ->
         startScan(emitter)
     }
-        .n { stopScan() }
-        .p { stopScan() }
+        .doOnDispose { stopScan() }
+        .doFinally { stopScan() }
 
 
-    override fun clearSession(): b_2 = secureStorage.clear()
+    override fun clearSession(): Completable = secureStorage.deletePassword()
 
-    override fun observeSessionValid(): s<Boolean> = secureStorage.observeValid()
+    override fun observeSessionValid(): Single<Boolean> = secureStorage.hasPassword()
 
-    override fun getUsername(): s<String> {
-        return s.K(
+    override fun getUsername(): Single<String> {
+        return Single.zip(
             secureStorage.password,
-            secureStorage.ivParams,
-            f.b.a0.c_2<String, String, String> { passwordEncr, ivParams64 ->
+            secureStorage.passwordIv,
+            BiFunction<String, String, String> { passwordEncr, ivParams64 ->
                 val passwordBytes = Base64.decode(passwordEncr, Base64.DEFAULT)
                 // The IV was saved by encryptPassword; decrypting with a different IV corrupts at
                 // least the first block.
@@ -95,9 +97,9 @@ class FingerprintPasswordStore(
             })
     }
 
-    override fun encryptPassword(password: String): b_2 {
-        return m_2
-            .F(Callable {
+    override fun encryptPassword(password: String): Completable {
+        return Observable
+            .fromCallable(Callable {
                 // No IV is passed here, so the cipher picks a fresh one that must be saved next to
                 // the ciphertext.
                 val cipher = initEncryptCipher()
@@ -108,12 +110,12 @@ class FingerprintPasswordStore(
                 val encryptedIvParams = Base64.encodeToString(ivParam?.iv, Base64.DEFAULT)
                 Pair(encryptedPassword, encryptedIvParams)
             })
-            .B { (password64, ivParam64) ->
-                secureStorage.savePassword(password64).g(secureStorage.saveIvParams(ivParam64))
+            .flatMapCompletable { (password64, ivParam64) ->
+                secureStorage.savePassword(password64).andThen(secureStorage.savePasswordIv(ivParam64))
             }
     }
 
-    private fun startScan(emitter: n_2<Outcome>) {
+    private fun startScan(emitter: ObservableEmitter<Outcome>) {
         // Cancels the previous signal first, so only one scan holds a signal at a time.
         if (scanning) stopScan()
 
@@ -133,28 +135,28 @@ class FingerprintPasswordStore(
         val initEncryptCipher = this.initEncryptCipher()
 
         if (isKeyStoreReady() && initEncryptCipher != null) {
-            val cryptoObject = a_2.d_2(initEncryptCipher)
+            val cryptoObject = FingerprintManagerCompat.CryptoObject(initEncryptCipher)
             scanning = true
-            cancellationSignal = c_2()
-            fingerprintManager.a(
+            cancellationSignal = CancellationSignal()
+            fingerprintManager.authenticate(
                 cryptoObject,
                 0,
                 cancellationSignal,
-                object : a_2.b_2() {
-                    override fun a(errMsgId: Int, errString: CharSequence) {
+                object : FingerprintManagerCompat.AuthenticationCallback() {
+                    override fun onAuthenticationError(errMsgId: Int, errString: CharSequence) {
                         emitError(emitter, FingerprintFailure(errString.toString()))
                     }
 
-                    override fun c(helpMsgId: Int, helpString: CharSequence) {
+                    override fun onAuthenticationHelp(helpMsgId: Int, helpString: CharSequence) {
                         emitResult(emitter, FingerprintHelp(helpString.toString()))
                     }
 
-                    override fun b() {
-                        emitResult(emitter, SessionNone)
+                    override fun onAuthenticationFailed() {
+                        emitResult(emitter, SessionNone.INSTANCE)
                     }
 
-                    override fun d(result: a_2.c_2) {
-                        emitter.a()
+                    override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult) {
+                        emitter.onComplete()
                     }
                 },
                 null
@@ -168,7 +170,7 @@ class FingerprintPasswordStore(
 
     private fun stopScan() {
         scanning = false
-        cancellationSignal?.apply { a() }
+        cancellationSignal?.apply { cancel() }
         cancellationSignal = null
     }
 
@@ -288,17 +290,17 @@ class FingerprintPasswordStore(
         }
     }
 
-    private fun isHardwareDetected(): Boolean = fingerprintManager.d()
+    private fun isHardwareDetected(): Boolean = fingerprintManager.isHardwareDetected
 
-    private fun hasEnrolledFingerprints(): Boolean = fingerprintManager.e()
+    private fun hasEnrolledFingerprints(): Boolean = fingerprintManager.hasEnrolledFingerprints()
 
-    private fun emitError(emitter: n_2<Outcome>, error: FailureException) {
-        // Emits only while emitter.f() is false, so callbacks after that point are dropped.
-        if (!emitter.f()) emitter.b(error)
+    private fun emitError(emitter: ObservableEmitter<Outcome>, error: FailureException) {
+        // Emits only while emitter.isDisposed is false, so callbacks after that point are dropped.
+        if (!emitter.isDisposed) emitter.onError(error)
     }
 
-    private fun emitResult(emitter: n_2<Outcome>, outcome: Outcome) {
-        if (!emitter.f()) emitter.e(outcome)
+    private fun emitResult(emitter: ObservableEmitter<Outcome>, outcome: Outcome) {
+        if (!emitter.isDisposed) emitter.onNext(outcome)
     }
 
 

@@ -1,3 +1,3 @@
 package com.garvetor.dmarketwallet.fingerprint
 
-sealed class Outcome
+abstract class Outcome

@@ -8,6 +8,6 @@ public final class SessionNone extends Outcome {
     public static final SessionNone INSTANCE = new SessionNone();
 
     private SessionNone() {
-        super(null);
+        super();
     }
 }

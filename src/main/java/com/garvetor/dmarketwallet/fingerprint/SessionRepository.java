@@ -1,7 +1,8 @@
 package com.garvetor.dmarketwallet.fingerprint;
 
-import f.b.m_2;
-import f.b.s;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Contract for the fingerprint scan and for the password kept behind it.
@@ -10,13 +11,13 @@ public interface SessionRepository {
 
     boolean isEnabled();
 
-    m_2<Outcome> scanFingerprint();
+    Observable<Outcome> scanFingerprint();
 
-    f.b.b_2 clearSession();
+    Completable clearSession();
 
-    f.b.b_2 encryptPassword(String password);
+    Completable encryptPassword(String password);
 
-    s<Boolean> observeSessionValid();
+    Single<Boolean> observeSessionValid();
 
-    s<String> getUsername();
+    Single<String> getUsername();
 }

@@ -4,39 +4,39 @@ import com.garvetor.dmarketwallet.language.Language
 import io.reactivex.Observable
 
 abstract class AppSettings {
-    abstract val changesStream: Observable<Type>
+    abstract val changesStream: Observable<SettingKey>
 
     protected abstract val store: PreferenceStore
 
     /**
-     * Keys are Type enum names, which SharedPreferencesSettings maps back with valueOf. Renaming a
+     * Keys are SettingKey enum names, which SharedPreferencesSettings maps back with valueOf. Renaming a
      * constant leaves stored values and change events unmatched.
      */
-    val language: Setting.String by lazy {
+    val languageSetting: Setting.String by lazy {
         Setting.String(
-            Type.LANGUAGE.name,
+            SettingKey.LANGUAGE.name,
             store,
             unknownName
         )
     }
 
-    val unlockWithPassword: Setting.Boolean by lazy {
+    val unlockWithPasswordSetting: Setting.Boolean by lazy {
         Setting.Boolean(
-            Type.UNLOCK_WITH_PASSWORD.name,
+            SettingKey.UNLOCK_WITH_PASSWORD.name,
             store,
             true
         )
     }
 
-    val fingerprintEnabled: Setting.Boolean by lazy {
+    val fingerprintEnabledSetting: Setting.Boolean by lazy {
         Setting.Boolean(
-            Type.FINGERPRINT_ENABLED.name,
+            SettingKey.FINGERPRINT_ENABLED.name,
             store,
             false
         )
     }
 
-    enum class Type {
+    enum class SettingKey {
         LANGUAGE, UNLOCK_WITH_PASSWORD, FINGERPRINT_ENABLED
     }
 

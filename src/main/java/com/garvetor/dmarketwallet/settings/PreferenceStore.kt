@@ -17,7 +17,7 @@ abstract class PreferenceStore {
     abstract fun saveStringAsync(key: String, value: String?)
 
     companion object {
-        val emptyString = String.emptyString
+        val emptyString = String.emptyString()
         val emptySet = emptySet<String>()
     }
 }

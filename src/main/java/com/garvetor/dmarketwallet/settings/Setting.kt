@@ -7,8 +7,7 @@ sealed class Setting<out T>(val key: kotlin.String, protected val store: Prefere
         delegate: PreferenceStore,
         private val defaultValue: kotlin.Boolean
     ) : Setting<kotlin.Boolean>(type, delegate) {
-        val value: kotlin.Boolean
-            get() = store.getBoolean(key, defaultValue)
+        fun get(): kotlin.Boolean = store.getBoolean(key, defaultValue)
 
         /**
          * Uses commitBoolean, while setBoxedValue goes through saveBooleanAsync.
@@ -17,13 +16,13 @@ sealed class Setting<out T>(val key: kotlin.String, protected val store: Prefere
             store.commitBoolean(key, defaultValue)
         }
 
-        fun setValue(value: kotlin.Boolean) {
+        fun set(value: kotlin.Boolean) {
             store.commitBoolean(key, value)
         }
 
         /**
-         * With SharedPreferencesStore, null removes the key, so value falls back to defaultValue.
-         * The write is async, so value may be stale right after.
+         * With SharedPreferencesStore, null removes the key, so get() falls back to defaultValue.
+         * The write is async, so get() may be stale right after.
          */
         fun setBoxedValue(value: kotlin.Boolean?) {
             store.saveBooleanAsync(key, value)
@@ -35,13 +34,12 @@ sealed class Setting<out T>(val key: kotlin.String, protected val store: Prefere
         delegate: PreferenceStore,
         private val defaultValue: kotlin.String
     ) : Setting<kotlin.String>(type, delegate) {
-        val value: kotlin.String
-            get() = store.getString(key, defaultValue)
+        fun get(): kotlin.String = store.getString(key, defaultValue)
 
         /**
-         * The write is async, so value may still read the old string immediately after this call.
+         * The write is async, so get() may still read the old string immediately after this call.
          */
-        fun setValue(value: kotlin.String?) {
+        fun set(value: kotlin.String?) {
             store.saveStringAsync(key, value)
         }
     }

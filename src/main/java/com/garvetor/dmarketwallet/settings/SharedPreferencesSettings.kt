@@ -7,18 +7,18 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 class SharedPreferencesSettings(context: Context) : AppSettings() {
-    override val changesStream: Observable<Type>
+    override val changesStream: Observable<SettingKey>
         get() = changes
 
     private val preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
-    private val changes = PublishSubject.create<Type>()
+    private val changes = PublishSubject.create<SettingKey>()
     /**
-     * runOrDefault(null) turns keys that are not Type names into null, so changes to them emit
+     * runOrDefault(null) turns keys that are not SettingKey names into null, so changes to them emit
      * nothing.
      */
     private val listener =
         SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-            runOrDefault(null) { Type.valueOf(key) }
+            runOrDefault(null) { SettingKey.valueOf(key) }
                 ?.let(changes::onNext)
         }
 
