@@ -93,7 +93,7 @@ class FingerprintPasswordStore(
                 initDecryptCipher(ivParams)
                     ?.doFinal(passwordBytes)
                     ?.let { String(it) }
-                    ?: String.emptyInstance
+                    ?: String.emptyInstance()
             })
     }
 

@@ -86,11 +86,11 @@ class PreferencesSecretStore : SettingsStore {
      * hasPassword to tell the two apart.
      */
     override fun getPassword(): Single<String> = Single.defer {
-        Single.just(Hawk.get("password", null) ?: String.emptyInstance)
+        Single.just(Hawk.get("password", null) ?: String.emptyInstance())
     }
 
     override fun getPasswordIv(): Single<String> = Single.defer {
-        Single.just(Hawk.get("password_iv", null)?: String.emptyInstance)
+        Single.just(Hawk.get("password_iv", null)?: String.emptyInstance())
     }
 
     override fun deletePassword(): Completable = Completable.fromAction {

@@ -130,8 +130,9 @@ internal fun String.Companion.fromMnemonicWordList(wordList: List<String>): Stri
     return wordList.reduce { acc, word -> "$acc $word" }
 }
 
-internal val String.Companion.emptyInstance: String
-    get() = ""
+internal fun String.Companion.emptyInstance(): String {
+    return ""
+}
 
 internal fun RpcEthereumRepository.getGasPrice(): Observable<BigInteger> {
     return request(EthGasPrice())

@@ -45,10 +45,6 @@ val zeroAmount: BigDecimal by lazy {
     BigDecimal.ZERO
 }
 
-val zeroBigDecimal: BigDecimal by lazy {
-    BigDecimal.ZERO
-}
-
 /**
  * The app works on the Bitcoin main network; the address prefixes in the string resources must agree.
  */
