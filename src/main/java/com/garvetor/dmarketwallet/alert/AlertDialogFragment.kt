@@ -30,7 +30,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.base.BaseFragment
-import com.garvetor.dmarketwallet.ui.extensions.showErrorText
+import com.garvetor.dmarketwallet.util.showErrorText
 import com.garvetor.dmarketwallet.ui.view.ErrorStateEditText
 import com.garvetor.dmarketwallet.util.LinkTouchMovementMethod
 import com.garvetor.dmarketwallet.util.TextChangeWatcher
@@ -52,9 +52,9 @@ class AlertDialogFragment : BaseFragment<EditAlertPresenter, AlertViewState, Sho
     private val requestId by lazy { arguments?.getInt(ARG_REQUEST_ID) ?: 0 }
     private var listener: Listener? = null
 
-    override fun getViewModelClass(): Class<EditAlertPresenter> = EditAlertPresenter::class.java
+    override val viewModelClass: Class<EditAlertPresenter> = EditAlertPresenter::class.java
 
-    override fun getRouterClass(): KClass<DialogView> = DialogView::class
+    override val routerClass: KClass<DialogView> = DialogView::class
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -92,7 +92,7 @@ class AlertDialogFragment : BaseFragment<EditAlertPresenter, AlertViewState, Sho
                     ARG_ACTION_BUTTON_ID,
                     BUTTON_ACTION_DEFAULT_ID
                 ) else null,
-                errorShown = it.containsKey(ARG_EMPTY_ERROR),
+                emptyEditErrorEnabled = it.containsKey(ARG_EMPTY_ERROR),
                 data = it.getBundle(ARG_DATA)
             )
         }
@@ -237,7 +237,7 @@ class AlertDialogFragment : BaseFragment<EditAlertPresenter, AlertViewState, Sho
             }
         }
 
-        // Every edit is pushed to the presenter so it can recompute editErrorShown.
+        // Every edit is pushed to the presenter so it can recompute isEditErrorShown.
         view.findViewById<ErrorStateEditText>(R.id.editText).addTextChangedListener(TextChangeWatcher.factory { s, _, _, _ ->
             viewModel.onEditValueChanged(s.toString())
         })
@@ -332,14 +332,14 @@ class AlertDialogFragment : BaseFragment<EditAlertPresenter, AlertViewState, Sho
     }
 
     override fun onViewEvent(event: ShowDialogEvent) {
-        r3()
+        dismiss()
         router?.showDialog(event.dialogId, event.resultCode, event.tag, event.args)
     }
 
     override fun onViewState(state: AlertViewState) {
         requireView().findViewById<ErrorStateEditText>(R.id.editText)
-            .setErrorState(state.editErrorShown)
-        requireView().findViewById<TextView>(R.id.editErrorTextView).isVisible = state.editErrorShown
+            .setErrorState(state.isEditErrorShown)
+        requireView().findViewById<TextView>(R.id.editErrorTextView).isVisible = state.isEditErrorShown
     }
 
     interface Listener {
@@ -392,8 +392,8 @@ class AlertDialogFragment : BaseFragment<EditAlertPresenter, AlertViewState, Sho
         }
 
         /**
-         * emptyError, when given, also makes the presenter start with errorShown set, since
-         * onAttach checks only for its key.
+         * emptyError, when given, also turns on the presenter's empty-value error, since onAttach
+         * checks only for its key.
          */
         fun setEdit(
             hint: String,
@@ -487,6 +487,6 @@ class AlertDialogFragment : BaseFragment<EditAlertPresenter, AlertViewState, Sho
          */
         private fun formatPlaceholder(argIndex: Int) = "%${argIndex}\$s"
 
-        fun newBuilder() = Builder()
+        fun builder() = Builder()
     }
 }

@@ -15,6 +15,6 @@ class FirebaseAnalyticsTracker(context: Context) : ActivityHandler {
     }
 
     override fun dispatch(event: AnalyticsEvent) {
-        firebaseAnalytics.a(event.eventName, null)
+        firebaseAnalytics.logEvent(event.eventName, null)
     }
 }

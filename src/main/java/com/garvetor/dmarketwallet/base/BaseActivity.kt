@@ -34,9 +34,22 @@ abstract class BaseActivity<
     protected lateinit var analytics: ActivityHandler
     protected lateinit var viewModel: VM
 
-    protected abstract val viewModelClass: Class<VM>
-    protected abstract fun onViewState(viewState: VS)
-    protected abstract fun onViewEvent(viewEvent: VE)
+    /**
+     * An activity names its view model class here or as presenterClass.
+     */
+    protected open val viewModelClass: Class<VM>
+        get() = presenterClass!!
+    protected open val presenterClass: Class<VM>? = null
+
+    /**
+     * States and events arrive here; an activity handles them under these names, or as
+     * renderState or render, and handleEvent.
+     */
+    protected open fun onViewState(viewState: VS) = renderState(viewState)
+    protected open fun renderState(state: VS) = render(state)
+    protected open fun render(state: VS) {}
+    protected open fun onViewEvent(viewEvent: VE) = handleEvent(viewEvent)
+    protected open fun handleEvent(event: VE) {}
 
     protected open fun isFragmentBackEnabled() = true
     protected open fun getCurrentFragment(): Fragment? = null
@@ -85,11 +98,11 @@ abstract class BaseActivity<
 
     /**
      * The first press arms a 2000 ms window and shows a toast. A second press inside that window
-     * calls s1(). After the window the next press starts over.
+     * finishes the activity. After the window the next press starts over.
      */
     protected fun handleExitPress() {
         if (exitPending) {
-            s1()
+            finish()
         } else {
             exitPending = true
             // Cancels any queued reset so the 2000 ms window counts from this press.
@@ -134,7 +147,7 @@ abstract class BaseActivity<
         }
 
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun i(fm: FragmentManager, fragment: Fragment) {
+            override fun onFragmentResumed(fm: FragmentManager, fragment: Fragment) {
                 getAnalyticsScreen(fragment)?.let { analyticsScreen -> trackScreen(analyticsScreen) }
             }
         }, false)

@@ -2,6 +2,7 @@ package com.garvetor.dmarketwallet.base
 
 import android.content.Context
 import android.os.Bundle
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -15,7 +16,7 @@ import kotlin.reflect.KClass
 import kotlin.reflect.full.safeCast
 
 abstract class BaseFragment<VM : BaseViewModel<VS, VE>,
-        VS : ViewState, VE : ViewEvent, VR : ViewResult> : b.j.a.c_2(), BackPressHandler, HasSupportFragmentInjector {
+        VS : ViewState, VE : ViewEvent, VR : ViewResult> : DialogFragment(), BackPressHandler, HasSupportFragmentInjector {
 
     protected var router: VR? = null
         private set
@@ -26,10 +27,16 @@ abstract class BaseFragment<VM : BaseViewModel<VS, VE>,
     protected abstract val viewModelClass: Class<VM>
     protected abstract val routerClass: KClass<VR>
 
-    protected abstract fun onViewState(viewState: VS)
-    protected abstract fun onViewEvent(viewEvent: VE)
+    /**
+     * States and events arrive here; a dialog handles them under these names or under
+     * renderState and handleEvent.
+     */
+    protected open fun onViewState(viewState: VS) = renderState(viewState)
+    protected open fun onViewEvent(viewEvent: VE) = handleEvent(viewEvent)
+    protected open fun renderState(state: VS) {}
+    protected open fun handleEvent(event: VE) {}
 
-    abstract fun setupViews()
+    open fun setupViews() {}
 
     /**
      * By default back is not consumed, so the activity continues its own handling.

@@ -13,9 +13,9 @@ public final class ResultViewModelInjector {
 
     public static <VM extends BaseViewModel<VS, VE>, VS extends ViewState, VE extends ViewEvent, VR extends ViewResult> void setDispatcherProvider(
             BaseFragment<VM, VS, VE, VR> instance,
-            DispatchingAndroidInjector<Fragment> dispatchingInjector
+            DispatchingAndroidInjector<Fragment> dispatchingAndroidInjector
     ) {
-        instance.dispatchingInjector = dispatchingInjector;
+        instance.dispatchingAndroidInjector = dispatchingAndroidInjector;
     }
 
     public static <VM extends BaseViewModel<VS, VE>, VS extends ViewState, VE extends ViewEvent, VR extends ViewResult> void setViewModelFactory(

@@ -23,9 +23,9 @@ public final class ViewModelInjector {
 
     public static <VM extends BaseViewModel<VS, VE>, VS extends ViewState, VE extends ViewEvent> void setDispatcherProvider(
             BaseActivity<VM, VS, VE> instance,
-            DispatchingAndroidInjector<Fragment> dispatchingInjector
+            DispatchingAndroidInjector<Fragment> dispatchingAndroidInjector
     ) {
-        instance.dispatchingInjector = dispatchingInjector;
+        instance.dispatchingAndroidInjector = dispatchingAndroidInjector;
     }
 
     public static <VM extends BaseViewModel<VS, VE>, VS extends ViewState, VE extends ViewEvent> void setViewModelFactory(

@@ -2,25 +2,25 @@ package com.garvetor.dmarketwallet.callback
 
 import android.animation.ValueAnimator
 import android.graphics.Rect
-import com.github.ybq.android.spinkit.f.d_2
-import com.github.ybq.android.spinkit.g.b_2
-import com.github.ybq.android.spinkit.g.f_2
-import com.github.ybq.android.spinkit.g.g_2
+import com.github.ybq.android.spinkit.animation.SpriteAnimatorBuilder
+import com.github.ybq.android.spinkit.sprite.RectSprite
+import com.github.ybq.android.spinkit.sprite.Sprite
+import com.github.ybq.android.spinkit.sprite.SpriteContainer
 
-class LoadingBarsDrawable(private val size: Int) : g_2() {
+class LoadingBarsDrawable(private val size: Int) : SpriteContainer() {
 
-    override fun N(vararg sprites: f_2?) {
-        super.N(*sprites)
+    override fun onChildCreated(vararg sprites: Sprite?) {
+        super.onChildCreated(*sprites)
         // Each bar starts its animation 80 ms after the previous one
         sprites.forEachIndexed { index, sprite ->
-            sprite?.t(index * 80)
+            sprite?.setAnimationDelay(index * 80)
         }
     }
 
     /**
      * The count of 8 must match the 8 bars and 7 gaps assumed in onBoundsChange.
      */
-    override fun O(): Array<f_2> = Array(8) { BarSprite() }
+    override fun onCreateChild(): Array<Sprite> = Array(8) { BarSprite() }
 
     /**
      * Eight bars and seven gaps, each size wide, give 15 * size.
@@ -37,23 +37,23 @@ class LoadingBarsDrawable(private val size: Int) : g_2() {
         // Integer division: with an odd size such as 5, the bar spans centerY - 2 to centerY + 2.
         val top = bounds.centerY() - (size / 2)
         val bottom = bounds.centerY() + (size / 2)
-        for (i in 0 until L()) {
+        for (i in 0 until childCount) {
             val left = bounds.left + (size + spaceWidth) * i
-            K(i).v(left, top, left + size, bottom)
+            getChildAt(i).setDrawBounds(left, top, left + size, bottom)
         }
     }
 
-    private class BarSprite : b_2() {
+    private class BarSprite : RectSprite() {
         init {
-            C(0f)
+            scaleY = 0f
         }
 
-        override fun r(): ValueAnimator {
-            return d_2(this).apply {
-                l(KEYFRAME_FRACTIONS, 0f, 1f, 0f, 0f)
-                c(1400)
-                d(*KEYFRAME_FRACTIONS)
-            }.b()
+        override fun onCreateAnimation(): ValueAnimator {
+            return SpriteAnimatorBuilder(this).apply {
+                scaleY(KEYFRAME_FRACTIONS, 0f, 1f, 0f, 0f)
+                duration(1400)
+                easeInOut(*KEYFRAME_FRACTIONS)
+            }.build()
         }
 
         companion object {

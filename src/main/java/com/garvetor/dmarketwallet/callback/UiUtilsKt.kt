@@ -14,9 +14,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
-import androidx.core.widget.i_2
-import b.g.d.a_2
-import b.g.d.c.f_2
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.widget.TextViewCompat
+import androidx.fragment.app.FragmentManager
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.alert.AlertDialogFragment
 import com.garvetor.dmarketwallet.drawable.GradientStrokeDrawable
@@ -32,9 +33,9 @@ fun showErrorText(resources: Resources, errorTextView: TextView) =
     setLeftDrawable(resources, errorTextView, R.drawable.error)
 
 fun setLeftDrawable(resources: Resources, textView: TextView, @DrawableRes drawableRes: Int) {
-    i_2.j(
+    TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
         textView,
-        f_2.b(resources, drawableRes, null),
+        ResourcesCompat.getDrawable(resources, drawableRes, null),
         null, null, null,
     )
 }
@@ -92,7 +93,7 @@ fun createIconText(context: Context?, textRes: Int, @DrawableRes iconRes: Int): 
     // context the text reads " null" and no icon is set.
     return SpannableString(" ${context?.getString(textRes)}").apply {
         context?.let {
-            a_2.f(it, iconRes)?.apply {
+            ContextCompat.getDrawable(it, iconRes)?.apply {
                 // Drawable bounds start empty, and the span is sized from them.
                 setBounds(0, 0, intrinsicWidth, intrinsicHeight)
                 setSpan(
@@ -111,13 +112,13 @@ fun createIconText(context: Context?, textRes: Int, @DrawableRes iconRes: Int): 
  * instead.
  */
 fun createTopSheetDrawable(resources: Resources): Drawable = GradientStrokeDrawable(
-    triangleHeightRatio = resources.getFloat(R.dimen.top_sheet_triangle_height_ratio),
-    linePixelSize = resources.getDimensionPixelSize(R.dimen.top_sheet_bottom_stroke_size),
-    cornerRadiusPixelSize = resources.getDimensionPixelSize(R.dimen.top_sheet_corner_radius),
+    peakRatio = resources.getFloat(R.dimen.top_sheet_triangle_height_ratio),
+    bottomInset = resources.getDimensionPixelSize(R.dimen.top_sheet_bottom_stroke_size).toFloat(),
+    cornerRadius = resources.getDimensionPixelSize(R.dimen.top_sheet_corner_radius).toFloat(),
     mainColors = resources.getColorArray(R.array.top_sheet_main_colors) ?: intArrayOf(),
-    mainPositions = resources.getFloatArray(R.array.top_sheet_main_positions) ?: floatArrayOf(),
-    lineColors = resources.getColorArray(R.array.top_sheet_bottom_stroke_colors) ?: intArrayOf(),
-    linePositions =
+    mainColorPositions = resources.getFloatArray(R.array.top_sheet_main_positions) ?: floatArrayOf(),
+    bottomStrokeColors = resources.getColorArray(R.array.top_sheet_bottom_stroke_colors) ?: intArrayOf(),
+    bottomStrokeColorPositions =
         resources.getFloatArray(R.array.top_sheet_bottom_stroke_positions) ?: floatArrayOf(),
 )
 
@@ -136,12 +137,12 @@ fun formatTimestamp(timestamp: Long): String {
     }
 }
 
-fun showUpdateDialog(
+fun showUpdatePrompt(
     resources: Resources,
-    fragmentManager: b.j.a.i_2,
+    fragmentManager: FragmentManager,
     requestId: Int,
     isMandatory: Boolean,
-    data: Bundle,
+    data: Bundle?,
     tag: String?,
 ) {
     AlertDialogFragment.builder().apply {
@@ -149,7 +150,7 @@ fun showUpdateDialog(
         setTitle(resources.getString(R.string.alert_update_title))
         setMessage(resources.getString(R.string.alert_update_message))
         setPositiveButtonText(resources.getString(R.string.alert_update_button_update))
-        setData(data)
+        data?.let { setData(it) }
         // Mandatory updates offer no "later" option.
         if (!isMandatory) {
             setNegativeButtonText(resources.getString(R.string.alert_update_button_later))

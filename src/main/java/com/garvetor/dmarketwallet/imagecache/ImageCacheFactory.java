@@ -1,12 +1,12 @@
 package com.garvetor.dmarketwallet.imagecache;
 
-import e.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * One shared factory, but each get() returns a new BitmapMemoryCache; callers wanting one cache
  * must keep it.
  */
-public final class ImageCacheFactory implements d_2<BitmapMemoryCache> {
+public final class ImageCacheFactory implements Factory<BitmapMemoryCache> {
 
     private static final ImageCacheFactory instance = new ImageCacheFactory();
 

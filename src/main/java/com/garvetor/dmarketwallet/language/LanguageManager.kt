@@ -1,14 +1,15 @@
 package com.garvetor.dmarketwallet.language
 
 import android.content.Context
-import b.g.i.d_2
+import androidx.core.os.ConfigurationCompat
 import com.garvetor.dmarketwallet.settings.AppSettings
 import com.garvetor.dmarketwallet.util.LocaleManager
-import f.b.a0.f_2
-import f.b.a0.g_2
-import f.b.a0.h_2
-import f.b.f0.b_2
-import f.b.m_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.Locale
 
 class LanguageManager(
@@ -17,9 +18,9 @@ class LanguageManager(
 ) :
     LockManager {
 
-    private val languageSubject: b_2<Language> = b_2.Y()
+    private val languageSubject: PublishSubject<Language> = PublishSubject.create()
 
-    override fun observeLanguage(): m_2<Language> = languageSubject
+    override fun observeLanguage(): Observable<Language> = languageSubject
 
     /**
      * On first run, when no language is stored yet, the device language is saved, or English when
@@ -43,15 +44,15 @@ class LanguageManager(
         // Reacts only to LANGUAGE key changes and re-reads the stored setting each time. The
         // locale is applied before the language is emitted, so observers see it already set.
         settings.changesStream
-            .u(LanguageSelectionFilter)
-            .J(g_2<AppSettings.SettingKey, Language> {
+            .filter(LanguageSelectionFilter)
+            .map(Function<AppSettings.SettingKey, Language> {
                 Language.valueOf(settings.languageSetting.get())
             })
-            .T(f.b.e0.a_2.c())
-            .P(object : f_2<Language> {
-                override fun h(selected: Language) {
+            .subscribeOn(Schedulers.io())
+            .subscribe(object : Consumer<Language> {
+                override fun accept(selected: Language) {
                     updateLocale(Locale(selected.code))
-                    languageSubject.e(selected)
+                    languageSubject.onNext(selected)
                 }
             })
     }
@@ -59,8 +60,8 @@ class LanguageManager(
     override fun currentLanguage(): Language {
         // A locale set through LocaleManager takes priority over the app configuration.
         val locale: Locale =
-            LocaleManager.currentLocale ?: d_2.a(appContext.resources.configuration)
-                .b(0)
+            LocaleManager.currentLocale ?: ConfigurationCompat.getLocales(appContext.resources.configuration)
+                .get(0)
         return Language.fromLanguageCode(locale.language)
     }
 
@@ -69,8 +70,8 @@ class LanguageManager(
     }
 
 
-    private object LanguageSelectionFilter : h_2<AppSettings.SettingKey> {
-        override fun a(key: AppSettings.SettingKey): Boolean {
+    private object LanguageSelectionFilter : Predicate<AppSettings.SettingKey> {
+        override fun test(key: AppSettings.SettingKey): Boolean {
             return key == AppSettings.SettingKey.LANGUAGE
         }
     }

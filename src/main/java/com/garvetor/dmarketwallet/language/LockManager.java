@@ -1,13 +1,13 @@
 package com.garvetor.dmarketwallet.language;
 
-import f.b.m_2;
+import io.reactivex.Observable;
 
 /**
  * The current Language can be read once directly or observed over time.
  */
 public interface LockManager {
 
-    m_2<Language> observeLanguage();
+    Observable<Language> observeLanguage();
 
     void unlockLocks();
 

@@ -1,8 +1,8 @@
 package com.garvetor.dmarketwallet.lock2
 
 import com.garvetor.dmarketwallet.settings.AppSettings
-import f.b.f0.a_2
-import f.b.m_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.atomic.AtomicBoolean
 
 class AppLockController(
@@ -11,9 +11,9 @@ class AppLockController(
 
     private val locked = AtomicBoolean(false)
 
-    private val stateSubject = a_2.Y<LockState>()
+    private val stateSubject = BehaviorSubject.create<LockState>()
 
-    override fun observeState(): m_2<LockState> = stateSubject
+    override fun observeState(): Observable<LockState> = stateSubject
 
     override fun disableLockscreen() {
         locked.set(true)
@@ -25,8 +25,8 @@ class AppLockController(
     override fun enableLockscreen() {
         locked.set(false)
         // если экран сейчас заблокирован, снимаем блокировку
-        if (stateSubject.Z() == LockState.LOCKED) {
-            stateSubject.e(LockState.UNLOCKED)
+        if (stateSubject.value == LockState.LOCKED) {
+            stateSubject.onNext(LockState.UNLOCKED)
         }
     }
 
@@ -36,13 +36,13 @@ class AppLockController(
      */
     override fun lock() {
         if (locked.get() && settings.unlockWithPasswordSetting.get()) {
-            stateSubject.e(LockState.LOCKED)
+            stateSubject.onNext(LockState.LOCKED)
         }
     }
 
     override fun unlock() {
         if (locked.get()) {
-            stateSubject.e(LockState.UNLOCKED)
+            stateSubject.onNext(LockState.UNLOCKED)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.garvetor.dmarketwallet.lock2;
 
-import f.b.m_2;
+import io.reactivex.Observable;
 
 /**
  * observeState yields LockState values, and LockState has only two constants.
@@ -15,5 +15,5 @@ public interface LockscreenController {
 
     void unlock();
 
-    m_2<LockState> observeState();
+    Observable<LockState> observeState();
 }

@@ -17,11 +17,11 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.PopupMenu
 import android.widget.Toast
 import androidx.annotation.StringRes
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.j_2
-import androidx.lifecycle.p
-import b.j.a.c_2
-import b.j.a.i_2
+import androidx.lifecycle.Observer
 import com.garvetor.dmarketwallet.R
 
 /**
@@ -30,14 +30,15 @@ import com.garvetor.dmarketwallet.R
 fun Context.createMenu(): Menu = PopupMenu(this, null).menu
 
 /**
- * Recursion descends only through fragments that are not c_2. A c_2 is not searched further.
+ * Recursion descends only through fragments that are not DialogFragments. A DialogFragment is not
+ * searched further.
  */
-fun i_2.dismissAllDialogFragments(includeChildren: Boolean = true) {
-    g().forEach { fragment ->
-        if (fragment is c_2) {
-            fragment.r3()
+fun FragmentManager.dismissAllDialogFragments(includeChildren: Boolean = true) {
+    fragments.forEach { fragment ->
+        if (fragment is DialogFragment) {
+            fragment.dismiss()
         } else if (includeChildren) {
-            fragment.m1().dismissAllDialogFragments(includeChildren)
+            fragment.childFragmentManager.dismissAllDialogFragments(includeChildren)
         }
     }
 }
@@ -140,9 +141,9 @@ fun Context.startEmailActivity(email: String, title: String) {
 fun Context.startPlayStoreActivity() {
     try {
         // Falls back to the web store page when no app handles the market: scheme.
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${AppInfo.getPackageName()}")))
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${AppInfo.packageName}")))
     } catch (e: ActivityNotFoundException) {
-        startBrowserActivity("http://play.google.com/store/apps/details?id=${AppInfo.getPackageName()}")
+        startBrowserActivity("http://play.google.com/store/apps/details?id=${AppInfo.packageName}")
     }
 }
 
@@ -162,7 +163,7 @@ fun Context.toast(@StringRes resId: Int, duration: Int) {
  * Removes all observers of this [LiveData] bound to [owner], then adds [observer],
  * so repeated calls don't stack observers on the same owner.
  * */
-fun <T> LiveData<T>.reObserve(owner: j_2, observer: p<T>) {
-    k(owner)
-    f(owner, observer)
+fun <T> LiveData<T>.reObserve(owner: LifecycleOwner, observer: Observer<T>) {
+    removeObservers(owner)
+    observe(owner, observer)
 }

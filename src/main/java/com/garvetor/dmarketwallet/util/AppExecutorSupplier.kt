@@ -1,13 +1,13 @@
 package com.garvetor.dmarketwallet.util
 
-import d.a.j.e.e_2
+import com.facebook.imagepipeline.core.ExecutorSupplier
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 /**
  * Each executor has a single thread, so its tasks run one at a time in submission order.
  */
-class AppExecutorSupplier: e_2 {
+class AppExecutorSupplier: ExecutorSupplier {
 
     private val readThreadExecutor = Executors.newSingleThreadExecutor()
 
@@ -17,18 +17,18 @@ class AppExecutorSupplier: e_2 {
 
     private val writeThreadExecutor = Executors.newSingleThreadExecutor()
 
-    override fun e(): Executor = readThreadExecutor
+    override fun forLocalStorageRead(): Executor = readThreadExecutor
 
-    override fun a(): Executor = computationThreadExecutor
+    override fun forDecode(): Executor = computationThreadExecutor
 
     /**
-     * Shares its executor with a(), so tasks from both queue behind each other.
+     * Shares its executor with forDecode(), so tasks from both queue behind each other.
      */
-    override fun c(): Executor = computationThreadExecutor
+    override fun forBackgroundTasks(): Executor = computationThreadExecutor
 
-    override fun b(): Executor = lightComputationThreadExecutor
+    override fun forLightweightBackgroundTasks(): Executor = lightComputationThreadExecutor
 
-    override fun d(): Executor = writeThreadExecutor
+    override fun forLocalStorageWrite(): Executor = writeThreadExecutor
 
 
 }

@@ -19,10 +19,14 @@ internal object AppInfo {
         .replace(".${BuildConfig.FLAVOR}.${BuildConfig.BUILD_TYPE}", String.emptyString())
     internal val zeroAmount: BigDecimal = BigDecimal.ZERO
     internal val debug = BuildConfig.DEBUG
+    // Callers read the flags under these names too, the debug one also as a call.
+    internal val isDebug get() = debug
+    @JvmName("isDebugBuild") internal fun isDebug() = debug
     /**
      * Case-insensitive, so "Internal" also matches.
      */
     internal val internal = BuildConfig.FLAVOR.equals("internal", true)
+    internal val isInternal get() = internal
 
     internal inline fun <T> selectBySdk(minSdk: Int, equalOrAboveAction: () -> T, belowAction: () -> T): T {
         return if (Build.VERSION.SDK_INT >= minSdk) {

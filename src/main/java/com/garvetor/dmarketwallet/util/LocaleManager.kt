@@ -22,7 +22,7 @@ object LocaleManager {
 
             // From Build.VERSION_CODES.N, the locale is applied as a LocaleList and also set as
             // the default list; below it, only the single locale is set.
-            selectBySdk<Unit>(
+            AppInfo.selectBySdk<Unit>(
                 Build.VERSION_CODES.N,
                 {
                     val localeList = LocaleList(it)

@@ -31,5 +31,8 @@ internal class SeekBarListener(
         fun create(
             f: (SeekBar?, Int, Boolean) -> Unit
         ): SeekBar.OnSeekBarChangeListener = SeekBarListener(f)
+
+        // Callers also build it as SeekBarListener { }.
+        operator fun invoke(f: (SeekBar?, Int, Boolean) -> Unit) = create(f)
     }
 }

@@ -2,15 +2,15 @@ package com.garvetor.dmarketwallet.util
 
 import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.o_2
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Useful live data object for unbinding data after it's been sent into activity.
  * For example you don't want to get error message every time activity is being recreated.
  */
-class SingleEventLiveData<T>: o_2<T>() {
+class SingleEventLiveData<T>: MutableLiveData<T>() {
     /**
      * Raised for each new value and cleared by the first delivery, so each value reaches an
      * observer at most once.
@@ -19,7 +19,7 @@ class SingleEventLiveData<T>: o_2<T>() {
 
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        e()
+        hasActiveObservers()
         super.observe(owner, Observer { o ->
             if (pending.compareAndSet(true, false)) {
                 observer.onChanged(o)
@@ -28,9 +28,17 @@ class SingleEventLiveData<T>: o_2<T>() {
     }
 
     @MainThread
-    override fun l(o: T) {
+    override fun setValue(o: T?) {
         // The flag must be set before dispatch, or the wrapped observer would skip this value.
         pending.set(true)
-        super.l(o)
+        super.setValue(o)
     }
+
+    // The names callers emit through: on the main thread at once, or posted to it.
+    fun l(o: T) = setValue(o)
+    fun onNext(o: T) = setValue(o)
+    fun emit(o: T) = setValue(o)
+    fun accept(o: T) = setValue(o)
+    fun post(o: T) = postValue(o)
+    fun postEvent(o: T) = postValue(o)
 }

@@ -33,5 +33,12 @@ internal class TextChangeWatcher(
         fun create(
             f: (CharSequence?, Int, Int, Int) -> Unit
         ) = TextChangeWatcher(null, null, f)
+
+        // The other forms callers build the same watcher in: TextChangeWatcher { },
+        // createWatcher { }, onTextChanged { }, factory { } and factory.create { }.
+        operator fun invoke(f: (CharSequence?, Int, Int, Int) -> Unit) = create(f)
+        fun createWatcher(f: (CharSequence?, Int, Int, Int) -> Unit) = create(f)
+        fun onTextChanged(f: (CharSequence?, Int, Int, Int) -> Unit) = create(f)
+        val factory get() = this
     }
 }

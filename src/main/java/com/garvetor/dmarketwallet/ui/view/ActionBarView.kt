@@ -39,6 +39,20 @@ class ActionBarView(
 
     val subTitleView: AppCompatTextView by lazy { findViewById<AppCompatTextView>(ViewIds.actionBarSubtitle) }
 
+    // Callers also read the button as a call.
+    @JvmName("buttonViewOf")
+    fun getButtonView(): AppCompatImageView = buttonView
+
+    /**
+     * A null lookup result is stored, but the elvis treats it as a miss, so an absent id is
+     * searched for again on each call.
+     */
+    private val cachedViews = HashMap<Int, View?>()
+
+    fun findCachedView(id: Int): View? {
+        return cachedViews[id] ?: findViewById<View>(id).also { cachedViews[id] = it }
+    }
+
     init {
         applyAttributes(attrs)
     }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.ViewIds
-import com.garvetor.dmarketwallet.common.callback.showErrorText
+import com.garvetor.dmarketwallet.util.showErrorText
 import com.garvetor.dmarketwallet.util.emptyString
 import java.util.HashMap
 

@@ -13,7 +13,7 @@ class StickingButton(context: Context, attrs: AttributeSet?) : AppCompatButton(c
     private var delayMillis: Long = 0L
     private var disabledText: String? = null
 
-    private var savedText: CharSequence? = null
+    internal var savedText: CharSequence? = null
 
     /**
      * The main looper runs the re-enable on the UI thread.

@@ -29,7 +29,7 @@ import kotlin.reflect.full.safeCast
  * VR is the type a parent fragment or the host activity must implement to be handed in as
  * parentViewModel; if neither does, parentViewModel stays null.
  */
-abstract class BaseFragment<VM : BaseViewModel<VS, VE>, VS : ViewState, VE : ViewEvent, VR : ViewResult> :
+abstract class BaseFragment2<VM : BaseViewModel<VS, VE>, VS : ViewState, VE : ViewEvent, VR : ViewResult> :
     Fragment(), BackPressHandler, HasSupportFragmentInjector {
 
     protected lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Fragment>
@@ -49,16 +49,39 @@ abstract class BaseFragment<VM : BaseViewModel<VS, VE>, VS : ViewState, VE : Vie
 
     private var snackbar: SnackbarView? = null
 
-    protected abstract val viewModelClass: Class<VM>
+    /**
+     * A fragment names its view model class here, or under one of the other names below.
+     */
+    protected open val viewModelClass: Class<VM>
+        get() = presenterClass ?: viewModelJavaClass!!
+    protected open val presenterClass: Class<VM>? = null
+    protected open val viewModelJavaClass: Class<VM>? = null
 
-    protected abstract val parentViewModelClass: KClass<VR>
+    /**
+     * A fragment names its parent type here, or under one of the other names below; null means no
+     * parent view model.
+     */
+    protected open val parentViewModelClass: KClass<VR>?
+        get() = presenterKClass ?: viewModelKClass ?: stateClass ?: routerClass
+    protected open val presenterKClass: KClass<VR>? = null
+    protected open val viewModelKClass: KClass<VR>? = null
+    protected open val stateClass: KClass<VR>? = null
+    protected open val routerClass: KClass<VR>? = null
 
-    protected open val snackbarAnchor: View?
-        get() = null
+    protected open fun getSnackbarAnchor(): View? = null
 
-    protected abstract fun handleEvent(event: VE)
+    /**
+     * Events arrive here; a fragment handles them under this name, onEvent or onEventReceived.
+     */
+    protected open fun handleEvent(event: VE) = onEvent(event)
+    protected open fun onEvent(event: VE) = onEventReceived(event)
+    protected open fun onEventReceived(event: VE) {}
 
-    protected abstract fun renderState(state: VS)
+    /**
+     * States arrive here; a fragment renders them under this name or render.
+     */
+    protected open fun renderState(state: VS) = render(state)
+    protected open fun render(state: VS) {}
 
     protected open fun onTopInsetApplied(height: Int) {
         //nothing
@@ -88,7 +111,7 @@ abstract class BaseFragment<VM : BaseViewModel<VS, VE>, VS : ViewState, VE : Vie
                     // A zero inset is ignored and leaves the flag false, so the layout fallback
                     // can still apply one.
                     insets.systemWindowInsetTop.takeIf { it > 0 }?.let { inset ->
-                        snackbarAnchor?.let { applyTopInset(it, inset) }
+                        getSnackbarAnchor()?.let { applyTopInset(it, inset) }
                         onTopInsetApplied(inset)
                         insetsApplied = true
                     }
@@ -103,7 +126,7 @@ abstract class BaseFragment<VM : BaseViewModel<VS, VE>, VS : ViewState, VE : Vie
             val hostActivity = activity ?: return@runOnGlobalLayout
             if (insetsApplied.not()) {
                 hostActivity.getOverlayStatusBarHeight().takeIf { it > 0 }?.let { inset ->
-                    snackbarAnchor?.let { applyTopInset(it, inset) }
+                    getSnackbarAnchor()?.let { applyTopInset(it, inset) }
                     onTopInsetApplied(inset)
                     insetsApplied = true
                 }
@@ -125,7 +148,7 @@ abstract class BaseFragment<VM : BaseViewModel<VS, VE>, VS : ViewState, VE : Vie
      */
     open fun showSnackbar(@StringRes messageRes: Int, type: SnackbarType = SnackbarType.WARNING) {
         (view as? ViewGroup)?.let { parent ->
-            snackbar = SnackbarView.factory.attachTo(parent, snackbarAnchor)
+            snackbar = SnackbarView.findOrCreate(parent, getSnackbarAnchor())
             snackbar?.show(messageRes, type)
         }
     }
@@ -150,7 +173,9 @@ abstract class BaseFragment<VM : BaseViewModel<VS, VE>, VS : ViewState, VE : Vie
         AndroidSupportInjection.inject(this)
         super.onAttach(context)
         // The parent fragment is checked before the activity, so the nearest matching owner wins.
+        val parentViewModelClass = parentViewModelClass
         parentViewModel = when {
+            parentViewModelClass == null -> null
             parentViewModelClass.isInstance(parentFragment) -> parentViewModelClass.safeCast(parentFragment)
             parentViewModelClass.isInstance(activity) -> parentViewModelClass.safeCast(activity)
             else -> null
