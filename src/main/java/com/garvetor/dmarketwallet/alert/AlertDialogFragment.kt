@@ -487,6 +487,8 @@ class AlertDialogFragment : BaseFragment<EditAlertPresenter, AlertViewState, Sho
          */
         private fun formatPlaceholder(argIndex: Int) = "%${argIndex}\$s"
 
-        fun builder() = Builder()
+        fun newBuilder() = Builder()
+
+        fun builder() = newBuilder()
     }
 }

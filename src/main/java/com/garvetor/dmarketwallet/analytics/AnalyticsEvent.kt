@@ -12,6 +12,7 @@ class AnalyticsEvent(val eventName: String) {
      */
     companion object {
         val clickCreateWallet = AnalyticsEvent("clickCreateWallet")
+        val clickStartCreateWallet = AnalyticsEvent("clickStartCreateWallet")
         val clickRestoreWallet = AnalyticsEvent("clickRestoreWallet")
 
         val clickConfirmCreate = AnalyticsEvent("clickConfirmCreate")
@@ -39,5 +40,6 @@ class AnalyticsEvent(val eventName: String) {
         val clickSupportSettings = AnalyticsEvent("clickSupportSettings")
 
         val successItems = AnalyticsEvent("successItems")
+        val pendingTransferItems = AnalyticsEvent("pendingTransferItems")
     }
 }

@@ -12,7 +12,7 @@ class AnalyticsScreen(val screenName: String) {
      * successItems, which also names an event. Keep that pairing when adding entries so that a
      * lookup by property name and a lookup by reported name agree.
      */
-    companion object {
+    companion object SCREENS {
         val main = AnalyticsScreen("main")
 
         val termsConfirmCreate = AnalyticsScreen("termsConfirmCreate")

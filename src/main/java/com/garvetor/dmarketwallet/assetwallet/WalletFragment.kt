@@ -20,9 +20,9 @@ import com.garvetor.dmarketwallet.analytics.AnalyticsScreen
 import com.garvetor.dmarketwallet.domain.asset.Coin
 import com.garvetor.dmarketwallet.base.BaseFragment2
 import com.garvetor.dmarketwallet.base.ViewModelComponentHost
-import com.garvetor.dmarketwallet.presentation.callback.createIconText
-import com.garvetor.dmarketwallet.presentation.callback.fadeIn
-import com.garvetor.dmarketwallet.presentation.callback.fadeOut
+import com.garvetor.dmarketwallet.util.createIconText
+import com.garvetor.dmarketwallet.util.fadeIn
+import com.garvetor.dmarketwallet.util.fadeOut
 import com.garvetor.dmarketwallet.alert.AlertDialogFragment
 import com.garvetor.dmarketwallet.presentation.screens.receive.ReceiveFragment
 import com.garvetor.dmarketwallet.presentation.screens.receiveaddress.ReceiveAddressFragment

@@ -158,12 +158,12 @@ abstract class BaseActivity<
         viewModel.onViewDestroyed()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         val state = viewModel.saveState()
         // When saveState returns null nothing is stored, and the next restoreState gets null.
         if (state != null) {
-            outState?.putParcelable(STATE_VIEW_MODEL, state)
+            outState.putParcelable(STATE_VIEW_MODEL, state)
         }
     }
 

@@ -1,15 +1,15 @@
 package com.garvetor.dmarketwallet.base
 
 import android.os.Parcelable
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.garvetor.dmarketwallet.util.SingleEventLiveData
+import com.garvetor.dmarketwallet.util.StateLiveData
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 abstract class BaseViewModel<VS : ViewState, VE : ViewEvent> : ViewModel() {
 
-    val viewState = MutableLiveData<VS>()
+    val viewState = StateLiveData<VS>()
 
     val viewEvents = SingleEventLiveData<VE>()
 

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.base.BaseFragment2
-import com.garvetor.dmarketwallet.ui.callback.showErrorText
+import com.garvetor.dmarketwallet.callback.showErrorText
 import com.garvetor.dmarketwallet.util.TextChangeWatcher
 import com.garvetor.dmarketwallet.util.emptyString
 import com.garvetor.dmarketwallet.util.hideKeyboard

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.base.BaseFragment2
-import com.garvetor.dmarketwallet.ui.callback.showErrorText
+import com.garvetor.dmarketwallet.callback.showErrorText
 import com.garvetor.dmarketwallet.mnemonic.WordHintAdapter
 import com.garvetor.dmarketwallet.util.TextChangeWatcher
 import com.garvetor.dmarketwallet.util.emptyString

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.base.BaseFragment2
-import com.garvetor.dmarketwallet.presentation.callback.showErrorText
+import com.garvetor.dmarketwallet.callback.showErrorText
 import com.garvetor.dmarketwallet.util.TextChangeWatcher
 import com.garvetor.dmarketwallet.util.emptyString
 import com.garvetor.dmarketwallet.util.hideKeyboard

@@ -10,8 +10,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.asset.Erc20
-import com.garvetor.dmarketwallet.presentation.callback.createIconText
-import com.garvetor.dmarketwallet.presentation.callback.showErrorText
+import com.garvetor.dmarketwallet.callback.createIconText
+import com.garvetor.dmarketwallet.callback.showErrorText
 import com.garvetor.dmarketwallet.alert.AlertDialogFragment
 import com.garvetor.dmarketwallet.g.d.qrscan.BaseScanFragment
 import com.garvetor.dmarketwallet.util.TextChangeWatcher

@@ -12,4 +12,13 @@ public interface LockManager {
     void unlockLocks();
 
     Language currentLanguage();
+
+    // Callers also use these names.
+    default Observable<Language> observe() {
+        return observeLanguage();
+    }
+
+    default Language getCurrentLanguage() {
+        return currentLanguage();
+    }
 }

@@ -16,4 +16,9 @@ public interface LockscreenController {
     void unlock();
 
     Observable<LockState> observeState();
+
+    // Callers also use this name.
+    default Observable<LockState> observeLockState() {
+        return observeState();
+    }
 }

@@ -17,9 +17,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.asset.coin.AssetType
-import com.garvetor.dmarketwallet.presentation.callback.createIconText
-import com.garvetor.dmarketwallet.presentation.callback.showErrorText
-import com.garvetor.dmarketwallet.presentation.callback.showWarningText
+import com.garvetor.dmarketwallet.callback.createIconText
+import com.garvetor.dmarketwallet.callback.showErrorText
+import com.garvetor.dmarketwallet.callback.showWarningText
 import com.garvetor.dmarketwallet.alert.AlertDialogFragment
 import com.garvetor.dmarketwallet.alert.DialogView
 import com.garvetor.dmarketwallet.g.d.qrscan.BaseScanFragment

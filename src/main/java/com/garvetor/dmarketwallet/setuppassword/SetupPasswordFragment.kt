@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.ViewIds
 import com.garvetor.dmarketwallet.base.BaseFragment2
-import com.garvetor.dmarketwallet.presentation.callback.showErrorText
+import com.garvetor.dmarketwallet.callback.showErrorText
 import com.garvetor.dmarketwallet.ui.view.ActionBarView
 import com.garvetor.dmarketwallet.ui.view.ErrorStateEditText
 import com.garvetor.dmarketwallet.ui.view.LeveledProgressView

@@ -30,6 +30,10 @@ import com.garvetor.dmarketwallet.callback.showErrorText as showErrorTextIn
 
 fun String.Companion.emptyString(): String = emptyInstance()
 
+// Also read as a value: String.emptyString
+val String.Companion.emptyString: String
+    get() = emptyInstance()
+
 fun Resources.showErrorText(errorTextView: TextView) = showErrorTextIn(this, errorTextView)
 
 fun Context?.createIconText(@StringRes textRes: Int, @DrawableRes iconRes: Int): Spannable =

@@ -21,7 +21,7 @@ import androidx.core.os.bundleOf
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.ViewIds
 import com.garvetor.dmarketwallet.base.BaseFragment
-import com.garvetor.dmarketwallet.presentation.common.showErrorText
+import com.garvetor.dmarketwallet.callback.showErrorText
 import com.garvetor.dmarketwallet.auth2.AuthScreen
 import com.garvetor.dmarketwallet.auth2.AuthView
 import com.garvetor.dmarketwallet.ui.view.PasswordEditText

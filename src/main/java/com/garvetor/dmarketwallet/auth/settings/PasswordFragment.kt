@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.ViewIds
 import com.garvetor.dmarketwallet.base.BaseFragment2
-import com.garvetor.dmarketwallet.presentation.callback.createTopSheetDrawable
-import com.garvetor.dmarketwallet.presentation.callback.showErrorText
+import com.garvetor.dmarketwallet.callback.createTopSheetDrawable
+import com.garvetor.dmarketwallet.callback.showErrorText
 import com.garvetor.dmarketwallet.auth2.AuthScreen
 import com.garvetor.dmarketwallet.auth2.AuthScreen.LOGIN
 import com.garvetor.dmarketwallet.auth2.AuthView

@@ -15,7 +15,7 @@ import androidx.core.os.bundleOf
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.ViewIds
 import com.garvetor.dmarketwallet.base.BaseFragment2
-import com.garvetor.dmarketwallet.ui.callback.showErrorText
+import com.garvetor.dmarketwallet.util.showErrorText
 import com.garvetor.dmarketwallet.ui.view.ActionBarView
 import com.garvetor.dmarketwallet.ui.view.ErrorStateEditText
 import com.garvetor.dmarketwallet.ui.view.StepView

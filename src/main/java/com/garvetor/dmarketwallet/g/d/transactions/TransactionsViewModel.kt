@@ -10,7 +10,7 @@ import com.garvetor.dmarketwallet.sync.SyncStatus
 import com.garvetor.dmarketwallet.asset.TransactionStatus
 import com.garvetor.dmarketwallet.asset.WalletTransaction
 import com.garvetor.dmarketwallet.base.BaseViewModel
-import com.garvetor.dmarketwallet.ui.callback.formatTimestamp
+import com.garvetor.dmarketwallet.util.formatTimestamp
 import com.garvetor.dmarketwallet.util.MainThreadExecutor
 import com.garvetor.dmarketwallet.util.disposeQuietly
 import com.garvetor.dmarketwallet.util.emptyString

@@ -15,8 +15,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.ViewIds
-import com.garvetor.dmarketwallet.presentation.callback.createIconText
-import com.garvetor.dmarketwallet.presentation.callback.showErrorText
+import com.garvetor.dmarketwallet.util.createIconText
+import com.garvetor.dmarketwallet.callback.showErrorText
 import com.garvetor.dmarketwallet.alert.AlertDialogFragment
 import com.garvetor.dmarketwallet.alert.DialogView
 import com.garvetor.dmarketwallet.g.d.qrscan.BaseScanFragment

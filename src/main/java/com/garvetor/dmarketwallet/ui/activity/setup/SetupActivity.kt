@@ -10,7 +10,7 @@ import com.garvetor.dmarketwallet.analytics.AnalyticsScreen
 import com.garvetor.dmarketwallet.wallet.WalletType
 import com.garvetor.dmarketwallet.base.BaseActivity
 import com.garvetor.dmarketwallet.base.ViewState
-import com.garvetor.dmarketwallet.presentation.callback.showUpdatePrompt
+import com.garvetor.dmarketwallet.callback.showUpdatePrompt
 import com.garvetor.dmarketwallet.agreement.AgreementFragment
 import com.garvetor.dmarketwallet.agreement.LegalDocument
 import com.garvetor.dmarketwallet.agreement.LegalRouter

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.ViewIds
 import com.garvetor.dmarketwallet.base.BaseFragment2
-import com.garvetor.dmarketwallet.ui.callback.clickableSpan
+import com.garvetor.dmarketwallet.callback.clickableSpan
 import com.garvetor.dmarketwallet.drawable.GradientStrokeDrawable
 import com.garvetor.dmarketwallet.ui.view.ActionBarView
 import com.garvetor.dmarketwallet.util.LinkTouchMovementMethod

@@ -12,7 +12,7 @@ import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.ViewIds
 import com.garvetor.dmarketwallet.base.BaseFragment2
 import com.garvetor.dmarketwallet.base.ViewState
-import com.garvetor.dmarketwallet.ui.callback.createTopSheetDrawable
+import com.garvetor.dmarketwallet.util.createTopSheetDrawable
 import kotlin.reflect.KClass
 
 class WalletSetupActionFragment :
