@@ -191,7 +191,8 @@ class LocalChainServer @JvmOverloads constructor(private val requestedPort: Int 
     private fun supplyOf(symbol: String): BigDecimal? = when (symbol.toUpperCase()) {
         "BTC" -> BigDecimal.valueOf(btc.supply(), 8)
         "ETH" -> BigDecimal(eth.supply(), 18)
-        "DMT" -> BigDecimal(dmc.supply(), 8)
+        // the DMC coin on the explorer and its ERC-20 token share the ticker
+        "DMT" -> BigDecimal(dmc.supply(), 8) + (eth.tokenSupply(symbol) ?: BigDecimal.ZERO)
         else -> eth.tokenSupply(symbol)
     }
 
