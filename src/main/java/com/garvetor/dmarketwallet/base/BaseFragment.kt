@@ -65,11 +65,13 @@ abstract class BaseFragment<VM : BaseViewModel<VS, VE>,
         AndroidSupportInjection.inject(this)
         super.onAttach(context)
 
-        // The target fragment wins over the parent. Router is null when neither is an instance of
+        // The target fragment wins over the parent, and the parent over the host activity (a
+        // dialog an activity shows reports to it). Router is null when none is an instance of
         // routerClass.
         router = when {
             routerClass.isInstance(targetFragment) -> routerClass.safeCast(targetFragment)
             routerClass.isInstance(parentFragment) -> routerClass.safeCast(parentFragment)
+            routerClass.isInstance(activity) -> routerClass.safeCast(activity)
             else -> null
         }
 

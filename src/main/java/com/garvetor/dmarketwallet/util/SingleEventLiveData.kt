@@ -1,5 +1,6 @@
 package com.garvetor.dmarketwallet.util
 
+import android.os.Looper
 import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -34,11 +35,12 @@ class SingleEventLiveData<T>: MutableLiveData<T>() {
         super.setValue(o)
     }
 
-    // The names callers emit through: on the main thread at once, or posted to it.
+    // The names callers emit through. post and postEvent also work off the main thread; on it they
+    // set at once, since two posted values in a row would reach observers as the last one only.
     fun l(o: T) = setValue(o)
     fun onNext(o: T) = setValue(o)
     fun emit(o: T) = setValue(o)
     fun accept(o: T) = setValue(o)
-    fun post(o: T) = postValue(o)
-    fun postEvent(o: T) = postValue(o)
+    fun post(o: T) = if (Looper.myLooper() == Looper.getMainLooper()) setValue(o) else postValue(o)
+    fun postEvent(o: T) = post(o)
 }
