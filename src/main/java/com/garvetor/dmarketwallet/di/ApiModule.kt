@@ -71,7 +71,7 @@ class ApiModule {
     @Named(TypeAnnotations.REST_API)
     fun provideOkHttpClientBuilder(): OkHttpClient.Builder {
         val builder = OkHttpClient.Builder()
-        if (AppInfo.isDebug()) {
+        if (AppInfo.debug) {
             // BODY level logs full request and response headers and bodies. That is why it is only
             // installed when AppInfo reports a debug build.
             val httpLoggingInterceptor = HttpLoggingInterceptor().apply {

@@ -6,12 +6,12 @@ import com.garvetor.dmarketwallet.domain.rest.bitcoin.bitpay.BitPayRestApi;
  * Supplies the BitPayRestApi that ApiModule.provideBitPayRestApi builds from a value obtained
  * through the provider.
  */
-public final class BitPayRestApiFactory implements e.b.d_2<BitPayRestApi> {
+public final class BitPayRestApiFactory implements dagger.internal.Factory<BitPayRestApi> {
   private final ApiModule module;
 
-  private final g.a.a_2<m.s> provider;
+  private final javax.inject.Provider<retrofit2.Retrofit> provider;
 
-  public BitPayRestApiFactory(ApiModule module, g.a.a_2<m.s> provider) {
+  public BitPayRestApiFactory(ApiModule module, javax.inject.Provider<retrofit2.Retrofit> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -22,13 +22,13 @@ public final class BitPayRestApiFactory implements e.b.d_2<BitPayRestApi> {
    */
   @Override
   public BitPayRestApi get() {
-    return e.b.h_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideBitPayRestApi(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static BitPayRestApiFactory create(
-      ApiModule module, g.a.a_2<m.s> provider) {
+      ApiModule module, javax.inject.Provider<retrofit2.Retrofit> provider) {
     return new BitPayRestApiFactory(module, provider);
   }
 
@@ -36,8 +36,8 @@ public final class BitPayRestApiFactory implements e.b.d_2<BitPayRestApi> {
    * Same module call, but the caller passes the argument instead of the provider.
    */
   public static BitPayRestApi proxyProvideBitPayRestApi(
-      ApiModule instance, m.s clientBuilder) {
-    return e.b.h_2.c(
+      ApiModule instance, retrofit2.Retrofit clientBuilder) {
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideBitPayRestApi(clientBuilder),
         "Cannot return null from a non-@Nullable @Provides method");
   }

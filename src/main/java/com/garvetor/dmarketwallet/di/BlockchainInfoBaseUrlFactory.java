@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * Supplies the String that ApiModule.provideBlockchainInfoBaseUrl derives from a Context.
  */
-public final class BlockchainInfoBaseUrlFactory implements e.b.d_2<String> {
+public final class BlockchainInfoBaseUrlFactory implements dagger.internal.Factory<String> {
   private final ApiModule module;
 
-  private final g.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public BlockchainInfoBaseUrlFactory(
-      ApiModule module, g.a.a_2<Context> contextProvider) {
+      ApiModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -22,13 +22,13 @@ public final class BlockchainInfoBaseUrlFactory implements e.b.d_2<String> {
    */
   @Override
   public String get() {
-    return e.b.h_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideBlockchainInfoBaseUrl(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static BlockchainInfoBaseUrlFactory create(
-      ApiModule module, g.a.a_2<Context> contextProvider) {
+      ApiModule module, javax.inject.Provider<Context> contextProvider) {
     return new BlockchainInfoBaseUrlFactory(module, contextProvider);
   }
 
@@ -37,7 +37,7 @@ public final class BlockchainInfoBaseUrlFactory implements e.b.d_2<String> {
    */
   public static String proxyProvideBlockchainInfoBaseUrl(
       ApiModule instance, Context context) {
-    return e.b.h_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideBlockchainInfoBaseUrl(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }

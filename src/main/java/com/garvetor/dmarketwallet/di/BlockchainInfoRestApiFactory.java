@@ -4,15 +4,15 @@ import com.garvetor.dmarketwallet.domain.rest.bitcoin.blockchaininfo.BlockchainI
 
 /**
  * Supplies the BlockchainInfoRestApi that ApiModule.provideBlockchainInfoRestApi builds from an
- * m.s obtained through the provider.
+ * retrofit2.Retrofit obtained through the provider.
  */
-public final class BlockchainInfoRestApiFactory implements e.b.d_2<BlockchainInfoRestApi> {
+public final class BlockchainInfoRestApiFactory implements dagger.internal.Factory<BlockchainInfoRestApi> {
   private final ApiModule module;
 
-  private final g.a.a_2<m.s> provider;
+  private final javax.inject.Provider<retrofit2.Retrofit> provider;
 
   public BlockchainInfoRestApiFactory(
-      ApiModule module, g.a.a_2<m.s> provider) {
+      ApiModule module, javax.inject.Provider<retrofit2.Retrofit> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -23,22 +23,22 @@ public final class BlockchainInfoRestApiFactory implements e.b.d_2<BlockchainInf
    */
   @Override
   public BlockchainInfoRestApi get() {
-    return e.b.h_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideBlockchainInfoRestApi(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static BlockchainInfoRestApiFactory create(
-      ApiModule module, g.a.a_2<m.s> provider) {
+      ApiModule module, javax.inject.Provider<retrofit2.Retrofit> provider) {
     return new BlockchainInfoRestApiFactory(module, provider);
   }
 
   /**
-   * Same module call, but the caller passes the m.s directly.
+   * Same module call, but the caller passes the retrofit2.Retrofit directly.
    */
   public static BlockchainInfoRestApi proxyProvideBlockchainInfoRestApi(
-      ApiModule instance, m.s clientBuilder) {
-    return e.b.h_2.c(
+      ApiModule instance, retrofit2.Retrofit clientBuilder) {
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideBlockchainInfoRestApi(clientBuilder),
         "Cannot return null from a non-@Nullable @Provides method");
   }

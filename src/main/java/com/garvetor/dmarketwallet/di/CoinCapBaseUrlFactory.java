@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * Supplies the String that ApiModule.provideCoinCapBaseUrl derives from a Context.
  */
-public final class CoinCapBaseUrlFactory implements e.b.d_2<String> {
+public final class CoinCapBaseUrlFactory implements dagger.internal.Factory<String> {
   private final ApiModule module;
 
-  private final g.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public CoinCapBaseUrlFactory(
-      ApiModule module, g.a.a_2<Context> contextProvider) {
+      ApiModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -22,13 +22,13 @@ public final class CoinCapBaseUrlFactory implements e.b.d_2<String> {
    */
   @Override
   public String get() {
-    return e.b.h_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideCoinCapBaseUrl(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static CoinCapBaseUrlFactory create(
-      ApiModule module, g.a.a_2<Context> contextProvider) {
+      ApiModule module, javax.inject.Provider<Context> contextProvider) {
     return new CoinCapBaseUrlFactory(module, contextProvider);
   }
 
@@ -36,7 +36,7 @@ public final class CoinCapBaseUrlFactory implements e.b.d_2<String> {
    * Direct variant where the caller supplies the Context.
    */
   public static String proxyProvideCoinCapBaseUrl(ApiModule instance, Context context) {
-    return e.b.h_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideCoinCapBaseUrl(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -3,16 +3,16 @@ package com.garvetor.dmarketwallet.di;
 import com.garvetor.dmarketwallet.domain.rest.exchange.coincap.CoinCapRestApi;
 
 /**
- * Supplies the CoinCapRestApi that ApiModule.provideCoinCapRestApi builds from an m.s obtained
+ * Supplies the CoinCapRestApi that ApiModule.provideCoinCapRestApi builds from an retrofit2.Retrofit obtained
  * through the provider.
  */
-public final class CoinCapRestApiFactory implements e.b.d_2<CoinCapRestApi> {
+public final class CoinCapRestApiFactory implements dagger.internal.Factory<CoinCapRestApi> {
   private final ApiModule module;
 
-  private final g.a.a_2<m.s> provider;
+  private final javax.inject.Provider<retrofit2.Retrofit> provider;
 
   public CoinCapRestApiFactory(
-      ApiModule module, g.a.a_2<m.s> provider) {
+      ApiModule module, javax.inject.Provider<retrofit2.Retrofit> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -23,22 +23,22 @@ public final class CoinCapRestApiFactory implements e.b.d_2<CoinCapRestApi> {
    */
   @Override
   public CoinCapRestApi get() {
-    return e.b.h_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideCoinCapRestApi(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static CoinCapRestApiFactory create(
-      ApiModule module, g.a.a_2<m.s> provider) {
+      ApiModule module, javax.inject.Provider<retrofit2.Retrofit> provider) {
     return new CoinCapRestApiFactory(module, provider);
   }
 
   /**
-   * Same module call, but the caller passes the m.s directly.
+   * Same module call, but the caller passes the retrofit2.Retrofit directly.
    */
   public static CoinCapRestApi proxyProvideCoinCapRestApi(
-      ApiModule instance, m.s clientBuilder) {
-    return e.b.h_2.c(
+      ApiModule instance, retrofit2.Retrofit clientBuilder) {
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideCoinCapRestApi(clientBuilder),
         "Cannot return null from a non-@Nullable @Provides method");
   }

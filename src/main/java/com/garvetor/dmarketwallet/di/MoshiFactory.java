@@ -5,7 +5,7 @@ import com.squareup.moshi.Moshi;
 /**
  * Supplies the Moshi returned by ApiModule.provideMoshi, which takes no inputs.
  */
-public final class MoshiFactory implements e.b.d_2<Moshi> {
+public final class MoshiFactory implements dagger.internal.Factory<Moshi> {
   private final ApiModule module;
 
   public MoshiFactory(ApiModule module) {
@@ -17,7 +17,7 @@ public final class MoshiFactory implements e.b.d_2<Moshi> {
    */
   @Override
   public Moshi get() {
-    return e.b.h_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideMoshi(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -26,7 +26,7 @@ public final class MoshiFactory implements e.b.d_2<Moshi> {
   }
 
   public static Moshi proxyProvideMoshi(ApiModule instance) {
-    return e.b.h_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideMoshi(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

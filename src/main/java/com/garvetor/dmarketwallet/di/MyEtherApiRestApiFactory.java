@@ -3,16 +3,16 @@ package com.garvetor.dmarketwallet.di;
 import com.garvetor.dmarketwallet.domain.rest.ethereum.myetherapi.MyEtherApiRestApi;
 
 /**
- * Supplies the MyEtherApiRestApi that ApiModule.provideMyEtherApiRestApi builds from an m.s
+ * Supplies the MyEtherApiRestApi that ApiModule.provideMyEtherApiRestApi builds from an retrofit2.Retrofit
  * obtained through the provider.
  */
-public final class MyEtherApiRestApiFactory implements e.b.d_2<MyEtherApiRestApi> {
+public final class MyEtherApiRestApiFactory implements dagger.internal.Factory<MyEtherApiRestApi> {
   private final ApiModule module;
 
-  private final g.a.a_2<m.s> provider;
+  private final javax.inject.Provider<retrofit2.Retrofit> provider;
 
   public MyEtherApiRestApiFactory(
-      ApiModule module, g.a.a_2<m.s> provider) {
+      ApiModule module, javax.inject.Provider<retrofit2.Retrofit> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -23,22 +23,22 @@ public final class MyEtherApiRestApiFactory implements e.b.d_2<MyEtherApiRestApi
    */
   @Override
   public MyEtherApiRestApi get() {
-    return e.b.h_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideMyEtherApiRestApi(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static MyEtherApiRestApiFactory create(
-      ApiModule module, g.a.a_2<m.s> provider) {
+      ApiModule module, javax.inject.Provider<retrofit2.Retrofit> provider) {
     return new MyEtherApiRestApiFactory(module, provider);
   }
 
   /**
-   * Same module call, but the caller passes the m.s directly.
+   * Same module call, but the caller passes the retrofit2.Retrofit directly.
    */
   public static MyEtherApiRestApi proxyProvideMyEtherApiRestApi(
-      ApiModule instance, m.s clientBuilder) {
-    return e.b.h_2.c(
+      ApiModule instance, retrofit2.Retrofit clientBuilder) {
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideMyEtherApiRestApi(clientBuilder),
         "Cannot return null from a non-@Nullable @Provides method");
   }

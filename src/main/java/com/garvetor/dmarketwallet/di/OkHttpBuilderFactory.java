@@ -1,9 +1,9 @@
 package com.garvetor.dmarketwallet.di;
 
 /**
- * Supplies the m.c_2.a_2 returned by ApiModule.provideCallAdapterFactory, which takes no inputs.
+ * Supplies the retrofit2.CallAdapter.Factory returned by ApiModule.provideCallAdapterFactory, which takes no inputs.
  */
-public final class OkHttpBuilderFactory implements e.b.d_2<m.c_2.a_2> {
+public final class OkHttpBuilderFactory implements dagger.internal.Factory<retrofit2.CallAdapter.Factory> {
   private final ApiModule module;
 
   public OkHttpBuilderFactory(ApiModule module) {
@@ -14,8 +14,8 @@ public final class OkHttpBuilderFactory implements e.b.d_2<m.c_2.a_2> {
    * Calls the module afresh on each get(); nothing is cached.
    */
   @Override
-  public m.c_2.a_2 get() {
-    return e.b.h_2.c(
+  public retrofit2.CallAdapter.Factory get() {
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideCallAdapterFactory(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -24,8 +24,8 @@ public final class OkHttpBuilderFactory implements e.b.d_2<m.c_2.a_2> {
     return new OkHttpBuilderFactory(module);
   }
 
-  public static m.c_2.a_2 proxyProvideCallAdapterFactory(ApiModule instance) {
-    return e.b.h_2.c(
+  public static retrofit2.CallAdapter.Factory proxyProvideCallAdapterFactory(ApiModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideCallAdapterFactory(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

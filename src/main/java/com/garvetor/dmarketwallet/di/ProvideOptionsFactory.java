@@ -6,7 +6,7 @@ import javax.inject.Provider;
 import retrofit2.CallAdapter;
 
 /**
- * Supplies the CallAdapter.Factory from provideCallAdapterFactoryWithPoolSize, sized by the
+ * Supplies the CallAdapter.Factory from provideEtherscanCallAdapterFactory, sized by the
  * injected Integer.
  */
 public final class ProvideOptionsFactory implements Factory<CallAdapter.Factory> {
@@ -36,7 +36,7 @@ public final class ProvideOptionsFactory implements Factory<CallAdapter.Factory>
    */
   public static CallAdapter.Factory provideOptions(ApiModule instance, int i) {
     return Preconditions.checkNotNull(
-        instance.provideCallAdapterFactoryWithPoolSize(i),
+        instance.provideEtherscanCallAdapterFactory(i),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,26 +3,26 @@ package com.garvetor.dmarketwallet.di;
 import com.squareup.moshi.Moshi;
 
 /**
- * Supplies the m.s value returned by ApiModule.provideBlockchainInfoRetrofit, built from a String,
- * an m.s.b_2 and a Moshi.
+ * Supplies the retrofit2.Retrofit value returned by ApiModule.provideBlockchainInfoRetrofit, built from a String,
+ * an retrofit2.Retrofit.Builder and a Moshi.
  */
-public final class RetrofitWithMoshiFactory implements e.b.d_2<m.s> {
+public final class RetrofitWithMoshiFactory implements dagger.internal.Factory<retrofit2.Retrofit> {
   private final ApiModule module;
 
   /**
    * The String this yields is fixed by whoever creates the factory, not by this class.
    */
-  private final g.a.a_2<String> nameProvider;
+  private final javax.inject.Provider<String> nameProvider;
 
-  private final g.a.a_2<m.s.b_2> builderProvider;
+  private final javax.inject.Provider<retrofit2.Retrofit.Builder> builderProvider;
 
-  private final g.a.a_2<Moshi> moshiProvider;
+  private final javax.inject.Provider<Moshi> moshiProvider;
 
   public RetrofitWithMoshiFactory(
       ApiModule module,
-      g.a.a_2<String> nameProvider,
-      g.a.a_2<m.s.b_2> builderProvider,
-      g.a.a_2<Moshi> moshiProvider) {
+      javax.inject.Provider<String> nameProvider,
+      javax.inject.Provider<retrofit2.Retrofit.Builder> builderProvider,
+      javax.inject.Provider<Moshi> moshiProvider) {
     this.module = module;
     this.nameProvider = nameProvider;
     this.builderProvider = builderProvider;
@@ -34,8 +34,8 @@ public final class RetrofitWithMoshiFactory implements e.b.d_2<m.s> {
    * module method's parameters.
    */
   @Override
-  public m.s get() {
-    return e.b.h_2.c(
+  public retrofit2.Retrofit get() {
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideBlockchainInfoRetrofit(
             nameProvider.get(), builderProvider.get(), moshiProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
@@ -43,21 +43,21 @@ public final class RetrofitWithMoshiFactory implements e.b.d_2<m.s> {
 
   public static RetrofitWithMoshiFactory create(
       ApiModule module,
-      g.a.a_2<String> nameProvider,
-      g.a.a_2<m.s.b_2> builderProvider,
-      g.a.a_2<Moshi> moshiProvider) {
+      javax.inject.Provider<String> nameProvider,
+      javax.inject.Provider<retrofit2.Retrofit.Builder> builderProvider,
+      javax.inject.Provider<Moshi> moshiProvider) {
     return new RetrofitWithMoshiFactory(module, nameProvider, builderProvider, moshiProvider);
   }
 
   /**
    * Skips the providers; the caller supplies name, builder and moshi directly.
    */
-  public static m.s proxyProvideBlockchainInfoRetrofit(
+  public static retrofit2.Retrofit proxyProvideBlockchainInfoRetrofit(
       ApiModule instance,
       String name,
-      m.s.b_2 builder,
+      retrofit2.Retrofit.Builder builder,
       Moshi moshi) {
-    return e.b.h_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideBlockchainInfoRetrofit(name, builder, moshi),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,20 +1,20 @@
 package com.garvetor.dmarketwallet.di;
 
 /**
- * Supplies the m.s value from ApiModule.provideMyEtherApiRetrofit, which takes only a String and
- * an m.s.b_2, with no Moshi input.
+ * Supplies the retrofit2.Retrofit value from ApiModule.provideMyEtherApiRetrofit, which takes only a String and
+ * an retrofit2.Retrofit.Builder, with no Moshi input.
  */
-public final class RetrofitWithoutMoshiFactory implements e.b.d_2<m.s> {
+public final class RetrofitWithoutMoshiFactory implements dagger.internal.Factory<retrofit2.Retrofit> {
   private final ApiModule module;
 
-  private final g.a.a_2<String> nameProvider;
+  private final javax.inject.Provider<String> nameProvider;
 
-  private final g.a.a_2<m.s.b_2> builderProvider;
+  private final javax.inject.Provider<retrofit2.Retrofit.Builder> builderProvider;
 
   public RetrofitWithoutMoshiFactory(
       ApiModule module,
-      g.a.a_2<String> nameProvider,
-      g.a.a_2<m.s.b_2> builderProvider) {
+      javax.inject.Provider<String> nameProvider,
+      javax.inject.Provider<retrofit2.Retrofit.Builder> builderProvider) {
     this.module = module;
     this.nameProvider = nameProvider;
     this.builderProvider = builderProvider;
@@ -24,25 +24,25 @@ public final class RetrofitWithoutMoshiFactory implements e.b.d_2<m.s> {
    * Reads both providers on every call, name first, then builder.
    */
   @Override
-  public m.s get() {
-    return e.b.h_2.c(
+  public retrofit2.Retrofit get() {
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideMyEtherApiRetrofit(nameProvider.get(), builderProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static RetrofitWithoutMoshiFactory create(
       ApiModule module,
-      g.a.a_2<String> nameProvider,
-      g.a.a_2<m.s.b_2> builderProvider) {
+      javax.inject.Provider<String> nameProvider,
+      javax.inject.Provider<retrofit2.Retrofit.Builder> builderProvider) {
     return new RetrofitWithoutMoshiFactory(module, nameProvider, builderProvider);
   }
 
   /**
    * Skips the providers; the caller supplies name and builder directly.
    */
-  public static m.s proxyProvideMyEtherApiRetrofit(
-      ApiModule instance, String name, m.s.b_2 builder) {
-    return e.b.h_2.c(
+  public static retrofit2.Retrofit proxyProvideMyEtherApiRetrofit(
+      ApiModule instance, String name, retrofit2.Retrofit.Builder builder) {
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideMyEtherApiRetrofit(name, builder),
         "Cannot return null from a non-@Nullable @Provides method");
   }

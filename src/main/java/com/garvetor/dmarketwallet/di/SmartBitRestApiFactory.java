@@ -3,16 +3,16 @@ package com.garvetor.dmarketwallet.di;
 import com.garvetor.dmarketwallet.domain.rest.bitcoin.smartbit.SmartBitRestApi;
 
 /**
- * Supplies the SmartBitRestApi that ApiModule.provideSmartBitRestApi builds from an m.s obtained
+ * Supplies the SmartBitRestApi that ApiModule.provideSmartBitRestApi builds from an retrofit2.Retrofit obtained
  * through the provider.
  */
-public final class SmartBitRestApiFactory implements e.b.d_2<SmartBitRestApi> {
+public final class SmartBitRestApiFactory implements dagger.internal.Factory<SmartBitRestApi> {
   private final ApiModule module;
 
-  private final g.a.a_2<m.s> provider;
+  private final javax.inject.Provider<retrofit2.Retrofit> provider;
 
   public SmartBitRestApiFactory(
-      ApiModule module, g.a.a_2<m.s> provider) {
+      ApiModule module, javax.inject.Provider<retrofit2.Retrofit> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -23,22 +23,22 @@ public final class SmartBitRestApiFactory implements e.b.d_2<SmartBitRestApi> {
    */
   @Override
   public SmartBitRestApi get() {
-    return e.b.h_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideSmartBitRestApi(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static SmartBitRestApiFactory create(
-      ApiModule module, g.a.a_2<m.s> provider) {
+      ApiModule module, javax.inject.Provider<retrofit2.Retrofit> provider) {
     return new SmartBitRestApiFactory(module, provider);
   }
 
   /**
-   * Same module call, but the caller passes the m.s directly.
+   * Same module call, but the caller passes the retrofit2.Retrofit directly.
    */
   public static SmartBitRestApi proxyProvideSmartBitRestApi(
-      ApiModule instance, m.s clientBuilder) {
-    return e.b.h_2.c(
+      ApiModule instance, retrofit2.Retrofit clientBuilder) {
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideSmartBitRestApi(clientBuilder),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * Supplies the String that ApiModule.provideTrustWalletBaseUrl derives from a Context.
  */
-public final class TrustWalletBaseUrlFactory implements e.b.d_2<String> {
+public final class TrustWalletBaseUrlFactory implements dagger.internal.Factory<String> {
   private final ApiModule module;
 
-  private final g.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public TrustWalletBaseUrlFactory(
-      ApiModule module, g.a.a_2<Context> contextProvider) {
+      ApiModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -22,13 +22,13 @@ public final class TrustWalletBaseUrlFactory implements e.b.d_2<String> {
    */
   @Override
   public String get() {
-    return e.b.h_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideTrustWalletBaseUrl(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static TrustWalletBaseUrlFactory create(
-      ApiModule module, g.a.a_2<Context> contextProvider) {
+      ApiModule module, javax.inject.Provider<Context> contextProvider) {
     return new TrustWalletBaseUrlFactory(module, contextProvider);
   }
 
@@ -36,7 +36,7 @@ public final class TrustWalletBaseUrlFactory implements e.b.d_2<String> {
    * Direct variant where the caller supplies the Context.
    */
   public static String proxyProvideTrustWalletBaseUrl(ApiModule instance, Context context) {
-    return e.b.h_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideTrustWalletBaseUrl(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,10 +1,10 @@
 package com.garvetor.dmarketwallet.di;
 
 /**
- * Supplies the i.x.b_2 returned by ApiModule.provideOkHttpClientBuilder, which takes no inputs.
+ * Supplies the okhttp3.OkHttpClient.Builder returned by ApiModule.provideOkHttpClientBuilder, which takes no inputs.
  */
 public final class WalletDatabaseBuilderFactory
-    implements e.b.d_2<i.x.b_2> {
+    implements dagger.internal.Factory<okhttp3.OkHttpClient.Builder> {
   private final ApiModule module;
 
   public WalletDatabaseBuilderFactory(ApiModule module) {
@@ -16,8 +16,8 @@ public final class WalletDatabaseBuilderFactory
    * at that point.
    */
   @Override
-  public i.x.b_2 get() {
-    return e.b.h_2.c(
+  public okhttp3.OkHttpClient.Builder get() {
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideOkHttpClientBuilder(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -26,9 +26,9 @@ public final class WalletDatabaseBuilderFactory
     return new WalletDatabaseBuilderFactory(module);
   }
 
-  public static i.x.b_2 proxyProvideOkHttpClientBuilder(
+  public static okhttp3.OkHttpClient.Builder proxyProvideOkHttpClientBuilder(
       ApiModule instance) {
-    return e.b.h_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideOkHttpClientBuilder(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,17 +1,17 @@
 package com.garvetor.dmarketwallet.di;
 
 /**
- * Supplies the i.x returned by ApiModule.provideOkHttpClient, built from an i.x.b_2 taken from the
+ * Supplies the okhttp3.OkHttpClient returned by ApiModule.provideOkHttpClient, built from an okhttp3.OkHttpClient.Builder taken from the
  * provider.
  */
-public final class WalletDatabaseFactory implements e.b.d_2<i.x> {
+public final class WalletDatabaseFactory implements dagger.internal.Factory<okhttp3.OkHttpClient> {
   private final ApiModule module;
 
-  private final g.a.a_2<i.x.b_2> builderProvider;
+  private final javax.inject.Provider<okhttp3.OkHttpClient.Builder> builderProvider;
 
   public WalletDatabaseFactory(
       ApiModule module,
-      g.a.a_2<i.x.b_2> builderProvider) {
+      javax.inject.Provider<okhttp3.OkHttpClient.Builder> builderProvider) {
     this.module = module;
     this.builderProvider = builderProvider;
   }
@@ -21,24 +21,24 @@ public final class WalletDatabaseFactory implements e.b.d_2<i.x> {
    * provider returns.
    */
   @Override
-  public i.x get() {
-    return e.b.h_2.c(
+  public okhttp3.OkHttpClient get() {
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideOkHttpClient(builderProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static WalletDatabaseFactory create(
       ApiModule module,
-      g.a.a_2<i.x.b_2> builderProvider) {
+      javax.inject.Provider<okhttp3.OkHttpClient.Builder> builderProvider) {
     return new WalletDatabaseFactory(module, builderProvider);
   }
 
   /**
    * Same module call, with the builder supplied by the caller.
    */
-  public static i.x proxyProvideOkHttpClient(
-      ApiModule instance, i.x.b_2 builder) {
-    return e.b.h_2.c(
+  public static okhttp3.OkHttpClient proxyProvideOkHttpClient(
+      ApiModule instance, okhttp3.OkHttpClient.Builder builder) {
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideOkHttpClient(builder),
         "Cannot return null from a non-@Nullable @Provides method");
   }

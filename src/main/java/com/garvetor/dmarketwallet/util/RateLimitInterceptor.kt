@@ -1,19 +1,19 @@
 package com.garvetor.dmarketwallet.util
 
-import i.c0
-import i.u
+import okhttp3.Interceptor
+import okhttp3.Response
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.BlockingQueue
 
 class RateLimitInterceptor(private val maxRequests: Int, private val periodMillis: Long) :
-    u {
+    Interceptor {
     /**
      * Holds the send times of at most the last maxRequests requests.
      */
     private val requestTimestamps: BlockingQueue<Long> = ArrayBlockingQueue(maxRequests)
 
     // Blocks until the oldest of the last maxRequests requests is at least periodMillis old
-    override fun intercept(chain: u.a_2): c0 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // The lock is held while sleeping, so concurrent calls wait one after another.
         synchronized(this) {
             if (requestTimestamps.size == maxRequests) {
@@ -41,6 +41,6 @@ class RateLimitInterceptor(private val maxRequests: Int, private val periodMilli
             requestTimestamps.put(System.currentTimeMillis())
         }
         // Runs outside the lock, so only the wait and the bookkeeping are serialized.
-        return chain.d(chain.a())
+        return chain.proceed(chain.request())
     }
 }

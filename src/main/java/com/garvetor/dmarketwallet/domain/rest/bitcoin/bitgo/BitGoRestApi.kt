@@ -2,7 +2,7 @@ package com.garvetor.dmarketwallet.domain.rest.bitcoin.bitgo
 
 import com.garvetor.dmarketwallet.domain.rest.bitcoin.bitgo.model.FeeEstimationResponse
 
-import f.b.s
+import io.reactivex.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -15,5 +15,5 @@ interface BitGoRestApi {
     @GET("/api/v1/tx/fee")
     fun getFeeEstimation(
         @Query("numBlocks") numBlocks: Int = 2
-    ): s<FeeEstimationResponse>
+    ): Single<FeeEstimationResponse>
 }

@@ -4,7 +4,7 @@ import com.garvetor.dmarketwallet.domain.rest.bitcoin.bitpay.model.PushTranascti
 import com.garvetor.dmarketwallet.domain.rest.bitcoin.bitpay.model.TransactionsResponse
 import com.garvetor.dmarketwallet.domain.rest.bitcoin.bitpay.model.UnspentOutputBody
 
-import f.b.s
+import io.reactivex.Single
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -26,7 +26,7 @@ interface BitPayRestApi {
         @Path("addresses") composedAddresses: String,
         @Query("from") from: Int,
         @Query("to") to: Int
-    ): s<TransactionsResponse>
+    ): Single<TransactionsResponse>
 
     /**
      * Fetches the unspent outputs for all of the composed addresses in one request.
@@ -35,12 +35,12 @@ interface BitPayRestApi {
     @Headers("Accept: application/json")
     fun getUnspentOutputs(
         @Path("addresses") composedAddresses: String
-    ): s<List<UnspentOutputBody>>
+    ): Single<List<UnspentOutputBody>>
 
     /**
      * The raw transaction goes form-encoded in the rawtx field, and the reply carries its id.
      */
     @POST("/api/tx/send")
     @FormUrlEncoded
-    fun pushTransaction(@Field("rawtx") rawTx: String): s<PushTranasctionResponse>
+    fun pushTransaction(@Field("rawtx") rawTx: String): Single<PushTranasctionResponse>
 }

@@ -1,14 +1,14 @@
 package com.garvetor.dmarketwallet.domain.rest.bitcoin.blockchaininfo
 
 import com.garvetor.dmarketwallet.domain.rest.bitcoin.blockchaininfo.model.BalanceBody
-import f.b.Single
-import i.ResponseBody
-import m.z.Field
-import m.z.FormUrlEncoded
-import m.z.GET
-import m.z.Headers
-import m.z.POST
-import m.z.Query
+import io.reactivex.Single
+import okhttp3.ResponseBody
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * Balance lookups and raw transaction broadcast against one host.

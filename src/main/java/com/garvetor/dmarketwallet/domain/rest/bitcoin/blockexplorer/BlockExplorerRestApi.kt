@@ -2,11 +2,11 @@ package com.garvetor.dmarketwallet.domain.rest.bitcoin.blockexplorer
 
 import com.garvetor.dmarketwallet.domain.rest.bitcoin.blockexplorer.model.TransactionsResponse
 import com.garvetor.dmarketwallet.domain.rest.bitcoin.blockexplorer.model.UnspentOutputBody
-import f.b.Single
-import m.z.GET
-import m.z.Headers
-import m.z.Path
-import m.z.Query
+import io.reactivex.Single
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface BlockExplorerRestApi {
 

@@ -2,15 +2,15 @@ package com.garvetor.dmarketwallet.domain.rest.ethereum.etherchain
 
 import com.garvetor.dmarketwallet.domain.rest.ethereum.etherchain.model.GasPriceOracleResponse
 
-import f.b.s
+import io.reactivex.Single
 
-import m.z.f_2
+import retrofit2.http.GET
 
 interface EtherchainRestApi {
 
     /**
      * Fixed path with no parameters; the response maps onto GasPriceOracleResponse.
      */
-    @f_2("/api/gasPriceOracle")
-    fun getGasPriceOracle(): s<GasPriceOracleResponse>
+    @GET("/api/gasPriceOracle")
+    fun getGasPriceOracle(): Single<GasPriceOracleResponse>
 }

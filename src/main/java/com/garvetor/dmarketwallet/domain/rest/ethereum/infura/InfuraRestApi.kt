@@ -1,6 +1,6 @@
 package com.garvetor.dmarketwallet.domain.rest.ethereum.infura
 
-import f.b.m_2
+import io.reactivex.Observable
 
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -22,7 +22,7 @@ interface InfuraRestApi {
     fun post(
         @Path(value = "apiKey") apiKey: String,
         @Body jsonRpcRequest: JsonRpcRequest
-    ): m_2<JsonRpcResult>
+    ): Observable<JsonRpcResult>
 
     /**
      * Batch overload: the requests go as one JSON array and a collection of results comes back.
@@ -31,23 +31,23 @@ interface InfuraRestApi {
     fun post(
         @Path(value = "apiKey") apiKey: String,
         @Body jsonRpcRequest: Collection<JsonRpcRequest>
-    ): m_2<Collection<JsonRpcResult>>
+    ): Observable<Collection<JsonRpcResult>>
 
     @POST("/v3/{apiKey}")
     fun transaction(
         @Path(value = "apiKey") apiKey: String,
         @Body jsonRpcRequest: JsonRpcRequest
-    ): m_2<JsonRpcTransactionResult>
+    ): Observable<JsonRpcTransactionResult>
 
     @POST("/v3/{apiKey}")
     fun receipt(
         @Path(value = "apiKey") apiKey: String,
         @Body jsonRpcRequest: JsonRpcRequest
-    ): m_2<JsonRpcTransactionReceiptResult>
+    ): Observable<JsonRpcTransactionReceiptResult>
 
     @POST("/v3/{apiKey}")
     fun block(
         @Path(value = "apiKey") apiKey: String,
         @Body jsonRpcRequest: JsonRpcRequest
-    ): m_2<JsonRpcBlockResult>
+    ): Observable<JsonRpcBlockResult>
 }

@@ -1,8 +1,8 @@
 package com.garvetor.dmarketwallet.domain.rest.ethereum.infura
 
-import com.garvetor.dmarketwallet.core.remoteconfig.RemoteConfiguration
+import com.garvetor.dmarketwallet.remoteconfig.AccountInfo
 
-import f.b.m_2
+import io.reactivex.Observable
 
 import l.a.b.o.a_2
 
@@ -11,7 +11,7 @@ import pm.gnosis.ethereum.rpc.models.JsonRpcResult
 
 class InfuraRpcClient(
     private val api: InfuraRestApi,
-    private val remoteConfiguration: RemoteConfiguration
+    private val remoteConfiguration: AccountInfo
 ) : a_2 {
 
     /**
@@ -20,5 +20,5 @@ class InfuraRpcClient(
      */
     override fun a(
         jsonRpcRequest: JsonRpcRequest
-    ): m_2<JsonRpcResult> = api.post(remoteConfiguration.getInfuraApiKey(), jsonRpcRequest)
+    ): Observable<JsonRpcResult> = api.post(remoteConfiguration.firstName, jsonRpcRequest)
 }

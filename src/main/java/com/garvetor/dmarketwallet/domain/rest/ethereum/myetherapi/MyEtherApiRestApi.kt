@@ -1,6 +1,6 @@
 package com.garvetor.dmarketwallet.domain.rest.ethereum.myetherapi
 
-import f.b.m_2
+import io.reactivex.Observable
 import pm.gnosis.ethereum.rpc.models.JsonRpcBlockResult
 import pm.gnosis.ethereum.rpc.models.JsonRpcRequest
 import pm.gnosis.ethereum.rpc.models.JsonRpcResult
@@ -17,23 +17,23 @@ import retrofit2.http.Path
 interface MyEtherApiRestApi {
 
     @POST("/{network}")
-    fun post(@Path("network") network: String, @Body jsonRpcRequest: JsonRpcRequest): m_2<JsonRpcResult>
+    fun post(@Path("network") network: String, @Body jsonRpcRequest: JsonRpcRequest): Observable<JsonRpcResult>
 
     /**
      * Batch form: the collection is sent as a JSON array, so several requests share one HTTP call.
      */
     @POST("/{network}")
-    fun post(@Path("network") network: String, @Body jsonRpcRequest: Collection<JsonRpcRequest>): m_2<Collection<JsonRpcResult>>
+    fun post(@Path("network") network: String, @Body jsonRpcRequest: Collection<JsonRpcRequest>): Observable<Collection<JsonRpcResult>>
 
     @POST("/{network}")
-    fun transaction(@Path("network") network: String, @Body jsonRpcRequest: JsonRpcRequest): m_2<JsonRpcTransactionResult>
+    fun transaction(@Path("network") network: String, @Body jsonRpcRequest: JsonRpcRequest): Observable<JsonRpcTransactionResult>
 
     @POST("/{network}")
     fun receipt(
         @Path("network") network: String,
         @Body jsonRpcRequest: JsonRpcRequest
-    ): m_2<JsonRpcTransactionReceiptResult>
+    ): Observable<JsonRpcTransactionReceiptResult>
 
     @POST("/{network}")
-    fun block(@Path("network") network: String, @Body jsonRpcRequest: JsonRpcRequest): m_2<JsonRpcBlockResult>
+    fun block(@Path("network") network: String, @Body jsonRpcRequest: JsonRpcRequest): Observable<JsonRpcBlockResult>
 }

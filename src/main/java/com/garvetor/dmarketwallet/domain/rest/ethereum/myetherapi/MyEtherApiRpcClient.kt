@@ -1,6 +1,6 @@
 package com.garvetor.dmarketwallet.domain.rest.ethereum.myetherapi
 
-import f.b.m_2
+import io.reactivex.Observable
 import l.a.b.o.a_2
 import pm.gnosis.ethereum.rpc.models.JsonRpcRequest
 import pm.gnosis.ethereum.rpc.models.JsonRpcResult
@@ -13,7 +13,7 @@ class MyEtherApiRpcClient(
     /**
      * Every request goes to the network fixed at construction; this client cannot switch networks.
      */
-    override fun a(jsonRpcRequest: JsonRpcRequest): m_2<JsonRpcResult> {
+    override fun a(jsonRpcRequest: JsonRpcRequest): Observable<JsonRpcResult> {
         return myEtherApiRestApi.post(myEtherApiNetwork, jsonRpcRequest)
     }
 }
