@@ -13,14 +13,14 @@ data class TransferRequest(
     @Json(name = "protocol_version") val protocolVersion: Int = 0,
     @Json(name = "service_id") val serviceId: Int = 2,
     @Json(name = "message_id") val messageId: Int = 200,
-    @Json(name = "signature")val signature: String = DUMMY_SIGN
+    @Json(name = "signature")val signedTransaction: String = DUMMY_SIGN
 ){
     data class Body(
         @Json(name = "from")val from: String,
         @Json(name = "to") val to: String,
         @Json(name = "amount")val amount: String,
-        @Json(name = "assets")val assets: List<Asset>,
-        @Json(name = "seed")val seed: String,
+        @Json(name = "assets")val assetList: List<Asset>,
+        @Json(name = "seed")val id: String,
         @Json(name = "data_info")val dataInfo: String = String.emptyString()
     ){
         /**
