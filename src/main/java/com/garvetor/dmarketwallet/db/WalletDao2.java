@@ -8,9 +8,9 @@ import com.garvetor.dmarketwallet.asset.Wallet;
 import com.garvetor.dmarketwallet.asset.WalletTransaction;
 import com.garvetor.dmarketwallet.transaction.bitcoin.BtcAddress;
 
-import f.b.b_2;
-import f.b.j_2;
-import f.b.s;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -22,105 +22,105 @@ import kotlin.Pair;
  */
 public interface WalletDao2 {
 
-    s<List<Wallet>> getAllWallets();
+    Single<List<Wallet>> getAllWallets();
 
-    b_2 insertWallet(Wallet wallet);
+    Completable insertWallet(Wallet wallet);
 
-    b_2 insertAllAssets(int walletId, List<Asset> assets);
+    Completable insertAllAssets(int walletId, List<Asset> assets);
 
-    j_2<Asset> getAssetByName(String assetName);
+    Maybe<Asset> getAssetByName(String assetName);
 
-    s<List<Asset>> getActiveAssets(int walletId);
+    Single<List<Asset>> getActiveAssets(int walletId);
 
-    s<List<Erc20Asset>> getActiveErc20Assets(int walletId);
+    Single<List<Erc20Asset>> getActiveErc20Assets(int walletId);
 
-    b_2 insertWalletErc20Asset(int walletId, String contractAddress);
+    Completable insertWalletErc20Asset(int walletId, String contractAddress);
 
-    b_2 insertWalletErc20Assets(int walletId, List<String> missingContracts);
+    Completable insertWalletErc20Assets(int walletId, List<String> missingContracts);
 
-    b_2 deleteWalletErc20AssetByContract(int walletId, String contractAddress);
+    Completable deleteWalletErc20AssetByContract(int walletId, String contractAddress);
 
-    s<Boolean> containsBtcAddress(int walletId, String confirmedAddress);
+    Single<Boolean> containsBtcAddress(int walletId, String confirmedAddress);
 
-    j_2<Long> getLastBtcAddressIndexWithTransactions(int walletId, String assetName);
+    Maybe<Long> getLastBtcAddressIndexWithTransactions(int walletId, String assetName);
 
-    j_2<Erc20> getErc20ByContractAddress(String tokenContractAddress);
+    Maybe<Erc20> getErc20ByContractAddress(String tokenContractAddress);
 
-    b_2 insertAllErc20s(List<Erc20> erc20s);
+    Completable insertAllErc20s(List<Erc20> erc20s);
 
-    b_2 deleteErc20ByContractAddress(String contractAddress);
+    Completable deleteErc20ByContractAddress(String contractAddress);
 
-    b_2 deleteErc20sByOrigin(String origin);
+    Completable deleteErc20sByOrigin(String origin);
 
-    b_2 insertTransaction(int walletId, WalletTransaction transaction);
+    Completable insertTransaction(int walletId, WalletTransaction transaction);
 
-    s<List<Pair<String, Long>>> getHashConfirmationsNonProgressTransactions(int walletId, String assetName);
+    Single<List<Pair<String, Long>>> getHashConfirmationsNonProgressTransactions(int walletId, String assetName);
 
     /**
-     * This returns an Integer count, while insertTransaction for a single transaction returns b_2.
+     * This returns an Integer count, while insertTransaction for a single transaction returns a Completable.
      */
-    s<Integer> insertTransactions(int walletId, List<WalletTransaction> transactions);
+    Single<Integer> insertTransactions(int walletId, List<WalletTransaction> transactions);
 
-    b_2 deleteTransactionsByAssetName(String assetName);
+    Completable deleteTransactionsByAssetName(String assetName);
 
     /**
      * Here limit comes before offset; getErc20AssetsExceptOrigin takes offset before limit. Check
      * the order at each call site.
      */
-    s<List<WalletTransaction>> getAssetTransactions(int walletId, String assetName, int limit, int offset);
+    Single<List<WalletTransaction>> getAssetTransactions(int walletId, String assetName, int limit, int offset);
 
-    s<List<BtcAddress>> getBtcAddressesWithPositiveBalance(int walletId);
+    Single<List<BtcAddress>> getBtcAddressesWithPositiveBalance(int walletId);
 
     /**
      * startingIndex and endingIndex are long, matching the long index taken by getBtcAddress and
      * updateBtcAddressesTxCountAndBalance.
      */
-    s<List<BtcAddress>> getBtcAddresses(int walletId, String assetName, long startingIndex, long endingIndex);
+    Single<List<BtcAddress>> getBtcAddresses(int walletId, String assetName, long startingIndex, long endingIndex);
 
-    b_2 insertBtcAddresses(int walletId, List<BtcAddress> addressesToSave);
+    Completable insertBtcAddresses(int walletId, List<BtcAddress> addressesToSave);
 
-    j_2<String> getBtcAddress(int walletId, String assetName, long index);
+    Maybe<String> getBtcAddress(int walletId, String assetName, long index);
 
-    b_2 updateBtcAddressesTxCountAndBalance(
+    Completable updateBtcAddressesTxCountAndBalance(
             int walletId, String assetName, long index, long finalBalance
     );
 
-    s<List<WalletTransaction>> getAssetProgressTransactions(int walletId, String assetName);
+    Single<List<WalletTransaction>> getAssetProgressTransactions(int walletId, String assetName);
 
-    j_2<Integer> getFirstMissingWalletId();
+    Maybe<Integer> getFirstMissingWalletId();
 
-    b_2 updateErc20ByContractAddress(
+    Completable updateErc20ByContractAddress(
             String address, String name, String erc20Origin, int digits
     );
 
     /**
      * This takes no walletId, unlike deleteWallet, which removes one.
      */
-    b_2 deleteAllWallets();
+    Completable deleteAllWallets();
 
-    b_2 insertErc20(Erc20 erc20);
+    Completable insertErc20(Erc20 erc20);
 
-    b_2 deleteWallet(int walletId);
+    Completable deleteWallet(int walletId);
 
-    b_2 updateWalletName(int walletId, String name);
+    Completable updateWalletName(int walletId, String name);
 
     /**
      * Offset precedes limit here, the reverse of getAssetTransactions.
      */
-    s<List<Erc20Asset>> getErc20AssetsExceptOrigin(
+    Single<List<Erc20Asset>> getErc20AssetsExceptOrigin(
             int walletId, int offset, int limit, TransactionType filters
     );
 
-    s<List<Erc20Asset>> getErc20AssetsByPartNameExceptOrigin(
+    Single<List<Erc20Asset>> getErc20AssetsByPartNameExceptOrigin(
             int walletId, String name, TransactionType filters
     );
 
-    b_2 insertAllMissingErc20(List<Erc20> missingErc20s);
+    Completable insertAllMissingErc20(List<Erc20> missingErc20s);
 
-    b_2 deleteErc20sWithOriginExceptContracts(
+    Completable deleteErc20sWithOriginExceptContracts(
             String origin, List<String> tokenContractAddresses
     );
 
-    s<List<Integer>> getWalletIdsByErc20Contract(String assetName);
+    Single<List<Integer>> getWalletIdsByErc20Contract(String assetName);
 
 }

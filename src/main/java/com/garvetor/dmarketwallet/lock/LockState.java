@@ -1,12 +1,12 @@
 package com.garvetor.dmarketwallet.lock;
 
-import f.b.h_2;
+import io.reactivex.Flowable;
 
 public interface LockState {
 
     /**
-     * The state comes wrapped in h_2, not as a plain boolean.
+     * The state comes wrapped in a Flowable, not as a plain boolean.
      */
-    h_2<Boolean> isLocked();
+    Flowable<Boolean> isLocked();
 
 }

@@ -2,26 +2,26 @@ package com.garvetor.dmarketwallet.lock;
 
 import android.content.Context;
 
-import e.b.d_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new ConnectivityReceiver from the Context yielded at that call; nothing is
  * cached.
  */
-public final class LockStateFactory implements d_2<ConnectivityReceiver> {
+public final class LockStateFactory implements Factory<ConnectivityReceiver> {
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     /**
      * This keeps the reference only; no Context is read here.
      */
-    public LockStateFactory(a_2<Context> contextProvider) {
+    public LockStateFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static LockStateFactory create(a_2<Context> contextProvider) {
+    public static LockStateFactory create(Provider<Context> contextProvider) {
         return new LockStateFactory(contextProvider);
     }
 

@@ -1,6 +1,6 @@
 package com.garvetor.dmarketwallet.remoteconfig;
 
-import f.b.m_2;
+import io.reactivex.Observable;
 
 import java.math.BigInteger;
 
@@ -34,7 +34,7 @@ public interface AccountInfo {
 
     BigInteger getAvailableBalance();
 
-    m_2<FetchResult> fetchAccount();
+    Observable<FetchResult> fetchAccount();
 
     void refreshAccount();
 

@@ -1,13 +1,13 @@
 package com.garvetor.dmarketwallet.rootdetection;
 
-import f.b.s;
+import io.reactivex.Single;
 
 /**
- * Availability is answered directly; the enabled flag comes back wrapped in s.
+ * Availability is answered directly; the enabled flag comes back wrapped in a Single.
  */
 public interface BiometricAuth {
 
     boolean isBiometricAvailable();
 
-    s<Boolean> observeBiometricEnabled();
+    Single<Boolean> observeBiometricEnabled();
 }

@@ -3,12 +3,12 @@ package com.garvetor.dmarketwallet.domain.database.firebase.entity
 import com.garvetor.dmarketwallet.asset.Erc20
 import com.garvetor.dmarketwallet.asset.TransactionType
 import com.garvetor.dmarketwallet.util.emptyString
-import com.google.firebase.database.i_2
+import com.google.firebase.database.IgnoreExtraProperties
 
 /**
  * Data класс токена в Firebase
  */
-@i_2
+@IgnoreExtraProperties
 class TokenItem(var sign: String? = null,
                 var name: String? = null,
                 var contract: String? = null,
