@@ -7,8 +7,10 @@ import com.garvetor.dmarketwallet.asset.coin.AssetType;
 import com.garvetor.dmarketwallet.asset.coin.SyncMode;
 import com.garvetor.dmarketwallet.domain.asset.keys.DerivedAssetKeys;
 
-import f.b.m_2;
-import f.b.s;
+import androidx.collection.LongSparseArray;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -21,108 +23,114 @@ public interface WalletController {
          * Supplies default arguments: each bit in mask marks an omitted argument. A non-null
          * handler is rejected, since super calls can't take defaults here.
          */
-        public static String getAssetPublicKey$default(WalletController controller, String str, SyncMode syncMode, int mask, Object handler) {
+        public static String fetchAddress$default(WalletController controller, String str, SyncMode syncMode, int mask, Object handler) {
             if (handler != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getAssetPublicKey");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchAddress");
             }
             // Flag 2 in the mask marks an omitted sync mode, which falls back to LEGACY.
-            return controller.getAssetPublicKey(str, (mask & 2) != 0 ? SyncMode.LEGACY : syncMode);
+            return controller.fetchAddress(str, (mask & 2) != 0 ? SyncMode.LEGACY : syncMode);
         }
     }
 
-    void activateWallet(int id);
+    Completable activateWallet(int id);
 
-    String activeAddress();
+    Completable addAssets(List<? extends AssetType> list);
 
-    String activeName();
+    Completable backupWallet();
 
-    f.b.b_2 addAssets(List<? extends AssetType> list);
-
-    f.b.b_2 backupWallet();
-
-    f.b.b_2 clearSecrets();
+    void clearCache();
 
     void clearSession();
 
-    f.b.b_2 clearWallets();
+    Completable createWallet(String str);
 
-    f.b.b_2 createWallet(String str);
+    Single<String> fetchAssetBalance(AssetType assetType, SyncMode syncMode, UnsignedData<?> unsignedData);
 
-    f.b.b_2 deleteAllWallets();
+    AssetType findAsset(String str);
 
-    s<String> deriveAssetKeys(String str, SyncMode syncMode);
+    List<Pair<AssetType, String>> getAllAssetPairs();
 
-    AssetType findAssetType(String str);
+    int getAssetCount();
 
-    int getActiveIndex();
+    Single<String> getAssetDerivedAddress(AssetType assetType, String derivationPath);
 
-    Pair<Integer, String> getActiveWallet();
+    Single<List<String>> getAssetDerivedAddresses(String str, SyncMode syncMode, long start, long end);
 
-    List<Pair<AssetType, String>> getAssetAddresses();
+    Single<LongSparseArray<DerivedAssetKeys>> getAssetKeys(String str, SyncMode syncMode, Iterable<Long> indexes);
 
     /**
-     * Has no default of its own; callers wanting the LEGACY fallback go through
-     * DefaultImpls.getAssetPublicKey$default.
+     * The public key of the asset, which for Ethereum and DMC is also its address.
      */
-    String getAssetPublicKey(String str, SyncMode syncMode);
+    String fetchAddress(String str, SyncMode syncMode);
 
-    s<Map<Integer, List<AssetType>>> getAssetsByWallet();
+    /**
+     * The LEGACY fallback of fetchAddress, as DefaultImpls.fetchAddress$default gives it.
+     */
+    default String fetchAddress(String str) {
+        return DefaultImpls.fetchAddress$default(this, str, null, 2, null);
+    }
 
-    int getCurrentIndex();
+    Single<Map<Integer, List<AssetType>>> getAssetsByWallet();
 
-    s<b.d.d_2<DerivedAssetKeys>> getDerivedKeys(String str, SyncMode syncMode, Iterable<Long> indexes);
+    Pair<Integer, String> getCurrentWalletInfo();
 
-    WalletState getState();
+    String getCurrentWalletName();
 
-    int getWalletCount();
+    String getPasscode();
+
+    int getSelectedIndex();
+
+    int getWalletId();
+
+    Single<List<Wallet>> getWalletList();
 
     PendingTransferData getWalletSettings();
 
-    f.b.b_2 importWallet(String str, boolean z, boolean z2, boolean z3);
+    WalletState getWalletState();
 
-    s<String> initAssetAddress(AssetType assetType, String text);
+    Completable importWallet(String str, boolean z, boolean z2, boolean z3);
 
-    s<String> initBalance(AssetType assetType, SyncMode syncMode, UnsignedData<?> unsignedData);
-
-    s<String> initMnemonic();
-
-    void initPasscode(String str);
-
-    s<Boolean> initSettings();
+    Single<Boolean> isBackedUp();
 
     boolean isPasscodeValid(String str);
 
-    s<String> loadAssetBalance(String str, SyncMode syncMode);
+    Single<String> loadMnemonic(String str, SyncMode syncMode);
 
-    f.b.b_2 loadWalletById(int id);
+    Single<String> loadPrivateKey(String str, SyncMode syncMode);
 
     void lock();
 
-    m_2<Integer> observeActiveId();
+    Single<String> observeCurrentAddress();
 
-    s<Boolean> observeIsEmpty();
+    Single<Boolean> observeLocked();
 
-    s<List<Wallet>> observeWallets();
+    Observable<Integer> observeWalletIds();
 
-    f.b.b_2 resetWallets();
+    void removeWallet(String str);
 
-    f.b.b_2 restoreWallet();
+    Completable resetWallets();
 
-    f.b.b_2 saveAssetsByWallet(Map<Integer, ? extends List<? extends AssetType>> map);
+    Completable restoreWallet();
 
-    void saveWallet();
+    Completable saveAssets(Map<Integer, ? extends List<? extends AssetType>> map);
 
-    void setAddress(String str);
+    Completable saveWallet();
+
+    void selectWallet(int index);
+
+    void setActiveAddress(String str);
+
+    void setCurrentWallet(String str);
 
     void setMnemonic(String str);
 
-    void setPasscode(String str);
+    void setPasscodeValue(String str);
 
-    void setWalletName(String str);
+    void setWalletLabel(String str);
 
     void setWalletSettings(PendingTransferData data);
 
-    s<List<String>> updateTransactions(String str, SyncMode syncMode, long j, long j2);
+    Completable syncWallets();
 
-    void useWallet(String str);
+    Completable unlock();
 }

@@ -8,6 +8,6 @@ import com.garvetor.dmarketwallet.domain.asset.keys.PublicKeys
  * asset types.
  */
 data class WalletData(
-        val assetTypeMap: Map<String, AssetType>,
-        val erc20AssetTypeMap: Map<String, AssetType>,
-        val assetPublicKeysMap: Map<String, PublicKeys>)
+        val assetTypes: Map<String, AssetType>,
+        val erc20AssetTypes: Map<String, AssetType>,
+        val assetPublicKeys: Map<String, PublicKeys>)

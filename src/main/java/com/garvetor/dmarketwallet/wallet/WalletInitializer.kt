@@ -1,7 +1,7 @@
 package com.garvetor.dmarketwallet.wallet
 
 import android.annotation.SuppressLint
-import b.d.d_2
+import androidx.collection.LongSparseArray
 import com.garvetor.dmarketwallet.api.ExchangeApi
 import com.garvetor.dmarketwallet.asset.Derivation
 import com.garvetor.dmarketwallet.asset.PendingTransferData
@@ -72,7 +72,7 @@ class WalletInitializer(
             val publicKey: String? = initializationData.publicKey
             val derivationPath: String? = initializationData.derivationPath
             if (publicKey != null && derivationPath != null) {
-                crypto.fetchHistory(derivationPath, publicKey).H(Schedulers.computation())
+                crypto.fetchHistory(derivationPath, publicKey).subscribeOn(Schedulers.computation())
             } else {
                 Single.error(IllegalStateException("Wallet initialization data is incomplete"))
             }
@@ -90,7 +90,7 @@ class WalletInitializer(
                 // a null fallback, the only way to succeed is a stored derivationPath.
                 derivationPath != null -> Single.just(derivationPath)
                 publicKey != null && fallbackMnemonic != null -> fallbackMnemonic.flatMap { mnemonic ->
-                    crypto.fetchRate(mnemonic, publicKey).H(Schedulers.computation())
+                    crypto.fetchRate(mnemonic, publicKey).subscribeOn(Schedulers.computation())
                 }
                 else -> Single.error(IllegalStateException("Cannot fetch mnemonic"))
             }
@@ -109,9 +109,9 @@ class WalletInitializer(
                 }
             }
             .flatMapObservable(KeysFlattener)
-            .x { (assetType, keysManager, seed) ->
+            .flatMap { (assetType, keysManager, seed) ->
                 keysManager.deriveAssetKeys(index, seed, derivations[assetType])
-                    .H(Schedulers.computation())
+                    .subscribeOn(Schedulers.computation())
                     .map { assetKeys ->
                         assetType.name to (assetKeys.publicKey)
                     }
@@ -124,8 +124,8 @@ class WalletInitializer(
     private fun generateSecretKey(index: Int,mnemonic: Single<String>,assetType: AssetType,derivation: Derivation): Single<SecretKeys> {
         return createSeed(mnemonic).flatMap { seed ->
             assetKeysManagerFactory.createKeys(assetType)
-                .deriveAssetKeys(id = index, seed = seed, derivations = derivation)
-                .H(Schedulers.computation())
+                .deriveAssetKeys(walletId = index, seed = seed, derivation = derivation)
+                .subscribeOn(Schedulers.computation())
         }.map(SecretKeyExtractor)
     }
 
@@ -150,8 +150,8 @@ class WalletInitializer(
         // The when covers both SyncMode values, so adding a mode makes this fail to compile until
         // it is handled.
         return when (addressType) {
-            SyncMode.Ethereum -> resolveEthAddress(wallet, assetType)
-            SyncMode.Bitcoin -> resolveBtcAddress(wallet, assetType)
+            SyncMode.LEGACY -> resolveEthAddress(wallet, assetType)
+            SyncMode.COMPATIBILITY -> resolveBtcAddress(wallet, assetType)
         }
     }
 
@@ -163,16 +163,16 @@ class WalletInitializer(
         return Single.defer {
             val assetType = findAsset(assetName)
             val keysManager = assetKeysManagerFactory.createKeys(assetType)
-            val assetPublicKey = getAssetPublicKey(assetName)
+            val assetPublicKey = fetchAddress(assetName)
 
             // Asset types whose address is their public key skip address derivation entirely.
-            if (keysManager.getUsesPublicKeyAsAddress()) {
+            if (keysManager.usesPublicKeyAsAddress) {
                 Single.just(assetPublicKey)
             } else {
                 keysManager.getReceiveAddress(
-                    id = walletOperator.getCurrentWallet().walletId,
+                    walletId = walletOperator.getCurrentWallet().walletId,
                     addressType = addressType,
-                    publicKey = assetPublicKey
+                    masterPublicKey = assetPublicKey
                 )
             }
         }
@@ -201,7 +201,7 @@ class WalletInitializer(
     override fun saveAssets(walletAssetTypeListMap: Map<Int, List<AssetType>>): Completable {
         // ERC-20 types are excluded from key derivation but still passed in full to
         // saveWalletAssets, so they are stored without keys of their own.
-        return Observable.fromIterable(walletAssetTypeListMap.entries).B { (walletId, assetTypeWhitelist) ->
+        return Observable.fromIterable(walletAssetTypeListMap.entries).flatMapCompletable { (walletId, assetTypeWhitelist) ->
             buildWalletKeys(
                 index = walletId,
                 mnemonic = fetchMnemonicByIndex(walletId),
@@ -209,12 +209,12 @@ class WalletInitializer(
                 derivations = emptyMap()
             ).flatMapCompletable { publicKeys ->
                 walletOperator.saveWalletAssets(
-                    walletId = walletId,
-                    keys = publicKeys,
-                    assetTypes = assetTypeWhitelist
+                    walletId,
+                    assetTypeWhitelist,
+                    publicKeys
                 )
             }
-        }.c(resetWallets()).k(initializationData::clear)
+        }.andThen(resetWallets()).doFinally(initializationData::clear)
     }
 
     /**
@@ -224,7 +224,7 @@ class WalletInitializer(
      * @param addressType the type of the address, either compatible or legacy.
      * @return the string representation of the asset's public key.
      */
-    override fun getAssetPublicKey(assetName: String, addressType: SyncMode): String {
+    override fun fetchAddress(assetName: String, addressType: SyncMode): String {
         return walletOperator.getSettings().let {
             // ERC-20 tokens have no key entry of their own and share the "ETH" entry. A token name
             // therefore resolves to the Ethereum keys.
@@ -238,8 +238,8 @@ class WalletInitializer(
             // missing entry throws rather than returning null.
             it.assetPublicKeys[assetedId]?.run {
                 when (addressType) {
-                    SyncMode.Ethereum -> legacyPublicKey
-                    SyncMode.Bitcoin -> compatibilityPublicKey
+                    SyncMode.LEGACY -> legacyPublicKey
+                    SyncMode.COMPATIBILITY -> compatibilityPublicKey
                 }
             } ?: throw IllegalStateException("Wallet is not initialized for passed asset type: $assetName")
         }
@@ -262,12 +262,12 @@ class WalletInitializer(
             .flatMap { mnemonic ->
                 crypto
                     .fetchRate(mnemonic, password)
-                    .H(Schedulers.computation())
-            }.n { mnemonic ->
+                    .subscribeOn(Schedulers.computation())
+            }.doOnSuccess { mnemonic ->
                 val words = mnemonic.toMnemonicWordList()
                 val extractSuccess = bip39
                     .saveKeys(words)
-                    .f()
+                    .blockingGet()
 
                 // When the check on the word list yields false, nothing is stored in the draft.
                 // Each flag independently decides which value is kept.
@@ -303,8 +303,9 @@ class WalletInitializer(
                 val filteredAssets = assetTypeList.filter { it !is AssetType.Erc20AssetType }
                 this.fetchInitializationMnemonic().flatMapCompletable { mnemonic ->
                     this.walletOperator.createWallet(
-                        mnemonic = mnemonic,
-                        buildKeyMap = { walletId, btcLegacyDerivationPath, btcCompatibilityDerivationPath, ethLegacyDerivationPath ->
+                        mnemonic,
+                        filteredAssets,
+                        { walletId, btcLegacyDerivationPath, btcCompatibilityDerivationPath, ethLegacyDerivationPath ->
 
                             val derivationPathMap = mapOf(
                                 AssetType.BitcoinAssetType to Derivation(btcLegacyDerivationPath, btcCompatibilityDerivationPath),
@@ -313,16 +314,15 @@ class WalletInitializer(
 
                             this.buildWalletKeys(walletId, null, filteredAssets, derivationPathMap)
                         },
-                        additionalAssetTypesMap = filteredAssets,
-                        btcLegacyDerivationPath = initializationData.btcDerivationPath,
-                        btcCompatibilityDerivationPath = initializationData.btcCompatibilityDerivationPath,
-                        ethLegacyDerivationPath = initializationData.ethDerivationPath,
-                        walletNameRes = initializationData.walletNameRes
+                        initializationData.address,
+                        initializationData.label,
+                        initializationData.seedPhrase,
+                        initializationData.passcode
                     )
                 }
             }
-        ).k(initializationData::clear)
-            .c(upgradeManager.restoreSession())
+        ).doFinally(initializationData::clear)
+            .andThen(upgradeManager.restoreSession())
     }
 
     override fun getAllAssetPairs(): List<Pair<AssetType, String?>> {
@@ -349,7 +349,7 @@ class WalletInitializer(
         }
     }
 
-    override fun getTransactionHashes(
+    override fun getAssetDerivedAddresses(
         assetName: String,
         addressType: SyncMode,
         startIndex: Long,
@@ -361,25 +361,25 @@ class WalletInitializer(
 
             // Types without derivation yield an empty list, without reading the current wallet or
             // its public key. The index range is start-inclusive and end-exclusive.
-            if (!keysManager.getDerivationEnabled()) {
+            if (!keysManager.derivationEnabled) {
                 Single.just(emptyList())
             } else {
                 val currentWalletId = walletOperator.getCurrentWallet().walletId
-                val assetPublicKey = getAssetPublicKey(assetName, addressType)
+                val assetPublicKey = fetchAddress(assetName, addressType)
 
                 keysManager.deriveAddresses(
-                    id = currentWalletId,
+                    walletId = currentWalletId,
                     addressType = addressType,
-                    publicKey = assetPublicKey,
-                    start = startIndex,
-                    endExclusive = endIndex
+                    masterPublicKey = assetPublicKey,
+                    startIndex = startIndex,
+                    endIndex = endIndex
                 )
             }
         }
     }
 
 
-    override fun setCurrentWallet(walletName: String) {
+    override fun setCurrentWallet(walletName: String?) {
         val debugMessage = "btcCompatibilityDerivationPath = $walletName"
         initializationData.setSeedPhrase(walletName)
     }
@@ -393,14 +393,14 @@ class WalletInitializer(
             assetType = assetType,
             derivation = Derivation(
                 resolveAddress(walletOperator.getCurrentWallet(), assetType, addressType),
-                getAssetPublicKey(assetType.name)
+                fetchAddress(assetType.name)
             )
         ).flatMap { secretKeys ->
             val keysManager = assetKeysManagerFactory.createKeys(assetType)
             // The secret key matching the requested address type signs the data.
             keysManager.signData(unsignedData, secretKeys.getSecretKey(addressType))
-                .H(Schedulers.computation())
-        }.n { initializationData.clear() }
+                .subscribeOn(Schedulers.computation())
+        }.doOnSuccess { initializationData.clear() }
     }
 
     override fun getAssetsByWallet(): Single<Map<Int, List<AssetType>>> = walletOperator.observeAssetsByWallet()
@@ -413,8 +413,8 @@ class WalletInitializer(
             }.flatMap { seedPublicKey ->
                 assetKeysManagerFactory.createKeys(assetType)
                     .deriveMasterPublicKey(
-                        seedPublicKey = seedPublicKey,
-                        derivationPath = resolveAddress(walletOperator.getCurrentWallet(), assetType, addressType)
+                        seed = seedPublicKey,
+                        derivation = resolveAddress(walletOperator.getCurrentWallet(), assetType, addressType)
                     )
             }.doOnEvent { _, _ ->
                 initializationData.clear()
@@ -458,7 +458,7 @@ class WalletInitializer(
     override fun resetWallets(): Completable {
         return upgradeManager
             .logIn()
-            .c(walletOperator.clearWallets())
+            .andThen(walletOperator.clearWallets())
     }
 
     override fun lock() {
@@ -477,10 +477,10 @@ class WalletInitializer(
                 if (privateKey != null && publicKey != null) {
                     crypto
                         .fetchRate(mnemonic, privateKey)
-                        .H(Schedulers.computation())
+                        .subscribeOn(Schedulers.computation())
                         .flatMap { fetchWalletName ->
                             crypto.fetchHistory(fetchWalletName, publicKey)
-                                .H(Schedulers.computation())
+                                .subscribeOn(Schedulers.computation())
                         }
                 } else {
                     Single.error(
@@ -489,7 +489,7 @@ class WalletInitializer(
                         )
                     )
                 }
-            }.s(
+            }.andThen(
                 fingerprintManager.observeSessionValid().flatMapCompletable { fingerPrintEnabled ->
                     val publicKey = initializationData.publicKey
 
@@ -498,10 +498,10 @@ class WalletInitializer(
                     if (publicKey != null && fingerPrintEnabled) {
                         fingerprintManager.saveFingerprintKey(publicKey)
                     } else {
-                        Completable.f()
+                        Completable.complete()
                     }
                 }
-            ).k(initializationData::clear)
+            ).doFinally(initializationData::clear)
     }
 
     @SuppressLint("NewApi")
@@ -593,7 +593,7 @@ class WalletInitializer(
 
     override fun isBackedUp(): Single<Boolean> = walletOperator.observeIsEmpty()
 
-    override fun setMnemonic(walletNameRes: String) {
+    override fun setMnemonic(walletNameRes: String?) {
         val debugMessage = "btcLegacyDerivationPath = $walletNameRes"
         initializationData.setLabel(walletNameRes)
     }
@@ -606,7 +606,7 @@ class WalletInitializer(
                 // This succeeds only when every earlier step has cleared the draft. Leftover data
                 // is reported as an error.
                 if (initializationData.isEmpty()) {
-                    Completable.f()
+                    Completable.complete()
                 } else {
                     Completable.error(Exception("Wallet initialized data was not utilized"))
                 }
@@ -614,12 +614,12 @@ class WalletInitializer(
         )
     }
 
-    override fun setActiveAddress(address: String) {
+    override fun setActiveAddress(address: String?) {
         val debugMessage = "walletNameRes = $address"
         initializationData.setAddress(address)
     }
 
-    override fun fetchAssetAddress(assetType: AssetType, derivationPath: String): Single<String> {
+    override fun getAssetDerivedAddress(assetType: AssetType, derivationPath: String): Single<String> {
         return fetchMnemonic(null)
                 .flatMap { mnemonic ->
                     bip39.getMnemonic(mnemonic)
@@ -630,7 +630,7 @@ class WalletInitializer(
                 }
     }
 
-    override fun setWalletLabel(walletLabel: String) {
+    override fun setWalletLabel(walletLabel: String?) {
         val debugMessage = "ethDerivationPath = $walletLabel"
         initializationData.setPasscode(walletLabel)
     }
@@ -638,24 +638,24 @@ class WalletInitializer(
     override fun observeCurrentAddress(): Single<String> {
         return bip39
                 .sessionToken
-                .H(Schedulers.c())
-                .n { currentAddress ->
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess { currentAddress ->
                     initializationData.setDerivationPath(currentAddress)
                 }
     }
 
     override fun syncWallets(): Completable {
-        return walletOperator.clearSecrets()
+        return walletOperator.reloadErc20Assets()
     }
 
-    override fun deriveIndexedKeys(assetName: String,addressType: SyncMode,indexes: Iterable<Long>): Single<d_2<DerivedAssetKeys>> {
+    override fun getAssetKeys(assetName: String,addressType: SyncMode,indexes: Iterable<Long>): Single<LongSparseArray<DerivedAssetKeys>> {
         return Single.defer {
             val assetType = findAsset(assetName)
             val keysManager = assetKeysManagerFactory.createKeys(assetType)
 
             // When derivation is disabled, an empty result is returned without building a seed.
             if (!keysManager.derivationEnabled) {
-                Single.just(d_2<DerivedAssetKeys>())
+                Single.just(LongSparseArray<DerivedAssetKeys>())
             } else {
                 createSeed(currentMnemonic).flatMap { seed ->
                     keysManager.deriveIndexedKeys(

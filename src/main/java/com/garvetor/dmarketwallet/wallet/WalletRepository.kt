@@ -1,12 +1,12 @@
 package com.garvetor.dmarketwallet.wallet
 
 import com.garvetor.dmarketwallet.asset.Erc20Asset
-import com.garvetor.dmarketwallet.data.asset.Erc20AssetCategory
+import com.garvetor.dmarketwallet.asset.TransactionType
 import com.garvetor.dmarketwallet.asset.Wallet
 import com.garvetor.dmarketwallet.asset.coin.AssetRepository
 import com.garvetor.dmarketwallet.asset.coin.AssetType
 import com.garvetor.dmarketwallet.asset.coin.BitcoinAddressFormat
-import com.garvetor.dmarketwallet.data.db.WalletDao
+import com.garvetor.dmarketwallet.db.WalletDao2
 import com.garvetor.dmarketwallet.secrets.KeyValueStore
 import com.garvetor.dmarketwallet.secrets.SettingsStore
 import com.garvetor.dmarketwallet.domain.asset.keys.PublicKeys
@@ -25,7 +25,7 @@ import java.util.concurrent.Callable
 class WalletRepository(
     private val keyValueStorage: KeyValueStore,
     private val secureStorage: SettingsStore,
-    private val databaseStorage: WalletDao,
+    private val databaseStorage: WalletDao2,
     private val assetManager: AssetRepository
 ) : WalletsStore {
 
@@ -60,7 +60,7 @@ class WalletRepository(
             .map { walletList ->
                 walletList.any {
                     AppInfo.runOrDefault(false) {
-                        secureStorage.getMnemonic(it.walletId).blockingGet()
+                        secureStorage.getMnemonicForWallet(it.walletId).blockingGet()
                         true
                     }
                 }
@@ -126,9 +126,9 @@ class WalletRepository(
                     .map { it.walletId }
                     .flatMapCompletable { walletId ->
                         Completable.merge(listOf(
-                            secureStorage.deleteMnemonic(walletId),
-                            secureStorage.deleteAddressKeys(walletId, BitcoinAddressFormat.P2PKH.name),
-                            secureStorage.deleteAddressKeys(walletId, BitcoinAddressFormat.P2SH.name)
+                            secureStorage.deleteMnemonicForWallet(walletId),
+                            secureStorage.deleteChainCodeForType(walletId, BitcoinAddressFormat.P2PKH.name),
+                            secureStorage.deleteChainCodeForType(walletId, BitcoinAddressFormat.P2SH.name)
                         ))
                     }
             }
@@ -161,9 +161,9 @@ class WalletRepository(
         return Completable
             .merge(listOf(
                 databaseStorage.deleteWallet(walletId),
-                secureStorage.deleteMnemonic(walletId),
-                secureStorage.deleteAddressKeys(walletId, BitcoinAddressFormat.P2PKH.name),
-                secureStorage.deleteAddressKeys(walletId, BitcoinAddressFormat.P2SH.name)
+                secureStorage.deleteMnemonicForWallet(walletId),
+                secureStorage.deleteChainCodeForType(walletId, BitcoinAddressFormat.P2PKH.name),
+                secureStorage.deleteChainCodeForType(walletId, BitcoinAddressFormat.P2SH.name)
             ))
             .doOnComplete {
                 val deletedKey = walletId
@@ -193,7 +193,7 @@ class WalletRepository(
                 val wallet = Wallet(walletId, walletName, walletPassphrase, walletPin, deviceId)
                 return@flatMapCompletable Completable
                     .merge(listOf(
-                        secureStorage.saveMnemonic(walletId, encryptedMnemonic)
+                        secureStorage.saveMnemonicForWallet(walletId, encryptedMnemonic)
                             .subscribeOn(Schedulers.io()),
                         databaseStorage.insertWallet(wallet)
                             .subscribeOn(Schedulers.io())
@@ -230,10 +230,10 @@ class WalletRepository(
                 .map { erc20AssetList ->
                     erc20AssetList
                         .sortedWith(ASSET_COMPARATOR)
-                        .associate { it.id to AssetType.fromErc20(it) }
+                        .associate { it.contractAddress to AssetType.fromErc20Asset(it) }
                 }
                 .doOnSuccess { erc20AssetTypeMap ->
-                    walletDataMap[walletId]?.copy(erc20AssetTypeMap = erc20AssetTypeMap)?.let {
+                    walletDataMap[walletId]?.copy(erc20AssetTypes = erc20AssetTypeMap)?.let {
                         // Skipped when the current wallet has no loaded data yet, in which case
                         // the fresh token list is dropped.
                         walletDataMap[walletId] = it
@@ -256,7 +256,7 @@ class WalletRepository(
 
     override fun getWalletName(walletId: Int): Single<String> {
         // Returns the value saved by saveMnemonic for this id, not the name held in the database.
-        return secureStorage.getMnemonic(walletId).toSingle()
+        return secureStorage.getMnemonicForWallet(walletId).toSingle()
     }
 
     override fun getCurrentWallet(): Wallet {
@@ -292,7 +292,7 @@ class WalletRepository(
                     // concatMap queries one wallet at a time, in database order.
                     assetManager.getActiveAssets(walletId)
                         .map { assets ->
-                            assets.assetList.map { AssetType.key(it) } + assets.erc20AssetList.map { AssetType.fromErc20(it) }
+                            assets.assetList.map { AssetType.fromAsset(it) } + assets.erc20AssetList.map { AssetType.fromErc20Asset(it) }
                         }
                         .map { walletAssetTypeList ->
                             val walletAssetIdList = walletAssetTypeList.map { it.id }
@@ -318,7 +318,7 @@ class WalletRepository(
             .defer {
                 // Before any id is published, this falls back to the persisted selection.
                 val walletId = currentWalletId ?: keyValueStorage.getInt(SELECTED_WALLET_ID)
-                secureStorage.getMnemonic(walletId).toSingle()
+                secureStorage.getMnemonicForWallet(walletId).toSingle()
             }
     }
 
@@ -336,12 +336,12 @@ class WalletRepository(
         return databaseStorage.getAllWallets()
             .flatMapObservable { Observable.fromIterable(it) }
             .flatMap { wallet ->
-                secureStorage.getMnemonic(wallet.walletId)
+                secureStorage.getMnemonicForWallet(wallet.walletId)
                     .flatMapSingle { updateFunction.invoke(it) }
                     .flatMapCompletable {
                         // Each wallet's stored value is replaced by updateFunction's result, and
                         // flatMap processes the wallets concurrently.
-                        secureStorage.saveMnemonic(wallet.walletId, it)
+                        secureStorage.saveMnemonicForWallet(wallet.walletId, it)
                     }
                     .toObservable<Any>()
             }
@@ -383,15 +383,15 @@ class WalletRepository(
             .map(AssetsValidator)
             .map { assets ->
                 val assetTypeOrder = assets.assetList
-                    .map { AssetType.key(it) }
+                    .map { AssetType.fromAsset(it) }
                     .sortedBy { it.priority }
                 // Coins follow priority, while tokens follow ASSET_COMPARATOR.
                 val erc20AssetTypeOrder = assets.erc20AssetList
                     .sortedWith(ASSET_COMPARATOR)
-                    .map { AssetType.fromErc20(it) }
+                    .map { AssetType.fromErc20Asset(it) }
                 val publicKeyValues = assets.assetList
                     .associate {
-                        AssetType.key(it) to PublicKeys(it.publicKey, it.name)
+                        AssetType.fromAsset(it) to PublicKeys(it.publicKey, it.compatibilityPublicKey)
                     }
                 val listSettings = buildWalletData(assetTypeOrder, erc20AssetTypeOrder, publicKeyValues)
                 wallet.walletId to listSettings
@@ -403,13 +403,13 @@ class WalletRepository(
         erc20AssetTypeOrder: List<AssetType>,
         publicKeys: Map<AssetType, PublicKeys>
     ): WalletData {
-        val mappedOrder = assetTypeOrder.associateBy(AssetType::id)
+        val mappedOrder = assetTypeOrder.associateBy(AssetType::name)
         val mappedErc20Order = erc20AssetTypeOrder
-            .associateBy(AssetType::id)
+            .associateBy(AssetType::name)
         val mappedAssetPublicKeys = assetTypeOrder
             .associate {
                 // Every coin type needs public keys or building fails. Token types need none.
-                it.id to (publicKeys[it]
+                it.name to (publicKeys[it]
                     ?: throw Exception("Something went wrong while asset keys generation"))
             }
         return WalletData(mappedOrder, mappedErc20Order, mappedAssetPublicKeys)
@@ -444,15 +444,15 @@ class WalletRepository(
 
         // Tokens are ordered by category only when one of them is DEFAULT, otherwise by name.
         private val ASSET_COMPARATOR: Comparator<Erc20Asset> = Comparator { first, second ->
-            val categoryResult = if (first.category != Erc20AssetCategory.DEFAULT && second.category != Erc20AssetCategory.DEFAULT) {
+            val categoryResult = if (first.origin != TransactionType.DEFAULT && second.origin != TransactionType.DEFAULT) {
                 0
             } else {
-                first.category.compareTo(second.category)
+                first.origin.compareTo(second.origin)
             }
             // Example: two non-DEFAULT tokens named B and A sort A first whatever their
             // categories. When either token is DEFAULT, category decides and names only break
             // ties.
-            if (categoryResult == 0) first.name.compareTo(second.name) else categoryResult
+            if (categoryResult == 0) first.displayName.compareTo(second.displayName) else categoryResult
         }
     }
 

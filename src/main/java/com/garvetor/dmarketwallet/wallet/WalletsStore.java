@@ -4,8 +4,9 @@ import com.garvetor.dmarketwallet.asset.Wallet;
 import com.garvetor.dmarketwallet.asset.coin.AssetType;
 import com.garvetor.dmarketwallet.domain.asset.keys.PublicKeys;
 
-import f.b.m_2;
-import f.b.s;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -15,23 +16,23 @@ import kotlin.jvm.functions.Function4;
 
 /**
  * Wallets are addressed by int. The active one is read through getActiveIndex, getCurrentWallet
- * and observeActiveId.
+ * and observeWalletIds.
  */
 public interface WalletsStore {
-    f.b.b_2 activateWallet(int i);
+    Completable activateWallet(int i);
 
-    f.b.b_2 clearSecrets();
+    Completable reloadErc20Assets();
 
-    f.b.b_2 clearWallets();
+    Completable clearWallets();
 
     /**
      * The Function4 takes an Integer and three Strings and returns public keys keyed by String.
      */
-    f.b.b_2 createWallet(String str, List<? extends AssetType> list, Function4<? super Integer, ? super String, ? super String, ? super String, ? extends s<Map<String, PublicKeys>>> function4, String str2, String str3, String str4, String str5);
+    Completable createWallet(String str, List<? extends AssetType> list, Function4<? super Integer, ? super String, ? super String, ? super String, ? extends Single<Map<String, PublicKeys>>> function4, String str2, String str3, String str4, String str5);
 
-    f.b.b_2 deleteAllWallets();
+    Completable deleteAllWallets();
 
-    f.b.b_2 deleteWallet(int i);
+    Completable deleteWallet(int i);
 
     int getActiveIndex();
 
@@ -39,23 +40,23 @@ public interface WalletsStore {
 
     WalletData getSettings();
 
-    s<String> getWalletName(int i);
+    Single<String> getWalletName(int i);
 
     int getWalletCount();
 
-    m_2<Integer> observeActiveId();
+    Observable<Integer> observeWalletIds();
 
-    s<String> observeActiveName();
+    Single<String> observeActiveName();
 
-    s<Map<Integer, List<AssetType>>> observeAssetsByWallet();
+    Single<Map<Integer, List<AssetType>>> observeAssetsByWallet();
 
-    s<Boolean> observeIsEmpty();
+    Single<Boolean> observeIsEmpty();
 
-    s<List<Wallet>> observeWallets();
+    Single<List<Wallet>> observeWallets();
 
-    f.b.b_2 saveWalletAssets(int i, List<? extends AssetType> list, Map<String, PublicKeys> map);
+    Completable saveWalletAssets(int i, List<? extends AssetType> list, Map<String, PublicKeys> map);
 
-    f.b.b_2 updateAllNames(Function1<? super String, ? extends s<String>> function);
+    Completable updateAllNames(Function1<? super String, ? extends Single<String>> function);
 
-    f.b.b_2 updateWalletName(int i, String str);
+    Completable updateWalletName(int i, String str);
 }

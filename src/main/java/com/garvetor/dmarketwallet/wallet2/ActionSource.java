@@ -1,25 +1,25 @@
 package com.garvetor.dmarketwallet.wallet2;
 
-import f.b.b_2;
-import f.b.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public interface ActionSource {
-    b_2 onStart();
+    Completable onStart();
 
-    b_2 onStop();
+    Completable onStop();
 
-    b_2 onRetry();
+    Completable onRetry();
 
-    b_2 onCancel();
+    Completable onCancel();
 
     /**
-     * observeStatus is the only member yielding a String, and the others return b_2.
+     * observeStatus is the only member yielding a String, and the others return Completable.
      */
-    s<String> observeStatus();
+    Single<String> observeStatus();
 
-    b_2 onConfirm();
+    Completable onConfirm();
 
-    b_2 onClose();
+    Completable onClose();
 
-    b_2 onReset();
+    Completable onReset();
 }

@@ -2,15 +2,15 @@ package com.garvetor.dmarketwallet.wallet2;
 
 import java.util.List;
 
-import f.b.s;
+import io.reactivex.Single;
 
 public interface AddressSource {
-    s<Boolean> observeValidity(String address);
+    Single<Boolean> observeValidity(String address);
 
     /**
      * Addresses are saved as a whole list, and reads take a query string.
      */
     void saveAddresses(List<String> addresses);
 
-    s<List<String>> observeAddresses(String query);
+    Single<List<String>> observeAddresses(String query);
 }

@@ -1,10 +1,13 @@
 package com.garvetor.dmarketwallet.wallet2
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import com.garvetor.dmarketwallet.asset.coin.AssetType
 import com.garvetor.dmarketwallet.sync.SyncApi
 import com.garvetor.dmarketwallet.asset.WalletTransaction
 import com.garvetor.dmarketwallet.wallet.WalletController
-import f.b.s
+import io.reactivex.Single
 
 class AssetDataRepository(
     private val walletManager: WalletController,
@@ -13,7 +16,7 @@ class AssetDataRepository(
 
     override fun getTransaction(assetName: String) = walletManager.findAsset(assetName)
 
-    override fun getHash(assetName: String) = walletManager.getAssetAddress(assetName)
+    override fun getHash(assetName: String) = walletManager.fetchAddress(assetName)
 
     /**
      * The paired Int comes straight from fetchTransactions, and page and step are not adjusted
@@ -23,21 +26,21 @@ class AssetDataRepository(
         assetType: AssetType,
         currentPage: Int,
         step: Int
-    ): s<Pair<List<WalletTransaction>, Int>> {
+    ): Single<Pair<List<WalletTransaction>, Int>> {
         return dataManager
             .fetchTransactions(assetType, currentPage, step)
-            .H(f.b.e0.a_2.c())
-            .y(f.b.x.b.a_2.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun observeFilters() = dataManager.observeStatus()
-        .T(f.b.e0.a_2.c())
-        .K(f.b.x.b.a_2.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 
     /**
-     * Emits the same wallet-id stream that ConnectivityWalletRepository.observeBalance emits.
+     * Emits the same wallet-id stream that ConnectivityWalletRepository.observeCurrentWallet emits.
      */
     override fun observeCount() = walletManager.observeWalletIds()
-        .T(f.b.e0.a_2.c())
-        .K(f.b.x.b.a_2.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 }

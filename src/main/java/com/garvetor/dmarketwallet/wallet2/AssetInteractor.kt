@@ -20,7 +20,7 @@ class AssetInteractor(
         return walletManager.findAsset(assetName)
     }
 
-    override fun getHistory(assetType: AssetType): Single<AssetExchangeRate> {
+    override fun getExchangeRate(assetType: AssetType): Single<AssetExchangeRate> {
         return dataManager
             .fetchExchangeRate(assetType)
             .subscribeOn(Schedulers.io())
@@ -31,7 +31,7 @@ class AssetInteractor(
      * The result depends only on the asset name string passed to the Hasher, not on any fetched
      * data.
      */
-    override fun getDecimals(assetName: String): Int {
+    override fun getBackgroundResourceId(assetName: String): Int {
         return assetResourcesFactory
             .hash(assetName)
     }
@@ -39,7 +39,7 @@ class AssetInteractor(
     /**
      * The same fetchBalance call serves as the minimum amount for the given asset type.
      */
-    override fun getMinAmount(assetType: AssetType): Single<BigDecimal> {
+    override fun getBalance(assetType: AssetType): Single<BigDecimal> {
         return dataManager
             .fetchBalance(assetType)
             .subscribeOn(Schedulers.io())

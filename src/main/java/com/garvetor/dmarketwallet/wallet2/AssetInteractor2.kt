@@ -20,10 +20,10 @@ class AssetInteractor2(
         walletManager.findAsset(assetName)
 
     override fun normalizeAddress(assetName: String): String? =
-        walletManager.loadPrivateKey(assetName)
+        walletManager.fetchAddress(assetName)
 
     override fun observeName(assetName: String): Single<String?> =
-        walletManager.getAssetReceiveAddress(assetName, SyncMode.LEGACY)
+        walletManager.loadPrivateKey(assetName, SyncMode.LEGACY)
             .doOnSuccess { address ->
                 val settings = walletManager.getWalletSettings()
 

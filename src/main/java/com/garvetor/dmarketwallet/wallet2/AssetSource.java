@@ -7,21 +7,21 @@ import com.garvetor.dmarketwallet.asset.coin.SyncStage;
 
 import java.util.List;
 
-import f.b.b_2;
-import f.b.m_2;
-import f.b.s;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 public interface AssetSource {
-    s<List<Erc20Asset>> observeAssets(String query);
+    Single<List<Erc20Asset>> observeAssets(String query);
 
-    m_2<SyncStage> observeNetwork();
+    Observable<SyncStage> observeNetwork();
 
-    b_2 selectAsset(String id, boolean selected);
+    Completable selectAsset(String id, boolean selected);
 
     Uri buildUri(Erc20Asset asset);
 
     /**
      * Takes offset and limit as ints, and unlike observeAssets it takes no query.
      */
-    s<List<Erc20Asset>> observePage(int offset, int limit);
+    Single<List<Erc20Asset>> observePage(int offset, int limit);
 }

@@ -1,17 +1,17 @@
 package com.garvetor.dmarketwallet.wallet2;
 
-import f.b.h_2;
-import f.b.m_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 public interface BalanceSource {
-    m_2<Integer> observeBalance();
+    Observable<Integer> observeCurrentWallet();
 
     /**
-     * getCurrency returns a plain int, and getAddress returns a String.
+     * getWalletId returns a plain int, and getWalletName returns a String.
      */
-    int getCurrency();
+    int getWalletId();
 
-    String getAddress();
+    String getWalletName();
 
-    h_2<Boolean> observeRefresh();
+    Flowable<Boolean> observeNetworkState();
 }

@@ -1,38 +1,41 @@
 package com.garvetor.dmarketwallet.wallet2
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import com.garvetor.dmarketwallet.lock.LockState
 import com.garvetor.dmarketwallet.wallet.WalletController
-import f.b.h_2
-import f.b.m_2
+import io.reactivex.Flowable
+import io.reactivex.Observable
 
 class ConnectivityWalletRepository (
     private val walletManager: WalletController,
     private val connectivityStateReceiver: LockState
 ) : BalanceSource {
     /**
-     * Returns the selected wallet index, and getAddress returns the current wallet name.
+     * Returns the selected wallet index, and getWalletName returns the current wallet name.
      */
-    override fun getCurrency(): Int {
+    override fun getWalletId(): Int {
         return walletManager.getSelectedIndex()
     }
 
-    override fun getAddress(): String {
+    override fun getWalletName(): String {
         return walletManager.getCurrentWalletName()
     }
 
     /**
-     * Emits wallet ids, and observeRefresh emits the isLocked state.
+     * Emits wallet ids, and observeNetworkState emits the isLocked state.
      */
-    override fun observeBalance(): m_2<Int> {
+    override fun observeCurrentWallet(): Observable<Int> {
         return walletManager
-            .observeWalletIds().T(f.b.e0.a_2.c())
-            .K(f.b.x.b.a_2.b())
+            .observeWalletIds().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun observeRefresh(): h_2<Boolean> {
+    override fun observeNetworkState(): Flowable<Boolean> {
         return connectivityStateReceiver
             .isLocked()
-            .s(f.b.e0.a_2.c())
-            .i(f.b.x.b.a_2.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

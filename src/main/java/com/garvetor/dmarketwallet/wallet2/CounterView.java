@@ -1,12 +1,10 @@
 package com.garvetor.dmarketwallet.wallet2;
 
-import f.b.s;
+import com.garvetor.dmarketwallet.interactor.AddWalletInteractor;
 
 /**
- * Pairs an observed Integer count with a settable text label.
+ * Pairs an observed Integer count (the next wallet number) with a settable text label (the new
+ * wallet's name), as the add-wallet screen reads and sets them.
  */
-public interface CounterView {
-    s<Integer> observeCount();
-
-    void setLabel(String label);
+public interface CounterView extends AddWalletInteractor {
 }

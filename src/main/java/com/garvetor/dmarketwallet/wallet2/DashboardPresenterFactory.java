@@ -7,25 +7,25 @@ import com.garvetor.dmarketwallet.settings.AppSettings;
 import com.garvetor.dmarketwallet.sync.SyncApi;
 import com.garvetor.dmarketwallet.wallet.WalletController;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Yields a WalletOperations that needs six collaborators: settings, lock screen controller, image
  * cache, wallet controller, asset repository and sync API.
  */
-public final class DashboardPresenterFactory implements d_2<WalletOperations> {
-    private final a_2<AppSettings> appSettingsProvider;
-    private final a_2<LockscreenController> lockscreenControllerProvider;
-    private final a_2<ImageCache> imageCacheProvider;
-    private final a_2<WalletController> walletControllerProvider;
-    private final a_2<AssetRepository> assetRepositoryProvider;
-    private final a_2<SyncApi> syncApiProvider;
+public final class DashboardPresenterFactory implements Factory<WalletOperations> {
+    private final Provider<AppSettings> appSettingsProvider;
+    private final Provider<LockscreenController> lockscreenControllerProvider;
+    private final Provider<ImageCache> imageCacheProvider;
+    private final Provider<WalletController> walletControllerProvider;
+    private final Provider<AssetRepository> assetRepositoryProvider;
+    private final Provider<SyncApi> syncApiProvider;
 
     /**
      * Only stores the six holders, and no dependency is fetched until get runs.
      */
-    public DashboardPresenterFactory(a_2<AppSettings> appSettingsProvider, a_2<LockscreenController> lockscreenControllerProvider, a_2<ImageCache> imageCacheProvider, a_2<WalletController> walletControllerProvider, a_2<AssetRepository> assetRepositoryProvider, a_2<SyncApi> syncApiProvider) {
+    public DashboardPresenterFactory(Provider<AppSettings> appSettingsProvider, Provider<LockscreenController> lockscreenControllerProvider, Provider<ImageCache> imageCacheProvider, Provider<WalletController> walletControllerProvider, Provider<AssetRepository> assetRepositoryProvider, Provider<SyncApi> syncApiProvider) {
         this.appSettingsProvider = appSettingsProvider;
         this.lockscreenControllerProvider = lockscreenControllerProvider;
         this.imageCacheProvider = imageCacheProvider;
@@ -34,7 +34,7 @@ public final class DashboardPresenterFactory implements d_2<WalletOperations> {
         this.syncApiProvider = syncApiProvider;
     }
 
-    public static DashboardPresenterFactory create(a_2<AppSettings> appSettingsProvider, a_2<LockscreenController> lockscreenControllerProvider, a_2<ImageCache> imageCacheProvider, a_2<WalletController> walletControllerProvider, a_2<AssetRepository> assetRepositoryProvider, a_2<SyncApi> syncApiProvider) {
+    public static DashboardPresenterFactory create(Provider<AppSettings> appSettingsProvider, Provider<LockscreenController> lockscreenControllerProvider, Provider<ImageCache> imageCacheProvider, Provider<WalletController> walletControllerProvider, Provider<AssetRepository> assetRepositoryProvider, Provider<SyncApi> syncApiProvider) {
         return new DashboardPresenterFactory(appSettingsProvider, lockscreenControllerProvider, imageCacheProvider, walletControllerProvider, assetRepositoryProvider, syncApiProvider);
     }
 

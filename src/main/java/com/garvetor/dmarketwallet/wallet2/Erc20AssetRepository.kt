@@ -1,14 +1,17 @@
 package com.garvetor.dmarketwallet.wallet2
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import android.net.Uri
 import com.garvetor.dmarketwallet.asset.coin.AssetRepository
 import com.garvetor.dmarketwallet.asset.coin.SyncStage
 import com.garvetor.dmarketwallet.asset.Erc20Asset
 import com.garvetor.dmarketwallet.asset.TransactionType
 import com.garvetor.dmarketwallet.wallet.WalletController
-import f.b.b_2
-import f.b.m_2
-import f.b.s
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 class Erc20AssetRepository(
     private val walletManager: WalletController,
@@ -18,26 +21,26 @@ class Erc20AssetRepository(
      * The selected index is read when this is called, so a later selection change does not affect
      * an already-built query.
      */
-    override fun observeAssets(partName: String): s<List<Erc20Asset>> {
+    override fun observeAssets(partName: String): Single<List<Erc20Asset>> {
         return assetManager
           .getErc20AssetsByName(walletManager.getSelectedIndex(), partName, TransactionType.DEFAULT)
-            .H(f.b.e0.a_2.c())
-            .y(f.b.x.b.a_2.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun observeNetwork(): m_2<SyncStage> {
+    override fun observeNetwork(): Observable<SyncStage> {
         return assetManager.observeErc20Changes()
-            .T(f.b.e0.a_2.c())
-            .K(f.b.x.b.a_2.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * add is passed on as the enabled flag for this contract in the currently selected wallet.
      */
-    override fun selectAsset(contractAddress: String, add: Boolean): b_2 {
+    override fun selectAsset(contractAddress: String, add: Boolean): Completable {
         return assetManager.updateErc20Enabled(walletManager.getSelectedIndex(), contractAddress, add)
-            .A(f.b.e0.a_2.c())
-            .t(f.b.x.b.a_2.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -50,9 +53,9 @@ class Erc20AssetRepository(
     /**
      * currentPage and step are passed on unchanged.
      */
-    override fun observePage(currentPage: Int, step: Int): s<List<Erc20Asset>> {
+    override fun observePage(currentPage: Int, step: Int): Single<List<Erc20Asset>> {
         return assetManager.getErc20AssetsPaged(walletManager.getSelectedIndex(), currentPage, step)
-            .H(f.b.e0.a_2.c())
-            .y(f.b.x.b.a_2.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -1,8 +1,11 @@
 package com.garvetor.dmarketwallet.wallet2
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import com.garvetor.dmarketwallet.asset.coin.AssetRepository
 import com.garvetor.dmarketwallet.asset.Erc20
-import f.b.s
+import io.reactivex.Single
 
 class Erc20TokenRepository(
     private val assetManager: AssetRepository
@@ -10,11 +13,11 @@ class Erc20TokenRepository(
     /**
      * The contract address is passed on unchanged, with no case or prefix normalising here.
      */
-    override fun fetchItem(erc20Contract: String): s<Erc20> {
+    override fun fetchItem(erc20Contract: String): Single<Erc20> {
         return assetManager
             .getErc20ByContractAddress(erc20Contract)
-            .l()
-            .H(f.b.e0.a_2.c())
-            .y(f.b.x.b.a_2.b())
+            .toSingle()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -8,26 +8,26 @@ import com.garvetor.dmarketwallet.sync.SyncApi;
 import com.garvetor.dmarketwallet.wallet.WalletController;
 import com.garvetor.dmarketwallet.domain.rest.ethereum.etherscan.EtherscanRestApi;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Yields a WalletInteractor with seven dependencies. It takes the Vibrator interface rather than
  * AndroidVibrator, so any Vibrator the holder supplies works.
  */
-public final class EtherscanPresenterFactory implements d_2<WalletInteractor> {
-    private final a_2<SyncApi> syncApiProvider;
-    private final a_2<KeyStorage> keyStorageProvider;
-    private final a_2<Vibrator> vibratorProvider;
-    private final a_2<WalletRepository> walletRepositoryProvider;
-    private final a_2<WalletController> walletControllerProvider;
-    private final a_2<EtherscanRestApi> etherscanRestApiProvider;
-    private final a_2<AccountInfo> accountInfoProvider;
+public final class EtherscanPresenterFactory implements Factory<WalletInteractor> {
+    private final Provider<SyncApi> syncApiProvider;
+    private final Provider<KeyStorage> keyStorageProvider;
+    private final Provider<Vibrator> vibratorProvider;
+    private final Provider<WalletRepository> walletRepositoryProvider;
+    private final Provider<WalletController> walletControllerProvider;
+    private final Provider<EtherscanRestApi> etherscanRestApiProvider;
+    private final Provider<AccountInfo> accountInfoProvider;
 
     /**
      * Stores the holders only, and nothing is fetched at construction.
      */
-    public EtherscanPresenterFactory(a_2<SyncApi> syncApiProvider, a_2<KeyStorage> keyStorageProvider, a_2<Vibrator> vibratorProvider, a_2<WalletRepository> walletRepositoryProvider, a_2<WalletController> walletControllerProvider, a_2<EtherscanRestApi> etherscanRestApiProvider, a_2<AccountInfo> accountInfoProvider) {
+    public EtherscanPresenterFactory(Provider<SyncApi> syncApiProvider, Provider<KeyStorage> keyStorageProvider, Provider<Vibrator> vibratorProvider, Provider<WalletRepository> walletRepositoryProvider, Provider<WalletController> walletControllerProvider, Provider<EtherscanRestApi> etherscanRestApiProvider, Provider<AccountInfo> accountInfoProvider) {
         this.syncApiProvider = syncApiProvider;
         this.keyStorageProvider = keyStorageProvider;
         this.vibratorProvider = vibratorProvider;
@@ -37,7 +37,7 @@ public final class EtherscanPresenterFactory implements d_2<WalletInteractor> {
         this.accountInfoProvider = accountInfoProvider;
     }
 
-    public static EtherscanPresenterFactory create(a_2<SyncApi> syncApiProvider, a_2<KeyStorage> keyStorageProvider, a_2<Vibrator> vibratorProvider, a_2<WalletRepository> walletRepositoryProvider, a_2<WalletController> walletControllerProvider, a_2<EtherscanRestApi> etherscanRestApiProvider, a_2<AccountInfo> accountInfoProvider) {
+    public static EtherscanPresenterFactory create(Provider<SyncApi> syncApiProvider, Provider<KeyStorage> keyStorageProvider, Provider<Vibrator> vibratorProvider, Provider<WalletRepository> walletRepositoryProvider, Provider<WalletController> walletControllerProvider, Provider<EtherscanRestApi> etherscanRestApiProvider, Provider<AccountInfo> accountInfoProvider) {
         return new EtherscanPresenterFactory(syncApiProvider, keyStorageProvider, vibratorProvider, walletRepositoryProvider, walletControllerProvider, etherscanRestApiProvider, accountInfoProvider);
     }
 

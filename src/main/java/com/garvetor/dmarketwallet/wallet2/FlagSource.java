@@ -1,18 +1,18 @@
 package com.garvetor.dmarketwallet.wallet2;
 
-import f.b.s;
+import io.reactivex.Single;
 
 public interface FlagSource {
-    s<Boolean> observeEnabled();
+    Single<Boolean> observeEnabled();
 
-    s<Boolean> observeVisible();
+    Single<Boolean> observeVisible();
 
     /**
      * isReady answers directly, while the other four return Boolean s values.
      */
     boolean isReady();
 
-    s<Boolean> observeActive();
+    Single<Boolean> observeActive();
 
-    s<Boolean> observeLocked();
+    Single<Boolean> observeLocked();
 }

@@ -4,13 +4,13 @@ import com.garvetor.dmarketwallet.message.content.MessageBlock;
 
 import java.util.List;
 
-import f.b.s;
+import io.reactivex.Single;
 
 /**
  * Both methods deliver whole MessageBlock lists rather than single items.
  */
 public interface HistorySource {
-    s<List<MessageBlock>> observeHistory();
+    Single<List<MessageBlock>> observeHistory();
 
-    s<List<MessageBlock>> observePending();
+    Single<List<MessageBlock>> observePending();
 }

@@ -3,22 +3,22 @@ package com.garvetor.dmarketwallet.wallet2;
 import com.garvetor.dmarketwallet.lock.LockState;
 import com.garvetor.dmarketwallet.wallet.WalletController;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Yields a ConnectivityWalletRepository from WalletController and LockState.
  */
-public final class HomePresenterFactory implements d_2<ConnectivityWalletRepository> {
-    private final a_2<WalletController> walletControllerProvider;
-    private final a_2<LockState> lockStateProvider;
+public final class HomePresenterFactory implements Factory<ConnectivityWalletRepository> {
+    private final Provider<WalletController> walletControllerProvider;
+    private final Provider<LockState> lockStateProvider;
 
-    public HomePresenterFactory(a_2<WalletController> walletControllerProvider, a_2<LockState> lockStateProvider) {
+    public HomePresenterFactory(Provider<WalletController> walletControllerProvider, Provider<LockState> lockStateProvider) {
         this.walletControllerProvider = walletControllerProvider;
         this.lockStateProvider = lockStateProvider;
     }
 
-    public static HomePresenterFactory create(a_2<WalletController> walletControllerProvider, a_2<LockState> lockStateProvider) {
+    public static HomePresenterFactory create(Provider<WalletController> walletControllerProvider, Provider<LockState> lockStateProvider) {
         return new HomePresenterFactory(walletControllerProvider, lockStateProvider);
     }
 

@@ -1,9 +1,12 @@
 package com.garvetor.dmarketwallet.wallet2
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import com.garvetor.dmarketwallet.message.content.MessageBlock
 import com.garvetor.dmarketwallet.database.TransactionsSource
 import com.garvetor.dmarketwallet.preferences.TransactionsStore
-import f.b.s
+import io.reactivex.Single
 
 class LegalDocumentsRepository (
     private val termsOfUseProvider: TransactionsStore,
@@ -13,17 +16,17 @@ class LegalDocumentsRepository (
      * History comes from privacyPolicyProvider, a TransactionsSource. Pending comes from
      * termsOfUseProvider, a TransactionsStore.
      */
-    override fun observeHistory(): s<List<MessageBlock>> {
+    override fun observeHistory(): Single<List<MessageBlock>> {
         return privacyPolicyProvider
             .getTransactions()
-            .H(f.b.e0.a_2.c())
-            .y(f.b.x.b.a_2.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun observePending(): s<List<MessageBlock>> {
+    override fun observePending(): Single<List<MessageBlock>> {
         return termsOfUseProvider
             .getTransactions()
-            .H(f.b.e0.a_2.c())
-            .y(f.b.x.b.a_2.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

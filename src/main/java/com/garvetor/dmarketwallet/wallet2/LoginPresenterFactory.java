@@ -3,22 +3,22 @@ package com.garvetor.dmarketwallet.wallet2;
 import com.garvetor.dmarketwallet.asset.coin.AssetRepository;
 import com.garvetor.dmarketwallet.wallet.WalletController;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Yields an Erc20AssetRepository that needs WalletController and AssetRepository.
  */
-public final class LoginPresenterFactory implements d_2<Erc20AssetRepository> {
-    private final a_2<WalletController> walletControllerProvider;
-    private final a_2<AssetRepository> assetRepositoryProvider;
+public final class LoginPresenterFactory implements Factory<Erc20AssetRepository> {
+    private final Provider<WalletController> walletControllerProvider;
+    private final Provider<AssetRepository> assetRepositoryProvider;
 
-    public LoginPresenterFactory(a_2<WalletController> walletControllerProvider, a_2<AssetRepository> assetRepositoryProvider) {
+    public LoginPresenterFactory(Provider<WalletController> walletControllerProvider, Provider<AssetRepository> assetRepositoryProvider) {
         this.walletControllerProvider = walletControllerProvider;
         this.assetRepositoryProvider = assetRepositoryProvider;
     }
 
-    public static LoginPresenterFactory create(a_2<WalletController> walletControllerProvider, a_2<AssetRepository> assetRepositoryProvider) {
+    public static LoginPresenterFactory create(Provider<WalletController> walletControllerProvider, Provider<AssetRepository> assetRepositoryProvider) {
         return new LoginPresenterFactory(walletControllerProvider, assetRepositoryProvider);
     }
 

@@ -3,22 +3,22 @@ package com.garvetor.dmarketwallet.wallet2;
 import com.garvetor.dmarketwallet.sync.SyncApi;
 import com.garvetor.dmarketwallet.wallet.WalletController;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Yields an AssetDataRepository built from WalletController and SyncApi.
  */
-public final class MarketPresenterFactory implements d_2<AssetDataRepository> {
-    private final a_2<WalletController> walletControllerProvider;
-    private final a_2<SyncApi> syncApiProvider;
+public final class MarketPresenterFactory implements Factory<AssetDataRepository> {
+    private final Provider<WalletController> walletControllerProvider;
+    private final Provider<SyncApi> syncApiProvider;
 
-    public MarketPresenterFactory(a_2<WalletController> walletControllerProvider, a_2<SyncApi> syncApiProvider) {
+    public MarketPresenterFactory(Provider<WalletController> walletControllerProvider, Provider<SyncApi> syncApiProvider) {
         this.walletControllerProvider = walletControllerProvider;
         this.syncApiProvider = syncApiProvider;
     }
 
-    public static MarketPresenterFactory create(a_2<WalletController> walletControllerProvider, a_2<SyncApi> syncApiProvider) {
+    public static MarketPresenterFactory create(Provider<WalletController> walletControllerProvider, Provider<SyncApi> syncApiProvider) {
         return new MarketPresenterFactory(walletControllerProvider, syncApiProvider);
     }
 

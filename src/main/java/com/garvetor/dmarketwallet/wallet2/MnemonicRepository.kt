@@ -1,9 +1,12 @@
 package com.garvetor.dmarketwallet.wallet2
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import com.garvetor.dmarketwallet.auth.AuthApi
 import com.garvetor.dmarketwallet.wallet.WalletController
 import com.garvetor.dmarketwallet.util.fromMnemonicWordList
-import f.b.s
+import io.reactivex.Single
 
 class MnemonicRepository(
     private val walletManager: WalletController,
@@ -12,11 +15,11 @@ class MnemonicRepository(
     /**
      * Checks a single word; it does not check the phrase as a whole.
      */
-    override fun observeValidity(word: String): s<Boolean> {
+    override fun observeValidity(word: String): Single<Boolean> {
         return bip39
             .isMnemonicWord(word)
-            .H(f.b.e0.a_2.a())
-            .y(f.b.x.b.a_2.b())
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -27,10 +30,10 @@ class MnemonicRepository(
         walletManager.setPasscodeValue(String.fromMnemonicWordList(wordList))
     }
 
-    override fun observeAddresses(prefix: String): s<List<String>> {
+    override fun observeAddresses(prefix: String): Single<List<String>> {
         return bip39
             .getHints(prefix)
-            .H(f.b.e0.a_2.a())
-            .y(f.b.x.b.a_2.b())
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -3,22 +3,22 @@ package com.garvetor.dmarketwallet.wallet2;
 import com.garvetor.dmarketwallet.database.TransactionsSource;
 import com.garvetor.dmarketwallet.preferences.TransactionsStore;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Yields a LegalDocumentsRepository from a TransactionsStore and a TransactionsSource.
  */
-public final class OrderPresenterFactory implements d_2<LegalDocumentsRepository> {
-    private final a_2<TransactionsStore> transactionsStoreProvider;
-    private final a_2<TransactionsSource> transactionsSourceProvider;
+public final class OrderPresenterFactory implements Factory<LegalDocumentsRepository> {
+    private final Provider<TransactionsStore> transactionsStoreProvider;
+    private final Provider<TransactionsSource> transactionsSourceProvider;
 
-    public OrderPresenterFactory(a_2<TransactionsStore> transactionsStoreProvider, a_2<TransactionsSource> transactionsSourceProvider) {
+    public OrderPresenterFactory(Provider<TransactionsStore> transactionsStoreProvider, Provider<TransactionsSource> transactionsSourceProvider) {
         this.transactionsStoreProvider = transactionsStoreProvider;
         this.transactionsSourceProvider = transactionsSourceProvider;
     }
 
-    public static OrderPresenterFactory create(a_2<TransactionsStore> transactionsStoreProvider, a_2<TransactionsSource> transactionsSourceProvider) {
+    public static OrderPresenterFactory create(Provider<TransactionsStore> transactionsStoreProvider, Provider<TransactionsSource> transactionsSourceProvider) {
         return new OrderPresenterFactory(transactionsStoreProvider, transactionsSourceProvider);
     }
 

@@ -2,7 +2,7 @@ package com.garvetor.dmarketwallet.wallet2;
 
 import com.garvetor.dmarketwallet.asset.coin.SyncMode;
 
-import f.b.s;
+import io.reactivex.Single;
 
 public interface PreferenceSource {
     /**
@@ -10,7 +10,7 @@ public interface PreferenceSource {
      */
     void savePreference(String value);
 
-    s<String> observePreference(String key);
+    Single<String> observePreference(String key);
 
     void savePair(String key, String first, String second);
 
@@ -18,5 +18,5 @@ public interface PreferenceSource {
 
     String getLocale();
 
-    s<String> observeLabel(String key);
+    Single<String> observeLabel(String key);
 }

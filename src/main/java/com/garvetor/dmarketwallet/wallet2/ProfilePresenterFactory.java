@@ -2,20 +2,20 @@ package com.garvetor.dmarketwallet.wallet2;
 
 import com.garvetor.dmarketwallet.storage.KeyStorage;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Yields a ClipboardRepository built solely from KeyStorage.
  */
-public final class ProfilePresenterFactory implements d_2<ClipboardRepository> {
-    private final a_2<KeyStorage> keyStorageProvider;
+public final class ProfilePresenterFactory implements Factory<ClipboardRepository> {
+    private final Provider<KeyStorage> keyStorageProvider;
 
-    public ProfilePresenterFactory(a_2<KeyStorage> keyStorageProvider) {
+    public ProfilePresenterFactory(Provider<KeyStorage> keyStorageProvider) {
         this.keyStorageProvider = keyStorageProvider;
     }
 
-    public static ProfilePresenterFactory create(a_2<KeyStorage> keyStorageProvider) {
+    public static ProfilePresenterFactory create(Provider<KeyStorage> keyStorageProvider) {
         return new ProfilePresenterFactory(keyStorageProvider);
     }
 

@@ -32,7 +32,7 @@ class ReceiveAddressPresenter(
                 cachedAssetName = assetName
                 walletManager
                     .loadPrivateKey(assetName, addressType)
-                    .g().also {
+                    .cache().also {
                         cachedAssetKey = it
                     }
             }
@@ -51,8 +51,8 @@ class ReceiveAddressPresenter(
         amount: String?
     ): Single<String> =
         requestAssetKey2(addressType, assetName)
-            .H(Schedulers.c())
-            .q {
+            .subscribeOn(Schedulers.io())
+            .flatMap {
                 // A native asset passes no asset object, and an amount that does not parse as a
                 // number is passed as null.
                 receiveContract.sendFunds(
@@ -61,16 +61,16 @@ class ReceiveAddressPresenter(
                     amount?.toBigDecimalOrNull()
                 )
             }
-            .q { qrCodeManager.generateQrCode(size, it).H(Schedulers.a()) }
-            .y(AndroidSchedulers.mainThread())
+            .flatMap { qrCodeManager.generateQrCode(size, it).subscribeOn(Schedulers.computation()) }
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * Shares the cached key request with placeOrder while the asset name is unchanged.
      */
     override fun cancelOrder(addressType: SyncMode, assetName: String) =
         requestAssetKey2(addressType, assetName)
-            .H(Schedulers.c())
-            .y(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * open and remove both write to the same storage.

@@ -56,7 +56,7 @@ class ReceiveInteractor(
             PendingTransferData(AssetType.DmcAssetType, receiver, assetItemMap = assetItemMap)
         )
 
-    override val address get() = clipboard.get()
+    override fun getAddress() = clipboard.get()
     
     override fun isLoggedIn(): Boolean {
         return clipboard.isEnabled()

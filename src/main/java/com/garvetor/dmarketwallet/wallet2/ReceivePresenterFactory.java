@@ -2,20 +2,20 @@ package com.garvetor.dmarketwallet.wallet2;
 
 import com.garvetor.dmarketwallet.wallet.WalletController;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Yields a WalletPasswordSetter built from one WalletController.
  */
-public final class ReceivePresenterFactory implements d_2<WalletPasswordSetter> {
-    private final a_2<WalletController> walletControllerProvider;
+public final class ReceivePresenterFactory implements Factory<WalletPasswordSetter> {
+    private final Provider<WalletController> walletControllerProvider;
 
-    public ReceivePresenterFactory(a_2<WalletController> walletControllerProvider) {
+    public ReceivePresenterFactory(Provider<WalletController> walletControllerProvider) {
         this.walletControllerProvider = walletControllerProvider;
     }
 
-    public static ReceivePresenterFactory create(a_2<WalletController> walletControllerProvider) {
+    public static ReceivePresenterFactory create(Provider<WalletController> walletControllerProvider) {
         return new ReceivePresenterFactory(walletControllerProvider);
     }
 

@@ -2,20 +2,20 @@ package com.garvetor.dmarketwallet.wallet2;
 
 import com.garvetor.dmarketwallet.wallet.WalletController;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Yields a WalletBalanceRepository whose only dependency is WalletController.
  */
-public final class SecurityPresenterFactory implements d_2<WalletBalanceRepository> {
-    private final a_2<WalletController> walletControllerProvider;
+public final class SecurityPresenterFactory implements Factory<WalletBalanceRepository> {
+    private final Provider<WalletController> walletControllerProvider;
 
-    public SecurityPresenterFactory(a_2<WalletController> walletControllerProvider) {
+    public SecurityPresenterFactory(Provider<WalletController> walletControllerProvider) {
         this.walletControllerProvider = walletControllerProvider;
     }
 
-    public static SecurityPresenterFactory create(a_2<WalletController> walletControllerProvider) {
+    public static SecurityPresenterFactory create(Provider<WalletController> walletControllerProvider) {
         return new SecurityPresenterFactory(walletControllerProvider);
     }
 

@@ -37,7 +37,7 @@ class SecurityStatus(
         // logOut() and isBackedUp() are both called as soon as observeActive is invoked, not when
         // the result is subscribed.
         return upgradeManager.logOut()
-            .d(walletManager.isBackedUp())
+            .andThen(walletManager.isBackedUp())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }

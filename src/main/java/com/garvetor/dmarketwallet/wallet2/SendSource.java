@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.List;
 
-import f.b.s;
+import io.reactivex.Single;
 import kotlin.Pair;
 
 public interface SendSource {
@@ -16,19 +16,19 @@ public interface SendSource {
 
     AssetType getWallet(String id);
 
-    s<BigDecimal> observeBalance(AssetType assetType);
+    Single<BigDecimal> observeBalance(AssetType assetType);
 
     boolean isSendable();
 
-    s<BigDecimal> observeFee(AssetType assetType);
+    Single<BigDecimal> observeFee(AssetType assetType);
 
-    s<List<UnspentOutput>> observeUtxos(AssetType assetType);
+    Single<List<UnspentOutput>> observeUtxos(AssetType assetType);
 
-    s<FeeData> observeLimits(AssetType assetType);
+    Single<FeeData> observeLimits(AssetType assetType);
 
-    s<Boolean> validateAddress(String address);
+    Single<Boolean> validateAddress(String address);
 
-    s<Pair<String, BigDecimal>> observeRate(AssetType assetType, String currency);
+    Single<Pair<String, BigDecimal>> observeRate(AssetType assetType, String currency);
 
     /**
      * amount is BigDecimal, but gasPrice, gasLimit and fee are BigInteger, so they hold whole
@@ -37,12 +37,12 @@ public interface SendSource {
     void submitTransfer(AssetType assetType, String address, BigDecimal amount, BigInteger gasPrice, BigInteger gasLimit, List<UnspentOutput> outputs, BigInteger fee, String data);
 
     /**
-     * Takes a long, while submitTransfer and estimateCost take gasLimit as BigInteger.
+     * Vibrates once for the given number of milliseconds.
      */
-    void setGasLimit(long limit);
+    void vibrate(long limit);
 
     /**
      * The result pairs a BigDecimal cost with an UnspentOutput list.
      */
-    s<Pair<BigDecimal, List<UnspentOutput>>> estimateCost(AssetType assetType, List<UnspentOutput> outputs, BigInteger gasPrice, BigInteger gasLimit);
+    Single<Pair<BigDecimal, List<UnspentOutput>>> estimateCost(AssetType assetType, List<UnspentOutput> outputs, BigInteger gasPrice, BigInteger gasLimit);
 }

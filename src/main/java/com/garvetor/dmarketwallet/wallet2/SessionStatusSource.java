@@ -4,11 +4,11 @@ import com.garvetor.dmarketwallet.language.Language;
 import com.garvetor.dmarketwallet.di.session.UpgradeEvent;
 import com.garvetor.dmarketwallet.wallet.WalletState;
 
-import f.b.m_2;
+import io.reactivex.Observable;
 import kotlin.Pair;
 
 public interface SessionStatusSource {
-    m_2<UpgradeEvent> observeTokens();
+    Observable<UpgradeEvent> observeTokens();
 
     boolean isLocked();
 
@@ -20,9 +20,9 @@ public interface SessionStatusSource {
     /**
      * Auth state arrives as a Pair of a Boolean and a String.
      */
-    m_2<Pair<Boolean, String>> observeAuthState();
+    Observable<Pair<Boolean, String>> observeAuthState();
 
-    m_2<Boolean> observeBiometric();
+    Observable<Boolean> observeBiometric();
 
     WalletState getSettings();
 
@@ -35,7 +35,7 @@ public interface SessionStatusSource {
     /**
      * observeLimits emits Language values, not numbers.
      */
-    m_2<Language> observeLimits();
+    Observable<Language> observeLimits();
 
     void stopWatching();
 

@@ -74,7 +74,7 @@ class SettingsInteractor(
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun observeSelected(): Observable<Boolean> =
+    override fun hasMoreObservable(): Observable<Boolean> =
         settings.changesStream.observeSettingValue(AppSettings.SettingKey.UNLOCK_WITH_PASSWORD) { settings.unlockWithPasswordSetting.get() }
 
     override fun getItems(): List<Language?> =

@@ -2,20 +2,20 @@ package com.garvetor.dmarketwallet.wallet2;
 
 import com.garvetor.dmarketwallet.asset.coin.AssetRepository;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Yields an Erc20TokenRepository whose only dependency is AssetRepository.
  */
-public final class SettingsPresenterFactory implements d_2<Erc20TokenRepository> {
-    private final a_2<AssetRepository> assetRepositoryProvider;
+public final class SettingsPresenterFactory implements Factory<Erc20TokenRepository> {
+    private final Provider<AssetRepository> assetRepositoryProvider;
 
-    public SettingsPresenterFactory(a_2<AssetRepository> assetRepositoryProvider) {
+    public SettingsPresenterFactory(Provider<AssetRepository> assetRepositoryProvider) {
         this.assetRepositoryProvider = assetRepositoryProvider;
     }
 
-    public static SettingsPresenterFactory create(a_2<AssetRepository> assetRepositoryProvider) {
+    public static SettingsPresenterFactory create(Provider<AssetRepository> assetRepositoryProvider) {
         return new SettingsPresenterFactory(assetRepositoryProvider);
     }
 

@@ -19,7 +19,7 @@ class TokenRepository(
     /**
      * Returns the selected wallet index.
      */
-    override fun retryCount() =
+    override fun getRetryCount() =
         walletManager.selectedIndex
 
     override fun sendTransfer(
@@ -34,29 +34,29 @@ class TokenRepository(
             symbol,
             decimals
         )
-            .A(Schedulers.c())
-            .t(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     override fun cancelTransfer(contractAddress: String): Completable =
         assetManager.deleteErc20ByContractAddress(
             contractAddress,
         )
-            .A(Schedulers.c())
-            .t(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     override fun isVerified(contractAddress: String): Single<Boolean> =
         assetManager.getErc20ByContractAddress(
             contractAddress
         )
-            .j { true }
-            .m(false)
-            .H(Schedulers.c())
-            .y(AndroidSchedulers.mainThread())
+            .map { true }
+            .toSingle(false)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     override fun getAllowedAmounts(contractAddress: String): Single<List<Int>> =
         assetManager.getWalletIdsByErc20Contract(contractAddress)
-            .H(Schedulers.c())
-            .y(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
 
     /**
@@ -79,7 +79,7 @@ class TokenRepository(
         assetManager.addErc20Asset(
             Erc20(contractAddress, name, symbol, decimals, TransactionType.USER)
         )
-            .c(Completable.q(walletIdToActivateList.map {
+            .andThen(Completable.merge(walletIdToActivateList.map {
                 // Every listed wallet enables the same contract address.
                 assetManager.setAssetEnabled(
                     it,
@@ -87,16 +87,16 @@ class TokenRepository(
                     true
                 )
             }))
-            .A(Schedulers.c())
-            .t(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     override fun isConnected() = clipboard.isEnabled()
 
     override fun isAllowed(name: String) =
         assetManager.getAssetByName(name)
-            .j { true }
-            .m(false)
-            .H(Schedulers.c())
-            .y(AndroidSchedulers.mainThread())
+            .map { true }
+            .toSingle(false)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
 }

@@ -5,5 +5,5 @@ package com.garvetor.dmarketwallet.wallet2;
  */
 public interface TokenRevoker {
 
-    f.b.b_2 revokeToken(String token);
+    Completable revokeToken(String token);
 }

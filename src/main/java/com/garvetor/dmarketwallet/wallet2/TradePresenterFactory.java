@@ -3,22 +3,22 @@ package com.garvetor.dmarketwallet.wallet2;
 import com.garvetor.dmarketwallet.storage.KeyStorage;
 import com.garvetor.dmarketwallet.wallet.WalletController;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Yields a WalletAssetRepository from WalletController and KeyStorage.
  */
-public final class TradePresenterFactory implements d_2<WalletAssetRepository> {
-    private final a_2<WalletController> walletControllerProvider;
-    private final a_2<KeyStorage> keyStorageProvider;
+public final class TradePresenterFactory implements Factory<WalletAssetRepository> {
+    private final Provider<WalletController> walletControllerProvider;
+    private final Provider<KeyStorage> keyStorageProvider;
 
-    public TradePresenterFactory(a_2<WalletController> walletControllerProvider, a_2<KeyStorage> keyStorageProvider) {
+    public TradePresenterFactory(Provider<WalletController> walletControllerProvider, Provider<KeyStorage> keyStorageProvider) {
         this.walletControllerProvider = walletControllerProvider;
         this.keyStorageProvider = keyStorageProvider;
     }
 
-    public static TradePresenterFactory create(a_2<WalletController> walletControllerProvider, a_2<KeyStorage> keyStorageProvider) {
+    public static TradePresenterFactory create(Provider<WalletController> walletControllerProvider, Provider<KeyStorage> keyStorageProvider) {
         return new TradePresenterFactory(walletControllerProvider, keyStorageProvider);
     }
 

@@ -6,12 +6,12 @@ import com.garvetor.dmarketwallet.sync.SyncStatus;
 
 import java.util.List;
 
-import f.b.m_2;
-import f.b.s;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import kotlin.Pair;
 
 public interface TransactionSource {
-    m_2<Integer> observeCount();
+    Observable<Integer> observeCount();
 
     AssetType getTransaction(String id);
 
@@ -21,7 +21,7 @@ public interface TransactionSource {
      * The result pairs the transaction list with an Integer. Each page is requested by AssetType,
      * offset and limit.
      */
-    s<Pair<List<WalletTransaction>, Integer>> observeTransactions(AssetType assetType, int offset, int limit);
+    Single<Pair<List<WalletTransaction>, Integer>> observeTransactions(AssetType assetType, int offset, int limit);
 
-    m_2<SyncStatus> observeFilters();
+    Observable<SyncStatus> observeFilters();
 }

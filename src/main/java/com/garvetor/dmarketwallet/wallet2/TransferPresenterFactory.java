@@ -3,22 +3,22 @@ package com.garvetor.dmarketwallet.wallet2;
 import com.garvetor.dmarketwallet.auth.AuthApi;
 import com.garvetor.dmarketwallet.wallet.WalletController;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Yields a MnemonicRepository that needs both WalletController and AuthApi.
  */
-public final class TransferPresenterFactory implements d_2<MnemonicRepository> {
-    private final a_2<WalletController> walletControllerProvider;
-    private final a_2<AuthApi> authApiProvider;
+public final class TransferPresenterFactory implements Factory<MnemonicRepository> {
+    private final Provider<WalletController> walletControllerProvider;
+    private final Provider<AuthApi> authApiProvider;
 
-    public TransferPresenterFactory(a_2<WalletController> walletControllerProvider, a_2<AuthApi> authApiProvider) {
+    public TransferPresenterFactory(Provider<WalletController> walletControllerProvider, Provider<AuthApi> authApiProvider) {
         this.walletControllerProvider = walletControllerProvider;
         this.authApiProvider = authApiProvider;
     }
 
-    public static TransferPresenterFactory create(a_2<WalletController> walletControllerProvider, a_2<AuthApi> authApiProvider) {
+    public static TransferPresenterFactory create(Provider<WalletController> walletControllerProvider, Provider<AuthApi> authApiProvider) {
         return new TransferPresenterFactory(walletControllerProvider, authApiProvider);
     }
 

@@ -13,12 +13,14 @@ import io.reactivex.schedulers.Schedulers
  * results arrive on main.
  */
 class WalletAddressStore(
-    override val ethOriginPath: String,
+    private val ethOriginPath: String,
     private val btcOriginP2PKHPath: String,
     private val btcOriginP2SHPath: String,
     private val walletManager: WalletController,
     private val clipboard: KeyStorage
 ) : PreferenceSource {
+
+    override fun getLocale() = ethOriginPath
 
     override fun savePreference(identifier: String) =
         clipboard.save(identifier)

@@ -54,7 +54,7 @@ class WalletBalanceInteractor(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun observeAll(): Single<List<AssetType>> =
+    override fun getActiveAssetList(): Single<List<AssetType>> =
         walletManager.syncWallets().andThen(Single.fromCallable(Callable {
             // Keeps the first element of each pair. Repeated asset types across pairs are not
             // removed.

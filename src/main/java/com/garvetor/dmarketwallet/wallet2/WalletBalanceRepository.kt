@@ -1,22 +1,25 @@
 package com.garvetor.dmarketwallet.wallet2
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import com.garvetor.dmarketwallet.wallet.WalletController
-import f.b.s
+import io.reactivex.Single
 import java.util.concurrent.Callable
 
 class WalletBalanceRepository (private val walletManager: WalletController): CounterView {
-    override fun observeCount(): s<Int> {
-        return s.u(Callable {
+    override fun getWalletNumber(): Single<Int> {
+        return Single.fromCallable(Callable {
             walletManager.getAssetCount()
         })
-            .H(f.b.e0.a_2.c())
-            .y(f.b.x.b.a_2.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * The address, including null, goes straight to setActiveAddress.
      */
-    override fun setLabel(address: String?) {
+    override fun addWallet(address: String?) {
        walletManager.setActiveAddress(address)
     }
 

@@ -144,8 +144,8 @@ class WalletInteractor(
     /**
      * This only triggers a one-shot vibration for the given duration; no gas value is stored.
      */
-    override fun setGasLimit(duration: Long) {
-        vibeManager.vibrateOneShot(duration)
+    override fun vibrate(duration: Long) {
+        vibeManager.vibrateOneShot(duration, null)
     }
 
     override fun estimateCost(

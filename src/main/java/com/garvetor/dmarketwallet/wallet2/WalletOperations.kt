@@ -43,7 +43,7 @@ class WalletOperations(
         return Completable.defer {
             assetManager.removeAsset(
                 walletManager.getSelectedIndex(),
-                walletManager.loadPrivateKey("ETH")
+                walletManager.fetchAddress("ETH")
             )
         }
             .subscribeOn(Schedulers.io())

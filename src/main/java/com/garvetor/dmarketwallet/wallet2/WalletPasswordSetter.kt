@@ -14,7 +14,7 @@ class WalletPasswordSetter(
     override fun revokeToken(password: String): Completable =
         walletManager
             .importWallet(password, false, false, false)
-            .A(Schedulers.c())
-            .t(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
 }

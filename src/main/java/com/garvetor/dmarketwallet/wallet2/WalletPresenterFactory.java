@@ -4,25 +4,25 @@ import com.garvetor.dmarketwallet.asset.coin.AssetRepository;
 import com.garvetor.dmarketwallet.storage.KeyStorage;
 import com.garvetor.dmarketwallet.wallet.WalletController;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * This factory yields a TokenRepository built from KeyStorage, WalletController and
  * AssetRepository.
  */
-public final class WalletPresenterFactory implements d_2<TokenRepository> {
-    private final a_2<KeyStorage> keyStorageProvider;
-    private final a_2<WalletController> walletControllerProvider;
-    private final a_2<AssetRepository> assetRepositoryProvider;
+public final class WalletPresenterFactory implements Factory<TokenRepository> {
+    private final Provider<KeyStorage> keyStorageProvider;
+    private final Provider<WalletController> walletControllerProvider;
+    private final Provider<AssetRepository> assetRepositoryProvider;
 
-    public WalletPresenterFactory(a_2<KeyStorage> keyStorageProvider, a_2<WalletController> walletControllerProvider, a_2<AssetRepository> assetRepositoryProvider) {
+    public WalletPresenterFactory(Provider<KeyStorage> keyStorageProvider, Provider<WalletController> walletControllerProvider, Provider<AssetRepository> assetRepositoryProvider) {
         this.keyStorageProvider = keyStorageProvider;
         this.walletControllerProvider = walletControllerProvider;
         this.assetRepositoryProvider = assetRepositoryProvider;
     }
 
-    public static WalletPresenterFactory create(a_2<KeyStorage> keyStorageProvider, a_2<WalletController> walletControllerProvider, a_2<AssetRepository> assetRepositoryProvider) {
+    public static WalletPresenterFactory create(Provider<KeyStorage> keyStorageProvider, Provider<WalletController> walletControllerProvider, Provider<AssetRepository> assetRepositoryProvider) {
         return new WalletPresenterFactory(keyStorageProvider, walletControllerProvider, assetRepositoryProvider);
     }
 

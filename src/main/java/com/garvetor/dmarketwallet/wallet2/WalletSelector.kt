@@ -1,12 +1,12 @@
 package com.garvetor.dmarketwallet.wallet2
 
-import f.b.m_2
+import io.reactivex.Observable
 import io.reactivex.Completable
 import io.reactivex.Single
 
 interface WalletSelector {
-    fun observeActiveWalletId(): m_2<Int>
-    fun setActiveWallet(index: Int): Completable
+    fun observeActiveWalletId(): Observable<Int>
+    fun activateWallet(index: Int): Completable
     fun getWalletItems(): Single<List<WalletItem>>
 
     class WalletItem(

@@ -3,7 +3,7 @@ package com.garvetor.dmarketwallet.wallet2
 import com.garvetor.dmarketwallet.asset.Wallet
 import com.garvetor.dmarketwallet.wallet.WalletController
 import com.garvetor.dmarketwallet.wallet2.WalletSelector.WalletItem
-import f.b.m_2
+import io.reactivex.Observable
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -13,22 +13,22 @@ import io.reactivex.schedulers.Schedulers
 class WalletSelectorImpl(
     private val walletManager: WalletController
 ) : WalletSelector {
-    override fun observeActiveWalletId(): m_2<Int> =
+    override fun observeActiveWalletId(): Observable<Int> =
         walletManager.observeWalletIds()
-            .T(Schedulers.c())
-            .K(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-    override fun setActiveWallet(index: Int) =
+    override fun activateWallet(index: Int) =
         Completable
             .defer {
                 // Deferred so selectedIndex is read on subscription; an index equal to the current
                 // one skips activateWallet.
                 if (walletManager.selectedIndex != index) walletManager.activateWallet(
                     index
-                ) else Completable.f()
+                ) else Completable.complete()
             }
-            .A(Schedulers.c())
-            .t(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * Single.just reads selectedIndex when getWalletItems is called, not when the result is
@@ -48,6 +48,6 @@ class WalletSelectorImpl(
                     )
                 }
             })
-            .H(Schedulers.c())
-            .y(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 }

@@ -2,21 +2,21 @@ package com.garvetor.dmarketwallet.di.device;
 
 import android.content.Context;
 
-import e.b.d_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces an AndroidVibrator from a Context, and each get call constructs a new one.
  */
-public final class VibratorFactory implements d_2<AndroidVibrator> {
-    private final a_2<Context> contextProvider;
+public final class VibratorFactory implements Factory<AndroidVibrator> {
+    private final Provider<Context> contextProvider;
 
-    public VibratorFactory(a_2<Context> contextProvider) {
+    public VibratorFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static VibratorFactory create(a_2<Context> contextProvider) {
+    public static VibratorFactory create(Provider<Context> contextProvider) {
         return new VibratorFactory(contextProvider);
     }
 

@@ -1,26 +1,27 @@
 package com.garvetor.dmarketwallet.di.session;
 
-import f.b.b_2;
-import f.b.m_2;
-import f.b.s;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
- * logIn, refresh and upgrade return b_2 values, while logOut, clear and lock return nothing.
+ * logIn, logOut and restoreSession return Completable values, while clearSession, refreshSession
+ * and lock return nothing.
  */
 public interface SessionStore {
-    void logOut();
+    void clearSession();
 
-    s<Boolean> loggedIn();
+    Single<Boolean> observeLoggedIn();
 
-    m_2<UpgradeEvent> state();
+    Observable<UpgradeEvent> observeState();
 
-    b_2 logIn();
+    Completable logIn();
 
-    b_2 refresh();
+    Completable logOut();
 
-    void clear();
+    void refreshSession();
 
-    b_2 upgrade();
+    Completable restoreSession();
 
     void lock();
 }

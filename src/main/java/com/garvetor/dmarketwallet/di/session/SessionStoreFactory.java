@@ -6,20 +6,20 @@ import com.garvetor.dmarketwallet.secrets.KeyValueStore;
 import com.garvetor.dmarketwallet.secrets.SettingsStore;
 import com.squareup.moshi.Moshi;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds an UpgradeManager from five dependency holders. Nothing is created until get is called.
  */
-public final class SessionStoreFactory implements d_2<UpgradeManager> {
-    private final a_2<KeyValueStore> keyValueStoreProvider;
-    private final a_2<WalletDao2> walletDaoProvider;
-    private final a_2<SettingsStore> settingsStoreProvider;
-    private final a_2<AssetRepository> assetRepositoryProvider;
-    private final a_2<Moshi> moshiProvider;
+public final class SessionStoreFactory implements Factory<UpgradeManager> {
+    private final Provider<KeyValueStore> keyValueStoreProvider;
+    private final Provider<WalletDao2> walletDaoProvider;
+    private final Provider<SettingsStore> settingsStoreProvider;
+    private final Provider<AssetRepository> assetRepositoryProvider;
+    private final Provider<Moshi> moshiProvider;
 
-    public SessionStoreFactory(a_2<KeyValueStore> keyValueStoreProvider, a_2<WalletDao2> walletDaoProvider, a_2<SettingsStore> settingsStoreProvider, a_2<AssetRepository> assetRepositoryProvider, a_2<Moshi> moshiProvider) {
+    public SessionStoreFactory(Provider<KeyValueStore> keyValueStoreProvider, Provider<WalletDao2> walletDaoProvider, Provider<SettingsStore> settingsStoreProvider, Provider<AssetRepository> assetRepositoryProvider, Provider<Moshi> moshiProvider) {
         this.keyValueStoreProvider = keyValueStoreProvider;
         this.walletDaoProvider = walletDaoProvider;
         this.settingsStoreProvider = settingsStoreProvider;
@@ -30,7 +30,7 @@ public final class SessionStoreFactory implements d_2<UpgradeManager> {
     /**
      * Static route to the same constructor, for callers that do not use new directly.
      */
-    public static SessionStoreFactory create(a_2<KeyValueStore> keyValueStoreProvider, a_2<WalletDao2> walletDaoProvider, a_2<SettingsStore> settingsStoreProvider, a_2<AssetRepository> assetRepositoryProvider, a_2<Moshi> moshiProvider) {
+    public static SessionStoreFactory create(Provider<KeyValueStore> keyValueStoreProvider, Provider<WalletDao2> walletDaoProvider, Provider<SettingsStore> settingsStoreProvider, Provider<AssetRepository> assetRepositoryProvider, Provider<Moshi> moshiProvider) {
         return new SessionStoreFactory(keyValueStoreProvider, walletDaoProvider, settingsStoreProvider, assetRepositoryProvider, moshiProvider);
     }
 

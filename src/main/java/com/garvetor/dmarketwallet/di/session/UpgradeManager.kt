@@ -7,7 +7,7 @@ import com.garvetor.dmarketwallet.asset.coin.BitcoinAddressFormat
 import com.garvetor.dmarketwallet.db.WalletDao2
 import com.garvetor.dmarketwallet.domain.asset.keys.PublicKeys
 import com.garvetor.dmarketwallet.domain.upgrade.model.NativeScriptCurrencies
-import com.garvetor.dmarketwallet.ethereum.EthereumUtils
+import com.garvetor.dmarketwallet.ethereum.compareVersions
 import com.garvetor.dmarketwallet.secrets.KeyValueStore
 import com.garvetor.dmarketwallet.secrets.SettingsStore
 import com.garvetor.dmarketwallet.util.AppInfo
@@ -15,6 +15,7 @@ import com.squareup.moshi.Moshi
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.ReplaySubject
 
 class UpgradeManager internal constructor(
@@ -62,37 +63,37 @@ class UpgradeManager internal constructor(
     }
 
     override fun lock() {
-        upgradeEvents.a()
+        upgradeEvents.onComplete()
         upgradeEvents = ReplaySubject.create<UpgradeEvent>()
     }
 
-    private fun installNativeScriptCurrencies() = secureStorage.getNativeScriptCurrencies()
-        .j { jsonString ->
+    private fun installNativeScriptCurrencies() = secureStorage.getCurrenciesList()
+        .map { jsonString ->
             val currencies = moshi.adapter(NativeScriptCurrencies::class.java).fromJson(jsonString)
-                ?: return@j emptyList<AssetType>() to emptyMap<String, PublicKeys>()
+                ?: return@map emptyList<AssetType>() to emptyMap<String, PublicKeys>()
             val dmcAssetType = AssetType.DmcAssetType
             // Only the dmc key is taken, mapped under the asset type name.
             listOf(dmcAssetType) to mapOf(dmcAssetType.name to PublicKeys(currencies.dmc.publicKey, null))
         }
-        .f { (assetTypes, publicKeys) ->
+        .flatMapCompletable { (assetTypes, publicKeys) ->
             assetManager.addAssets(1, assetTypes, publicKeys)
-                .andThen(secureStorage.deleteNativeScriptCurrencies())
+                .andThen(secureStorage.deleteCurrenciesList())
         }
-        .u()
+        .onErrorComplete()
 
     private fun checkNativeScriptInstall() = Completable.defer {
         if (keyValueStorage.getString("upgrade_handled_version") == null) {
             // The value of "1.1.0" is recorded only when both deprecated entries exist. Otherwise
             // the key stays null and checkUpgrade skips migration.
-            Single.K(
-                secureStorage.containsDeprecatedMnemonic(),
-                secureStorage.containsDeprecatedCurrenciesList()
-            ) { hasMnemonic: Boolean, hasDeprecatedCurrenciesList: Boolean ->
+            Single.zip(
+                secureStorage.hasMnemonic(),
+                secureStorage.hasCurrenciesList(),
+                BiFunction { hasMnemonic: Boolean, hasDeprecatedCurrenciesList: Boolean ->
                 if (hasMnemonic && hasDeprecatedCurrenciesList)
                     keyValueStorage.putString("upgrade_handled_version", "1.1.0")
                 // The zipped value is discarded. Only completion matters.
                 Any()
-            }.v()
+            }).ignoreElement()
         } else {
             Completable.complete()
         }
@@ -102,7 +103,7 @@ class UpgradeManager internal constructor(
         val upgradeHandledVersion = keyValueStorage.getString("upgrade_handled_version")
         // A null version skips migration and just records the current version.
         if (upgradeHandledVersion != null
-            && EthereumUtils.compareVersions(upgradeHandledVersion, AppInfo.versionName) < 0
+            && compareVersions(upgradeHandledVersion, AppInfo.versionName) < 0
         ) {
             migrateFromVersion(upgradeHandledVersion)
         }
@@ -116,43 +117,43 @@ class UpgradeManager internal constructor(
         val message = "upgradeHandledVersion = $version"
         // The blocks are cumulative. A "1.1.0" install runs all three in order, so wallet 1 exists
         // before the 2.2.1 loop reads all wallets.
-        if (EthereumUtils.compareVersions(version, "1.2.0") < 0) {
-            if (secureStorage.containsDeprecatedMnemonic().blockingGet()) {
+        if (compareVersions(version, "1.2.0") < 0) {
+            if (secureStorage.hasMnemonic().blockingGet()) {
                 if (!keyValueStorage.getBoolean("terms_and_policy_accepted")) {
-                    upgradeEvents.e(UpgradeEvent.TermsRequired)
+                    upgradeEvents.onNext(UpgradeEvent.TermsRequired)
                 }
                 // Id 1 matches the id the mnemonic and chain code are moved to below.
-                databaseStorage.insertWallet(Wallet(1, null, null, null, null)).e()
+                databaseStorage.insertWallet(Wallet(1, null, null, null, null)).blockingAwait()
             }
         }
 
-        if (EthereumUtils.compareVersions(version, "2.1.0") < 0) {
-            if (secureStorage.containsDeprecatedMnemonic().blockingGet()) {
-                secureStorage.getDeprecatedMnemonic().f { value ->
-                    secureStorage.putMnemonic(1, value)
+        if (compareVersions(version, "2.1.0") < 0) {
+            if (secureStorage.hasMnemonic().blockingGet()) {
+                secureStorage.getMnemonic().flatMapCompletable { value ->
+                    secureStorage.saveMnemonicForWallet(1, value)
                         .andThen(Completable.fromAction {
                             keyValueStorage.putInt("selected_wallet_id", 1)
                             // Wallet 1 is the only wallet, so the next free id is 2.
                             keyValueStorage.putInt("next_wallet_id", 2)
                         })
-                }.andThen(secureStorage.deleteDeprecatedMnemonic())
-                    .e()
+                }.andThen(secureStorage.deleteMnemonic())
+                    .blockingAwait()
             }
-            if (secureStorage.containsDeprecatedChainCode().blockingGet()) {
-                secureStorage.getDeprecatedChainCode().f { value -> secureStorage.putChainCode(1, value) }
-                    .andThen(secureStorage.deleteDeprecatedChainCode())
-                    .e()
+            if (secureStorage.hasBtcChainCode().blockingGet()) {
+                secureStorage.getBtcChainCode().flatMapCompletable { value -> secureStorage.saveChainCodeForWallet(1, value) }
+                    .andThen(secureStorage.deleteBtcChainCode())
+                    .blockingAwait()
             }
         }
 
-        if (EthereumUtils.compareVersions(version, "2.2.1") < 0) {
+        if (compareVersions(version, "2.2.1") < 0) {
             val wallets = databaseStorage.getAllWallets().blockingGet()
             for (wallet in wallets) {
                 // Unformatted hashes are re-stored as P2PKH, and the old entry is then deleted.
-                secureStorage.getBitcoinPublicKeyHashes(wallet.walletId).b()?.let { bitcoinPublicKeyHashes ->
-                    secureStorage.putBitcoinPublicKeyHashes(wallet.walletId, BitcoinAddressFormat.P2PKH.name, bitcoinPublicKeyHashes)
-                        .andThen(secureStorage.deleteBitcoinPublicKeyHashes(wallet.walletId))
-                        .e()
+                secureStorage.getChainCodeForWallet(wallet.walletId).blockingGet()?.let { bitcoinPublicKeyHashes ->
+                    secureStorage.saveChainCodeForType(wallet.walletId, BitcoinAddressFormat.P2PKH.name, bitcoinPublicKeyHashes)
+                        .andThen(secureStorage.deleteChainCodeForWallet(wallet.walletId))
+                        .blockingAwait()
                 }
             }
         }

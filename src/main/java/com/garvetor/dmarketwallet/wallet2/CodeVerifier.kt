@@ -1,0 +1,6 @@
+package com.garvetor.dmarketwallet.wallet2
+
+interface CodeVerifier {
+    fun verifyCode(password: String): Boolean
+    fun reset()
+}

@@ -1,0 +1,5 @@
+package com.garvetor.dmarketwallet.wallet2
+
+interface Refreshable {
+    fun refresh()
+}
