@@ -1,44 +1,47 @@
-@file:JvmName("EthereumUtils")
-
 package com.garvetor.dmarketwallet.ethereum
 
 import com.garvetor.dmarketwallet.util.AppInfo
-import f.b.m_2
-import f.b.s
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.Random
 import java.util.concurrent.Callable
-import l.a.e.c_2
+import org.web3j.abi.datatypes.Address
+import pm.gnosis.ethereum.rpc.RpcEthereumRepository
+import pm.gnosis.model.Solidity
+import pm.gnosis.model.SolidityBase
+
+object EthereumUtils {
 
 /**
  * f is called for every connector while the chain is built, in iteration order, not only after an
  * earlier connector fails.
  */
 fun <P, R> queryAllConnectors(
-    rpcRepositoryList: Iterable<l.a.b.o.b_2>,
+    rpcRepositoryList: Iterable<RpcEthereumRepository>,
     callParameter: P,
-    f: (l.a.b.o.b_2, P) -> m_2<R>
-): s<R> = s.i(Callable { // deferred, so a crash in rpcRepositoryList.iterator() ends up as an error of the Single
+    f: (RpcEthereumRepository, P) -> Observable<R>
+): Single<R> = Single.defer(Callable { // deferred, so a crash in rpcRepositoryList.iterator() ends up as an error of the Single
     val iterator = rpcRepositoryList.iterator()
     if (iterator.hasNext()) {
         queryRecursive(iterator, callParameter, f)
     } else {
         // An empty list gives an immediate error instead of the generic failure at the end of the
         // chain.
-        s.o(IllegalStateException("There is no EthereumRpcConnector instances"))
+        Single.error(IllegalStateException("There is no EthereumRpcConnector instances"))
     }
 })
 
 private fun <P, R> queryRecursive(
-    iterator: Iterator<l.a.b.o.b_2>,
+    iterator: Iterator<RpcEthereumRepository>,
     parameter: P,
-    f: (l.a.b.o.b_2, P) -> m_2<R>
-): s<R> = if (iterator.hasNext()) {
+    f: (RpcEthereumRepository, P) -> Observable<R>
+): Single<R> = if (iterator.hasNext()) {
     val next = iterator.next()
     val nextQuery = f(next, parameter)
-    nextQuery.w().z(queryRecursive(iterator, parameter, f))
+    nextQuery.firstOrError().onErrorResumeNext(queryRecursive(iterator, parameter, f))
 } else {
     // End of the chain, reached once every connector has been used.
-    s.o(Exception("Cannot get Ethereum data"))
+    Single.error(Exception("Cannot get Ethereum data"))
 }
 
 
@@ -52,16 +55,16 @@ fun parseTokenTransfer(inputData: String): TokenTransferData? {
     if (optimizedInputData.length >= 8) {
         val methodId = optimizedInputData.substring(0..7).toUpperCase()
         if (methodId == "A9059CBB") { // transfer
-            val address = AppInfo.runOrDefault<k.d.a.e.a_2?>(null) {
-                k.d.a.e.a_2(optimizedInputData.substring(8..71))
+            val address = AppInfo.runOrDefault<Address?>(null) {
+                Address(optimizedInputData.substring(8..71))
             }
-            val amount = AppInfo.runOrDefault<l.a.e.b_2?>(null) {
-                l.a.e.b_2.d.a().a(
-                    c_2.a_2.d.a(optimizedInputData.substring(72))
+            val amount = AppInfo.runOrDefault<Solidity.UInt256?>(null) {
+                Solidity.UInt256.DECODER.decode(
+                    SolidityBase.PartitionData.of(optimizedInputData.substring(72))
                 )
             }
             if (address != null && amount != null) {
-                return TokenTransferData(address.b(), amount.b())
+                return TokenTransferData(address.toString(), amount.value)
             }
         }
     }
@@ -109,3 +112,4 @@ fun generateRandomNumericId():String{
  * nextDouble is in [0, 1), so the floor falls in min..max inclusive.
  */
 private fun randomInRange(random: Random, min: Long, max: Long) = Math.floor(random.nextDouble() * (max - min + 1) + min).toLong().toString()
+}

@@ -3,7 +3,7 @@ package com.garvetor.dmarketwallet.payment;
 import com.garvetor.dmarketwallet.asset.coin.AssetType;
 import com.garvetor.dmarketwallet.asset.ReceiveUri;
 
-import f.b.s;
+import io.reactivex.Single;
 
 import java.math.BigDecimal;
 
@@ -13,7 +13,7 @@ import java.math.BigDecimal;
  */
 public interface WalletRepository {
 
-    s<ReceiveUri> getWalletBalance(String noLabelAssetId);
+    Single<ReceiveUri> getWalletBalance(String noLabelAssetId);
 
-    s<String> sendFunds(AssetType assetType, String address, BigDecimal amount);
+    Single<String> sendFunds(AssetType assetType, String address, BigDecimal amount);
 }

@@ -1,14 +1,14 @@
 package com.garvetor.dmarketwallet.rootdetection
 
 import android.content.Context
-import com.garvetor.dmarketwallet.util.AppInfo
+import com.garvetor.dmarketwallet.util.debug
 import com.scottyab.rootbeer.RootBeer
 import io.reactivex.Single
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicBoolean
 
 class RootBeerChecker(context: Context) : BiometricAuth {
-    private val checkRootAsync = RootBeer(context).apply { setLogging(AppInfo.debug) }
+    private val checkRootAsync = RootBeer(context).apply { setLogging(debug) }
 
     private val firstRootCheck = AtomicBoolean(true)
 

@@ -7,9 +7,9 @@ import com.garvetor.dmarketwallet.transaction.bitcoin.UnspentOutput;
 import com.garvetor.dmarketwallet.asset.coin.AssetType;
 import com.garvetor.dmarketwallet.exchange.fee.FeeData;
 
-import f.b.b_2;
-import f.b.m_2;
-import f.b.s;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -20,28 +20,28 @@ import kotlin.Pair;
 
 public interface SyncApi {
 
-    boolean isAssetEnabled(AssetType id);
+    boolean isAssetSupported(AssetType id);
 
-    m_2<SyncStatus> getSyncStatusSubject();
+    Observable<SyncStatus> observeStatus();
 
-    s<AssetExchangeRate> getExchangeRate2(AssetType id);
+    Single<AssetExchangeRate> fetchExchangeRate(AssetType id);
 
-    s<FeeData> getFeeData2(AssetType id);
+    Single<FeeData> getFeeData(AssetType id);
 
     /**
      * The size and page arguments select a slice. The Pair carries the list together with an
      * Integer.
      */
-    s<Pair<List<WalletTransaction>, Integer>>
-            getTransactions2(AssetType id, int size, int page);
+    Single<Pair<List<WalletTransaction>, Integer>>
+            fetchTransactions(AssetType id, int size, int page);
 
-    s<List<AssetItem>> getAllWalletAssets();
+    Single<List<AssetItem>> fetchWalletAssetItems();
 
     /**
      * Ether-style gas arguments and bitcoin inputs and btcFee share one signature, so every
      * AssetType goes through this call.
      */
-    b_2 sendTransaction(
+    Completable sendCurrency(
             AssetType type,
             String fromAddress,
             BigDecimal assetValue,
@@ -53,18 +53,18 @@ public interface SyncApi {
             String username
     );
 
-    b_2 sendBatchTransactions(String destinationAddress, Map<String, Integer> recipients);
+    Completable sendItems(String destinationAddress, Map<String, Integer> recipients);
 
-    s<BigDecimal> getBalance(AssetType assetType);
+    Single<BigDecimal> fetchBalance(AssetType assetType);
 
-    s<List<AssetItem>> getWalletAssets2(String mnemonic);
+    Single<List<AssetItem>> fetchAssetItems(String mnemonic);
 
     /**
      * The fee and the output list come back together in one Pair.
      */
-    s<Pair<BigDecimal, List<UnspentOutput>>> estimateFee(AssetType type, List<UnspentOutput> inputs,
+    Single<Pair<BigDecimal, List<UnspentOutput>>> calculateFee(AssetType type, List<UnspentOutput> inputs,
                                                          BigInteger amount, BigInteger feePerByte);
 
-    s<List<UnspentOutput>> getUnspentOutputs(AssetType bitcoin);
+    Single<List<UnspentOutput>> getUnspentOutputs(AssetType bitcoin);
 
 }

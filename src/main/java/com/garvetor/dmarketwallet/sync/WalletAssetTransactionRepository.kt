@@ -13,6 +13,7 @@ import com.garvetor.dmarketwallet.asset.WalletTransaction
 import com.garvetor.dmarketwallet.transaction.bitcoin.UnspentOutput
 import com.garvetor.dmarketwallet.db.AssetDao2
 import com.garvetor.dmarketwallet.db.WalletDao2
+import com.garvetor.dmarketwallet.sync.SyncStatus as DataSyncStatus
 import com.garvetor.dmarketwallet.wallet.WalletController
 import com.garvetor.dmarketwallet.util.AppInfo
 import com.garvetor.dmarketwallet.util.disposeQuietly
@@ -89,7 +90,7 @@ class WalletAssetTransactionRepository(
                     Single.just(Pair(false, countUpdated))
                 }
             }.flatMap { (updated: Boolean, countUpd: Int) ->
-                if (assetOperatorFactory.createTask(coinType).supportsPagination() && updated) {
+                if (assetOperatorFactory.createTask(coinType).isEnabled && updated) {
                     // Paging goes on only while each page inserts something, so it stops at the
                     // first page that adds nothing. With limit 20 the offsets run 0, 20, 40 and so
                     // on.
@@ -159,13 +160,13 @@ class WalletAssetTransactionRepository(
             })
     }
 
-    override fun getExchangeRate2(assetType: AssetType): Single<AssetExchangeRate> {
+    override fun fetchExchangeRate(assetType: AssetType): Single<AssetExchangeRate> {
         return Single.defer {
             assetOperatorFactory.createTask(assetType).getExchangeRate()
         }
     }
 
-    override fun getTransactions2(assetType: AssetType, offset: Int, limit: Int): Single<Pair<List<WalletTransaction>, Int>> {
+    override fun fetchTransactions(assetType: AssetType, offset: Int, limit: Int): Single<Pair<List<WalletTransaction>, Int>> {
         return Single.defer {
             getAssetTransactions(assetType, offset, limit)
                 .map {
@@ -175,30 +176,30 @@ class WalletAssetTransactionRepository(
                 .doOnSuccess {
                     // A background sync starts on every first-page read, and on later pages only
                     // for providers that support pagination.
-                    if (offset == 0 || assetOperatorFactory.createTask(assetType).supportsPagination()) {
+                    if (offset == 0 || assetOperatorFactory.createTask(assetType).isEnabled) {
                         syncTransactions(assetType)
                     }
                 }
         }
     }
 
-    override fun observeSyncStatus(): Observable<DataSyncStatus> {
+    override fun observeStatus(): Observable<DataSyncStatus> {
         return syncStatusSubject
     }
 
-    override fun isAssetEnabled(assetType: AssetType): Boolean {
-        return assetOperatorFactory.createTask(assetType).isEnabled()
+    override fun isAssetSupported(assetType: AssetType): Boolean {
+        return assetOperatorFactory.createTask(assetType).isAvailable
     }
 
-    override fun getFeeData2(assetType: AssetType): Single<FeeData> {
+    override fun getFeeData(assetType: AssetType): Single<FeeData> {
         return Single.defer {
-            assetFeeManagerFactory.createProvider(assetType).getFeeData()
+            assetFeeManagerFactory.createProvider(assetType).fetchFee()
         }
     }
 
-    override fun sendBatchTransactions(receiverAddress: String, itemMap: Map<String, Int>): Completable {
+    override fun sendItems(receiverAddress: String, itemMap: Map<String, Int>): Completable {
         return Completable.defer {
-            assetOperatorFactory.api.sendBatchTransactions(walletManager.fetchAddress(DmcAssetType.name), receiverAddress, itemMap)
+            assetOperatorFactory.api.fetchTransactions(walletManager.fetchAddress(DmcAssetType.name), receiverAddress, itemMap)
                 .flatMapCompletable { tx ->
                     putTransactionHash(DmcAssetType, tx.txHash)
                     // The hash is logged as a separate fire-and-forget call. This Completable
@@ -210,24 +211,24 @@ class WalletAssetTransactionRepository(
 
     fun getWalletAssets(address: String, offset: Int, count: Int): Single<Pair<List<AssetItem>, Int>> {
         return Single.defer {
-            assetOperatorFactory.api.getWalletAssets(address, offset, count)
+            assetOperatorFactory.api.fetchPage(address, offset, count)
         }
     }
 
-    override fun getWalletAssets2(address: String): Single<List<AssetItem>> {
+    override fun fetchAssetItems(address: String): Single<List<AssetItem>> {
         // Int.MAX_VALUE asks for every asset in one request. Only the list is kept and the
         // returned count is dropped.
         return getWalletAssets(address, 0, Int.MAX_VALUE)
             .map(Pair<List<AssetItem>, Int>::first)
     }
 
-    override fun getBalance(assetType: AssetType): Single<BigDecimal> {
+    override fun fetchBalance(assetType: AssetType): Single<BigDecimal> {
         return Single.defer {
             assetOperatorFactory.createTask(assetType).getBalance(walletManager.fetchAddress(assetType.name))
         }
     }
 
-    override fun sendTransaction(
+    override fun sendCurrency(
         assetType: AssetType,
         receiverAddress: String,
         amount: BigDecimal,
@@ -253,15 +254,15 @@ class WalletAssetTransactionRepository(
         return assetOperatorFactory.createTask(assetType).getUnspentOutputs()
     }
 
-    override fun getAllWalletAssets(): Single<List<AssetItem>> {
-        return getWalletAssets2(walletManager.fetchAddress(DmcAssetType.name))
+    override fun fetchWalletAssetItems(): Single<List<AssetItem>> {
+        return fetchAssetItems(walletManager.fetchAddress(DmcAssetType.name))
     }
 
-    override fun estimateFee(
+    override fun calculateFee(
         assetType: AssetType,
         unspentOutputs: List<UnspentOutput>,
         satoshiAmount: BigInteger,
         satoshiPerByte: BigInteger
     ) = assetOperatorFactory.createTask(assetType)
-        .estimateFee(unspentOutputs, satoshiAmount, satoshiPerByte)
+        .selectOutputs(unspentOutputs, satoshiAmount, satoshiPerByte)
 }

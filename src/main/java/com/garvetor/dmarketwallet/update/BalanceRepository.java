@@ -1,6 +1,6 @@
 package com.garvetor.dmarketwallet.update;
 
-import f.b.m_2;
+import io.reactivex.Observable;
 
 /**
  * refreshBalance returns nothing, so any result has to be read from observeBalance.
@@ -9,5 +9,5 @@ public interface BalanceRepository {
 
     void refreshBalance();
 
-    m_2<UpdateEvent> observeBalance();
+    Observable<UpdateEvent> observeBalance();
 }

@@ -20,8 +20,8 @@ class UpdateManager internal constructor(
     init {
         // checkForUpdate is chained onto fetchAccount results that equal FETCH_COMPLETED.
         remoteConfiguration.fetchAccount()
-            .u { it == AccountInfo.FetchResult.FETCH_COMPLETED }
-            .P { checkForUpdate() }
+            .filter { it == AccountInfo.FetchResult.FETCH_COMPLETED }
+            .subscribe { checkForUpdate() }
     }
 
     override fun refreshBalance() {
@@ -34,7 +34,7 @@ class UpdateManager internal constructor(
 
         // Emits only for a strictly newer version, e.g. "2.5.0". An equal "2.4.0" emits nothing.
         if (EthereumUtils.compareVersions("2.4.0", latestVersion) < 0) {
-            updateEvents.e(UpdateEvent(
+            updateEvents.onNext(UpdateEvent(
                 type = when {
                     // hasPassword() alone decides FORCE over OPTIONAL.
                     remoteConfiguration.hasPassword() -> UpdateEvent.UpdateType.FORCE

@@ -21,13 +21,13 @@ class FirebaseValueSingle<T : Any>(private val reference: DatabaseReference,
             private val successEmitter: SingleEmitter<Map<*, *>>) : ValueEventListener {
 
         override fun onCancelled(databaseError: DatabaseError) {
-            AppInfo.runAsync(scheduler) {
+            scheduler.runAsync {
                 errorEmitter.onError(databaseError.toException())
             }
         }
 
         override fun onDataChange(dataSnapshot: DataSnapshot) {
-            AppInfo.runAsync(scheduler) {
+            scheduler.runAsync {
                 try {
                     // A value that is not a Map, including null, fails this cast and is routed to
                     // errorEmitter rather than escaping the listener.

@@ -43,7 +43,7 @@ interface AssetRepository {
         decimal: Int
     ): Completable
 
-    fun deleteAll(): Completable
+    fun deleteAllAssets(): Completable
 
     fun getErc20ByContractAddress(contractAddress: String): Maybe<Erc20>
 
@@ -56,12 +56,12 @@ interface AssetRepository {
 
     fun getAssetByName(name: String): Maybe<Asset>
 
-    fun observeAssetSettings(): Observable<SyncStage>
+    fun observeErc20Changes(): Observable<SyncStage>
 
-    fun loadAssets(
+    fun getErc20AssetsByName(
         walletUniqueId: Int,
-        mnemonicPhrase: String,
-        addresses: TransactionType
+        partName: String,
+        exceptOrigin: TransactionType
     ): Single<List<Erc20Asset>>
 
     /**
@@ -70,11 +70,11 @@ interface AssetRepository {
      */
     fun setAssetEnabled(walletId: Int, assetTypeName: String, enabled: Boolean): Completable
 
-    fun removeAsset(walletId: Int, assetTypeName: String): Completable
+    fun importWalletErc20Tokens(walletId: Int, address: String): Completable
 
-    fun updateActiveAssets(
+    fun addAssets(
         uniqueId: Int,
         assetsTypes: List<AssetType>,
-        keys: Map<String, PublicKeys>?
+        keys: Map<String, PublicKeys>
     ): Completable
 }

@@ -81,7 +81,7 @@ sealed class AssetType(
      * Every token shares id 3, the ethereum scheme and the key class, so only contractAddress or
      * name tells tokens apart.
      */
-    data class Erc20 constructor(
+    data class Erc20AssetType constructor(
         override val name: String,
         override val displayName: String,
         override val ticker: String,
@@ -132,7 +132,7 @@ sealed class AssetType(
 
         // The contract address becomes the name here. Fees for every token are paid in ETH.
         fun fromErc20Asset(erc20Asset: Erc20Asset): AssetType {
-            return Erc20(
+            return Erc20AssetType(
                 name = erc20Asset.contractAddress,
                 displayName = erc20Asset.displayName,
                 ticker = erc20Asset.ticker,

@@ -8,10 +8,10 @@ import com.garvetor.dmarketwallet.asset.coin.AssetType.BitcoinAssetType
 import com.garvetor.dmarketwallet.asset.coin.AssetType.DmcAssetType
 import com.garvetor.dmarketwallet.asset.coin.AssetType.Erc20AssetType
 import com.garvetor.dmarketwallet.asset.coin.AssetType.EthereumAssetType
-import com.garvetor.dmarketwallet.asset.db.DatabaseStorage
-import com.garvetor.dmarketwallet.asset.db.RemoteDatabaseStorage
+import com.garvetor.dmarketwallet.db.WalletDao2 as DatabaseStorage
+import com.garvetor.dmarketwallet.db.AssetDao2 as RemoteDatabaseStorage
 import com.garvetor.dmarketwallet.asset.Asset
-import com.garvetor.dmarketwallet.asset.model.AssetOrigin
+import com.garvetor.dmarketwallet.asset.TransactionType as AssetOrigin
 import com.garvetor.dmarketwallet.asset.Erc20
 import com.garvetor.dmarketwallet.asset.Erc20Asset
 import com.garvetor.dmarketwallet.secrets.KeyValueStore
@@ -41,8 +41,8 @@ class Erc20AssetRepository(
             displayName = "GarveTor Token",
             ticker = "DMT",
             scale = 8,
-            iconUrl = "ETH",
-            networkId = dmtContractAddress
+            feeTicker = "ETH",
+            name = dmtContractAddress
         )
     }
 
@@ -172,12 +172,12 @@ class Erc20AssetRepository(
         }
 
     private fun TrustWalletTokensResponse.Data.Contract.toErc20Asset(): Erc20 {
-        // Imported tokens get the USER origin, so deleteUserErc20s removes them.
+        // Imported tokens get the USER origin, so deleteAllAssets removes them.
         return Erc20(this.contract, this.name, this.symbol,
             decimals, AssetOrigin.USER)
     }
 
-    override fun loadAssets(walletId: Int, partName: String, origin: AssetOrigin): Single<List<Erc20Asset>> {
+    override fun getErc20AssetsByName(walletId: Int, partName: String, origin: AssetOrigin): Single<List<Erc20Asset>> {
         return databaseStorage.getErc20AssetsByPartNameExceptOrigin(walletId, partName, origin)
     }
 
@@ -187,7 +187,7 @@ class Erc20AssetRepository(
         }
     }
 
-    override fun updateActiveAssets(
+    override fun addAssets(
         walletId: Int,
         assetTypeList: List<AssetType>,
         publicKeyMap: Map<String, PublicKeys>
@@ -215,7 +215,7 @@ class Erc20AssetRepository(
                         ticker = erc20AssetType.ticker,
                         scale = erc20AssetType.scale,
                         origin = AssetOrigin.DEFAULT,
-                        enabled = true
+                        isActive = true
                     )
                 }
 
@@ -224,7 +224,7 @@ class Erc20AssetRepository(
             Completable.merge(
                 listOf(
                     databaseStorage.insertAllAssets(walletId, assetList),
-                    databaseStorage.insertAllMissingErc20(erc20List.map { it.toErc20 })
+                    databaseStorage.insertAllMissingErc20(erc20List.map { it.toErc20() })
                         .andThen(
                             databaseStorage.insertWalletErc20Assets(walletId, erc20List.map { it.contractAddress })
                         )
@@ -248,7 +248,7 @@ class Erc20AssetRepository(
     override fun deleteErc20ByContractAddress(contractAddress: String) = databaseStorage.deleteErc20ByContractAddress(contractAddress)
         .andThen(databaseStorage.deleteTransactionsByAssetName(contractAddress))
 
-    override fun deleteUserErc20s(): Completable {
+    override fun deleteAllAssets(): Completable {
         return databaseStorage.deleteErc20sByOrigin(AssetOrigin.USER.name)
     }
 
@@ -256,7 +256,7 @@ class Erc20AssetRepository(
         return databaseStorage.insertErc20(erc20)
     }
 
-    override fun getErc20IconUri(erc20: Erc20): Uri {
+    override fun getReceiveUri(erc20: Erc20): Uri {
         return Uri.fromFile(buildErc20IconFile(erc20.contractAddress))
     }
 
@@ -323,7 +323,7 @@ class Erc20AssetRepository(
         !it.equals(dmtContractAddress, ignoreCase = true)
     }
 
-    override fun observeErc20SyncStatus(): Observable<SyncStage> {
+    override fun observeErc20Changes(): Observable<SyncStage> {
         // This is a BehaviorSubject, so new subscribers receive the latest stage immediately.
         return syncStatusSubject
     }

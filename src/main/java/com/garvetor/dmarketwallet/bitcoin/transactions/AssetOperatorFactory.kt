@@ -7,8 +7,8 @@ class AssetOperatorFactory(
     private val operatorProviders: Map<Class<out AssetOperator>, @JvmSuppressWildcards Provider<AssetOperator>>,
     private val erc20Factory: TransactionSyncFactoryProvider
 ) : TransactionSyncProvider {
-    override fun getApi(): AssetItemOperator =
-        createTask(AssetType.DmcAssetType) as AssetItemOperator
+    override fun getApi(): TransactionApi =
+        createTask(AssetType.DmcAssetType) as TransactionApi
 
     /**
      * ERC-20 types backed by EtherscanTransactionRepository go through erc20Factory, which builds

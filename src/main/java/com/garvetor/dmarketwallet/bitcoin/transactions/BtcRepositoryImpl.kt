@@ -1,6 +1,6 @@
 package com.garvetor.dmarketwallet.bitcoin.transactions
 
-import com.garvetor.dmarketwallet.asset.coin.AddressType
+import com.garvetor.dmarketwallet.asset.coin.SyncMode as AddressType
 import com.garvetor.dmarketwallet.asset.coin.AssetType
 import com.garvetor.dmarketwallet.asset.coin.BitcoinAddressFormat
 import com.garvetor.dmarketwallet.exchange.rates.CoinRateSource
@@ -39,8 +39,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
-import n.a.a.c.TransactionBuilder
-import n.a.a.c.i_2
+import bitcoinlib.core.SignedTransaction
+import bitcoinlib.core.TransactionBuilder
 import java.math.BigDecimal
 import java.math.BigInteger
 
@@ -56,13 +56,13 @@ class BtcRepositoryImpl(
 
     private var loaded: Boolean = false
 
-    override val isSynced: Boolean
+    override val isAvailable: Boolean
         get() = !remoteConfiguration.isLocked
 
     override val isEnabled: Boolean
         get() = loaded
 
-    override fun sendTransaction2(
+    override fun sendTransaction(
         address: String,
         receiverAddress: String,
         amount: BigDecimal,
@@ -91,7 +91,7 @@ class BtcRepositoryImpl(
                     inputs, mainOutput, changeAddress, satoshiFeeAmount.toLong()
                 )
 
-                return@map transaction.e()
+                return@map transaction.toHex()
             }
             .flatMap {
                 smartBitRestApi.pushTransaction(HexTransactionRequest(it))
@@ -115,7 +115,7 @@ class BtcRepositoryImpl(
                         unspentOutputs.joinToString(",") { output -> output.address },
                         listOf(receiverAddress, changeAddress).joinToString(","),
                         satoshiFeeAmount.satoshiToBtc(),
-                        feeNative = satoshiFeeAmount
+                        txFeeSatoshi = satoshiFeeAmount
                     )
                 )
             }
@@ -164,8 +164,8 @@ class BtcRepositoryImpl(
      * Only addresses stored with a positive balance for the selected wallet are queried, and the
      * network call is skipped when there are none.
      */
-    override val unspentOutputs2: Single<List<UnspentOutput>>
-        get() = databaseStorage.getBtcAddressesWithPositiveBalance(walletManager.selectedIndex)
+    override fun getUnspentOutputs(): Single<List<UnspentOutput>> =
+        databaseStorage.getBtcAddressesWithPositiveBalance(walletManager.selectedIndex)
             .flatMap {
                 if (it.isNotEmpty())
                     bitPayRestApi.getUnspentOutputs(joinAddresses(it))
@@ -175,8 +175,8 @@ class BtcRepositoryImpl(
                 else Single.just(emptyList())
             }
 
-    override val exchangeRate: Single<AssetExchangeRate>
-        get() = assetExchangeRateManager.fetchRate("BTC")
+    override fun getExchangeRate(): Single<AssetExchangeRate> =
+        assetExchangeRateManager.fetchRate("BTC")
 
     override fun getBalance(address: String): Single<BigDecimal> {
         // Legacy addresses are summed first and that sum seeds the compatibility pass. Each pass
@@ -228,25 +228,25 @@ class BtcRepositoryImpl(
                             status,
                             item.txId,
                             String.emptyString(),
-                            item.time.secondsToMillis(),
+                            secondsToMillis(item.time),
                             amount,
                             0,
                             item.blockHeight,
                             null,
                             joinInputAddresses(item.vIn),
                             joinOutputAddresses(item.vOut),
-                            feeNative = (btcToSatoshiMultiplier * BigDecimal(item.fees.toString())).toBigInteger(),
-                            networkFee = BigDecimal(item.fees.toString()),
-                            blockTime = item.blockTime?.secondsToMillis(),
+                            txFeeSatoshi = (btcToSatoshiMultiplier * BigDecimal(item.fees.toString())).toBigInteger(),
+                            txFee = BigDecimal(item.fees.toString()),
+                            blockTimeMs = item.blockTime?.let(::secondsToMillis),
                             confirmations = item.confirmations,
-                            inSize = item.size
+                            txSize = item.size
                         )
                     }
                 )
             }
     }
 
-    private fun joinAddresses(list: List<BtcAddress>): String = list.joinToString(",") { it.addressValue }
+    private fun joinAddresses(list: List<BtcAddress>): String = list.joinToString(",") { it.address }
 
     /**
      * Inputs without an address are left out.
@@ -262,20 +262,20 @@ class BtcRepositoryImpl(
         output: TransactionOutput,
         changeAddress: String,
         fee: Long
-    ): i_2 {
-        val transactionBuilder = TransactionBuilder.d(!AppInfo.isInternal)
+    ): SignedTransaction {
+        val transactionBuilder = TransactionBuilder.create(!AppInfo.internal)
         for (input in inputs)
-            transactionBuilder.e(
+            transactionBuilder.addInput(
                 input.txHash,
                 input.txOutIndex,
                 input.lockingScript,
                 input.satoshi,
                 input.privateKey
             )
-        transactionBuilder.j(output.address, output.satoshi)
-        transactionBuilder.b(changeAddress)
-        transactionBuilder.k(fee)
-        return transactionBuilder.a()
+        transactionBuilder.addOutput(output.address, output.satoshi)
+        transactionBuilder.changeAddress(changeAddress)
+        transactionBuilder.fee(fee)
+        return transactionBuilder.build()
     }
 
     private fun createInputsForType(
@@ -283,7 +283,7 @@ class BtcRepositoryImpl(
         unspentOutputs: List<UnspentOutput>
     ): Single<List<TransactionInput>> {
         // only the outputs that belong to the requested address type
-        return Single.fromCallable { unspentOutputs.filter { it.type == BitcoinAddressFormat.from(addressType) } }
+        return Single.fromCallable { unspentOutputs.filter { it.type == BitcoinAddressFormat.fromAddressType(addressType) } }
             .flatMap {
                 // Keys are looked up by derivation index, and duplicates collapse in the set.
                 // Outputs whose key is missing or empty are dropped without error, so the inputs
@@ -308,10 +308,10 @@ class BtcRepositoryImpl(
         forEach { item ->
             outputs.addAll(
                 unspentOutputs
-                    .filter { item.addressValue == it.address }
+                    .filter { item.address == it.address }
                     .map {
                         UnspentOutput(
-                            item.indexValue,
+                            item.index,
                             it.address,
                             item.type,
                             it.txId,
@@ -461,7 +461,7 @@ class BtcRepositoryImpl(
             .flatMap { (addresses, responseMap) ->
                 if (responseMap.isNotEmpty())
                     // This stores each address's transaction count and balance for the selected
-                    // wallet before summing. unspentOutputs2 later reads those stored balances, so
+                    // wallet before summing. getUnspentOutputs later reads those stored balances, so
                     // the balance pass has to run before outputs can be listed.
                     Observable.fromIterable(addresses)
                         .flatMapCompletable { address ->

@@ -6,14 +6,14 @@ import com.garvetor.dmarketwallet.exchange.rates.CoinRateSource
 import com.garvetor.dmarketwallet.remoteconfig.AccountInfo
 import com.garvetor.dmarketwallet.domain.rest.ethereum.etherscan.EtherscanRestApi
 import com.garvetor.dmarketwallet.wallet.WalletController
-import l.a.b.o.a_2
-import l.a.b.o.b_2
+import pm.gnosis.ethereum.rpc.EthereumRpcConnector
+import pm.gnosis.ethereum.rpc.RpcEthereumRepository
 
 class Erc20OperatorFactoryImpl constructor(
     private val walletManager: WalletController,
     private val assetExchangeRateManager: CoinRateSource,
     private val etherscanRestApi: EtherscanRestApi,
-    rpcConnectorJavaSet: @JvmSuppressWildcards Set<a_2>,
+    rpcConnectorJavaSet: @JvmSuppressWildcards Set<EthereumRpcConnector>,
     private val remoteConfiguration: AccountInfo
 ) : TransactionSyncFactoryProvider {
     /**
@@ -46,6 +46,6 @@ class Erc20OperatorFactoryImpl constructor(
     private val rpcConnectors = rpcConnectorJavaSet
         .toSet()
         .map {
-            b_2(it)
+            RpcEthereumRepository(it)
         }
 }

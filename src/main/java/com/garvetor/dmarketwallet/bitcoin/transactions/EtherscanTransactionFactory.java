@@ -7,6 +7,8 @@ import com.garvetor.dmarketwallet.domain.rest.ethereum.etherscan.EtherscanRestAp
 
 import dagger.internal.Factory;
 
+import pm.gnosis.ethereum.rpc.EthereumRpcConnector;
+
 import java.util.Set;
 
 import javax.inject.Provider;
@@ -22,14 +24,14 @@ public final class EtherscanTransactionFactory implements Factory<Erc20OperatorF
 
     private final Provider<EtherscanRestApi> etherscanApiProvider;
 
-    private final Provider<Set<l.a.b.o.a_2>> providersProvider;
+    private final Provider<Set<EthereumRpcConnector>> providersProvider;
 
     private final Provider<AccountInfo> requestProvider;
 
     public EtherscanTransactionFactory(Provider<WalletController> repoProvider,
                                        Provider<CoinRateSource> coinRateProvider,
                                        Provider<EtherscanRestApi> etherscanApiProvider,
-                                       Provider<Set<l.a.b.o.a_2>> providersProvider,
+                                       Provider<Set<EthereumRpcConnector>> providersProvider,
                                        Provider<AccountInfo> requestProvider) {
         this.repoProvider = repoProvider;
         this.coinRateProvider = coinRateProvider;
@@ -41,7 +43,7 @@ public final class EtherscanTransactionFactory implements Factory<Erc20OperatorF
     public static EtherscanTransactionFactory create(Provider<WalletController> repoProvider,
                                                      Provider<CoinRateSource> coinRateProvider,
                                                      Provider<EtherscanRestApi> etherscanApiProvider,
-                                                     Provider<Set<l.a.b.o.a_2>> providersProvider,
+                                                     Provider<Set<EthereumRpcConnector>> providersProvider,
                                                      Provider<AccountInfo> requestProvider) {
         return new EtherscanTransactionFactory(repoProvider, coinRateProvider, etherscanApiProvider, providersProvider, requestProvider);
     }

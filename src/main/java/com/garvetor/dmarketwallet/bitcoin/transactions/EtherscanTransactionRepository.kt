@@ -68,12 +68,12 @@ class EtherscanTransactionRepository(private val walletManager: WalletController
                           BigDecimal(transferData.amount, decimals, MathContext.UNLIMITED).removeTrailingZeros(),
                           //may return 0 in some cases
                           blockHeight = transaction.blockNumber?.toLongOrNull() ?: 0L,
-                          toAddress = transaction.to,
-                          fromAddress = transaction.from,
+                          to = transaction.to,
+                          from = transaction.from,
                           contractAddress = transferData.address,
                           gasLimit = transaction.gas?.toBigIntegerOrNull(),
                           gasUsed = transaction.gasUsed?.toBigIntegerOrNull(),
-                          gasPrice = transaction.gasPrice?.toBigIntegerOrNull())
+                          gasPriceGwei = transaction.gasPrice?.toBigIntegerOrNull())
 
 
     /**
@@ -91,13 +91,13 @@ class EtherscanTransactionRepository(private val walletManager: WalletController
                           transaction.value?.toScaledBigDecimal(decimals)?.removeTrailingZeros() ?: AppInfo.zeroAmount,
                 //may return 0 in some cases
                           blockHeight = transaction.blockNumber?.toLongOrNull() ?: 0L,
-                          toAddress = transaction.contractAddress,
-                          fromAddress = transaction.from,
+                          to = transaction.contractAddress,
+                          from = transaction.from,
                           contractAddress = transaction.to,
                           nonce = transaction.nonce,
                           gasLimit = transaction.gas?.toBigIntegerOrNull(),
                           gasUsed = transaction.gasUsed?.toBigIntegerOrNull(),
-                          gasPrice = transaction.gasPrice?.toBigIntegerOrNull())
+                          gasPriceGwei = transaction.gasPrice?.toBigIntegerOrNull())
 
     /**
      * The comparison ignores case, so the same hex address in a different letter case still counts
@@ -113,12 +113,12 @@ class EtherscanTransactionRepository(private val walletManager: WalletController
     /**
      * The synced state is the inverse of the remote isActive flag.
      */
-    override fun getSyncedState(): Boolean = !remoteConfiguration.isActive
+    override val isAvailable: Boolean get() = !remoteConfiguration.isActive
 
     /**
      * Always reports disabled.
      */
-    override fun getEnabledState(): Boolean = false
+    override val isEnabled: Boolean get() = false
 
     override fun sendTransaction(address: String,
                                  receiverAddress: String,
@@ -159,17 +159,17 @@ class EtherscanTransactionRepository(private val walletManager: WalletController
                                   String.emptyString(),
                                   System.currentTimeMillis(),
                                   amount,
-                                  toAddress = contractAddress,
-                                  fromAddress = address,
+                                  to = contractAddress,
+                                  from = address,
                                   contractAddress = receiverAddress,
                                   gasLimit = gasLimit,
-                                  gasPrice = gasPrice,
+                                  gasPriceGwei = gasPrice,
                                   nonce = nonce.toLong())
             }
         }.toMaybe()
     }
 
-    override fun subscribeToExchangeRates(): Single<AssetExchangeRate> = assetExchangeRateManager.fetchRate(ticker)
+    override fun getExchangeRate(): Single<AssetExchangeRate> = assetExchangeRateManager.fetchRate(ticker)
 
     /**
      * The result is cast to String. Any other result type throws ClassCastException and fails the

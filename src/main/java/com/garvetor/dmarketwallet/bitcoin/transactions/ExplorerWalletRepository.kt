@@ -40,9 +40,9 @@ class ExplorerWalletRepository(
     /**
      * Reports true only when the account is not verified.
      */
-    override fun isSynced() = !remoteConfig.isVerified
+    override val isAvailable get() = !remoteConfig.isVerified
 
-    override fun sendTokens(
+    override fun sendTransaction(
         address: String,
         receiverAddress: String,
         amount: BigDecimal,
@@ -69,14 +69,14 @@ class ExplorerWalletRepository(
                 .toMaybe()
         }.map { transactionHash ->
             WalletTransaction(
-                asset = AssetType.DmcAssetType.CurrencyTypes.code,
+                assetName = AssetType.DmcAssetType.name,
                 status = TransactionStatus.IN_PROGRESS,
-                hash = transactionHash,
-                statusName = String.emptyString(),
-                date = System.currentTimeMillis(),
-                tokenCount = amount,
-                senderAddress = address,
-                receiverAddress = receiverAddress,
+                txHash = transactionHash,
+                txStatus = String.emptyString(),
+                dateMs = System.currentTimeMillis(),
+                amount = amount,
+                from = address,
+                to = receiverAddress,
                 gasLimit = gasLimit,
                 gasPriceGwei = gasPrice
             )
@@ -107,15 +107,15 @@ class ExplorerWalletRepository(
         )
     }.map { transactionHash ->
         WalletTransaction(
-            asset = AssetType.DmcAssetType.CurrencyTypes.code,
+            assetName = AssetType.DmcAssetType.name,
             status = TransactionStatus.IN_PROGRESS,
-            hash = transactionHash,
-            statusName = TransactionStatus.IN_PROGRESS.name,
-            date = System.currentTimeMillis(),
-            tokenCount = BigDecimal.ZERO,
-            assetCount = itemMap.size,
-            senderAddress = address,
-            receiverAddress = receiverAddress
+            txHash = transactionHash,
+            txStatus = TransactionStatus.IN_PROGRESS.name,
+            dateMs = System.currentTimeMillis(),
+            amount = BigDecimal.ZERO,
+            itemCount = itemMap.size,
+            from = address,
+            to = receiverAddress
         )
     }
 
@@ -171,17 +171,17 @@ class ExplorerWalletRepository(
     private fun WalletTransactionsResponse.Object.toTransaction(
         wallet: String
     ) = WalletTransaction(
-        asset = AssetType.DmcAssetType.CurrencyTypes.code,
+        assetName = AssetType.DmcAssetType.name,
         status = this.resolveStatus(messageId, body, wallet),
-        hash = this.txHash,
-        statusName = this.txStatus,
-        date = DateTimeUtils.toDate(Instant.parse(this.createdAt)).time,
-        tokenCount = this.body.amount?.toGarvetorBalance() ?: AppInfo.zeroAmount,
-        assetCount = this.body.assetList?.size ?: 0,
+        txHash = this.txHash,
+        txStatus = this.txStatus,
+        dateMs = DateTimeUtils.toDate(Instant.parse(this.createdAt)).time,
+        amount = this.body.amount?.toGarvetorBalance() ?: AppInfo.zeroAmount,
+        itemCount = this.body.assetList?.size ?: 0,
         blockHeight = this.blockHeight,
-        senderAddress = this.resolveSender(messageId, this.body),
-        receiverAddress = this.resolveRecipient(messageId, this.body),
-        fee = AppInfo.zeroAmount
+        from = this.resolveSender(messageId, this.body),
+        to = this.resolveRecipient(messageId, this.body),
+        txFee = AppInfo.zeroAmount
     )
 
     private fun fetchAsset(
@@ -194,7 +194,7 @@ class ExplorerWalletRepository(
             imageUrl = it.imageUrl,
             title = it.title,
             gameTitle = it.gameTitle,
-            itemCount = asset.amount
+            amount = asset.amount
         )
     }.toObservable()
 
@@ -268,7 +268,7 @@ class ExplorerWalletRepository(
         return explorerApi.createHash(transferRequest)
             .flatMap { response ->
                 walletManager.fetchAssetBalance(
-                    AssetType.DmcAssetType.CurrencyTypes,
+                    AssetType.DmcAssetType,
                     SyncMode.LEGACY,
                     UnsignedData(response.ok.hex)
                 )

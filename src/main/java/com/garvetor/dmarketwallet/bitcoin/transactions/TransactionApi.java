@@ -3,7 +3,7 @@ package com.garvetor.dmarketwallet.bitcoin.transactions;
 import com.garvetor.dmarketwallet.asset.AssetItem;
 import com.garvetor.dmarketwallet.asset.WalletTransaction;
 
-import f.b.s;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -15,8 +15,8 @@ import kotlin.Pair;
  */
 public interface TransactionApi {
 
-    s<Pair<List<AssetItem>, Integer>> fetchPage(String address, int page, int pageSize);
+    Single<Pair<List<AssetItem>, Integer>> fetchPage(String address, int page, int pageSize);
 
-    s<WalletTransaction> fetchTransactions(String assetId, String address,
+    Single<WalletTransaction> fetchTransactions(String assetId, String address,
                                            Map<String, Integer> internalTxPending);
 }

@@ -11,9 +11,9 @@ class BitGoFeeProvider(private val bitGoRestApi: BitGoRestApi) : FeeDataProvider
 	 * Every value goes through bytesToKib; an empty feeByBlockTarget map makes both bounds 0.
 	 */
 	private fun convertToSatoshiFee(response: FeeEstimationResponse) = SatoshiFeeData(
-		response.feePerKb.bytesToKib(),
-		(response.feeByBlockTarget.values.min() ?: 0).bytesToKib(),
-		(response.feeByBlockTarget.values.max() ?: 0).bytesToKib()
+		bytesToKib(response.feePerKb),
+		bytesToKib(response.feeByBlockTarget.values.minOrNull() ?: 0),
+		bytesToKib(response.feeByBlockTarget.values.maxOrNull() ?: 0)
 	)
 
 	override fun fetchFee(): Single<SatoshiFeeData> = bitGoRestApi.getFeeEstimation().map(::convertToSatoshiFee)

@@ -5,24 +5,26 @@ import com.garvetor.dmarketwallet.domain.rest.ethereum.etherchain.EtherchainRest
 
 import dagger.internal.Factory;
 
+import pm.gnosis.ethereum.rpc.EthereumRpcConnector;
+
 import java.util.Set;
 
 import javax.inject.Provider;
 
 /**
  * Supplies the nested RemoteGasFeeLoader, which takes account info, the Etherchain API and a set
- * of l.a.b.o.a_2.
+ * of EthereumRpcConnector.
  */
-public final class EtherchainStateFactory implements Factory<EtherchainFeeProviders.RemoteGasFeeLoader> {
+public final class EtherchainStateFactory implements Factory<GasFeeLoader.RemoteGasFeeLoader> {
   private final Provider<AccountInfo> walletProvider;
 
   private final Provider<EtherchainRestApi> etherchainApiProvider;
 
-  private final Provider<Set<l.a.b.o.a_2>> providersProvider;
+  private final Provider<Set<EthereumRpcConnector>> providersProvider;
 
   public EtherchainStateFactory(Provider<AccountInfo> walletProvider,
       Provider<EtherchainRestApi> etherchainApiProvider,
-      Provider<Set<l.a.b.o.a_2>> providersProvider) {
+      Provider<Set<EthereumRpcConnector>> providersProvider) {
     this.walletProvider = walletProvider;
     this.etherchainApiProvider = etherchainApiProvider;
     this.providersProvider = providersProvider;
@@ -30,14 +32,14 @@ public final class EtherchainStateFactory implements Factory<EtherchainFeeProvid
 
   public static EtherchainStateFactory create(Provider<AccountInfo> walletProvider,
       Provider<EtherchainRestApi> etherchainApiProvider,
-      Provider<Set<l.a.b.o.a_2>> providersProvider) {
+      Provider<Set<EthereumRpcConnector>> providersProvider) {
     return new EtherchainStateFactory(walletProvider, etherchainApiProvider, providersProvider);
   }
 
   @Override
-  public EtherchainFeeProviders.RemoteGasFeeLoader get() {
+  public GasFeeLoader.RemoteGasFeeLoader get() {
     // Argument order must match the RemoteGasFeeLoader constructor. All three providers are
     // re-read, and a new loader is built on each call.
-    return new EtherchainFeeProviders.RemoteGasFeeLoader(walletProvider.get(), etherchainApiProvider.get(), providersProvider.get());
+    return new GasFeeLoader.RemoteGasFeeLoader(walletProvider.get(), etherchainApiProvider.get(), providersProvider.get());
   }
 }

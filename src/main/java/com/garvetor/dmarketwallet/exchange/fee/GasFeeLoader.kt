@@ -6,8 +6,8 @@ import com.garvetor.dmarketwallet.util.getGasPrice
 import com.garvetor.dmarketwallet.util.weiToGwei
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
-import lib.blockchain.ethereum.rpc.RpcConnector
-import lib.blockchain.ethereum.rpc.RpcRepository
+import pm.gnosis.ethereum.rpc.EthereumRpcConnector as RpcConnector
+import pm.gnosis.ethereum.rpc.RpcEthereumRepository as RpcRepository
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.math.RoundingMode
@@ -89,7 +89,7 @@ sealed class GasFeeLoader(
     private fun fetchRpcGasPrice(rpcRepositoryIterator: Iterator<RpcRepository>): Single<BigInteger> {
         if (rpcRepositoryIterator.hasNext()) {
             return rpcRepositoryIterator.next().getGasPrice()
-                .w()
+                .firstOrError()
                 .doOnSuccess { }
                 .doOnError { }
                 .onErrorResumeNext(fetchRpcGasPrice(rpcRepositoryIterator))
@@ -132,9 +132,9 @@ sealed class GasFeeLoader(
                     gasLimitMaximal = gasLimit.maximalGasLimit,
                     gasLimitDefault = gasLimit.defaultGasLimit,
 
-                    gasPriceMinimal = gasPriceOracle.minimalGasPrice,
-                    gasPriceMaximal = gasPriceOracle.maximalGasPrice,
-                    gasPriceDefault = gasPriceOracle.defaultGasPrice
+                    gasGweiMinimal = gasPriceOracle.minimalGasPrice,
+                    gasGweiMaximal = gasPriceOracle.maximalGasPrice,
+                    gasGweiDefault = gasPriceOracle.defaultGasPrice
                 )
             }
         )

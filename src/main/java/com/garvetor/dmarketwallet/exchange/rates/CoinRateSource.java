@@ -2,12 +2,12 @@ package com.garvetor.dmarketwallet.exchange.rates;
 
 import com.garvetor.dmarketwallet.asset.AssetExchangeRate;
 
-import f.b.s;
+import io.reactivex.Single;
 
 /**
  * Rate lookup for a single asset, addressed by its asset id.
  */
 public interface CoinRateSource {
 
-    s<AssetExchangeRate> fetchRate(String assetId);
+    Single<AssetExchangeRate> fetchRate(String assetId);
 }

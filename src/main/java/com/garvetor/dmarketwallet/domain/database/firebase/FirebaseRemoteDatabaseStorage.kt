@@ -36,7 +36,7 @@ internal class FirebaseRemoteDatabaseStorage : AssetDao2 {
             // accepts setPersistenceEnabled before the database instance is otherwise used, so it
             // must stay here.
             with(FirebaseDatabase.getInstance()) {
-                setLogLevel(if (AppInfo.isDebug()) Logger.Level.DEBUG else Logger.Level.NONE)
+                setLogLevel(if (AppInfo.debug) Logger.Level.DEBUG else Logger.Level.NONE)
                 setPersistenceEnabled(false)
             }
         }
