@@ -1,11 +1,11 @@
 package com.garvetor.dmarketwallet.qrcode;
 
-import f.b.s;
+import io.reactivex.Single;
 
 /**
  * Size comes before value here; QrImageSource takes the value first.
  */
 public interface QrGenerator {
 
-    s<String> generateQrCode(int height, String value);
+    Single<String> generateQrCode(int height, String value);
 }

@@ -124,7 +124,7 @@ class WalletInitializer(
     private fun generateSecretKey(index: Int,mnemonic: Single<String>,assetType: AssetType,derivation: Derivation): Single<SecretKeys> {
         return createSeed(mnemonic).flatMap { seed ->
             assetKeysManagerFactory.createKeys(assetType)
-                .deriveAssetKeys(walletId = index, seed = seed, derivation = derivation)
+                .deriveAssetKeys(id = index, seed = seed, derivations = derivation)
                 .subscribeOn(Schedulers.computation())
         }.map(SecretKeyExtractor)
     }
@@ -170,9 +170,9 @@ class WalletInitializer(
                 Single.just(assetPublicKey)
             } else {
                 keysManager.getReceiveAddress(
-                    walletId = walletOperator.getCurrentWallet().walletId,
+                    id = walletOperator.getCurrentWallet().walletId,
                     addressType = addressType,
-                    masterPublicKey = assetPublicKey
+                    publicKey = assetPublicKey
                 )
             }
         }
@@ -368,11 +368,11 @@ class WalletInitializer(
                 val assetPublicKey = fetchAddress(assetName, addressType)
 
                 keysManager.deriveAddresses(
-                    walletId = currentWalletId,
+                    id = currentWalletId,
                     addressType = addressType,
-                    masterPublicKey = assetPublicKey,
-                    startIndex = startIndex,
-                    endIndex = endIndex
+                    publicKey = assetPublicKey,
+                    start = startIndex,
+                    endExclusive = endIndex
                 )
             }
         }
@@ -413,8 +413,8 @@ class WalletInitializer(
             }.flatMap { seedPublicKey ->
                 assetKeysManagerFactory.createKeys(assetType)
                     .deriveMasterPublicKey(
-                        seed = seedPublicKey,
-                        derivation = resolveAddress(walletOperator.getCurrentWallet(), assetType, addressType)
+                        seedPublicKey = seedPublicKey,
+                        derivationPath = resolveAddress(walletOperator.getCurrentWallet(), assetType, addressType)
                     )
             }.doOnEvent { _, _ ->
                 initializationData.clear()
@@ -440,7 +440,7 @@ class WalletInitializer(
     override fun getCurrentWalletName(): String {
         // An empty name is the default when the current wallet cannot be read.
         return AppInfo.runOrDefault(String.emptyString()) {
-            walletOperator.getCurrentWallet().name
+            walletOperator.getCurrentWallet().name ?: String.emptyString()
         }
     }
 
@@ -496,7 +496,7 @@ class WalletInitializer(
                     // A fingerprint key is saved only when the session is valid and a public value
                     // is present. Otherwise this completes without saving.
                     if (publicKey != null && fingerPrintEnabled) {
-                        fingerprintManager.saveFingerprintKey(publicKey)
+                        fingerprintManager.encryptPassword(publicKey)
                     } else {
                         Completable.complete()
                     }

@@ -270,7 +270,7 @@ class WalletRepository(
 
     override fun observeAssetsByWallet(): Single<Map<Int, List<AssetType>>> {
         return Single.zip(
-            assetManager.getAllAssetData()
+            assetManager.getAssetDataList()
                 .map { assetDataList ->
                     assetDataList
                         .filter { it.isEnabled }
@@ -384,7 +384,7 @@ class WalletRepository(
             .map { assets ->
                 val assetTypeOrder = assets.assetList
                     .map { AssetType.fromAsset(it) }
-                    .sortedBy { it.priority }
+                    .sortedBy { it.id }
                 // Coins follow priority, while tokens follow ASSET_COMPARATOR.
                 val erc20AssetTypeOrder = assets.erc20AssetList
                     .sortedWith(ASSET_COMPARATOR)

@@ -34,7 +34,7 @@ class AppStateInteractor(
             .observeState()
             .observeOn(AndroidSchedulers.mainThread())
     
-    override fun isLocked(): Boolean = settings.unlockWithPasswordSetting.isEnabled()
+    override fun isLocked(): Boolean = settings.unlockWithPasswordSetting.get()
 
     override fun startWatching() =
         updateManager.refreshBalance()
@@ -43,7 +43,7 @@ class AppStateInteractor(
      * Each balance event becomes a pair: whether its type is FORCE, and its updateUrl, which may
      * be null.
      */
-    override fun observeAuthState(): Observable<Pair<Boolean, String?>> =
+    override fun observeAuthState(): Observable<Pair<Boolean, String>> =
         updateManager
             .observeBalance()
             .map { Pair(it.type == UpdateEvent.UpdateType.FORCE, it.updateUrl) }

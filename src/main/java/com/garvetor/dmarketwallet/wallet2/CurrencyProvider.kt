@@ -17,7 +17,7 @@ interface CurrencyProvider {
     fun getCurrency(): String?
     fun getPrecision(assetName: String): Int
     fun observeEnabled(): Flowable<Boolean>
-    fun observeRate(assetType: AssetType): Single<BigDecimal?>
-    fun observeHistory(assetType: AssetType): Single<AssetExchangeRate?>
+    fun getBalance(assetType: AssetType): Single<BigDecimal>
+    fun getExchangeRate(assetType: AssetType): Single<AssetExchangeRate>
     fun getActiveAssetList(): Single<List<AssetType>>
 }

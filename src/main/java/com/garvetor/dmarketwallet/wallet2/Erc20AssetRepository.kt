@@ -38,7 +38,7 @@ class Erc20AssetRepository(
      * add is passed on as the enabled flag for this contract in the currently selected wallet.
      */
     override fun selectAsset(contractAddress: String, add: Boolean): Completable {
-        return assetManager.updateErc20Enabled(walletManager.getSelectedIndex(), contractAddress, add)
+        return assetManager.setAssetEnabled(walletManager.getSelectedIndex(), contractAddress, add)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }

@@ -25,7 +25,7 @@ class FingerprintSecurity(
     
     override fun observeUserName(): Single<String> =
         fingerprintManager
-            .decryptPassword()
+            .getUsername()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     
@@ -34,7 +34,7 @@ class FingerprintSecurity(
      * only the session.
      */
     override fun isEnabled(): Boolean =
-        fingerprintManager.isEnabled() && settings.fingerprintEnabledSetting.isEnabled()
+        fingerprintManager.isEnabled() && settings.fingerprintEnabledSetting.get()
     
     override fun requestCode(password: String): Completable =
         fingerprintManager
@@ -43,11 +43,11 @@ class FingerprintSecurity(
             .observeOn(AndroidSchedulers.mainThread())
     
     override fun isVerified(): Boolean =
-        settings.unlockWithPasswordSetting.isEnabled()
+        settings.unlockWithPasswordSetting.get()
     
     override fun observeProfile(): Observable<Outcome> {
         return fingerprintManager
-            .startListening()
+            .scanFingerprint()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -65,7 +65,7 @@ class FingerprintSecurity(
     override fun setNotifications(enabled: Boolean): Completable {
         return Completable
             .fromAction {
-                settings.unlockWithPasswordSetting.setEnabled(enabled)
+                settings.unlockWithPasswordSetting.set(enabled)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -17,7 +17,7 @@ class MnemonicRepository(
      */
     override fun observeValidity(word: String): Single<Boolean> {
         return bip39
-            .isMnemonicWord(word)
+            .verifyPin(word)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
     }

@@ -53,7 +53,7 @@ class ReceiveInteractor(
     
     override fun saveLimits(receiver: String, assetItemMap: Map<String, Int>) =
         walletManager.setWalletSettings(
-            PendingTransferData(AssetType.DmcAssetType, receiver, assetItemMap = assetItemMap)
+            PendingTransferData(AssetType.DmcAssetType, receiver, itemMap = assetItemMap)
         )
 
     override fun getAddress() = clipboard.get()

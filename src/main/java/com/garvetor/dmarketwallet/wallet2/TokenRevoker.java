@@ -1,5 +1,7 @@
 package com.garvetor.dmarketwallet.wallet2;
 
+import io.reactivex.Completable;
+
 /**
  * Single-method contract; implementations decide what revoking the given token involves.
  */

@@ -1,5 +1,8 @@
 package com.garvetor.dmarketwallet.wallet2;
 
+import io.reactivex.Completable;
+import io.reactivex.Single;
+
 import java.util.List;
 
 public interface TransferService {

@@ -44,12 +44,12 @@ class WalletBalanceInteractor(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun observeRate(assetType: AssetType): Single<BigDecimal?> =
-        dataManager.fetchRate(assetType)
+    override fun getBalance(assetType: AssetType): Single<BigDecimal> =
+        dataManager.fetchBalance(assetType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun observeHistory(assetType: AssetType): Single<AssetExchangeRate?> =
+    override fun getExchangeRate(assetType: AssetType): Single<AssetExchangeRate> =
         dataManager.fetchExchangeRate(assetType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -51,7 +51,7 @@ class WalletInteractor(
 
     override fun observeBalance(assetType: AssetType): Single<BigDecimal> {
         return dataManager
-            .getExchangeRate(assetType)
+            .fetchExchangeRate(assetType)
             .map(BalanceMapper)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -63,7 +63,7 @@ class WalletInteractor(
 
     override fun observeFee(assetType: AssetType): Single<BigDecimal> {
         return dataManager
-            .getFee(assetType)
+            .fetchBalance(assetType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -120,7 +120,7 @@ class WalletInteractor(
 
     override fun observeRate(assetType: AssetType, receiveUri: String): Single<Pair<String, BigDecimal?>> {
         return receiveContract.getWalletBalance(receiveUri)
-            .flatMapSingle(AssetTypeMatcher(assetType))
+            .flatMap(AssetTypeMatcher(assetType))
             .onErrorReturn(ErrorFallback(receiveUri))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

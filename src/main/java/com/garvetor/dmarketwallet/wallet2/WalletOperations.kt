@@ -41,7 +41,7 @@ class WalletOperations(
         // Deferred so that the selected index and the "ETH" key are read on the io thread at each
         // subscription, not when onStart is called.
         return Completable.defer {
-            assetManager.removeAsset(
+            assetManager.importWalletErc20Tokens(
                 walletManager.getSelectedIndex(),
                 walletManager.fetchAddress("ETH")
             )

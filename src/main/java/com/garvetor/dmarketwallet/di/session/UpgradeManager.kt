@@ -7,7 +7,7 @@ import com.garvetor.dmarketwallet.asset.coin.BitcoinAddressFormat
 import com.garvetor.dmarketwallet.db.WalletDao2
 import com.garvetor.dmarketwallet.domain.asset.keys.PublicKeys
 import com.garvetor.dmarketwallet.domain.upgrade.model.NativeScriptCurrencies
-import com.garvetor.dmarketwallet.ethereum.compareVersions
+import com.garvetor.dmarketwallet.ethereum.EthereumUtils
 import com.garvetor.dmarketwallet.secrets.KeyValueStore
 import com.garvetor.dmarketwallet.secrets.SettingsStore
 import com.garvetor.dmarketwallet.util.AppInfo
@@ -103,7 +103,7 @@ class UpgradeManager internal constructor(
         val upgradeHandledVersion = keyValueStorage.getString("upgrade_handled_version")
         // A null version skips migration and just records the current version.
         if (upgradeHandledVersion != null
-            && compareVersions(upgradeHandledVersion, AppInfo.versionName) < 0
+            && EthereumUtils.compareVersions(upgradeHandledVersion, AppInfo.versionName) < 0
         ) {
             migrateFromVersion(upgradeHandledVersion)
         }
@@ -117,7 +117,7 @@ class UpgradeManager internal constructor(
         val message = "upgradeHandledVersion = $version"
         // The blocks are cumulative. A "1.1.0" install runs all three in order, so wallet 1 exists
         // before the 2.2.1 loop reads all wallets.
-        if (compareVersions(version, "1.2.0") < 0) {
+        if (EthereumUtils.compareVersions(version, "1.2.0") < 0) {
             if (secureStorage.hasMnemonic().blockingGet()) {
                 if (!keyValueStorage.getBoolean("terms_and_policy_accepted")) {
                     upgradeEvents.onNext(UpgradeEvent.TermsRequired)
@@ -127,7 +127,7 @@ class UpgradeManager internal constructor(
             }
         }
 
-        if (compareVersions(version, "2.1.0") < 0) {
+        if (EthereumUtils.compareVersions(version, "2.1.0") < 0) {
             if (secureStorage.hasMnemonic().blockingGet()) {
                 secureStorage.getMnemonic().flatMapCompletable { value ->
                     secureStorage.saveMnemonicForWallet(1, value)
@@ -146,7 +146,7 @@ class UpgradeManager internal constructor(
             }
         }
 
-        if (compareVersions(version, "2.2.1") < 0) {
+        if (EthereumUtils.compareVersions(version, "2.2.1") < 0) {
             val wallets = databaseStorage.getAllWallets().blockingGet()
             for (wallet in wallets) {
                 // Unformatted hashes are re-stored as P2PKH, and the old entry is then deleted.

@@ -23,7 +23,7 @@ data class RoomWallet(
         // passes it back in the same position, so the different names refer to one value.
         fun fromWallet(wallet: Wallet): RoomWallet =
             RoomWallet(
-                wallet.id,
+                wallet.walletId,
                 wallet.name,
                 wallet.btcDerivationPath,
                 wallet.btcCompatibilityDerivationPath,
