@@ -6,30 +6,30 @@ import com.garvetor.dmarketwallet.db.AssetDao2;
 import com.garvetor.dmarketwallet.db.WalletDao2;
 import com.garvetor.dmarketwallet.wallet.WalletController;
 
-import e.b.d_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new WalletAssetTransactionRepository, reading every one of the five held
  * objects once.
  */
-public final class SyncApiFactory implements d_2<WalletAssetTransactionRepository> {
+public final class SyncApiFactory implements Factory<WalletAssetTransactionRepository> {
 
-    private final a_2<WalletController> walletProvider;
+    private final Provider<WalletController> walletProvider;
 
-    private final a_2<TransactionSyncProvider> syncProvider;
+    private final Provider<TransactionSyncProvider> syncProvider;
 
-    private final a_2<SyncProviderFactory> priceProvider;
+    private final Provider<SyncProviderFactory> priceProvider;
 
-    private final a_2<WalletDao2> daoProvider;
+    private final Provider<WalletDao2> daoProvider;
 
-    private final a_2<AssetDao2> assetDaoProvider;
+    private final Provider<AssetDao2> assetDaoProvider;
 
     /**
      * All five are stored as given, and none is read until get().
      */
-    public SyncApiFactory(a_2<WalletController> walletProvider, a_2<TransactionSyncProvider> syncProvider, a_2<SyncProviderFactory> priceProvider, a_2<WalletDao2> daoProvider, a_2<AssetDao2> assetDaoProvider) {
+    public SyncApiFactory(Provider<WalletController> walletProvider, Provider<TransactionSyncProvider> syncProvider, Provider<SyncProviderFactory> priceProvider, Provider<WalletDao2> daoProvider, Provider<AssetDao2> assetDaoProvider) {
         this.walletProvider = walletProvider;
         this.syncProvider = syncProvider;
         this.priceProvider = priceProvider;
@@ -37,7 +37,7 @@ public final class SyncApiFactory implements d_2<WalletAssetTransactionRepositor
         this.assetDaoProvider = assetDaoProvider;
     }
 
-    public static SyncApiFactory create(a_2<WalletController> walletProvider, a_2<TransactionSyncProvider> syncProvider, a_2<SyncProviderFactory> priceProvider, a_2<WalletDao2> daoProvider, a_2<AssetDao2> assetDaoProvider) {
+    public static SyncApiFactory create(Provider<WalletController> walletProvider, Provider<TransactionSyncProvider> syncProvider, Provider<SyncProviderFactory> priceProvider, Provider<WalletDao2> daoProvider, Provider<AssetDao2> assetDaoProvider) {
         return new SyncApiFactory(walletProvider, syncProvider, priceProvider, daoProvider, assetDaoProvider);
     }
 

@@ -246,7 +246,7 @@ class BtcRepositoryImpl(
             }
     }
 
-    private fun joinAddresses(list: List<BtcAddress>): String = list.joinToString(",") { it.address }
+    private fun joinAddresses(list: List<BtcAddress>): String = list.joinToString(",") { it.addressValue }
 
     /**
      * Inputs without an address are left out.
@@ -308,10 +308,10 @@ class BtcRepositoryImpl(
         forEach { item ->
             outputs.addAll(
                 unspentOutputs
-                    .filter { item.address == it.address }
+                    .filter { item.addressValue == it.address }
                     .map {
                         UnspentOutput(
-                            item.index,
+                            item.indexValue,
                             it.address,
                             item.type,
                             it.txId,
