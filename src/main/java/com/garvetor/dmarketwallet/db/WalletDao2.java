@@ -57,7 +57,7 @@ public interface WalletDao2 {
     Single<List<Pair<String, Long>>> getHashConfirmationsNonProgressTransactions(int walletId, String assetName);
 
     /**
-     * This returns an Integer count, while insertTransaction for a single transaction returns b_2.
+     * This returns an Integer count, while insertTransaction for a single transaction returns a Completable.
      */
     Single<Integer> insertTransactions(int walletId, List<WalletTransaction> transactions);
 

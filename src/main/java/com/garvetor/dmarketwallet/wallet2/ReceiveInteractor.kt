@@ -53,10 +53,10 @@ class ReceiveInteractor(
     
     override fun saveLimits(receiver: String, assetItemMap: Map<String, Int>) =
         walletManager.setWalletSettings(
-            PendingTransferData(AssetType.DmcAssetType, receiver, assetItemMap = assetItemMap)
+            PendingTransferData(AssetType.DmcAssetType, receiver, itemMap = assetItemMap)
         )
 
-    override val address get() = clipboard.get()
+    override fun getAddress() = clipboard.get()
     
     override fun isLoggedIn(): Boolean {
         return clipboard.isEnabled()

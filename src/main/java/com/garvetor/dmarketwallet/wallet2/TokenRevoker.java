@@ -1,9 +1,11 @@
 package com.garvetor.dmarketwallet.wallet2;
 
+import io.reactivex.Completable;
+
 /**
  * Single-method contract; implementations decide what revoking the given token involves.
  */
 public interface TokenRevoker {
 
-    f.b.b_2 revokeToken(String token);
+    Completable revokeToken(String token);
 }

@@ -1,24 +1,24 @@
 package com.garvetor.dmarketwallet.domain.rest.ethereum.infura
 
-import com.garvetor.dmarketwallet.core.remoteconfig.RemoteConfiguration
+import com.garvetor.dmarketwallet.remoteconfig.AccountInfo
 
-import f.b.m_2
+import io.reactivex.Observable
 
-import l.a.b.o.a_2
+import pm.gnosis.ethereum.rpc.EthereumRpcConnector
 
 import pm.gnosis.ethereum.rpc.models.JsonRpcRequest
 import pm.gnosis.ethereum.rpc.models.JsonRpcResult
 
 class InfuraRpcClient(
     private val api: InfuraRestApi,
-    private val remoteConfiguration: RemoteConfiguration
-) : a_2 {
+    private val remoteConfiguration: AccountInfo
+) : EthereumRpcConnector {
 
     /**
      * The key is fetched from remote configuration on every call, so a changed key applies to the
      * next request.
      */
-    override fun a(
+    override fun post(
         jsonRpcRequest: JsonRpcRequest
-    ): m_2<JsonRpcResult> = api.post(remoteConfiguration.getInfuraApiKey(), jsonRpcRequest)
+    ): Observable<JsonRpcResult> = api.post(remoteConfiguration.firstName, jsonRpcRequest)
 }
