@@ -1,6 +1,8 @@
 // Stand-in for the JSON-RPC models of pm.gnosis.ethereum.rpc.models (gnosis svalinn-kotlin "ethereum",
-// not served by a registry). The classes with a generated adapter in src/main/java/pm/gnosis/ethereum/
-// rpc/models are marked @JsonClass(generateAdapter = true) so that Moshi picks those adapters up.
+// not served by a registry). The classes that have a <Model>JsonAdapter are marked @JsonClass(generateAdapter
+// = true), so that a plain Moshi (no KotlinJsonAdapterFactory) finds that adapter: the block, transaction and
+// receipt adapters are in src/main/java/pm/gnosis/ethereum/rpc/models, the request, result and error
+// adapters beside this file.
 package pm.gnosis.ethereum.rpc.models
 
 import com.squareup.moshi.Json
@@ -8,6 +10,7 @@ import com.squareup.moshi.JsonClass
 import pm.gnosis.model.Solidity
 import java.math.BigInteger
 
+@JsonClass(generateAdapter = true)
 data class JsonRpcRequest(
     @Json(name = "jsonrpc") val jsonRpc: String = "2.0",
     @Json(name = "method") val method: String,
@@ -15,11 +18,13 @@ data class JsonRpcRequest(
     @Json(name = "id") val id: Int = 1
 )
 
+@JsonClass(generateAdapter = true)
 data class JsonRpcError(
     @Json(name = "code") val code: Int,
     @Json(name = "message") val message: String
 )
 
+@JsonClass(generateAdapter = true)
 data class JsonRpcResult(
     @Json(name = "id") val id: Int,
     @Json(name = "jsonrpc") val jsonRpc: String,
