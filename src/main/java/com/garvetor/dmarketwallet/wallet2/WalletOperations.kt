@@ -41,9 +41,9 @@ class WalletOperations(
         // Deferred so that the selected index and the "ETH" key are read on the io thread at each
         // subscription, not when onStart is called.
         return Completable.defer {
-            assetManager.removeAsset(
+            assetManager.importWalletErc20Tokens(
                 walletManager.getSelectedIndex(),
-                walletManager.loadPrivateKey("ETH")
+                walletManager.fetchAddress("ETH")
             )
         }
             .subscribeOn(Schedulers.io())
