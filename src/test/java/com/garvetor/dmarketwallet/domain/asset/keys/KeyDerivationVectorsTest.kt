@@ -2,6 +2,7 @@ package com.garvetor.dmarketwallet.domain.asset.keys
 
 import android.content.Context
 import com.garvetor.dmarketwallet.asset.Wallet
+import com.garvetor.dmarketwallet.asset.coin.AssetType
 import com.garvetor.dmarketwallet.asset.coin.SyncMode
 import com.garvetor.dmarketwallet.auth.AuthApiFactory
 import com.garvetor.dmarketwallet.auth.SessionRepositoryFactory
@@ -42,6 +43,10 @@ class KeyDerivationVectorsTest {
             .getMnemonic(phrase).subscribeOn(io()).blockingGet()
     }
 
+    /** The key manager registry the wallet asks for each asset type's manager. */
+    private fun registry(vararg managers: Pair<Class<out BaseKeysManager>, Provider<out BaseKeysManager>>): KeyDeriver =
+        KeyRegistryFactory.create(Provider { managers.associate { (type, provider) -> type to Provider<BaseKeysManager> { provider.get() } } }).get()
+
     @Test
     fun seedIsTheBip39Seed() {
         assertEquals("5eb00bbddcf069084889a8ab9155568165f5c453ccb85e70811aaed6f6da5fc1" +
@@ -52,7 +57,7 @@ class KeyDerivationVectorsTest {
     fun bitcoinAddressesMatchBip44AndBip49() {
         Hawk.init(context).build()
         val storage = RoomDatabaseStorage_Factory.create(contextProvider, ProvideConfigTokenFactory.create(config, contextProvider)).get()
-        val bitcoin = KeyDataFactory.create(
+        val bitcoinKeys = KeyDataFactory.create(
             Provider<SettingsStore> { PreferencesFactory.getInstance().get() },
             Provider<WalletDao2> { storage },
             ProvideConfigNameFactory.create(config, contextProvider),
@@ -62,7 +67,8 @@ class KeyDerivationVectorsTest {
             Provider { config.getBtcWifPrefix(context) },
             ProvideConfigStringFactory.create(config, contextProvider),
             Provider { config.getBtcPublicVersion(context) }
-        ).get()
+        )
+        val bitcoin = registry(BitcoinKeysManager::class.java to bitcoinKeys).createKeys(AssetType.BitcoinAssetType) as BitcoinKeysManager
 
         // From the seed: address and private key (WIF) at index 0 of each path.
         val legacy = bitcoin.deriveIndexedKeys(1, SyncMode.LEGACY, seed, listOf(0L), null).subscribeOn(io()).blockingGet()[0]!!
@@ -81,7 +87,8 @@ class KeyDerivationVectorsTest {
 
     @Test
     fun ethereumAddressMatchesBip44() {
-        val ethereum = StringKeyFactory.create(Provider { config.getEthOriginPath(context) }).get()
+        val ethereumKeys = StringKeyFactory.create(Provider { config.getEthOriginPath(context) })
+        val ethereum = registry(EthereumKeyGenerator::class.java to ethereumKeys).createKeys(AssetType.EthereumAssetType)
         val keys = ethereum.deriveAssetKeys(1, seed, null).subscribeOn(io()).blockingGet()
         assertEquals("0x9858EfFD232B4033E47d90003D41EC34EcaEda94".lowercase(), keys.publicKey.legacyPublicKey.lowercase())
         assertEquals("0x1ab42cc412b618bdea3a599e3c9bae199ebf030895b039e9db1e30dafb12b727", keys.secretKey.legacySecretKey)
