@@ -214,7 +214,7 @@ class WalletInitializer(
                     publicKeys
                 )
             }
-        }.andThen(resetWallets()).doFinally(initializationData::clear)
+        }.andThen(resetWallets()).doOnTerminate(initializationData::clear)
     }
 
     /**
@@ -304,7 +304,7 @@ class WalletInitializer(
                 this.fetchInitializationMnemonic().flatMapCompletable { mnemonic ->
                     this.walletOperator.createWallet(
                         mnemonic,
-                        filteredAssets,
+                        assetTypeList,
                         { walletId, btcLegacyDerivationPath, btcCompatibilityDerivationPath, ethLegacyDerivationPath ->
 
                             val derivationPathMap = mapOf(
@@ -321,7 +321,7 @@ class WalletInitializer(
                     )
                 }
             }
-        ).doFinally(initializationData::clear)
+        ).doOnTerminate(initializationData::clear)
             .andThen(upgradeManager.restoreSession())
     }
 
@@ -501,7 +501,7 @@ class WalletInitializer(
                         Completable.complete()
                     }
                 }
-            ).doFinally(initializationData::clear)
+            ).doOnTerminate(initializationData::clear)
     }
 
     @SuppressLint("NewApi")
