@@ -37,7 +37,7 @@ class AgreementFragment : BaseFragment2<AgreementPresenter, AgreementViewState, 
     }
   }
 
-  override fun onAttach(context: Context?) {
+  override fun onAttach(context: Context) {
     super.onAttach(context)
 
     // Falls back to TERMS_OF_USE when no argument is given. valueOf throws if the stored name is
@@ -50,8 +50,8 @@ class AgreementFragment : BaseFragment2<AgreementPresenter, AgreementViewState, 
   override fun handleEvent(event: AgreementEvent) {
     when (event) {
       is OpenAgreementAction -> parentViewModel?.showDocument(event.type)
-      is OpenUrlAction -> context?.let { startBrowserActivity(it, event.url) }
-      is ComposeEmailAction -> context?.let { startEmailActivity(it, event.email, event.email) }
+      is OpenUrlAction -> context?.startBrowserActivity(event.url)
+      is ComposeEmailAction -> context?.startEmailActivity(event.email, event.email)
     }
   }
 

@@ -4,8 +4,8 @@ import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.base.BaseViewModel
 import com.garvetor.dmarketwallet.message.content.MessageBlock
 import com.garvetor.dmarketwallet.wallet2.HistorySource
-import f.b.a0.f_2
-import f.b.s
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 
 class AgreementPresenter(
         private val agreementInteractor: HistorySource
@@ -21,12 +21,12 @@ class AgreementPresenter(
         // Must be set before agreementList(), which picks its source from this field.
         this.type = type
 
-        disposables.b(agreementList()
-                .F(
+        disposables.add(agreementList()
+                .subscribe(
                         {
                             // The title reads this.type when each list arrives, so a later
                             // loadAgreements call changes it.
-                            viewState.l(AgreementViewState(
+                            viewState.setValue(AgreementViewState(
                                     actionBarTitleResourceId = this.type.getTitleResId(),
                                     agreementItemList = it
                             ))
@@ -37,15 +37,16 @@ class AgreementPresenter(
 
     /**
      * Exhaustive without else, so a new LegalDocument value needs a branch here and in
-     * getTitleResId.
+     * getTitleResId. The terms of use are the source's pending list, the privacy policy its
+     * history list.
      */
-    private fun agreementList(): s<List<MessageBlock>> = when (type) {
-        LegalDocument.TERMS -> agreementInteractor.observeHistory()
-        LegalDocument.PRIVACY_POLICY -> agreementInteractor.observePending()
+    private fun agreementList(): Single<List<MessageBlock>> = when (type) {
+        LegalDocument.TERMS_OF_USE -> agreementInteractor.observePending()
+        LegalDocument.PRIVACY_POLICY -> agreementInteractor.observeHistory()
     }
 
-    class AgreementLoadErrorHandler(private val type: LegalDocument) : f_2<Throwable> {
-        override fun h(e: Throwable) {
+    class AgreementLoadErrorHandler(private val type: LegalDocument) : Consumer<Throwable> {
+        override fun accept(e: Throwable) {
             // The message is built but not reported anywhere
             val message = "Error occurred while getting ${type.name} data"
         }
@@ -65,7 +66,7 @@ class AgreementPresenter(
     }
 
     private fun LegalDocument.getTitleResId(): Int = when (this) {
-        LegalDocument.TERMS -> R.string.action_bar_title_terms
+        LegalDocument.TERMS_OF_USE -> R.string.action_bar_title_terms
         LegalDocument.PRIVACY_POLICY -> R.string.action_bar_title_policy
     }
 }

@@ -57,5 +57,7 @@ class AsyncActionFragment : BaseFragment2<AsyncActionPresenter, ViewState, Async
                 TYPE_KEY to type.name
             )
         }
+
+        fun create(type: WalletConfirmationType): Fragment = newInstance(type)
     }
 }

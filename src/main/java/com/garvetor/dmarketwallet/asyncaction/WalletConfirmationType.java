@@ -12,5 +12,16 @@ public enum WalletConfirmationType {
     CHANGE_PASSWORD,
     DELETE_CURRENT_WALLET,
     RESET_APPLICATION,
-    AUTO_ADD_TOKENS
+    AUTO_ADD_TOKENS;
+
+    /**
+     * Names other screens use for the same flows: the wallet initialization and pending transfers
+     * of the main screen, and the password change (after which "password changed" is shown) and
+     * wallet creation of the wallet settings screen.
+     */
+    public static final WalletConfirmationType INITIALIZATION = WALLET_INITIALIZATION;
+    public static final WalletConfirmationType WITHDRAW_CURRENCY = PENDING_TRANSFER_CURRENCY;
+    public static final WalletConfirmationType WITHDRAW_ITEM = PENDING_TRANSFER_ITEMS;
+    public static final WalletConfirmationType DELETE_WALLET = CHANGE_PASSWORD;
+    public static final WalletConfirmationType SAVE_PHRASE = WALLET_CREATION;
 }

@@ -112,7 +112,7 @@ internal class ConfirmPasswordFragment :
         stepView.setStepCount(state.stepCount)
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Absent arguments become an empty id and step values of 0.
         val viewId = arguments?.getString("confirm_password_view_id") ?: String.emptyString()

@@ -2,17 +2,17 @@ package com.garvetor.dmarketwallet.confirmpassword;
 
 import com.garvetor.dmarketwallet.wallet2.CodeVerifier;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
-public final class ReceivePresenterFactory implements e.b.d_2<ConfirmPasswordViewModel> {
+public final class ReceivePresenterFactory implements dagger.internal.Factory<ConfirmPasswordViewModel> {
 
-    private final a_2<CodeVerifier> interactorProvider;
+    private final Provider<CodeVerifier> interactorProvider;
 
-    public ReceivePresenterFactory(a_2<CodeVerifier> interactorProvider) {
+    public ReceivePresenterFactory(Provider<CodeVerifier> interactorProvider) {
         this.interactorProvider = interactorProvider;
     }
 
-    public static ReceivePresenterFactory create(a_2<CodeVerifier> interactorProvider) {
+    public static ReceivePresenterFactory create(Provider<CodeVerifier> interactorProvider) {
         return new ReceivePresenterFactory(interactorProvider);
     }
 

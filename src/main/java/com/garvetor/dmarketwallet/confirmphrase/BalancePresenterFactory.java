@@ -2,17 +2,17 @@ package com.garvetor.dmarketwallet.confirmphrase;
 
 import com.garvetor.dmarketwallet.wallet2.ProfileStore;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
-public final class BalancePresenterFactory implements e.b.d_2<ConfirmPhraseViewModel> {
+public final class BalancePresenterFactory implements dagger.internal.Factory<ConfirmPhraseViewModel> {
 
-    private final a_2<ProfileStore> interactorProvider;
+    private final Provider<ProfileStore> interactorProvider;
 
-    public BalancePresenterFactory(a_2<ProfileStore> interactorProvider) {
+    public BalancePresenterFactory(Provider<ProfileStore> interactorProvider) {
         this.interactorProvider = interactorProvider;
     }
 
-    public static BalancePresenterFactory create(a_2<ProfileStore> interactorProvider) {
+    public static BalancePresenterFactory create(Provider<ProfileStore> interactorProvider) {
         return new BalancePresenterFactory(interactorProvider);
     }
 

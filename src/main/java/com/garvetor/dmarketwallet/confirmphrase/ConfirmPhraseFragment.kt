@@ -35,7 +35,7 @@ class ConfirmPhraseFragment : BaseFragment2<ConfirmPhraseViewModel, ConfirmPhras
 
         labelBaseText = getString(R.string.confirm_phrase_label)
 
-        hintRecyclerView.layoutManager = LinearLayoutManager(n1(), RecyclerView.HORIZONTAL, false)
+        hintRecyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         hintRecyclerView.adapter = hintAdapter
 
         actionBarView.buttonView.setOnClickListener { viewModel.onBackClicked() }
@@ -99,7 +99,7 @@ class ConfirmPhraseFragment : BaseFragment2<ConfirmPhraseViewModel, ConfirmPhras
         // word.
         wordTextView.text = labelBaseText + state.wordNumber
 
-        wordEditText.errorState = state.isErrorShown
+        wordEditText.setErrorState(state.isErrorShown)
         errorTextView.visibility =
             (if (state.isErrorShown) View.VISIBLE else View.GONE)
 
@@ -111,14 +111,14 @@ class ConfirmPhraseFragment : BaseFragment2<ConfirmPhraseViewModel, ConfirmPhras
         } ?: kotlin.run {
             hintRecyclerView.visibility = View.GONE
             hintAdapter.clearWordHints()
-            hintRecyclerView.g1(0)
+            hintRecyclerView.scrollToPosition(0)
         }
 
         nextStepButton.isEnabled = state.isNextStepEnabled
 
         with(stepView) {
-            step = state.stepNumber
-            stepCount = state.stepCount
+            setStep(state.stepNumber)
+            setStepCount(state.stepCount)
         }
     }
 

@@ -2,7 +2,7 @@ package com.garvetor.dmarketwallet.database;
 
 import com.garvetor.dmarketwallet.message.content.MessageBlock;
 
-import f.b.s;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ import java.util.List;
  */
 public interface TransactionsSource {
 
-    s<List<MessageBlock>> getTransactions();
+    Single<List<MessageBlock>> getTransactions();
 }

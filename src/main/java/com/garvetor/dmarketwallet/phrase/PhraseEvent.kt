@@ -3,7 +3,7 @@ package com.garvetor.dmarketwallet.phrase
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so its subclasses must be declared in this package and module.
+ * Abstract rather than sealed, because its events are Java classes.
  * PhraseFragment.handleEvent branches on them.
  */
-sealed class PhraseEvent : ViewEvent()
+abstract class PhraseEvent : ViewEvent()

@@ -10,10 +10,10 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.widget.i_2
-import b.g.d.c.f_2
-import b.g.i.b_2
-import b.j.a.d_2
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.os.bundleOf
+import androidx.core.widget.TextViewCompat
+import androidx.fragment.app.Fragment
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.ViewIds
 import com.garvetor.dmarketwallet.base.BaseFragment2
@@ -31,12 +31,12 @@ class PhraseFragment : BaseFragment2<PhraseViewModel, PhraseViewState, PhraseEve
         get() = PhraseViewModel::class.java
 
     /**
-     * Set in g2 by addMnemonicWordViews, so reading it before the view is created throws
+     * Set in onCreateView by addMnemonicWordViews, so reading it before the view is created throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var mnemonicWordViews: Array<MnemonicWordView>
 
-    override fun g2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -49,28 +49,28 @@ class PhraseFragment : BaseFragment2<PhraseViewModel, PhraseViewState, PhraseEve
         return view
     }
 
-    override fun A2(view: View, savedInstanceState: Bundle?) {
-        super.A2(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // The title is null when the argument was not supplied.
-        I1()!!.findViewById<ActionBarView>(ViewIds.actionBarId).titleView.text =
-            l1()?.getString(ARG_ACTION_BAR_TITLE)
+        requireView().findViewById<ActionBarView>(ViewIds.actionBarId).titleView.text =
+            arguments?.getString(ARG_ACTION_BAR_TITLE)
 
-        i_2.j(
-            I1()!!.findViewById<AppCompatTextView>(ViewIds.information),
-            f_2.b(A1(), R.drawable.information, null), null, null, null
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            requireView().findViewById<AppCompatTextView>(ViewIds.information),
+            ResourcesCompat.getDrawable(resources, R.drawable.information, null), null, null, null
         )
 
-        val nextStepButton = I1()!!.findViewById<AppCompatButton>(ViewIds.nextStepButton)
+        val nextStepButton = requireView().findViewById<AppCompatButton>(ViewIds.nextStepButton)
         nextStepButton.visibility =
             if (
-                l1()?.getBoolean(ARG_IS_NEXT_STEP_BUTTON_VISIBLE, true) ?: true
+                arguments?.getBoolean(ARG_IS_NEXT_STEP_BUTTON_VISIBLE, true) ?: true
             ) View.VISIBLE else View.GONE
 
-        I1()!!.findViewById<ActionBarView>(ViewIds.actionBarId).buttonView.setOnClickListener {
+        requireView().findViewById<ActionBarView>(ViewIds.actionBarId).buttonView.setOnClickListener {
             viewModel.onCloseClick()
         }
-        I1()!!.findViewById<AppCompatImageView>(ViewIds.closeWarning).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(ViewIds.closeWarning).setOnClickListener {
             viewModel.resetState()
         }
         nextStepButton.setOnClickListener {
@@ -78,12 +78,12 @@ class PhraseFragment : BaseFragment2<PhraseViewModel, PhraseViewState, PhraseEve
         }
     }
 
-    override fun Z1(context: Context?) {
-        super.Z1(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // Missing arguments give step 0 of 0.
         viewModel.setStepInfo(
-            l1()?.getInt(ARG_STEP_NUMBER) ?: 0,
-            l1()?.getInt(ARG_STEP_COUNT) ?: 0
+            arguments?.getInt(ARG_STEP_NUMBER) ?: 0,
+            arguments?.getInt(ARG_STEP_COUNT) ?: 0
         )
     }
 
@@ -94,28 +94,28 @@ class PhraseFragment : BaseFragment2<PhraseViewModel, PhraseViewState, PhraseEve
     }
 
     override fun getSnackbarAnchor(): View {
-        return I1()!!.findViewById<ActionBarView>(ViewIds.actionBarId)
+        return requireView().findViewById<ActionBarView>(ViewIds.actionBarId)
     }
 
     override fun handleEvent(event: PhraseEvent) {
         // The events are dropped when there is no parent view model.
         when (event) {
-            is SettingsFirstState -> parentViewModel?.onPhraseClosed()
+            is SettingsFirstState -> parentViewModel?.hidePrivacy()
             is SettingsSecondState -> parentViewModel?.showPrivacy()
         }
     }
 
     override fun renderState(state: PhraseViewState) {
-        val warningView = I1()!!.findViewById<LinearLayout>(ViewIds.screenshotWarningLayout)
+        val warningView = requireView().findViewById<LinearLayout>(ViewIds.screenshotWarningLayout)
         warningView.visibility = if (state.isScreenshotWarningVisible) View.VISIBLE else View.GONE
 
         // This only acts when the requested spinner visibility differs from the current one, so a
         // repeated state does not restart the fade.
-        if (state.isLoadingVisible != (I1()!!.findViewById<FrameLayout>(ViewIds.spinnerLayout).visibility == View.VISIBLE)) {
-            I1()!!.findViewById<FrameLayout>(ViewIds.spinnerLayout).apply {
+        if (state.isLoadingVisible != (requireView().findViewById<FrameLayout>(ViewIds.spinnerLayout).visibility == View.VISIBLE)) {
+            requireView().findViewById<FrameLayout>(ViewIds.spinnerLayout).apply {
                 if (state.isLoadingVisible) {
-                    // When S1() is false, the change is applied at once without animation.
-                    if (!S1()) {
+                    // When the fragment is not resumed, the change is applied at once without animation.
+                    if (!isResumed) {
                         visibility = View.VISIBLE
                     } else {
                         // The fade-in starts from fully transparent and reaches opaque in 250 ms.
@@ -127,7 +127,7 @@ class PhraseFragment : BaseFragment2<PhraseViewModel, PhraseViewState, PhraseEve
                             .setDuration(250)
                     }
                 } else {
-                    if (!S1()) {
+                    if (!isResumed) {
                         visibility = View.GONE
                     } else {
                         // During the fade-out the layout stays VISIBLE, so the check above still
@@ -139,9 +139,9 @@ class PhraseFragment : BaseFragment2<PhraseViewModel, PhraseViewState, PhraseEve
                             .alpha(0f)
                             .setDuration(250)
                             .withEndAction {
-                                // S1() is checked again because the animation ends later. Alpha is
+                                // isResumed is checked again because the animation ends later. Alpha is
                                 // restored to 1, so a later show without animation is opaque.
-                                if (S1()) {
+                                if (isResumed) {
                                     visibility = View.GONE
                                     alpha = 1f
                                 }
@@ -153,7 +153,7 @@ class PhraseFragment : BaseFragment2<PhraseViewModel, PhraseViewState, PhraseEve
 
         setMnemonicWords(state.wordList)
 
-        val stepView = I1()!!.findViewById<StepView>(ViewIds.stepView)
+        val stepView = requireView().findViewById<StepView>(ViewIds.stepView)
         stepView.setStep(state.stepNumber)
         stepView.setStepCount(state.stepCount)
     }
@@ -161,7 +161,7 @@ class PhraseFragment : BaseFragment2<PhraseViewModel, PhraseViewState, PhraseEve
     private fun addMnemonicWordViews(view: ViewGroup) {
         // This dimension is each row's height.
         val addMarginSize =
-            A1().getDimensionPixelSize(R.dimen.phrase_mnemonic_word_view_height)
+            resources.getDimensionPixelSize(R.dimen.phrase_mnemonic_word_view_height)
         // There are always exactly 12 rows. Extra words are never shown, and missing words leave
         // rows empty.
         mnemonicWordViews = Array(12) {
@@ -204,10 +204,10 @@ class PhraseFragment : BaseFragment2<PhraseViewModel, PhraseViewState, PhraseEve
             isNextStepButtonVisible: Boolean = true,
             stepNumber: Int = 0,
             stepCount: Int = 0
-        ): d_2 {
+        ): Fragment {
             return PhraseFragment().apply {
-                f3(
-                    b_2.a(
+                setArguments(
+                    bundleOf(
                         ARG_ACTION_BAR_TITLE to actionBarTitle,
                         ARG_ACTION_BAR_END_TEXT to actionBarEndText,
                         ARG_IS_NEXT_STEP_BUTTON_VISIBLE to isNextStepButtonVisible,

@@ -2,20 +2,20 @@ package com.garvetor.dmarketwallet.phrase
 
 import com.garvetor.dmarketwallet.base.BaseViewModel
 import com.garvetor.dmarketwallet.wallet2.Retryable
-import f.b.a0.f_2
+import io.reactivex.functions.Consumer
 
 class PhraseViewModel(private val phraseInteractor: Retryable): BaseViewModel<PhraseViewState, PhraseEvent>() {
 
     init {
         // The screen starts with the warning and spinner shown, no words, next step disabled, and
         // step 0 of 0.
-        viewState.l(PhraseViewState(true, true, null, false, 0, 0))
+        viewState.setValue(PhraseViewState(true, true, null, false, 0, 0))
 
-        disposables.b(phraseInteractor.observeItems()
-                .F({ wordList ->
-                    (viewState.d() as PhraseViewState?)
+        disposables.add(phraseInteractor.observeItems()
+                .subscribe({ wordList ->
+                    (viewState.value as PhraseViewState?)
                             ?.let { state ->
-                                viewState.l(state.copy(
+                                viewState.setValue(state.copy(
                                             isLoadingVisible = false,
                                             wordList = wordList,
                                             isNextStepEnabled = true
@@ -26,8 +26,8 @@ class PhraseViewModel(private val phraseInteractor: Retryable): BaseViewModel<Ph
     }
 
     fun setStepInfo(stepNumber: Int, stepCount: Int) {
-        (viewState.d() as PhraseViewState?)
-            ?.let { state -> viewState.l(
+        (viewState.value as PhraseViewState?)
+            ?.let { state -> viewState.setValue(
                 state.copy(
                     stepNumber = stepNumber,
                     stepCount = stepCount
@@ -38,16 +38,16 @@ class PhraseViewModel(private val phraseInteractor: Retryable): BaseViewModel<Ph
     fun onCloseClick() {
         // retry() also runs on back press through clearPhrase.
         phraseInteractor.retry()
-        viewEvents.l(SettingsFirstState)
+        viewEvents.l(SettingsFirstState.INSTANCE)
     }
 
     fun onNextStepClick() {
-        viewEvents.l(SettingsSecondState)
+        viewEvents.l(SettingsSecondState.INSTANCE)
     }
 
     fun resetState() {
-        (viewState.d() as PhraseViewState?)
-            ?.let { state -> viewState.l(
+        (viewState.value as PhraseViewState?)
+            ?.let { state -> viewState.setValue(
                 state.copy(
                     isScreenshotWarningVisible = false
                 )
@@ -58,7 +58,7 @@ class PhraseViewModel(private val phraseInteractor: Retryable): BaseViewModel<Ph
         phraseInteractor.retry()
     }
 
-    private object ErrorIgnoringConsumer: f_2<Throwable> {
-        override fun h(throwable: Throwable) {}
+    private object ErrorIgnoringConsumer: Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {}
     }
 }

@@ -8,6 +8,6 @@ public final class SettingsFirstState extends PhraseEvent {
     public static final SettingsFirstState INSTANCE = new SettingsFirstState();
 
     private SettingsFirstState() {
-        super(null);
+        super();
     }
 }

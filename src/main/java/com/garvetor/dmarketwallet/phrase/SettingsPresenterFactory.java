@@ -1,20 +1,20 @@
 package com.garvetor.dmarketwallet.phrase;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.garvetor.dmarketwallet.wallet2.Retryable;
 
-public final class SettingsPresenterFactory implements d_2<PhraseViewModel> {
-    private final a_2<Retryable> settingsRepositoryProvider;
+public final class SettingsPresenterFactory implements Factory<PhraseViewModel> {
+    private final Provider<Retryable> settingsRepositoryProvider;
 
     /**
      * The provider is only stored here; nothing is fetched until get() runs.
      */
-    public SettingsPresenterFactory(a_2<Retryable> injectionProvider) {
+    public SettingsPresenterFactory(Provider<Retryable> injectionProvider) {
         this.settingsRepositoryProvider = injectionProvider;
     }
 
-    public static SettingsPresenterFactory create(a_2<Retryable> injectionProvider) {
+    public static SettingsPresenterFactory create(Provider<Retryable> injectionProvider) {
         return new SettingsPresenterFactory(injectionProvider);
     }
 

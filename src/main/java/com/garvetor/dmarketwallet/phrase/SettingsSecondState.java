@@ -8,6 +8,6 @@ public final class SettingsSecondState extends PhraseEvent {
     public static final SettingsSecondState INSTANCE = new SettingsSecondState();
 
     private SettingsSecondState() {
-        super(null);
+        super();
     }
 }

@@ -8,6 +8,6 @@ public final class LoginFirstState extends PhraseIntroductionEvent {
     public static final LoginFirstState INSTANCE = new LoginFirstState();
 
     private LoginFirstState() {
-        super(null);
+        super();
     }
 }

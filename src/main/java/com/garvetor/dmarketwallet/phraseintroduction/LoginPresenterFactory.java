@@ -1,11 +1,11 @@
 package com.garvetor.dmarketwallet.phraseintroduction;
 
-import e.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * This factory holds no state, so create() always returns one shared instance.
  */
-public final class LoginPresenterFactory implements d_2<PhraseIntroductionViewModel> {
+public final class LoginPresenterFactory implements Factory<PhraseIntroductionViewModel> {
     private static final LoginPresenterFactory INSTANCE = new LoginPresenterFactory();
 
     public static LoginPresenterFactory create() {

@@ -8,6 +8,6 @@ public final class LoginSecondState extends PhraseIntroductionEvent {
     public static final LoginSecondState INSTANCE = new LoginSecondState();
 
     private LoginSecondState() {
-        super(null);
+        super();
     }
 }

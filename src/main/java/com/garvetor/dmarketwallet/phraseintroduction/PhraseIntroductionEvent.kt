@@ -3,7 +3,7 @@ package com.garvetor.dmarketwallet.phraseintroduction
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Events the view model sends to the fragment. Being sealed, its subclasses are fixed at compile
- * time.
+ * Events the view model sends to the fragment. Abstract rather than sealed, because its events are
+ * Java classes.
  */
-sealed class PhraseIntroductionEvent : ViewEvent()
+abstract class PhraseIntroductionEvent : ViewEvent()

@@ -25,7 +25,7 @@ import kotlin.reflect.KClass
 class PhraseIntroductionFragment : BaseFragment2<PhraseIntroductionViewModel, ViewState, PhraseIntroductionEvent, LoginView>() {
 
     companion object Factory {
-        fun createFragment(): Fragment = PhraseIntroductionFragment()
+        fun newInstance(): Fragment = PhraseIntroductionFragment()
     }
 
     override val stateClass: KClass<LoginView> = LoginView::class
@@ -94,7 +94,7 @@ class PhraseIntroductionFragment : BaseFragment2<PhraseIntroductionViewModel, Vi
         return GradientStrokeDrawable(
             res.getFloat(R.dimen.top_sheet_triangle_height_ratio),
             0f,
-            res.getDimensionPixelSize(R.dimen.top_sheet_corner_radius),
+            res.getDimensionPixelSize(R.dimen.top_sheet_corner_radius).toFloat(),
             res.getColorArray(R.array.phrase_introduction_top_sheet_main_colors) ?: intArrayOf(),
             res.getFloatArray(R.array.top_sheet_main_positions) ?: floatArrayOf(),
             intArrayOf(),

@@ -9,13 +9,13 @@ class PhraseIntroductionViewModel : BaseViewModel<ViewState, PhraseIntroductionE
      * The fragment answers LoginFirstState by showing the parent's form.
      */
     fun onPrimaryAction() {
-        viewEvents.l(LoginFirstState)
+        viewEvents.l(LoginFirstState.INSTANCE)
     }
 
     /**
      * The fragment answers LoginSecondState by hiding the parent's form.
      */
     fun onSecondaryAction() {
-        viewEvents.l(LoginSecondState)
+        viewEvents.l(LoginSecondState.INSTANCE)
     }
 }

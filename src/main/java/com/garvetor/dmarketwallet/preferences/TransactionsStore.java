@@ -2,7 +2,7 @@ package com.garvetor.dmarketwallet.preferences;
 
 import com.garvetor.dmarketwallet.message.content.MessageBlock;
 
-import f.b.s;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import java.util.List;
  * Same contract as TransactionsSource: transactions as MessageBlock values.
  */
 public interface TransactionsStore {
-    s<List<MessageBlock>> getTransactions();
+    Single<List<MessageBlock>> getTransactions();
 }

@@ -7,7 +7,7 @@ public final class ErrorState extends RestorePhraseEvent {
      * Any int is stored as given; this class puts no range on code.
      */
     public ErrorState(int code) {
-        super(null);
+        super();
         this.code = code;
     }
 

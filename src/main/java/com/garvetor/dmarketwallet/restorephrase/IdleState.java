@@ -7,6 +7,6 @@ public final class IdleState extends RestorePhraseEvent {
      * Private so that INSTANCE stays the only instance and identity comparison holds.
      */
     private IdleState() {
-        super(null);
+        super();
     }
 }

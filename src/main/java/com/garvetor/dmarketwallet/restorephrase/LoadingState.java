@@ -7,6 +7,6 @@ public final class LoadingState extends RestorePhraseEvent {
      * Private so that INSTANCE remains the sole instance; compare it by identity.
      */
     private LoadingState() {
-        super(null);
+        super();
     }
 }

@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.restorephrase
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so a when over these events can cover every subtype without an else branch.
+ * Abstract rather than sealed, because some of its events are Java classes.
  */
-sealed class RestorePhraseEvent : ViewEvent()
+abstract class RestorePhraseEvent : ViewEvent()

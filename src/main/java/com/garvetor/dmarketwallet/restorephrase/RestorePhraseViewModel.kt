@@ -39,11 +39,11 @@ class RestorePhraseViewModel constructor(private val restorePhraseInteractor: Ad
     }
 
     private fun disposeValidation() {
-        disposeQuietly(validationDisposable)
+        validationDisposable.disposeQuietly()
     }
 
     private fun disposeHints() {
-        disposeQuietly(hintDisposable)
+        hintDisposable.disposeQuietly()
     }
 
     override fun onCleared() {
@@ -116,11 +116,11 @@ class RestorePhraseViewModel constructor(private val restorePhraseInteractor: Ad
     }
 
     fun showLoading() {
-        viewEvents.value = SuccessState
+        viewEvents.value = SuccessState.INSTANCE
     }
 
     fun showValidating() {
-        viewEvents.value = LoadingState
+        viewEvents.value = LoadingState.INSTANCE
     }
 
     fun clearFocus() {
@@ -128,7 +128,7 @@ class RestorePhraseViewModel constructor(private val restorePhraseInteractor: Ad
         focusedIndex = -1
         disposeHints()
         viewState.value?.let { state -> viewState.value = state.copy(wordHintList = null) }
-        viewEvents.value = IdleState
+        viewEvents.value = IdleState.INSTANCE
     }
 
     fun focusWord(index: Int) {
@@ -140,7 +140,7 @@ class RestorePhraseViewModel constructor(private val restorePhraseInteractor: Ad
         // Input stays disabled until one of the subscribe callbacks turns it back on.
         viewState.value?.let { state -> viewState.value = state.copy(isInputEnabled = false) }
 
-        viewEvents.value = LoadingState
+        viewEvents.value = LoadingState.INSTANCE
 
         validationDisposable = Observable.fromIterable(words.toList())
             .flatMap { word ->

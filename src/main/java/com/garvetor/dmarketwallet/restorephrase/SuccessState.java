@@ -7,6 +7,6 @@ public final class SuccessState extends RestorePhraseEvent {
      * Private so that INSTANCE is the only SuccessState; identity checks are valid.
      */
     private SuccessState() {
-        super(null);
+        super();
     }
 }

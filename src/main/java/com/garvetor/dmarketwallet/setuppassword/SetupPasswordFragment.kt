@@ -55,8 +55,8 @@ class SetupPasswordFragment :
         SetupPasswordViewModel::class.java
     override val parentViewModelClass: KClass<SettingsRouter>?
         get() = SettingsRouter::class
-    override val snackbarAnchor: View
-        get() = requireView().findViewById(ViewIds.actionBarView)
+    override fun getSnackbarAnchor(): View =
+        requireView().findViewById(ViewIds.actionBarView)
     /**
      * Filled in onCreate. renderState indexes both arrays with state.level, so each needs an entry
      * for every strength level.
@@ -157,7 +157,7 @@ class SetupPasswordFragment :
         // Level text and color are set only while the level is shown. state.level is a strength
         // ordinal and must be below both array sizes.
         if (state.isLevelShown) {
-            levelProgressView.setProgress(state.levelProgress)
+            levelProgressView.progress = state.levelProgress
             levelTextView.text = strengthLevelStrings[state.level]
             strengthLevelColors?.let {
                 levelTextView.setTextColor(it[state.level])
@@ -186,9 +186,9 @@ class SetupPasswordFragment :
         nextStepButton.isEnabled = state.isNextStepEnabled
         val stepView = requireView().findViewById<StepView>(ViewIds.stepView)
         stepView.setStep(state.stepNumber)
-        stepView.stepCount = state.stepCount
+        stepView.setStepCount(state.stepCount)
     }
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // getInt already returns 0 for an absent key. A missing id becomes an empty string.
         val viewId = arguments?.getString("setup_password_view_id") ?: String.emptyString()

@@ -34,5 +34,17 @@ enum class WalletType(
         null,
         null,
         listOf(12, 15, 18, 21, 24)
-    )
+    );
+
+    companion object {
+        /** Other names the screens use for the two types; this app's own wallet is the default. */
+        @JvmField
+        val Default = DETERMINATE
+
+        @JvmField
+        val Derivation = DERIVATION
+
+        @JvmField
+        val GARVETOR = DETERMINATE
+    }
 }

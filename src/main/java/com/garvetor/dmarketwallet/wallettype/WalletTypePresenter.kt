@@ -9,7 +9,7 @@ class WalletTypePresenter(
         private val walletTypeInteractor: ScheduleSource
 ) : BaseViewModel<WalletTypeViewState, WalletTypeEvent>() {
 
-    override fun onViewDestroyed() {
+    override fun onViewReady() {
         loadWalletTypes()
     }
 
@@ -29,17 +29,17 @@ class WalletTypePresenter(
         val wallet = AppInfo.runOrDefault<WalletType?>(null) { WalletType.valueOf(id) }
         if (wallet == null) return
 
-        // setTime runs only when f() and b() are both non-null. The selection event is emitted
-        // either way.
-        if (wallet.f() != null && wallet.b() != null) {
-            walletTypeInteractor.setTime(wallet.f(), wallet.b(), wallet.a())
+        // setTime runs only when the Ethereum and legacy Bitcoin paths are both set. The selection
+        // event is emitted either way.
+        if (wallet.address != null && wallet.mnemonic != null) {
+            walletTypeInteractor.setTime(wallet.address, wallet.mnemonic, wallet.wallet)
         }
         viewEvents.accept(WalletSelectedEvent(wallet))
     }
 
     private fun loadWalletTypes() {
         walletTypeInteractor.observeSlots()
-                .map { wallets -> wallets.map(this::mapWallet) }
+                .map { wallets -> wallets.orEmpty().map(this::mapWallet) }
                 .subscribe(
                         this::showTypes,
                         this::logError
@@ -54,7 +54,7 @@ class WalletTypePresenter(
     private fun logError(throwable: Throwable) {}
 
     private fun showTypes(types: List<WalletTypeViewState.TypeItem>) {
-        viewState.accept(WalletTypeViewState(types))
+        viewState.value = WalletTypeViewState(types)
     }
 
     /**
@@ -63,7 +63,7 @@ class WalletTypePresenter(
     private fun mapWallet(wallet: WalletType): WalletTypeViewState.TypeItem {
         return WalletTypeViewState.TypeItem(
                 id = wallet.name,
-                name = wallet.h()
+                name = wallet.title
         )
     }
 }

@@ -57,7 +57,7 @@ class WalletDerivationViewModel(
      * the xpub for the new one. Results and errors are dropped while no view state exists.
      */
     private fun loadBtcCompatibilityXPub(derivationPath: String) {
-        disposeQuietly(btcCompatibilitySubscription)
+        btcCompatibilitySubscription.disposeQuietly()
         btcCompatibilitySubscription = walletDerivationInteractor
             .observeLabel(derivationPath)
             .subscribe(
@@ -84,7 +84,7 @@ class WalletDerivationViewModel(
      * subscription.
      */
     private fun loadBtcLegacyXPub(derivationPath: String) {
-        disposeQuietly(btcLegacySubscription)
+        btcLegacySubscription.disposeQuietly()
         btcLegacySubscription = walletDerivationInteractor
             .observeLabel(derivationPath)
             .subscribe(
@@ -109,7 +109,7 @@ class WalletDerivationViewModel(
      * and update pattern as the xpub loaders.
      */
     private fun loadEthAddress(derivationPath: String) {
-        disposeQuietly(ethSubscription)
+        ethSubscription.disposeQuietly()
         ethSubscription = walletDerivationInteractor
             .observePreference(derivationPath)
             .subscribe(
@@ -149,9 +149,9 @@ class WalletDerivationViewModel(
 
             // Re-sends the restored paths so the view's inputs match them.
             viewEvents.value = DerivationPathsEvent(
-                ethDerivationPath = savedState.ethDerivationPath,
-                btcLegacyDerivationPath = savedState.btcLegacyDerivationPath,
-                btcCompatibilityDerivationPath = savedState.btcCompatibilityDerivationPath
+                ethOriginPath = savedState.ethDerivationPath,
+                btcLegacyOriginPath = savedState.btcLegacyDerivationPath,
+                btcCompatibilityOriginPath = savedState.btcCompatibilityDerivationPath
             )
         } else {
             viewState.value = createEmptyState()

@@ -8,6 +8,6 @@ public final class IdleState extends WalletWordsEvent {
     public static final IdleState INSTANCE = new IdleState();
 
     private IdleState() {
-        super(null);
+        super();
     }
 }

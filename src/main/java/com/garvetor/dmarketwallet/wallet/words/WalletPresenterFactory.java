@@ -1,11 +1,11 @@
 package com.garvetor.dmarketwallet.wallet.words;
 
-import e.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * This factory holds no state, so create() always returns the same shared instance.
  */
-public final class WalletPresenterFactory implements d_2<WalletWordsPresenter> {
+public final class WalletPresenterFactory implements Factory<WalletWordsPresenter> {
     private static final WalletPresenterFactory INSTANCE = new WalletPresenterFactory();
 
     public static WalletPresenterFactory create() {

@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.wallet.words
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so every event subtype lives in this module alongside onEvent.
+ * Abstract rather than sealed, because one of its events is a Java class.
  */
-sealed class WalletWordsEvent : ViewEvent()
+abstract class WalletWordsEvent : ViewEvent()

@@ -32,12 +32,8 @@ class WalletWordsFragment : BaseFragment2<WalletWordsPresenter, WalletWordsViewS
 
     private val wordsCountAdapter: WalletWordsAdapter by lazy { WalletWordsAdapter() }
 
-    private val presenterKClass = WalletView::class
-    private val presenterClass = WalletWordsPresenter::class.java
-
-    override fun getViewModelClass() = presenterClass
-
-    override fun getParentViewModelClass() = presenterKClass
+    override val presenterKClass = WalletView::class
+    override val presenterClass = WalletWordsPresenter::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -14,7 +14,7 @@ class WalletWordsPresenter : BaseViewModel<WalletWordsViewState, WalletWordsEven
 
     init {
         // Empty options and step 0 of 0 until loadWallet runs.
-        viewState.l(WalletWordsViewState(listOf(), 0, 0))
+        viewState.setValue(WalletWordsViewState(listOf(), 0, 0))
     }
 
     fun loadWallet(walletName: String?, stepNumber: Int, stepCount: Int) {
@@ -24,12 +24,12 @@ class WalletWordsPresenter : BaseViewModel<WalletWordsViewState, WalletWordsEven
             WalletType.valueOf(walletName ?: String.emptyString())
         }
 
-        viewState.l(
-            WalletWordsViewState(walletType.wordsCountOptions(), stepNumber, stepCount))
+        viewState.setValue(
+            WalletWordsViewState(walletType.words, stepNumber, stepCount))
     }
 
     fun onBackClicked() {
-        viewEvents.l(IdleState)
+        viewEvents.l(IdleState.INSTANCE)
     }
 
     fun onWordsCountChanged(count: Int) {

@@ -20,7 +20,7 @@ internal class AgreementDetailsActivity :
 
     private var accepted = false
 
-    override fun getViewModelClass(): Class<AgreementViewModel> = AgreementViewModel::class.java
+    override val viewModelClass: Class<AgreementViewModel> = AgreementViewModel::class.java
 
     override fun render(state: ViewState) {
     }
@@ -35,11 +35,13 @@ internal class AgreementDetailsActivity :
      * Reads agreementType, which onCreate must already have set.
      */
     override fun getAnalyticsScreen(fragment: Fragment): AnalyticsScreen = when (agreementType) {
-        LegalDocument.TERMS_OF_USE -> AnalyticsScreen.getTermsGdpr()
-        LegalDocument.PRIVACY_POLICY -> AnalyticsScreen.getPrivacyGdpr()
+        LegalDocument.TERMS_OF_USE -> AnalyticsScreen.termsGdpr
+        LegalDocument.PRIVACY_POLICY -> AnalyticsScreen.privacyGdpr
     }
 
     override fun isFragmentBackEnabled(): Boolean = accepted
+
+    private fun closeScreen() = finish()
 
     override fun showDocument(agreementType: LegalDocument) {
         viewModel.onAccept()

@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.ui.activity.agreement
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so every subtype is known at compile time.
+ * Abstract rather than sealed, because its event is a Java class.
  */
-internal sealed class AgreementEvent : ViewEvent()
+internal abstract class AgreementEvent : ViewEvent()

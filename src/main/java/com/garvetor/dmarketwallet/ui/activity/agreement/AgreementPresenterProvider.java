@@ -5,7 +5,7 @@ package com.garvetor.dmarketwallet.ui.activity.agreement;
  * <p>Creates a new instance of {@link AgreementViewModel}</p>
  */
 
-public final class AgreementPresenterProvider implements e.b.d_2<AgreementViewModel> {
+public final class AgreementPresenterProvider implements dagger.internal.Factory<AgreementViewModel> {
 
     /**
      * Holds no state, so one shared provider serves every request.

@@ -9,10 +9,10 @@ internal class AgreementViewModel : BaseViewModel<ViewState, AgreementEvent>() {
      * Accepting and dismissing emit the same event, so either one closes the screen.
      */
     fun onAccept() {
-        viewEvents.emit(AgreementIdleState)
+        viewEvents.emit(AgreementIdleState.INSTANCE)
     }
 
     fun onDismiss() {
-        viewEvents.emit(AgreementIdleState)
+        viewEvents.emit(AgreementIdleState.INSTANCE)
     }
 }

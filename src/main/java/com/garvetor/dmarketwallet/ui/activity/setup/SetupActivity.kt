@@ -3,8 +3,8 @@ package com.garvetor.dmarketwallet.ui.activity.setup
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
-import b.j.a.Fragment
-import b.j.a.FragmentTransaction
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.analytics.AnalyticsScreen
 import com.garvetor.dmarketwallet.wallet.WalletType
@@ -23,11 +23,11 @@ import com.garvetor.dmarketwallet.confirmpassword.ReceiveView
 import com.garvetor.dmarketwallet.confirmphrase.BalanceView
 import com.garvetor.dmarketwallet.confirmphrase.ConfirmPhraseFragment
 import com.garvetor.dmarketwallet.ui.fragment.confirmterms.ConfirmTermsFragment
-import com.garvetor.dmarketwallet.presentation.fragment.confirmterms.ConfirmTermsView
+import com.garvetor.dmarketwallet.ui.fragment.confirmterms.ConfirmTermsView
 import com.garvetor.dmarketwallet.wallet.derivation.DerivationFragment
 import com.garvetor.dmarketwallet.wallet.derivation.DerivationRouter
 import com.garvetor.dmarketwallet.iteminformation.ItemInformationFragment
-import com.garvetor.dmarketwallet.presentation.fragment.iteminformation.ItemInformationView
+import com.garvetor.dmarketwallet.iteminformation.WalletItemsView as ItemInformationView
 import com.garvetor.dmarketwallet.nft.items.NftItemsFragment
 import com.garvetor.dmarketwallet.nft.items.ProfileView
 import com.garvetor.dmarketwallet.phrase.PhraseFragment
@@ -39,11 +39,11 @@ import com.garvetor.dmarketwallet.restorephrase.ValidationView
 import com.garvetor.dmarketwallet.setuppassword.SetupPasswordFragment
 import com.garvetor.dmarketwallet.setuppassword.SettingsRouter
 import com.garvetor.dmarketwallet.ui.fragment.walletsetupaction.WalletSetupActionFragment
-import com.garvetor.dmarketwallet.presentation.fragment.walletsetupaction.WalletView
+import com.garvetor.dmarketwallet.ui.fragment.walletsetupaction.WalletView
 import com.garvetor.dmarketwallet.wallettype.WalletTypeFragment
-import com.garvetor.dmarketwallet.presentation.fragment.wallettype.WalletTypeRouter
+import com.garvetor.dmarketwallet.wallettype.WalletTypeParentViewModel as WalletTypeRouter
 import com.garvetor.dmarketwallet.wallet.words.WalletWordsFragment
-import com.garvetor.dmarketwallet.presentation.fragment.walletwords.WalletWordsView
+import com.garvetor.dmarketwallet.wallet.words.WalletView as WalletWordsView
 import com.garvetor.dmarketwallet.ui.activity.launcher.LauncherActivity
 import com.garvetor.dmarketwallet.ui.activity.main.MainActivity
 import com.garvetor.dmarketwallet.ui.activity.setup.SetupStep.*
@@ -78,139 +78,139 @@ class SetupActivity : BaseActivity<SetupViewModel, ViewState, SetupEvent>(),
      * The callbacks below make no navigation choice themselves. Each one forwards its arguments
      * unchanged to a single view model method.
      */
-    override fun onAsyncActionChanged(asyncActionScreenType: WalletConfirmationType) {
+    override fun onConfirmed(asyncActionScreenType: WalletConfirmationType) {
         viewModel.showAsyncActionScreen(asyncActionScreenType)
     }
 
-    override fun onAsyncActionStarted(asyncActionScreenType: WalletConfirmationType, assetName: String?) {
+    override fun showConfirmation(asyncActionScreenType: WalletConfirmationType, assetName: String?) {
         viewModel.dismissAsyncAction(asyncActionScreenType)
     }
 
-    override fun onConfirmPasswordEntered(confirmPasswordViewId: String) {
+    override fun showTitle(confirmPasswordViewId: String) {
         viewModel.dismissConfirmPassword(confirmPasswordViewId)
     }
 
-    override fun onConfirmPasswordViewIdSet(confirmPasswordViewId: String) {
+    override fun showAddress(confirmPasswordViewId: String) {
         viewModel.confirmPassword(confirmPasswordViewId)
     }
 
-    override fun onConfirmPhraseIdChanged(confirmPhraseViewId: String) {
+    override fun showHint(confirmPhraseViewId: String) {
         viewModel.dismissConfirmPhrase(confirmPhraseViewId)
     }
 
-    override fun onConfirmPhraseViewIdSet(confirmPhraseViewId: String) {
+    override fun showMessage(confirmPhraseViewId: String) {
         viewModel.confirmPhrase(confirmPhraseViewId)
     }
 
-    override fun onConfirmTermsIdChanged(confirmTermsViewId: String) {
+    override fun disableView(confirmTermsViewId: String) {
         viewModel.confirmTermsPolicy(confirmTermsViewId)
     }
 
-    override fun onConfirmTermsIdSet(confirmTermsViewId: String) {
+    override fun hideView(confirmTermsViewId: String) {
         viewModel.confirmTermsCreate(confirmTermsViewId)
     }
 
-    override fun onConfirmTermsViewIdChosen(confirmTermsViewId: String) {
+    override fun showView(confirmTermsViewId: String) {
         viewModel.dismissConfirmTerms(confirmTermsViewId)
     }
 
-    override fun onConfirmTermsViewIdSet(confirmTermsViewId: String) {
+    override fun enableView(confirmTermsViewId: String) {
         viewModel.openTermsScreen(confirmTermsViewId)
     }
 
-    override fun onSetupCompleted() {
+    override fun showError() {
         viewModel.startWalletRestore()
     }
 
-    override fun onSetupPasswordEntered(setupPasswordViewId: String) {
+    override fun navigateToLegal(setupPasswordViewId: String) {
         viewModel.dismissSetupPassword(setupPasswordViewId)
     }
 
-    override fun onSetupPasswordViewIdSet(setupPasswordViewId: String) {
+    override fun navigateToPin(setupPasswordViewId: String) {
         viewModel.setupPassword(setupPasswordViewId)
     }
 
-    override fun onAgreementClicked() {
+    override fun showEmpty() {
         viewModel.dismissAll()
     }
 
-    override fun onAgreementTypeSelected(agreementType: LegalDocument) {
+    override fun showDocument(agreementType: LegalDocument) {
         viewModel.dismissAgreement(agreementType)
     }
 
-    override fun onTermsAccepted() {
+    override fun onNavigateBackEvent() {
         viewModel.openPasswordRestore()
     }
 
-    override fun onSetupButtonClicked() {
+    override fun showForm() {
         viewModel.dismissSetup()
     }
 
-    override fun onWalletCreated() {
+    override fun showCreation() {
         viewModel.startWalletCreation()
     }
 
-    override fun onPolicyClicked() {
+    override fun showPrivacy() {
         viewModel.openPhraseConfirmation()
     }
 
-    override fun onSetupScreenDismissed() {
-        viewModel.dismissSetupScreen()
+    override fun hidePrivacy() {
+        viewModel.closeSetup()
     }
 
-    override fun onWalletsWordsClicked() {
+    override fun showEmpty2() {
         viewModel.dismissWallet()
     }
 
-    override fun onPhraseClicked() {
+    override fun addWallet() {
         viewModel.dismissWalletSetup()
     }
 
-    override fun onPhraseDismissed() {
-        viewModel.dismissPhrase()
+    override fun hideForm() {
+        viewModel.openPhrase()
     }
 
-    override fun onWordsCountSelected(walletType: WalletType, wordsCount: Int) {
+    override fun showTab(walletType: WalletType, wordsCount: Int) {
         viewModel.openRestorePhrase(walletType, wordsCount)
     }
 
-    override fun onPhraseScreenDismissed() {
+    override fun navigateBack() {
         viewModel.dismissPhraseScreen()
     }
 
-    override fun onSettingsButtonClicked() {
-        viewModel.dismissSettings()
+    override fun hideProgress() {
+        viewModel.dismissRestore()
     }
 
-    override fun onItemSelected(item: Parcelable) {
+    override fun showProfile(item: Parcelable) {
         viewModel.showNftItem(item)
     }
 
-    override fun onItemUnsupported(item: Parcelable) {
+    override fun showSend(item: Parcelable) {
         throw IllegalStateException("Not supported")
     }
 
-    override fun onNextClicked() {
+    override fun showLoading() {
         viewModel.openNftItems()
     }
 
-    override fun onCloseProfileClicked() {
-        viewModel.dismissProfile()
+    override fun closeItemInformation() {
+        viewModel.dismissPrompt()
     }
 
-    override fun onDialogButtonClicked(requestId: Int, buttonId: Int, editValue: String?, data: Bundle?) {
+    override fun showDialog(requestId: Int, buttonId: Int, editValue: String?, data: Bundle?) {
         viewModel.onUpdateDialogResult(requestId, buttonId, editValue, data)
     }
 
-    override fun onWalletTypeChosen(type: WalletType) {
+    override fun selectWalletType(type: WalletType) {
         viewModel.restoreWallet(type)
     }
 
-    override fun onWalletTypeSelected(walletType: WalletType) {
+    override fun showResult(walletType: WalletType) {
         viewModel.selectWalletType(walletType)
     }
 
-    override fun onUnsupported() {
+    override fun showReceive() {
         throw IllegalStateException("Not supported")
     }
 
@@ -229,9 +229,9 @@ class SetupActivity : BaseActivity<SetupViewModel, ViewState, SetupEvent>(),
                 showScreen(event.screen, event.bundle)
             }
             is UpdatePromptEvent -> {
-                showUpdateDialog(event.requestId, event.isForced, event.data)
+                showUpdateDialog(event.requestId, event.forced, event.data)
             }
-            is OpenUrlEvent -> startBrowserActivity(this, event.url)
+            is OpenUrlEvent -> startBrowserActivity(event.url)
             is WalletRestoreStep -> openLauncher()
             is WalletCreateStep -> popBackStackAll()
             is WalletSetupStep -> openMain()
@@ -251,42 +251,42 @@ class SetupActivity : BaseActivity<SetupViewModel, ViewState, SetupEvent>(),
                     // Create flow progress is zero-based out of 5. Setup password is 0, confirm
                     // password 1, phrase 2, then the two phrase confirmations 3 and 4.
                     PHRASE -> PhraseFragment.newInstance(
-                        title = getString(R.string.action_bar_title_create),
-                        subtitle = getString(R.string.phrase_title),
-                        currentStep = 2,
-                        totalSteps = 5
+                        actionBarTitle = getString(R.string.action_bar_title_create),
+                        actionBarEndText = getString(R.string.phrase_title),
+                        stepNumber = 2,
+                        stepCount = 5
                     )
-                    NFT_ITEMS -> NftItemsFragment.newInstance(isAuthorized = true)
+                    NFT_ITEMS -> NftItemsFragment.newInstance(isBackButtonEnabled = true)
                     // With no bundle the item is null and both flags are false. With a bundle but
                     // a missing key, getBoolean also returns false.
                     ITEM_INFORMATION_NFT -> ItemInformationFragment.newInstance(
                         item = data?.getParcelable("asset_item"),
-                        isAuthorized = data?.getBoolean("has_send_button") ?: false,
-                        isConnected = data?.getBoolean("has_receive_button") ?: false
+                        hasSendButton = data?.getBoolean("has_send_button") ?: false,
+                        hasReceiveButton = data?.getBoolean("has_receive_button") ?: false
                     )
                     TERMS -> AgreementFragment.newInstance(LegalDocument.TERMS_OF_USE)
                     POLICY -> AgreementFragment.newInstance(LegalDocument.PRIVACY_POLICY)
                     // The same fragment class serves two steps. The distinct tags let both sit on
                     // the back stack and tell the callback which step reported.
-                    PHRASE_CONFIRMATION -> ConfirmPhraseFragment.newInstance(tag = PHRASE_CONFIRMATION.name, currentStep = 3, totalSteps = 5)
-                    PHRASE_CONFIRMATION_2 -> ConfirmPhraseFragment.newInstance(tag = PHRASE_CONFIRMATION_2.name, currentStep = 4, totalSteps = 5)
+                    PHRASE_CONFIRMATION -> ConfirmPhraseFragment.newInstance(PHRASE_CONFIRMATION.name, 3, 5)
+                    PHRASE_CONFIRMATION_2 -> ConfirmPhraseFragment.newInstance(PHRASE_CONFIRMATION_2.name, 4, 5)
                     SETUP_PASSWORD_CREATE -> SetupPasswordFragment.newInstance(
-                        tag = SETUP_PASSWORD_CREATE.name,
-                        title = getString(R.string.action_bar_title_create),
-                        setupTitle = getString(R.string.setup_password_label),
-                        currentStep = 0,
-                        totalSteps = 5
+                        SETUP_PASSWORD_CREATE.name,
+                        getString(R.string.action_bar_title_create),
+                        getString(R.string.setup_password_label),
+                        0,
+                        5
                     )
                     CONFIRM_PASSWORD_CREATE -> ConfirmPasswordFragment.newInstance(
-                        tag = CONFIRM_PASSWORD_CREATE.name,
-                        title = getString(R.string.action_bar_title_create),
-                        setupTitle = getString(R.string.confirm_password_label),
-                        currentStep = 1,
-                        totalSteps = 5
+                        CONFIRM_PASSWORD_CREATE.name,
+                        getString(R.string.action_bar_title_create),
+                        getString(R.string.confirm_password_label),
+                        1,
+                        5
                     )
                     // One fragment type serves both flows, and the tag is what separates create
                     // from restore.
-                    CONFIRM_TERMS_CREATE, CONFIRM_TERMS_RESTORE -> ConfirmTermsFragment.newInstance(tag = when (screen) {
+                    CONFIRM_TERMS_CREATE, CONFIRM_TERMS_RESTORE -> ConfirmTermsFragment.newInstance(when (screen) {
                         CONFIRM_TERMS_CREATE -> CONFIRM_TERMS_CREATE.name
                         else -> CONFIRM_TERMS_RESTORE.name
                     })
@@ -311,38 +311,38 @@ class SetupActivity : BaseActivity<SetupViewModel, ViewState, SetupEvent>(),
                     // The determinate restore flow has 3 steps: restore phrase 0, setup password
                     // 1, confirm password 2.
                     DETERMINATE_CONFIRM_PASSWORD_RESTORE -> ConfirmPasswordFragment.newInstance(
-                        tag = DETERMINATE_CONFIRM_PASSWORD_RESTORE.name,
-                        title = getString(R.string.action_bar_title_restore),
-                        setupTitle = getString(R.string.confirm_password_label),
-                        currentStep = 2,
-                        totalSteps = 3
+                        DETERMINATE_CONFIRM_PASSWORD_RESTORE.name,
+                        getString(R.string.action_bar_title_restore),
+                        getString(R.string.confirm_password_label),
+                        2,
+                        3
                     )
                     DETERMINATE_SETUP_PASSWORD_RESTORE -> SetupPasswordFragment.newInstance(
-                        tag = DETERMINATE_SETUP_PASSWORD_RESTORE.name,
-                        title = getString(R.string.action_bar_title_restore),
-                        setupTitle = getString(R.string.setup_password_label),
-                        currentStep = 1,
-                        totalSteps = 3
+                        DETERMINATE_SETUP_PASSWORD_RESTORE.name,
+                        getString(R.string.action_bar_title_restore),
+                        getString(R.string.setup_password_label),
+                        1,
+                        3
                     )
                     SETUP_PASSWORD_RESTORE -> SetupPasswordFragment.newInstance(
-                        tag = SETUP_PASSWORD_RESTORE.name,
-                        title = getString(R.string.action_bar_title_restore),
-                        setupTitle = getString(R.string.setup_password_label),
-                        currentStep = 3,
-                        totalSteps = 5
+                        SETUP_PASSWORD_RESTORE.name,
+                        getString(R.string.action_bar_title_restore),
+                        getString(R.string.setup_password_label),
+                        3,
+                        5
                     )
                     CONFIRM_PASSWORD_RESTORE -> ConfirmPasswordFragment.newInstance(
-                        tag = CONFIRM_PASSWORD_RESTORE.name,
-                        title = getString(R.string.action_bar_title_restore),
-                        setupTitle = getString(R.string.confirm_password_label),
-                        currentStep = 4,
-                        totalSteps = 5
+                        CONFIRM_PASSWORD_RESTORE.name,
+                        getString(R.string.action_bar_title_restore),
+                        getString(R.string.confirm_password_label),
+                        4,
+                        5
                     )
                     // This factory takes the confirmation type rather than a string tag. The
                     // fragment manager tag is still the SetupStep name.
-                    WALLET_CREATION -> AsyncActionFragment.newInstance(tag = WalletConfirmationType.WALLET_CREATION)
+                    WALLET_CREATION -> AsyncActionFragment.newInstance(WalletConfirmationType.WALLET_CREATION)
                     WALLET_TYPE -> WalletTypeFragment.newInstance()
-                    WALLETS_WORDS -> WalletWordsFragment.newInstance(walletName = data?.getString("wallet_name"), currentStep = 0, totalSteps = 5)
+                    WALLETS_WORDS -> WalletWordsFragment.newInstance(data?.getString("wallet_name"), 0, 5)
                     WALLET_DERIVATION -> DerivationFragment.newInstance(2, 5)
                     PHRASE_INTRODUCTION -> PhraseIntroductionFragment.newInstance()
                 },

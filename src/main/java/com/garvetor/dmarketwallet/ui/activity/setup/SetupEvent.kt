@@ -3,7 +3,6 @@ package com.garvetor.dmarketwallet.ui.activity.setup
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so the events this activity can receive are limited to subclasses in this package and
- * module.
+ * Abstract rather than sealed, because some of its events are Java classes.
  */
-sealed class SetupEvent : ViewEvent()
+abstract class SetupEvent : ViewEvent()

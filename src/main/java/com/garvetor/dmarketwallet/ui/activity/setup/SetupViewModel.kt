@@ -40,7 +40,7 @@ class SetupViewModel(
     }
 
     fun closeSetup() {
-        viewEvents.post(WalletCreateStep)
+        viewEvents.post(WalletCreateStep.INSTANCE)
     }
 
     fun confirmPassword(confirmPasswordViewId: String) {
@@ -48,9 +48,9 @@ class SetupViewModel(
         // that is not a confirm password screen throws from the else branch.
         val screen = SetupStep.valueOf(confirmPasswordViewId)
         val event = when (screen) {
-            SetupStep.CONFIRM_PASSWORD_CREATE -> AnalyticsEvent.getClickConfirmPassCreate()
+            SetupStep.CONFIRM_PASSWORD_CREATE -> AnalyticsEvent.clickConfirmPassCreate
             SetupStep.CONFIRM_PASSWORD_RESTORE,
-            SetupStep.DETERMINATE_CONFIRM_PASSWORD_RESTORE -> AnalyticsEvent.getClickConfirmPassRestore()
+            SetupStep.DETERMINATE_CONFIRM_PASSWORD_RESTORE -> AnalyticsEvent.clickConfirmPassRestore
             else -> throw IllegalArgumentException("Unknown confirm password screen ID")
         }
         // Both whens accept the same steps, so an unsupported step throws before any analytics
@@ -66,21 +66,21 @@ class SetupViewModel(
     }
 
     fun openPhraseConfirmation() {
-        analytics.dispatch(AnalyticsEvent.getClickNextPhraseCreate2())
+        analytics.dispatch(AnalyticsEvent.clickNextPhraseCreate2)
         viewEvents.post(ScreenNavigation(SetupStep.PHRASE_CONFIRMATION))
     }
 
     fun openPhrase() {
-        analytics.dispatch(AnalyticsEvent.getClickIUnderstandPhrase())
+        analytics.dispatch(AnalyticsEvent.clickIUnderstandPhrase)
         viewEvents.post(ScreenNavigation(SetupStep.PHRASE))
     }
 
     fun setupPassword(setupPasswordViewId: String) {
         val screen = SetupStep.valueOf(setupPasswordViewId)
         val event = when (screen) {
-            SetupStep.SETUP_PASSWORD_CREATE -> AnalyticsEvent.getClickSetPassCreate()
+            SetupStep.SETUP_PASSWORD_CREATE -> AnalyticsEvent.clickSetPassCreate
             SetupStep.SETUP_PASSWORD_RESTORE,
-            SetupStep.DETERMINATE_SETUP_PASSWORD_RESTORE -> AnalyticsEvent.getClickSetPassRestore()
+            SetupStep.DETERMINATE_SETUP_PASSWORD_RESTORE -> AnalyticsEvent.clickSetPassRestore
             else -> throw IllegalArgumentException("Unknown setup password screen ID")
         }
         analytics.dispatch(event)
@@ -101,7 +101,7 @@ class SetupViewModel(
         if (requestId == 1000 && buttonId == 100 && data != null) {
             val applicationUrl = data.getString("application_update_url")
             if (applicationUrl != null) {
-                viewEvents.post(UpdateUrlEvent(applicationUrl))
+                viewEvents.post(OpenUrlEvent(applicationUrl))
             }
         }
     }
@@ -110,54 +110,54 @@ class SetupViewModel(
      * This posts the same WalletCreateStep as the other dismiss handlers, whatever the argument.
      */
     fun dismissAgreement(agreementType: LegalDocument) {
-        viewEvents.post(WalletCreateStep)
+        viewEvents.post(WalletCreateStep.INSTANCE)
     }
 
     fun dismissConfirmPassword(confirmPasswordViewId: String) {
-        viewEvents.post(WalletCreateStep)
+        viewEvents.post(WalletCreateStep.INSTANCE)
     }
 
     fun dismissConfirmTerms(confirmTermsViewId: String) {
-        viewEvents.post(WalletCreateStep)
+        viewEvents.post(WalletCreateStep.INSTANCE)
     }
 
     fun dismissWalletSetup() {
-        viewEvents.post(WalletCreateStep)
+        viewEvents.post(WalletCreateStep.INSTANCE)
     }
 
     fun dismissPhraseScreen() {
-        viewEvents.post(WalletCreateStep)
+        viewEvents.post(WalletCreateStep.INSTANCE)
     }
 
     fun dismissConfirmPhrase(confirmPhraseViewId: String) {
-        viewEvents.post(WalletCreateStep)
+        viewEvents.post(WalletCreateStep.INSTANCE)
     }
 
     fun dismissRestore() {
-        viewEvents.post(WalletCreateStep)
+        viewEvents.post(WalletCreateStep.INSTANCE)
     }
 
     fun dismissWallet() {
-        viewEvents.post(WalletCreateStep)
+        viewEvents.post(WalletCreateStep.INSTANCE)
     }
 
     fun dismissSetupPassword(setupPasswordViewId: String) {
-        viewEvents.post(WalletCreateStep)
+        viewEvents.post(WalletCreateStep.INSTANCE)
     }
 
     fun dismissSetup() {
-        viewEvents.post(WalletCreateStep)
+        viewEvents.post(WalletCreateStep.INSTANCE)
     }
 
     fun dismissAll() {
-        viewEvents.post(WalletCreateStep)
+        viewEvents.post(WalletCreateStep.INSTANCE)
     }
 
     fun confirmTermsCreate(confirmTermsViewId: String) {
         val screen = SetupStep.valueOf(confirmTermsViewId)
         val event = when (screen) {
-            SetupStep.CONFIRM_TERMS_CREATE -> AnalyticsEvent.getClickConfirmCreate()
-            SetupStep.CONFIRM_TERMS_RESTORE -> AnalyticsEvent.getClickConfirmRestore()
+            SetupStep.CONFIRM_TERMS_CREATE -> AnalyticsEvent.clickConfirmCreate
+            SetupStep.CONFIRM_TERMS_RESTORE -> AnalyticsEvent.clickConfirmRestore
             else -> throw IllegalArgumentException("Unknown confirm terms screen ID")
         }
         analytics.dispatch(event)
@@ -174,8 +174,8 @@ class SetupViewModel(
     fun confirmTermsPolicy(confirmTermsViewId: String) {
         val screen = SetupStep.valueOf(confirmTermsViewId)
         val event = when (screen) {
-            SetupStep.CONFIRM_TERMS_CREATE -> AnalyticsEvent.getClickViewPolicyCreate()
-            SetupStep.CONFIRM_TERMS_RESTORE -> AnalyticsEvent.getClickViewPolicyRestore()
+            SetupStep.CONFIRM_TERMS_CREATE -> AnalyticsEvent.clickViewPolicyCreate
+            SetupStep.CONFIRM_TERMS_RESTORE -> AnalyticsEvent.clickViewPolicyRestore
             else -> throw IllegalArgumentException("Unknown confirm terms screen ID")
         }
         analytics.dispatch(event)
@@ -186,8 +186,8 @@ class SetupViewModel(
     fun openTermsScreen(confirmTermsViewId: String) {
         val screen = SetupStep.valueOf(confirmTermsViewId)
         val event = when (screen) {
-            SetupStep.CONFIRM_TERMS_CREATE -> AnalyticsEvent.getClickViewTermsCreate()
-            SetupStep.CONFIRM_TERMS_RESTORE -> AnalyticsEvent.getClickViewTermsRestore()
+            SetupStep.CONFIRM_TERMS_CREATE -> AnalyticsEvent.clickViewTermsCreate
+            SetupStep.CONFIRM_TERMS_RESTORE -> AnalyticsEvent.clickViewTermsRestore
             else -> throw IllegalArgumentException("Unknown confirm terms screen ID")
         }
         analytics.dispatch(event)
@@ -198,8 +198,8 @@ class SetupViewModel(
     fun confirmPhrase(confirmPhraseViewId: String) {
         val screen = SetupStep.valueOf(confirmPhraseViewId)
         val event = when (screen) {
-            SetupStep.PHRASE_CONFIRMATION -> AnalyticsEvent.getClickBackupVerify1()
-            SetupStep.PHRASE_CONFIRMATION_2 -> AnalyticsEvent.getClickBackupVerify2()
+            SetupStep.PHRASE_CONFIRMATION -> AnalyticsEvent.clickBackupVerify1
+            SetupStep.PHRASE_CONFIRMATION_2 -> AnalyticsEvent.clickBackupVerify2
             else -> throw IllegalArgumentException("Unknown confirm phrase screen ID")
         }
         analytics.dispatch(event)
@@ -213,7 +213,7 @@ class SetupViewModel(
     }
 
     fun selectWalletType(walletType: WalletType) {
-        analytics.dispatch(AnalyticsEvent.getClickCreateWallet())
+        analytics.dispatch(AnalyticsEvent.clickCreateWallet)
         // This when has no else, so a new WalletType value needs a branch here before it compiles.
         val step = when (walletType) {
             WalletType.DETERMINATE -> SetupStep.DETERMINATE_SETUP_PASSWORD_RESTORE
@@ -223,7 +223,7 @@ class SetupViewModel(
     }
 
     fun dismissPrompt() {
-        viewEvents.post(WalletCreateStep)
+        viewEvents.post(WalletCreateStep.INSTANCE)
     }
 
     fun openPasswordRestore() {
@@ -232,14 +232,14 @@ class SetupViewModel(
 
     fun restoreWallet(type: WalletType) {
         when (type) {
-            // first() throws if type.words() is empty. The first entry becomes the phrase word
+            // first() throws if type.words is empty. The first entry becomes the phrase word
             // count.
             WalletType.DETERMINATE ->
                 viewEvents.post(
                     ScreenNavigation(
                         SetupStep.DETERMINATE_RESTORE_PHRASE,
                         bundleOf(
-                            "words_count" to type.words().first(),
+                            "words_count" to type.words.first(),
                             "wallet_name" to type.name
                         )
                     )
@@ -285,15 +285,15 @@ class SetupViewModel(
     }
 
     fun showAsyncActionScreen(asyncActionScreenType: WalletConfirmationType) {
-        viewEvents.post(WalletRestoreStep)
+        viewEvents.post(WalletRestoreStep.INSTANCE)
     }
 
     fun dismissAsyncAction(asyncActionScreenType: WalletConfirmationType) {
-        viewEvents.post(WalletSetupStep)
+        viewEvents.post(WalletSetupStep.INSTANCE)
     }
 
     fun startWalletCreation() {
-        analytics.dispatch(AnalyticsEvent.getClickStartCreateWallet())
+        analytics.dispatch(AnalyticsEvent.clickStartCreateWallet)
         viewEvents.post(ScreenNavigation(SetupStep.CONFIRM_TERMS_CREATE))
     }
 
@@ -302,7 +302,7 @@ class SetupViewModel(
     }
 
     fun startWalletRestore() {
-        analytics.dispatch(AnalyticsEvent.getClickRestoreWallet())
+        analytics.dispatch(AnalyticsEvent.clickRestoreWallet)
         viewEvents.post(ScreenNavigation(SetupStep.CONFIRM_TERMS_RESTORE))
     }
 

@@ -7,6 +7,6 @@ public final class WalletCreateStep extends SetupEvent {
     public static final WalletCreateStep INSTANCE = new WalletCreateStep();
 
     private WalletCreateStep() {
-        super(null);
+        super();
     }
 }

@@ -7,6 +7,6 @@ public final class WalletRestoreStep extends SetupEvent {
     public static final WalletRestoreStep INSTANCE = new WalletRestoreStep();
 
     private WalletRestoreStep() {
-        super(null);
+        super();
     }
 }

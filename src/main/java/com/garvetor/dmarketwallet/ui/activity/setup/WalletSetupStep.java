@@ -7,6 +7,6 @@ public final class WalletSetupStep extends SetupEvent {
     public static final WalletSetupStep INSTANCE = new WalletSetupStep();
 
     private WalletSetupStep() {
-        super(null);
+        super();
     }
 }

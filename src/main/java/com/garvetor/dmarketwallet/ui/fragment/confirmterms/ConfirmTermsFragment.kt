@@ -50,7 +50,7 @@ class ConfirmTermsFragment :
         super.onAttach(context)
         // Set in onAttach so the id is in place before any click can emit a request. A missing
         // argument falls back to String.emptyString().
-        getViewModel().setConfirmTermsViewId(
+        viewModel.setConfirmTermsViewId(
             arguments?.getString("confirm_terms_view_id") ?: String.emptyString()
         )
     }
@@ -126,9 +126,9 @@ class ConfirmTermsFragment :
             0f,
             resources.getDimensionPixelSize(R.dimen.top_sheet_corner_radius)
                 .toFloat(),
-            getColorArray(resources, R.array.confirm_terms_top_sheet_main_colors)
+            resources.getColorArray(R.array.confirm_terms_top_sheet_main_colors)
                 ?: intArrayOf(),
-            getFloatArray(resources, R.array.top_sheet_main_positions)
+            resources.getFloatArray(R.array.top_sheet_main_positions)
                 ?: floatArrayOf(),
             intArrayOf(),
             floatArrayOf()
@@ -153,26 +153,26 @@ class ConfirmTermsFragment :
         }
 
         requireView().findViewById<ActionBarView>(ViewIds.actionBarView).buttonView.setOnClickListener {
-            getViewModel().onCloseClicked()
+            viewModel.onCloseClicked()
         }
 
         requireView().findViewById<AppCompatCheckBox>(ViewIds.deviceCheckBox).setOnClickListener {
-            getViewModel().toggleDevice()
+            viewModel.toggleDevice()
         }
 
         requireView().findViewById<AppCompatCheckBox>(ViewIds.phraseCheckBox).setOnClickListener {
-            getViewModel().togglePhrase()
+            viewModel.togglePhrase()
         }
 
         // Only toggle when no text is selected, so link taps do not toggle the box.
         requireView().findViewById<AppCompatCheckBox>(ViewIds.termsCheckBox).setOnClickListener {
             if (it is CheckBox && it.selectionStart == -1 && it.selectionEnd == -1) {
-                getViewModel().toggleTerms()
+                viewModel.toggleTerms()
             }
         }
 
         requireView().findViewById<AppCompatButton>(ViewIds.continueButton).setOnClickListener {
-            getViewModel().onBackClicked()
+            viewModel.onBackClicked()
         }
     }
 
@@ -191,27 +191,27 @@ class ConfirmTermsFragment :
 
         val termsText = SpannableString("$termsBase $termsLink $termsAnd $policyLink")
 
-        val policyClickableSpan = clickableSpan(linkTextColor) {
-            getViewModel().onPolicyLinkClicked()
+        val eulaClickableSpan = clickableSpan(linkTextColor) {
+            viewModel.onTermsLinkClicked()
         }
 
         // The +1 skips the space after termsBase. Example: a 10-char base and 5-char link give the
         // span 11 to 16.
-        val policyLinkStart = termsBase.length + 1
-        val policyLinkEnd = policyLinkStart + termsLink.length
-        termsText.setSpan(policyClickableSpan, policyLinkStart, policyLinkEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val eulaLinkStart = termsBase.length + 1
+        val eulaLinkEnd = eulaLinkStart + termsLink.length
+        termsText.setSpan(eulaClickableSpan, eulaLinkStart, eulaLinkEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        val eulaClickableSpan = clickableSpan(linkTextColor) {
-            getViewModel().onTermsLinkClicked()
+        val policyClickableSpan = clickableSpan(linkTextColor) {
+            viewModel.onPolicyLinkClicked()
         }
 
         // Skips a space, termsAnd, and another space. Continuing the example with a 3-char joiner:
         // 16 + 1 + 3 + 1 = 21.
-        val eulaLinkStart = policyLinkEnd + 1 + termsAnd.length + 1
-        val eulaLinkEnd = eulaLinkStart + policyLink.length
+        val policyLinkStart = eulaLinkEnd + 1 + termsAnd.length + 1
+        val policyLinkEnd = policyLinkStart + policyLink.length
 
         // Inclusive start, so text inserted at index 21 would join this span.
-        termsText.setSpan(eulaClickableSpan, eulaLinkStart, eulaLinkEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        termsText.setSpan(policyClickableSpan, policyLinkStart, policyLinkEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
         return termsText
     }

@@ -12,14 +12,14 @@ class ConfirmTermsPresenter : BaseViewModel<ConfirmTermsViewState, ConfirmTermsE
 
     init {
         // Starts with all three boxes unchecked and continue disabled.
-        viewState.l(ConfirmTermsViewState(false, false, false, false))
+        viewState.setValue(ConfirmTermsViewState(false, false, false, false))
     }
 
     override fun restoreState(savedState: Parcelable?) {
         // A null saved state keeps the initial all-false state. Anything else must be a
         // ConfirmTermsViewState, or the cast throws.
         if (savedState != null) {
-            viewState.l(savedState as ConfirmTermsViewState)
+            viewState.setValue(savedState as ConfirmTermsViewState)
         }
     }
 
@@ -38,12 +38,12 @@ class ConfirmTermsPresenter : BaseViewModel<ConfirmTermsViewState, ConfirmTermsE
     fun toggleDevice() {
         // With no state yet, the toggle is ignored.
         val currentState = viewState.value ?: return
-        viewState.l(currentState.reduceState(switchDevice = true))
+        viewState.setValue(currentState.reduceState(switchDevice = true))
     }
 
     fun togglePhrase() {
         val currentState = viewState.value ?: return
-        viewState.l(currentState.reduceState(switchPhrase = true))
+        viewState.setValue(currentState.reduceState(switchPhrase = true))
     }
 
     fun onTermsLinkClicked() {
@@ -52,7 +52,7 @@ class ConfirmTermsPresenter : BaseViewModel<ConfirmTermsViewState, ConfirmTermsE
 
     fun toggleTerms() {
         val currentState = viewState.value ?: return
-        viewState.l(currentState.reduceState(switchTerms = true))
+        viewState.setValue(currentState.reduceState(switchTerms = true))
     }
 
     fun onPolicyLinkClicked() {

@@ -6,10 +6,10 @@ import android.os.Parcelable
 import com.garvetor.dmarketwallet.base.ViewState
 
 data class ConfirmTermsViewState(
-    val isDeviceChecked: Boolean,
-    val isPhraseChecked: Boolean,
-    val isTermsChecked: Boolean,
-    val isContinueEnabled: Boolean
+    val deviceChecked: Boolean,
+    val phraseChecked: Boolean,
+    val termsChecked: Boolean,
+    val continueEnabled: Boolean
 ) : ViewState, Parcelable {
 
     /**
@@ -17,10 +17,10 @@ data class ConfirmTermsViewState(
      * order, so the order here and there must stay in step.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(if (isDeviceChecked) 1 else 0)
-        parcel.writeInt(if (isPhraseChecked) 1 else 0)
-        parcel.writeInt(if (isTermsChecked) 1 else 0)
-        parcel.writeInt(if (isContinueEnabled) 1 else 0)
+        parcel.writeInt(if (deviceChecked) 1 else 0)
+        parcel.writeInt(if (phraseChecked) 1 else 0)
+        parcel.writeInt(if (termsChecked) 1 else 0)
+        parcel.writeInt(if (continueEnabled) 1 else 0)
     }
 
     override fun describeContents(): Int {
@@ -45,6 +45,6 @@ data class ConfirmTermsViewState(
     }
 
     override fun toString(): String {
-        return "ConfirmTermsViewState(isDeviceChecked=$isDeviceChecked, isPhraseChecked=$isPhraseChecked, isTermsChecked=$isTermsChecked, isContinueEnabled=$isContinueEnabled)"
+        return "ConfirmTermsViewState(deviceChecked=$deviceChecked, phraseChecked=$phraseChecked, termsChecked=$termsChecked, continueEnabled=$continueEnabled)"
     }
 }

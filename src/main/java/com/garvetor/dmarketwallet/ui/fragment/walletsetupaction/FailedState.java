@@ -8,6 +8,6 @@ public final class FailedState extends WalletSetupActionEvent {
     public static final FailedState INSTANCE = new FailedState();
 
     private FailedState() {
-        super(null);
+        super();
     }
 }

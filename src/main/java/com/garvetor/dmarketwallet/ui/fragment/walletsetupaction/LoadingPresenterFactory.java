@@ -1,6 +1,6 @@
 package com.garvetor.dmarketwallet.ui.fragment.walletsetupaction;
 
-public final class LoadingPresenterFactory implements e.b.d_2<WalletSetupActionPresenter> {
+public final class LoadingPresenterFactory implements dagger.internal.Factory<WalletSetupActionPresenter> {
 
 	/**
 	 * Holds no state, so one shared instance serves all callers safely.

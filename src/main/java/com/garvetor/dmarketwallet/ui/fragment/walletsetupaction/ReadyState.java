@@ -8,6 +8,6 @@ public final class ReadyState extends WalletSetupActionEvent {
     public static final ReadyState INSTANCE = new ReadyState();
 
     private ReadyState() {
-        super(null);
+        super();
     }
 }

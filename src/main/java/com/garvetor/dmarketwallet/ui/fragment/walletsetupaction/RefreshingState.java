@@ -8,6 +8,6 @@ public final class RefreshingState extends WalletSetupActionEvent {
     public static final RefreshingState INSTANCE = new RefreshingState();
 
     private RefreshingState() {
-        super(null);
+        super();
     }
 }

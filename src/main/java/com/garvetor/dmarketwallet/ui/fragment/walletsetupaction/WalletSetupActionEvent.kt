@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.ui.fragment.walletsetupaction
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so handleEvent's when can cover every subclass exhaustively.
+ * Abstract rather than sealed, because its events are Java classes.
  */
-sealed class WalletSetupActionEvent : ViewEvent()
+abstract class WalletSetupActionEvent : ViewEvent()

@@ -42,7 +42,7 @@ class WalletSetupActionFragment :
      */
     override fun handleEvent(event: WalletSetupActionEvent) {
         when (event) {
-            is RefreshingState -> parentViewModel?.showEmpty()
+            is RefreshingState -> parentViewModel?.showCreation()
             is FailedState -> parentViewModel?.showLoading()
             is ReadyState -> parentViewModel?.showError()
         }
@@ -69,12 +69,12 @@ class WalletSetupActionFragment :
             .setImageDrawable(resources.createTopSheetDrawable())
 
         requireView().findViewById<AppCompatButton>(ViewIds.secondaryButton)
-            .setOnClickListener { getViewModel().onSecondaryClicked() }
+            .setOnClickListener { viewModel.onSecondaryClicked() }
 
         requireView().findViewById<AppCompatButton>(ViewIds.primaryButton)
-            .setOnClickListener { getViewModel().onPrimaryClicked() }
+            .setOnClickListener { viewModel.onPrimaryClicked() }
 
         requireView().findViewById<AppCompatButton>(ViewIds.tertiaryButton)
-            .setOnClickListener { getViewModel().onTertiaryClicked() }
+            .setOnClickListener { viewModel.onTertiaryClicked() }
     }
 }

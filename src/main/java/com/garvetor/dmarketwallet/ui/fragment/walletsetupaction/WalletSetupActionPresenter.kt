@@ -7,9 +7,9 @@ import com.garvetor.dmarketwallet.base.ViewState
  * Clicks only emit one-off events. This presenter keeps no view state of its own.
  */
 class WalletSetupActionPresenter : BaseViewModel<ViewState, WalletSetupActionEvent>() {
-    fun onPrimaryClicked() = viewEvents.l(RefreshingState)
+    fun onPrimaryClicked() = viewEvents.l(RefreshingState.INSTANCE)
 
-    fun onSecondaryClicked() = viewEvents.l(ReadyState)
+    fun onSecondaryClicked() = viewEvents.l(ReadyState.INSTANCE)
 
-    fun onTertiaryClicked() = viewEvents.l(FailedState)
+    fun onTertiaryClicked() = viewEvents.l(FailedState.INSTANCE)
 }

@@ -10,5 +10,5 @@ public interface WalletView extends ViewResult {
 
 	void showError();
 
-	void showEmpty();
+	void showCreation();
 }
