@@ -21,15 +21,13 @@ import io.reactivex.Single
 class TermsOfUseProvider(private val context: Context) : TransactionsStore {
 
     /**
-     * A custom getter with no backing field, so each read of this property rebuilds the whole list
-     * and re-reads every string from the context at that moment. Single.just takes a value that is
-     * already built, so the list is assembled on the calling thread when the property is read, not
-     * when a subscriber attaches. If a getString call throws, the exception reaches the caller of
-     * this getter and is never delivered through the Single's error channel. The Single emits one
-     * list and completes.
+     * Each call rebuilds the whole list and re-reads every string from the context at that
+     * moment. Single.just takes a value that is already built, so the list is assembled on the
+     * calling thread when this is called, not when a subscriber attaches. If a getString call
+     * throws, the exception reaches the caller and is never delivered through the Single's error
+     * channel. The Single emits one list and completes.
      */
-    override val transactions: Single<List<MessageBlock>>
-        get() = Single.just(buildTermsOfUseItemList())
+    override fun getTransactions(): Single<List<MessageBlock>> = Single.just(buildTermsOfUseItemList())
 
     /**
      * Every block here is built from a string resource id that is checked when the code compiles.

@@ -64,10 +64,10 @@ class SetupPasswordViewModel(private val setupPasswordInteractor: PinStore) :
         if (password.isEmpty()) {
             this.viewState.value = initialState
         } else {
-            val (passwordStrength, strengthScore) = setupPasswordInteractor.getPinState(password = password)
-            val lengthCheckPassed = setupPasswordInteractor.checkPin(password = password)
-            val letterCheckPassed = setupPasswordInteractor.isPinRequired(password = password)
-            val digitCheckPassed = setupPasswordInteractor.isPinLocked(password = password)
+            val (passwordStrength, strengthScore) = setupPasswordInteractor.getPinState(password)
+            val lengthCheckPassed = setupPasswordInteractor.checkPin(password)
+            val letterCheckPassed = setupPasswordInteractor.isPinRequired(password)
+            val digitCheckPassed = setupPasswordInteractor.isPinLocked(password)
             // Progress is floored at 5, so a score of 0 still shows 5 and the bar is never empty
             // for non-empty input. The next step needs all three checks.
             this.viewState.value = SetupPasswordViewState(

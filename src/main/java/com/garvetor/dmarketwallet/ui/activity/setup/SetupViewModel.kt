@@ -31,7 +31,7 @@ class SetupViewModel(
                 viewEvents.post(
                     UpdatePromptEvent(
                         1000,
-                        it.first,
+                        it!!.first,
                         bundleOf("application_update_url" to it.second)
                     )
                 )
@@ -320,14 +320,14 @@ class SetupViewModel(
      */
     override fun restoreState(savedState: Parcelable?) {
         // Only the first launch opens the initial setup screen
-        if (savedState == null || (savedState as BaseViewModelState).firstLaunch) {
+        if (savedState == null || (savedState as BaseViewModelState).isFirstLaunch) {
             viewEvents.post(ScreenNavigation(SetupStep.WALLET_SETUP))
         }
     }
 
     override fun saveState(): Parcelable {
         return BaseViewModelState(
-            firstLaunch = false
+            isFirstLaunch = false
         )
     }
 }
