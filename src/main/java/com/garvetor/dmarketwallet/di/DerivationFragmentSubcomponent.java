@@ -5,6 +5,6 @@ import com.garvetor.dmarketwallet.wallet.derivation.DerivationFragment;
 /**
  * Typed to DerivationFragment; its Factory must use the same type argument.
  */
-public interface DerivationFragmentSubcomponent extends e.a.b_2<DerivationFragment> {
-    interface Factory extends e.a.b_2.b_3<DerivationFragment> {}
+public interface DerivationFragmentSubcomponent extends dagger.android.AndroidInjector<DerivationFragment> {
+    interface Factory extends dagger.android.AndroidInjector.Factory<DerivationFragment> {}
 }

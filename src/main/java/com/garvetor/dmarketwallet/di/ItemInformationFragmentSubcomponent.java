@@ -5,6 +5,6 @@ import com.garvetor.dmarketwallet.iteminformation.ItemInformationFragment;
 /**
  * Typed to ItemInformationFragment; its Factory must use the same type argument.
  */
-public interface ItemInformationFragmentSubcomponent extends e.a.b_2<ItemInformationFragment> {
-    interface Factory extends e.a.b_2.b_3<ItemInformationFragment> {}
+public interface ItemInformationFragmentSubcomponent extends dagger.android.AndroidInjector<ItemInformationFragment> {
+    interface Factory extends dagger.android.AndroidInjector.Factory<ItemInformationFragment> {}
 }

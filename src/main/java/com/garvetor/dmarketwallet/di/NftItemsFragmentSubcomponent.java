@@ -5,6 +5,6 @@ import com.garvetor.dmarketwallet.nft.items.NftItemsFragment;
 /**
  * Typed to NftItemsFragment; its Factory must use the same type argument.
  */
-public interface NftItemsFragmentSubcomponent extends e.a.b_2<NftItemsFragment> {
-    interface Factory extends e.a.b_2.b_3<NftItemsFragment> {}
+public interface NftItemsFragmentSubcomponent extends dagger.android.AndroidInjector<NftItemsFragment> {
+    interface Factory extends dagger.android.AndroidInjector.Factory<NftItemsFragment> {}
 }

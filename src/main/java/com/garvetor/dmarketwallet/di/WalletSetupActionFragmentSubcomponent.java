@@ -5,6 +5,6 @@ import com.garvetor.dmarketwallet.ui.fragment.walletsetupaction.WalletSetupActio
 /**
  * Typed to WalletSetupActionFragment; its Factory must use the same type argument.
  */
-public interface WalletSetupActionFragmentSubcomponent extends e.a.b_2<WalletSetupActionFragment> {
-    interface Factory extends e.a.b_2.b_3<WalletSetupActionFragment> {}
+public interface WalletSetupActionFragmentSubcomponent extends dagger.android.AndroidInjector<WalletSetupActionFragment> {
+    interface Factory extends dagger.android.AndroidInjector.Factory<WalletSetupActionFragment> {}
 }

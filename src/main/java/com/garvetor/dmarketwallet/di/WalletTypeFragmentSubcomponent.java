@@ -5,6 +5,6 @@ import com.garvetor.dmarketwallet.wallettype.WalletTypeFragment;
 /**
  * Typed to WalletTypeFragment; its Factory must use the same type argument.
  */
-public interface WalletTypeFragmentSubcomponent extends e.a.b_2<WalletTypeFragment> {
-    interface Factory extends e.a.b_2.b_3<WalletTypeFragment> {}
+public interface WalletTypeFragmentSubcomponent extends dagger.android.AndroidInjector<WalletTypeFragment> {
+    interface Factory extends dagger.android.AndroidInjector.Factory<WalletTypeFragment> {}
 }

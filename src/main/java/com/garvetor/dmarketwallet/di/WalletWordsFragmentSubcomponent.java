@@ -5,6 +5,6 @@ import com.garvetor.dmarketwallet.wallet.words.WalletWordsFragment;
 /**
  * Typed to WalletWordsFragment; its Factory must use the same type argument.
  */
-public interface WalletWordsFragmentSubcomponent extends e.a.b_2<WalletWordsFragment> {
-    interface Factory extends e.a.b_2.b_3<WalletWordsFragment> {}
+public interface WalletWordsFragmentSubcomponent extends dagger.android.AndroidInjector<WalletWordsFragment> {
+    interface Factory extends dagger.android.AndroidInjector.Factory<WalletWordsFragment> {}
 }

@@ -64,7 +64,7 @@ class NftItemsViewModel(
                 createSuccessHandler(),
                 createErrorHandler()
             )
-            .also { disposeOnCleared(it) }
+            .also { it.disposeOnCleared() }
     }
 
     /**
