@@ -8,23 +8,23 @@ import com.garvetor.dmarketwallet.wallet2.SessionStatusSource;
  * <p>Creates a new instance of {@link MainPresenter}</p>
  */
 
-public final class MainViewModelProvider implements e.b.d_2<MainPresenter> {
+public final class MainViewModelProvider implements dagger.internal.Factory<MainPresenter> {
 
-    private final g.a.a_2<SessionStatusSource> walletRepositoryProvider;
+    private final javax.inject.Provider<SessionStatusSource> walletRepositoryProvider;
 
-    private final g.a.a_2<ActivityHandler> sessionProvider;
+    private final javax.inject.Provider<ActivityHandler> sessionProvider;
 
     /**
      * The names do not match the types: walletRepositoryProvider yields SessionStatusSource, and
      * sessionProvider yields ActivityHandler.
      */
-    public MainViewModelProvider(final g.a.a_2<SessionStatusSource> walletRepositoryProvider, g.a.a_2<ActivityHandler> sessionProvider) {
+    public MainViewModelProvider(final javax.inject.Provider<SessionStatusSource> walletRepositoryProvider, javax.inject.Provider<ActivityHandler> sessionProvider) {
 
         this.walletRepositoryProvider = walletRepositoryProvider;
         this.sessionProvider = sessionProvider;
     }
 
-    public static MainViewModelProvider create(g.a.a_2<SessionStatusSource> walletRepositoryProvider, g.a.a_2<ActivityHandler> sessionProvider) {
+    public static MainViewModelProvider create(javax.inject.Provider<SessionStatusSource> walletRepositoryProvider, javax.inject.Provider<ActivityHandler> sessionProvider) {
 
         return new MainViewModelProvider(walletRepositoryProvider, sessionProvider);
     }
