@@ -2,14 +2,14 @@ package com.garvetor.dmarketwallet
 
 import android.os.Bundle
 
-import o.a.a.a.c_2
+import logger.ObjectSerializer
 
-object BundleSerializer : c_2<Bundle> {
+object BundleSerializer : ObjectSerializer<Bundle> {
 
     /**
      * Relies on Bundle.toString; no per-key formatting is done here.
      */
-    override fun a(b: Bundle): String {
+    override fun serialize(b: Bundle): String {
         return b.toString()
     }
 }

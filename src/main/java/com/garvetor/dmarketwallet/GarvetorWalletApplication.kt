@@ -4,8 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 
-import androidx.lifecycle.i_2
-import androidx.lifecycle.r
+import androidx.fragment.app.FragmentActivity
+
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.multidex.MultiDexApplication
 
 import com.garvetor.dmarketwallet.di.DaggerAppComponent
 import com.garvetor.dmarketwallet.language.LockManager
@@ -15,14 +21,18 @@ import com.garvetor.dmarketwallet.util.AppInfo
 import com.garvetor.dmarketwallet.ui.activity.launcher.LauncherActivity
 import com.facebook.stetho.Stetho
 
-import d.a.j.e.h_2
-import d.d.a.g_2
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.jakewharton.threetenabp.AndroidThreeTen
+import com.orhanobut.hawk.Hawk
 
-import e.a.b_2
-import e.a.c_2
-import e.a.e_2
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasActivityInjector
 
-import f.a.a.a.f_2
+import io.github.inflationx.viewpump.ViewPump
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
@@ -31,12 +41,15 @@ import java.security.Security
 
 import javax.inject.Inject
 
+import logger.Logger
+import logger.ObjectFormatter
+
 import org.spongycastle.jce.provider.BouncyCastleProvider
 
-class GarvetorWalletApplication : b.o.b_2(), e_2 {
+class GarvetorWalletApplication : MultiDexApplication(), HasActivityInjector {
 
     @Inject
-    protected lateinit var dispatchingAndroidInjector: c_2<Activity>
+    protected lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Activity>
 
     @Inject
     protected lateinit var lockManager: LockscreenController
@@ -70,8 +83,8 @@ class GarvetorWalletApplication : b.o.b_2(), e_2 {
     }
 
     private fun initComponent() {
-        // inject fills the @Inject fields, including dispatchingAndroidInjector, which a()
-        // returns.
+        // inject fills the @Inject fields, including dispatchingAndroidInjector, which
+        // activityInjector() returns.
         DaggerAppComponent.builder()
             .apply { setContext(this@GarvetorWalletApplication) }
             .build(this)
@@ -79,8 +92,8 @@ class GarvetorWalletApplication : b.o.b_2(), e_2 {
     }
 
     private fun initCalligraphy() {
-        val builder = f_2.a()
-        builder.a(
+        val builder = ViewPump.builder()
+        builder.addInterceptor(
             CalligraphyInterceptor(
                 CalligraphyConfig
                     .Builder()
@@ -89,18 +102,18 @@ class GarvetorWalletApplication : b.o.b_2(), e_2 {
                     .build()
             )
         )
-        f_2.c(builder.b())
+        ViewPump.init(builder.build())
     }
 
     // Image pipeline set up with the app's executor supplier
     private fun initAndroidInjection() {
-        val builder = h_2.E(this)
-        builder.D(AppExecutorSupplier())
-        d.a.h.b.a.c_2.a(this, builder.C())
+        val builder = ImagePipelineConfig.newBuilder(this)
+        builder.setExecutorSupplier(AppExecutorSupplier())
+        Fresco.initialize(this, builder.build())
     }
 
     private fun initMemoryLeakDetection() {
-        g_2.f(this).a()
+        Hawk.init(this).build()
     }
 
     private fun initLanguage() {
@@ -108,36 +121,36 @@ class GarvetorWalletApplication : b.o.b_2(), e_2 {
     }
 
     private fun initLogger() {
-        o.a.a.a.a_2.f()
+        Logger.builder()
             .apply {
-                c(AppInfo.isDebug)
+                enabled(AppInfo.isDebug)
                 if (AppInfo.isDebug) {
-                    e("GarvetorWallet")
-                    b(true)
-                    d(Bundle::class.java, o.a.a.a.b_2.a(BundleSerializer))
+                    tag("GarvetorWallet")
+                    showThreadInfo(true)
+                    addFormatter(Bundle::class.java, ObjectFormatter.of(BundleSerializer))
                 }
             }
-            .a()
+            .install()
     }
 
     // Locks the app when the whole process goes to the background
     private fun initLifecycleObserver() {
-        r.i().a().a(object : i_2 {
-            @androidx.lifecycle.q(androidx.lifecycle.g_2.a_2.ON_STOP)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
             fun onGoToBackground() {
                 lockManager.lock()
             }
 
             // Returning to the foreground leaves the lock as it is.
-            @androidx.lifecycle.q(androidx.lifecycle.g_2.a_2.ON_START)
+            @OnLifecycleEvent(Lifecycle.Event.ON_START)
             fun onGoToForeground() {
             }
         })
     }
 
     private fun initRxErrorHandling() {
-        f.b.c0.a_2.A(ThrowableIgnorer)
-        f.b.x.a.a_2.f(MainThreadScheduler)
+        RxJavaPlugins.setErrorHandler(ThrowableIgnorer)
+        RxAndroidPlugins.setInitMainThreadSchedulerHandler(MainThreadScheduler)
     }
 
     private fun initSecurityProvider() {
@@ -154,14 +167,14 @@ class GarvetorWalletApplication : b.o.b_2(), e_2 {
     }
 
     private fun initAnalytics() {
-        d.c.a.a_2.a(this)
+        AndroidThreeTen.init(this)
     }
 
     private fun initAppCompatDefaults() {
-        androidx.appcompat.app.e_2.v(true)
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 
-    override fun a(): b_2<Activity> {
+    override fun activityInjector(): AndroidInjector<Activity> {
         return dispatchingAndroidInjector
     }
 
@@ -169,13 +182,13 @@ class GarvetorWalletApplication : b.o.b_2(), e_2 {
      * Activities other than LauncherActivity are redirected only while no LauncherActivity has
      * passed through here.
      */
-    fun redirectToLauncher(activity: b.j.a.e_2) {
+    fun redirectToLauncher(activity: FragmentActivity) {
         if (activity is LauncherActivity) {
             launcherStarted = true
         } else if (!launcherStarted) {
             // Any activity started before the launcher is replaced by it
             activity.startActivity(Intent(activity, LauncherActivity::class.java))
-            activity.s1()
+            activity.supportFinishAfterTransition()
         }
     }
 }

@@ -2,17 +2,18 @@ package com.garvetor.dmarketwallet
 
 import android.os.Looper
 
-import f.b.a0.g_2
-import f.b.r
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
 
 import java.util.concurrent.Callable
 
-object MainThreadScheduler : g_2<Callable<r>, r> {
+object MainThreadScheduler : Function<Callable<Scheduler>, Scheduler> {
 
     /**
      * The supplied default is never called; a scheduler on the main Looper is built instead.
      */
-    override fun apply(mainScheduler: Callable<r>): r {
-        return f.b.x.b.a_2.a(Looper.getMainLooper(), true)
+    override fun apply(mainScheduler: Callable<Scheduler>): Scheduler {
+        return AndroidSchedulers.from(Looper.getMainLooper(), true)
     }
 }

@@ -1,13 +1,13 @@
 package com.garvetor.dmarketwallet
 
-import f.b.a0.f_2
+import io.reactivex.functions.Consumer
 
 /**
  * Every Throwable passed here is dropped without logging, so those failures leave no trace.
  */
-object ThrowableIgnorer : f_2<Throwable> {
+object ThrowableIgnorer : Consumer<Throwable> {
 
     // Undelivered Rx errors are swallowed
-    override fun h(t: Throwable) {
+    override fun accept(t: Throwable) {
     }
 }

@@ -26,6 +26,10 @@ abstract class BaseViewModel<VS : ViewState, VE : ViewEvent> : ViewModel() {
         disposables.add(this)
     }
 
+    // Callers also use this form.
+    @JvmName("addDisposeOnCleared")
+    protected fun disposeOnCleared(disposable: Disposable) = disposable.disposeOnCleared()
+
     open fun onViewReady() {
 
     }

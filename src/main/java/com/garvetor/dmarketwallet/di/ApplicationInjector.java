@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.garvetor.dmarketwallet.GarvetorWalletApplication;
 
-public interface ApplicationInjector extends e.a.b_2<GarvetorWalletApplication> {
+public interface ApplicationInjector extends dagger.android.AndroidInjector<GarvetorWalletApplication> {
 
     /**
      * setContext returns Builder, so it can be chained with other builder calls.
      */
-    abstract class Builder extends e.a.b_2.a_2<GarvetorWalletApplication> {
+    abstract class Builder extends dagger.android.AndroidInjector.Builder<GarvetorWalletApplication> {
         public abstract Builder setContext(Context context);
     }
 }

@@ -5,6 +5,6 @@ import com.garvetor.dmarketwallet.ui.activity.createwallet.CreateWalletActivity;
 /**
  * Typed to CreateWalletActivity; its Factory must use the same type argument.
  */
-public interface CreateWalletActivitySubcomponent extends e.a.b_2<CreateWalletActivity> {
-  interface Factory extends e.a.b_2.b_3<CreateWalletActivity> {}
+public interface CreateWalletActivitySubcomponent extends dagger.android.AndroidInjector<CreateWalletActivity> {
+  interface Factory extends dagger.android.AndroidInjector.Factory<CreateWalletActivity> {}
 }

@@ -5,6 +5,6 @@ import com.garvetor.dmarketwallet.currentpassword.CurrentPasswordFragment;
 /**
  * Typed to CurrentPasswordFragment; its Factory must use the same type argument.
  */
-public interface CurrentPasswordFragmentSubcomponent extends e.a.b_2<CurrentPasswordFragment> {
-    interface Factory extends e.a.b_2.b_3<CurrentPasswordFragment> {}
+public interface CurrentPasswordFragmentSubcomponent extends dagger.android.AndroidInjector<CurrentPasswordFragment> {
+    interface Factory extends dagger.android.AndroidInjector.Factory<CurrentPasswordFragment> {}
 }

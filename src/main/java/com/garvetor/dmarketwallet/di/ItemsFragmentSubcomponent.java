@@ -5,6 +5,6 @@ import com.garvetor.dmarketwallet.items.ItemsFragment;
 /**
  * Typed to ItemsFragment; its Factory must use the same type argument.
  */
-public interface ItemsFragmentSubcomponent extends e.a.b_2<ItemsFragment> {
-    interface Factory extends e.a.b_2.b_3<ItemsFragment> {}
+public interface ItemsFragmentSubcomponent extends dagger.android.AndroidInjector<ItemsFragment> {
+    interface Factory extends dagger.android.AndroidInjector.Factory<ItemsFragment> {}
 }

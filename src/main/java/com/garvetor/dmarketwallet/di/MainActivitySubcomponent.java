@@ -5,6 +5,6 @@ import com.garvetor.dmarketwallet.ui.activity.main.MainActivity;
 /**
  * Typed to MainActivity; its Factory must use the same type argument.
  */
-public interface MainActivitySubcomponent extends e.a.b_2<MainActivity> {
-  interface Factory extends e.a.b_2.b_3<MainActivity> {}
+public interface MainActivitySubcomponent extends dagger.android.AndroidInjector<MainActivity> {
+  interface Factory extends dagger.android.AndroidInjector.Factory<MainActivity> {}
 }

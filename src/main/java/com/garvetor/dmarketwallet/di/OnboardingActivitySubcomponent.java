@@ -5,6 +5,6 @@ import com.garvetor.dmarketwallet.ui.activity.onboarding.OnboardingActivity;
 /**
  * Typed to OnboardingActivity; its Factory must use the same type argument.
  */
-public interface OnboardingActivitySubcomponent extends e.a.b_2<OnboardingActivity> {
-  interface Factory extends e.a.b_2.b_3<OnboardingActivity> {}
+public interface OnboardingActivitySubcomponent extends dagger.android.AndroidInjector<OnboardingActivity> {
+  interface Factory extends dagger.android.AndroidInjector.Factory<OnboardingActivity> {}
 }

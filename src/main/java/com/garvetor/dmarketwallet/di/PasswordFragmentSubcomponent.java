@@ -5,6 +5,6 @@ import com.garvetor.dmarketwallet.auth.settings.PasswordFragment;
 /**
  * Typed to PasswordFragment; its Factory must use the same type argument.
  */
-public interface PasswordFragmentSubcomponent extends e.a.b_2<PasswordFragment> {
-    interface Factory extends e.a.b_2.b_3<PasswordFragment> {}
+public interface PasswordFragmentSubcomponent extends dagger.android.AndroidInjector<PasswordFragment> {
+    interface Factory extends dagger.android.AndroidInjector.Factory<PasswordFragment> {}
 }

@@ -5,6 +5,6 @@ import com.garvetor.dmarketwallet.assetwallet.WalletFragment;
 /**
  * Typed to WalletFragment; its Factory must use the same type argument.
  */
-public interface WalletFragmentSubcomponent extends e.a.b_2<WalletFragment> {
-    interface Factory extends e.a.b_2.b_3<WalletFragment> {}
+public interface WalletFragmentSubcomponent extends dagger.android.AndroidInjector<WalletFragment> {
+    interface Factory extends dagger.android.AndroidInjector.Factory<WalletFragment> {}
 }

@@ -5,6 +5,6 @@ import com.garvetor.dmarketwallet.walletsmenu.WalletsMenuFragment;
 /**
  * Typed to WalletsMenuFragment; its Factory must use the same type argument.
  */
-public interface WalletsMenuFragmentSubcomponent extends e.a.b_2<WalletsMenuFragment> {
-    interface Factory extends e.a.b_2.b_3<WalletsMenuFragment> {}
+public interface WalletsMenuFragmentSubcomponent extends dagger.android.AndroidInjector<WalletsMenuFragment> {
+    interface Factory extends dagger.android.AndroidInjector.Factory<WalletsMenuFragment> {}
 }

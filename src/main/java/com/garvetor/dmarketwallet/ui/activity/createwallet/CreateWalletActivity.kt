@@ -2,8 +2,8 @@ package com.garvetor.dmarketwallet.ui.activity.createwallet
 
 import android.content.Intent
 import android.os.Bundle
-import b.j.a.Fragment
-import b.j.a.FragmentTransaction
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.base.BaseActivity
 import com.garvetor.dmarketwallet.base.ViewState

@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.ui.activity.createwallet
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so its subclasses are limited to this module and package.
+ * Abstract rather than sealed, because some of its events are Java classes.
  */
-sealed class CreateWalletEvent : ViewEvent()
+abstract class CreateWalletEvent : ViewEvent()

@@ -5,7 +5,7 @@ package com.garvetor.dmarketwallet.ui.activity.createwallet;
  * <p>Creates a new instance of {@link CreateWalletViewModel}</p>
  */
 
-public final class CreateWalletPresenterProvider implements e.b.d_2<CreateWalletViewModel> {
+public final class CreateWalletPresenterProvider implements dagger.internal.Factory<CreateWalletViewModel> {
 
     /**
      * Stateless, so a single shared instance is enough.

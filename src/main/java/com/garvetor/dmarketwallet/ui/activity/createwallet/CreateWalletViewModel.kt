@@ -16,11 +16,11 @@ class CreateWalletViewModel : BaseViewModel<ViewState, CreateWalletEvent>() {
     }
 
     fun navigateToLauncher() {
-        viewEvents.value = PasswordStepState
+        viewEvents.value = PasswordStepState.INSTANCE
     }
 
     fun navigateToMain() {
-        viewEvents.value = WalletCreationStepState
+        viewEvents.value = WalletCreationStepState.INSTANCE
     }
 
 }

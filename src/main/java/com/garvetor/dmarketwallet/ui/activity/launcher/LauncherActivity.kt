@@ -30,14 +30,15 @@ class LauncherActivity : BaseActivity<LauncherViewModel, ViewState, LauncherEven
         // Each startup state maps to one destination; the error state shows a dialog and returns
         // early, so this activity stays open.
         val intent = when (event) {
-            LauncherOnboardingState -> Intent(this, OnboardingActivity::class.java)
-            LauncherMigrationState -> Intent(this, SetupActivity::class.java)
-            LauncherUnlockState -> Intent(this, MainActivity::class.java)
-            LauncherCheckingState -> Intent(this, CreateWalletActivity::class.java)
-            LauncherErrorState -> {
+            LauncherOnboardingState.INSTANCE -> Intent(this, OnboardingActivity::class.java)
+            LauncherMigrationState.INSTANCE -> Intent(this, SetupActivity::class.java)
+            LauncherUnlockState.INSTANCE -> Intent(this, MainActivity::class.java)
+            LauncherCheckingState.INSTANCE -> Intent(this, CreateWalletActivity::class.java)
+            LauncherErrorState.INSTANCE -> {
                 showRootNotificationDialog()
                 return
             }
+            else -> return
         }
 
         startActivity(intent)

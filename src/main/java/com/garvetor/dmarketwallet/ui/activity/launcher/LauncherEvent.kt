@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.ui.activity.launcher
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so the when in LauncherActivity covers every startup state without an else branch.
+ * Abstract rather than sealed, because its startup states are Java classes.
  */
-sealed class LauncherEvent : ViewEvent()
+abstract class LauncherEvent : ViewEvent()

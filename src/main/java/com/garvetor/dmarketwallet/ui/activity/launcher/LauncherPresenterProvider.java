@@ -2,24 +2,27 @@ package com.garvetor.dmarketwallet.ui.activity.launcher;
 
 import com.garvetor.dmarketwallet.wallet2.FlagSource;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * <p>
  * <p>Creates a new instance of {@link LauncherViewModel}</p>
  */
 
-public final class LauncherPresenterProvider implements e.b.d_2<LauncherViewModel> {
+public final class LauncherPresenterProvider implements Factory<LauncherViewModel> {
 
     /**
      * Kept as a provider so FlagSource is obtained lazily, per view model.
      */
-    private final g.a.a_2<FlagSource> repositoryProvider;
+    private final Provider<FlagSource> repositoryProvider;
 
-    public LauncherPresenterProvider(g.a.a_2<FlagSource> repositoryProvider) {
+    public LauncherPresenterProvider(Provider<FlagSource> repositoryProvider) {
 
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static LauncherPresenterProvider create(g.a.a_2<FlagSource> repositoryProvider) {
+    public static LauncherPresenterProvider create(Provider<FlagSource> repositoryProvider) {
 
         return new LauncherPresenterProvider(repositoryProvider);
     }

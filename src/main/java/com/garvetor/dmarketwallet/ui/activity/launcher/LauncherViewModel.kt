@@ -4,9 +4,9 @@ import android.os.Bundle
 import com.garvetor.dmarketwallet.wallet2.FlagSource
 import com.garvetor.dmarketwallet.base.BaseViewModel
 import com.garvetor.dmarketwallet.base.ViewState
-import f.b.Single
-import f.b.a0.BiFunction
-import f.b.y.Disposable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
 
 class LauncherViewModel(private val launcherInteractor: FlagSource) :
         BaseViewModel<ViewState, LauncherEvent>() {
@@ -32,7 +32,7 @@ class LauncherViewModel(private val launcherInteractor: FlagSource) :
     }.subscribe(
             { isRooted ->
                 if (isRooted) {
-                    viewEvents.value = LauncherErrorState
+                    viewEvents.value = LauncherErrorState.INSTANCE
                 } else {
                     routeOnStartup()
                 }
@@ -52,14 +52,14 @@ class LauncherViewModel(private val launcherInteractor: FlagSource) :
                 }
         ).subscribe { (isFirstLaunch, isWalletExists) ->
             val event: LauncherEvent = if (isFirstLaunch) {
-                LauncherOnboardingState
+                LauncherOnboardingState.INSTANCE
             } else {
                 if (isWalletExists) {
                     // The locked check decides the next screen, so no event is emitted here.
                     routeByWalletExistence()
                     return@subscribe
                 } else {
-                    LauncherMigrationState
+                    LauncherMigrationState.INSTANCE
                 }
             }
 
@@ -73,7 +73,7 @@ class LauncherViewModel(private val launcherInteractor: FlagSource) :
 
     private fun routeByWalletExistence() {
         disposeOnCleared(launcherInteractor.observeLocked().subscribe { isExist ->
-            val event = if (isExist) LauncherCheckingState else LauncherUnlockState
+            val event = if (isExist) LauncherCheckingState.INSTANCE else LauncherUnlockState.INSTANCE
 
             viewEvents.value = event
         })

@@ -14,7 +14,7 @@ class OnboardingActivity : BaseActivity<OnboardingViewModel, ViewState, Onboardi
 
     // Events come from the view model; OnboardingSkipped is sent on any page but the last,
     // bringing Skip and Next back.
-    override fun getViewModelClass(): Class<OnboardingViewModel> = OnboardingViewModel::class.java
+    override val viewModelClass: Class<OnboardingViewModel> = OnboardingViewModel::class.java
     override fun renderState(state: ViewState) {
     }
 
@@ -34,7 +34,7 @@ class OnboardingActivity : BaseActivity<OnboardingViewModel, ViewState, Onboardi
             is OnboardingInitial -> {
                 // Both Skip and Enter end here, after refresh() is called on the interactor.
                 startActivity(Intent(this, SetupActivity::class.java))
-                s1()
+                supportFinishAfterTransition()
             }
         }
     }
@@ -75,7 +75,7 @@ class OnboardingActivity : BaseActivity<OnboardingViewModel, ViewState, Onboardi
 
             })
 
-            dotsPager.setViewPager(this)
+            dotsPager.attachViewPager(this)
         }
     }
 

@@ -7,6 +7,6 @@ public final class OnboardingComplete extends OnboardingEvent {
     public static final OnboardingComplete INSTANCE = new OnboardingComplete();
 
     private OnboardingComplete() {
-        super(null);
+        super();
     }
 }

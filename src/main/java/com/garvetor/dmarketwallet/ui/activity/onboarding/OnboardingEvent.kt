@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.ui.activity.onboarding
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so the when in handleEvent can cover every subclass.
+ * Abstract rather than sealed, because its events are Java classes.
  */
-sealed class OnboardingEvent : ViewEvent()
+abstract class OnboardingEvent : ViewEvent()

@@ -7,6 +7,6 @@ public final class OnboardingInitial extends OnboardingEvent {
     public static final OnboardingInitial INSTANCE = new OnboardingInitial();
 
     private OnboardingInitial() {
-        super(null);
+        super();
     }
 }

@@ -7,7 +7,7 @@ public final class OnboardingProgress extends OnboardingEvent {
     private final int step;
 
     public OnboardingProgress(int step) {
-        super(null);
+        super();
         this.step = step;
     }
 

@@ -7,6 +7,6 @@ public final class OnboardingSkipped extends OnboardingEvent {
     public static final OnboardingSkipped INSTANCE = new OnboardingSkipped();
 
     private OnboardingSkipped() {
-        super(null);
+        super();
     }
 }

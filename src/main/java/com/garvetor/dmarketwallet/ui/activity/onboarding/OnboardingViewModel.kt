@@ -14,9 +14,9 @@ class OnboardingViewModel(private val interactor: Refreshable) : BaseViewModel<V
     fun onPageChanged(pageNumber: Int) {
         pageIndex = pageNumber
         viewEvents.value = if (pageIndex == 2) {
-            OnboardingComplete
+            OnboardingComplete.INSTANCE
         } else {
-            OnboardingSkipped
+            OnboardingSkipped.INSTANCE
         }
     }
 
@@ -31,11 +31,11 @@ class OnboardingViewModel(private val interactor: Refreshable) : BaseViewModel<V
 
     fun onSkip() {
         interactor.refresh()
-        viewEvents.value = OnboardingInitial
+        viewEvents.value = OnboardingInitial.INSTANCE
     }
 
     fun onEnter() {
         interactor.refresh()
-        viewEvents.value = OnboardingInitial
+        viewEvents.value = OnboardingInitial.INSTANCE
     }
 }
