@@ -1,0 +1,352 @@
+package com.garvetor.dmarketwallet.ui.activity.main
+
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.IdRes
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import com.garvetor.dmarketwallet.R
+import com.garvetor.dmarketwallet.alert.AlertDialogFragment
+import com.garvetor.dmarketwallet.alert.DialogView
+import com.garvetor.dmarketwallet.analytics.AnalyticsScreen
+import com.garvetor.dmarketwallet.asyncaction.AsyncActionFragment
+import com.garvetor.dmarketwallet.asyncaction.WalletConfirmView
+import com.garvetor.dmarketwallet.asyncaction.WalletConfirmationType
+import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
+import com.garvetor.dmarketwallet.auth2.AuthScreen
+import com.garvetor.dmarketwallet.auth2.AuthView
+import com.garvetor.dmarketwallet.base.BaseActivity
+import com.garvetor.dmarketwallet.base.ViewState
+import com.garvetor.dmarketwallet.callback.showUpdatePrompt
+import com.garvetor.dmarketwallet.ui.view.NavigationBottomView
+import com.garvetor.dmarketwallet.util.startBrowserActivity
+import com.garvetor.dmarketwallet.wallets.WalletsFragment
+import com.garvetor.dmarketwallet.wallets.WalletsNavigator
+
+/**
+ * Home of an opened wallet: the tab screens (wallets, items, NFT items, manage) with their detail
+ * screens in [R.id.fragmentContainer], the modal steps (password, async actions, success, wallets
+ * menu) in [R.id.modalContainer] above the bottom navigation, and the dialogs the presenter asks
+ * for. Its fragments find it as their parent and each call goes on to [MainPresenter].
+ */
+class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
+    WalletsNavigator,
+    AuthView,
+    WalletConfirmView,
+    DialogView,
+    AlertDialogFragment.Listener {
+
+    override val viewModelClass: Class<MainPresenter> = MainPresenter::class.java
+
+    private val navigationView: NavigationBottomView
+        get() = findViewById(R.id.navigationBottomView)
+
+    /**
+     * True while the password prompt of a locked app is on screen: closing it leaves the app
+     * instead of showing the wallet unlocked.
+     */
+    private var isLockPromptShown = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        isLockPromptShown = savedInstanceState?.getBoolean(STATE_LOCK_PROMPT) ?: false
+        navigationView.addItemClickListener { itemId, isSelected ->
+            tabOf(itemId)?.let { viewModel.showMainScreen(it, isSelected) }
+        }
+        supportFragmentManager.addOnBackStackChangedListener { updateNavigation() }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(STATE_LOCK_PROMPT, isLockPromptShown)
+    }
+
+    override fun onViewState(viewState: ViewState) = Unit
+
+    override fun onViewEvent(viewEvent: MainEvent) {
+        when (viewEvent) {
+            is MainScreen2 -> showScreen(viewEvent.screen, viewEvent.bundle, viewEvent.selected, viewEvent.parentScreen)
+            is ModalScreen -> showModal(viewEvent.modalScreen, viewEvent.bundle)
+            is AuthDialogScreen -> showAuthDialog(authScreenOf(viewEvent.authDialog), viewEvent.authDialog.name)
+            is OpenUrlScreen -> startBrowserActivity(viewEvent.url)
+            is NavigationEvent -> showUpdateDialog(viewEvent.destination, viewEvent.isAddToBackStack, viewEvent.data)
+            is MainCountState -> showBackupReminderDialog(viewEvent.value)
+            is MainIndexState -> showTermsRequiredDialog(viewEvent.value)
+            is MainProgressState -> showAsyncActionFailedDialog(viewEvent.value)
+            // back to the root of the current tab
+            is MainHomeState -> popToRoot()
+            is MainWalletState -> {
+                // Unlocked: the prompt is gone; a start that had no screen yet opens the wallets.
+                isLockPromptShown = false
+                if (contentFragment() == null) viewModel.onWalletsScreenRequest()
+            }
+            is MainManageState, is MainSettingsState -> viewModel.showMainScreen(MainScreen.MANAGE, true)
+            is MainReceiveState -> showSettingsScreen()
+            is MainSendState -> supportFragmentManager.popBackStack()
+            is MainResetState -> viewModel.showResetWallet()
+            is MainBackupState -> viewModel.onBackupPhraseClicked()
+            // the language changed
+            is MainTokenState -> recreate()
+            // the app was locked while in the background
+            is MainAddTokenState -> showLockPrompt()
+            // tokens were added: the wallets screen loads its list again
+            is MainItemsState -> (supportFragmentManager.findFragmentByTag(MainScreen.WALLETS.name) as? WalletsFragment)?.retry()
+            is MainSelectTokensState, is MainConfirmState -> Unit
+        }
+    }
+
+    // ---- screens ----
+
+    private fun showScreen(screen: MainScreen, bundle: Bundle?, selected: Boolean, parentScreen: MainScreen?) {
+        val fragment = createScreen(screen, bundle) ?: return
+        val fragmentManager = supportFragmentManager
+        removeModal()
+        if (parentScreen == null || (screen in TABS && parentScreen == screen)) {
+            // A root screen: the back stack goes and the screen replaces the root.
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            fragmentManager.beginTransaction()
+                .replace(R.id.fragmentContainer, fragment, screen.name)
+                .commitNow()
+        } else {
+            if (screen in TABS) {
+                // A tab other than the root one: it sits over its parent tab, so back returns there.
+                fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                if (fragmentManager.findFragmentById(R.id.fragmentContainer)?.tag != parentScreen.name) {
+                    createScreen(parentScreen, null)?.let {
+                        fragmentManager.beginTransaction()
+                            .replace(R.id.fragmentContainer, it, parentScreen.name)
+                            .commitNow()
+                    }
+                }
+            }
+            fragmentManager.beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .replace(R.id.fragmentContainer, fragment, screen.name)
+                .addToBackStack(screen.name)
+                .commit()
+            fragmentManager.executePendingTransactions()
+        }
+        if (selected) updateNavigation()
+    }
+
+    /**
+     * The fragment of each screen; null for a screen whose area is not part of the build yet.
+     */
+    private fun createScreen(screen: MainScreen, bundle: Bundle?): Fragment? = when (screen) {
+        MainScreen.WALLETS -> WalletsFragment.newInstance()
+        MainScreen.ITEMS,
+        MainScreen.NFT_ITEMS,
+        MainScreen.MANAGE,
+        MainScreen.WALLET,
+        MainScreen.WALLET_SEND,
+        MainScreen.WALLET_RECEIVE,
+        MainScreen.WALLET_TRANSACTION_DETAILS,
+        MainScreen.ITEMS_RECEIVE,
+        MainScreen.ITEM_INFORMATION_SEND,
+        MainScreen.ITEM_INFORMATION_NFT,
+        MainScreen.SEND_ITEMS_CONFIRMATION,
+        MainScreen.ITEMS_TRANSACTION_DETAILS,
+        MainScreen.BACKUP_PHRASE_PASSWORD,
+        MainScreen.BACKUP_PHRASE,
+        MainScreen.RESET_WALLET,
+        MainScreen.SELECT_TOKENS,
+        MainScreen.TOKEN_DETAILS,
+        MainScreen.ADD_CUSTOM_TOKEN,
+        MainScreen.EDIT_CUSTOM_TOKEN,
+        MainScreen.CONFIRM_CURRENCY_TRANSACTION,
+        MainScreen.CONFIRM_ITEMS_TRANSACTION -> null
+    }
+
+    private fun showSettingsScreen() = Unit
+
+    private fun contentFragment(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+
+    private fun modalFragment(): Fragment? = supportFragmentManager.findFragmentById(R.id.modalContainer)
+
+    private fun popToRoot() {
+        removeModal()
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    private fun updateNavigation() {
+        val current = contentFragment()?.tag?.let { tag -> MainScreen.values().firstOrNull { it.name == tag } }
+        val tab = current?.takeIf { it in TABS }
+        navigationView.visibility = if (tab != null) View.VISIBLE else View.GONE
+        tab?.let { navigationView.setSelected(tabItemOf(it)) }
+    }
+
+    override fun getCurrentFragment(): Fragment? = modalFragment() ?: contentFragment()
+
+    override fun getAnalyticsScreen(fragment: Fragment): AnalyticsScreen? {
+        val tag = fragment.tag ?: return null
+        return MainScreen.values().firstOrNull { it.name == tag }?.screen
+            ?: WalletFlowStep.values().firstOrNull { it.name == tag }?.screen
+    }
+
+    // ---- modal steps ----
+
+    private fun showModal(step: WalletFlowStep, bundle: Bundle?) {
+        if (step == WalletFlowStep.PASSWORD) {
+            // The password of a locked, not yet initialized wallet; initialization follows.
+            showAuthDialog(AuthScreen.LOGIN, step.name, cancelable = false)
+            isLockPromptShown = true
+            return
+        }
+        val fragment = createModal(step, bundle) ?: return
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.modalContainer, fragment, step.name)
+            .commitNow()
+    }
+
+    private fun createModal(step: WalletFlowStep, bundle: Bundle?): Fragment? = when (step) {
+        WalletFlowStep.PASSWORD -> null
+        WalletFlowStep.INITIALIZATION -> AsyncActionFragment.create(WalletConfirmationType.WALLET_INITIALIZATION)
+        WalletFlowStep.PENDING_TRANSFER_CURRENCY -> AsyncActionFragment.create(WalletConfirmationType.PENDING_TRANSFER_CURRENCY)
+        WalletFlowStep.PENDING_TRANSFER_ITEMS -> AsyncActionFragment.create(WalletConfirmationType.PENDING_TRANSFER_ITEMS)
+        WalletFlowStep.DELETE_CURRENT_WALLET -> AsyncActionFragment.create(WalletConfirmationType.DELETE_CURRENT_WALLET)
+        WalletFlowStep.AUTO_ADD_TOKENS -> AsyncActionFragment.create(WalletConfirmationType.AUTO_ADD_TOKENS)
+        WalletFlowStep.SUCCESS_CURRENCY,
+        WalletFlowStep.SUCCESS_ITEMS,
+        WalletFlowStep.WALLETS_MENU -> null
+    }
+
+    private fun removeModal() {
+        modalFragment()?.let {
+            supportFragmentManager.beginTransaction().remove(it).commitNow()
+        }
+    }
+
+    private fun showLockPrompt() {
+        if (supportFragmentManager.findFragmentByTag(LOCK_PROMPT_TAG) == null) {
+            showAuthDialog(AuthScreen.UNLOCK, LOCK_PROMPT_TAG, cancelable = false)
+        }
+        isLockPromptShown = true
+    }
+
+    private fun showAuthDialog(type: AuthScreen, tag: String, cancelable: Boolean = true) {
+        if (supportFragmentManager.findFragmentByTag(tag) != null) return
+        AuthContainerDialog.create(type).apply {
+            isCancelable = cancelable
+        }.show(supportFragmentManager, tag)
+    }
+
+    private fun authScreenOf(prompt: PasswordPrompt): AuthScreen = when (prompt) {
+        PasswordPrompt.TRANSACTION_PASSWORD_CURRENCY -> AuthScreen.TRANSACTION_CURRENCY
+        PasswordPrompt.TRANSACTION_PASSWORD_ITEMS -> AuthScreen.TRANSACTION_ITEMS
+        PasswordPrompt.SETTINGS_FINGERPRINT_PASSWORD -> AuthScreen.SETTINGS_FINGERPRINT_PASSWORD
+    }
+
+    // ---- dialogs ----
+
+    private fun showUpdateDialog(requestId: Int, isForceUpdate: Boolean, data: Bundle) {
+        val tag = "UPDATE_DIALOG_$requestId"
+        if (supportFragmentManager.findFragmentByTag(tag) == null) {
+            showUpdatePrompt(resources, supportFragmentManager, requestId, isForceUpdate, data, tag)
+        }
+    }
+
+    private fun showBackupReminderDialog(requestId: Int) = showAlert("BACKUP_REMINDER_DIALOG") {
+        setRequestId(requestId)
+        setTitle(getString(R.string.main_backup_reminder_title))
+        setMessage(getString(R.string.main_backup_reminder_message))
+        setButtonsVerticalOrientation(true)
+        setActionButtonText(getString(R.string.main_backup_reminder_backup))
+        setNegativeButtonText(getString(R.string.main_backup_reminder_later))
+    }
+
+    private fun showTermsRequiredDialog(requestId: Int) = showAlert("TERMS_REQUIRED_DIALOG") {
+        setRequestId(requestId)
+        setTitle(getString(R.string.main_terms_required_title))
+        setMessage(getString(R.string.main_terms_required_message))
+        setPositiveButtonText(getString(R.string.main_terms_required_accept))
+    }
+
+    private fun showAsyncActionFailedDialog(requestId: Int) = showAlert("ASYNC_ACTION_DIALOG_$requestId") {
+        setRequestId(requestId)
+        setTitle(getString(R.string.main_async_action_failed_title))
+        setMessage(getString(R.string.main_async_action_failed_message))
+        setPositiveButtonText(getString(R.string.main_async_action_failed_ok))
+    }
+
+    private fun showAlert(tag: String, build: AlertDialogFragment.Builder.() -> Unit) {
+        if (supportFragmentManager.findFragmentByTag(tag) == null) {
+            AlertDialogFragment.builder().apply(build).show(supportFragmentManager, tag)
+        }
+    }
+
+    override fun showDialog(dialogId: Int, requestCode: Int, tag: String?, args: Bundle?) {
+        viewModel.onDialogResult(dialogId, requestCode, tag, args)
+    }
+
+    override fun onButtonClicked(requestId: Int, @IdRes id: Int) {
+        viewModel.onDialogResult(requestId, id, null, null)
+    }
+
+    override fun onCancelled(requestId: Int) {
+        viewModel.onDialogCancel(requestId)
+    }
+
+    // ---- routers of the fragments ----
+
+    override fun navigateBack() {
+        viewModel.onWalletsMenuClicked()
+    }
+
+    override fun onAlertConfirm() {
+        viewModel.showAutoAddTokens()
+    }
+
+    override fun onAlertDismiss() {
+        viewModel.showSelectTokens()
+    }
+
+    override fun onAssetSelected(assetName: String) {
+        viewModel.showWalletAsset(assetName)
+    }
+
+    override fun openScreen(authScreen: AuthScreen) {
+        if (authScreen == AuthScreen.UNLOCK || authScreen == AuthScreen.LOGIN) isLockPromptShown = false
+        viewModel.onAuthenticationScreen(authScreen)
+    }
+
+    override fun closeScreen() {
+        // The prompt of a locked app was closed without the password: the app is left locked.
+        if (isLockPromptShown) finish()
+    }
+
+    override fun onConfirmed(type: WalletConfirmationType) {
+        removeModal()
+        viewModel.showAsyncActionScreen(type)
+    }
+
+    override fun showConfirmation(type: WalletConfirmationType, asset: String?) {
+        removeModal()
+        viewModel.showAsyncActionResult(type, asset)
+    }
+
+    companion object {
+        private const val STATE_LOCK_PROMPT = "lock_prompt_shown"
+        private const val LOCK_PROMPT_TAG = "LOCK_PROMPT"
+
+        private val TABS = listOf(MainScreen.WALLETS, MainScreen.ITEMS, MainScreen.NFT_ITEMS, MainScreen.MANAGE)
+
+        private fun tabOf(@IdRes itemId: Int): MainScreen? = when (itemId) {
+            R.id.navigationWallets -> MainScreen.WALLETS
+            R.id.navigationItems -> MainScreen.ITEMS
+            R.id.navigationNftItems -> MainScreen.NFT_ITEMS
+            R.id.navigationManage -> MainScreen.MANAGE
+            else -> null
+        }
+
+        @IdRes
+        private fun tabItemOf(screen: MainScreen): Int = when (screen) {
+            MainScreen.ITEMS -> R.id.navigationItems
+            MainScreen.NFT_ITEMS -> R.id.navigationNftItems
+            MainScreen.MANAGE -> R.id.navigationManage
+            else -> R.id.navigationWallets
+        }
+    }
+}
