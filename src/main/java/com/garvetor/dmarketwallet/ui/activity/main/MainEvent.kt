@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.ui.activity.main
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so subclasses stay in this package and module; when-checks are exhaustive.
+ * Abstract rather than sealed, because most of its events are Java classes.
  */
-sealed class MainEvent : ViewEvent()
+abstract class MainEvent : ViewEvent()

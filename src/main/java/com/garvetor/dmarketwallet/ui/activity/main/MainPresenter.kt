@@ -26,7 +26,7 @@ class MainPresenter constructor(
     init {
 
         disposables.add(mainInteractor.observeLimits().subscribe {
-            viewEvents.postEvent(MainTokenState)
+            viewEvents.postEvent(MainTokenState.INSTANCE)
         })
 
         disposables.add(mainInteractor.observeTokens().subscribe {
@@ -37,7 +37,7 @@ class MainPresenter constructor(
 
         disposables.add(mainInteractor.observeBiometric().subscribe { needChange ->
             if (needChange) {
-                viewEvents.postEvent(MainAddTokenState)
+                viewEvents.postEvent(MainAddTokenState.INSTANCE)
             }
         })
         // reset() runs after the limits and tokens subscriptions are attached and before the
@@ -98,12 +98,12 @@ class MainPresenter constructor(
         // saveState always writes firstLaunch = false, so startup routing runs only on a fresh
         // start or a first-launch state. After a restore it posts nothing. Any saved Parcelable
         // that is not a BaseViewModelState throws ClassCastException here.
-        if (savedState == null || (savedState as BaseViewModelState).firstLaunch)
+        if (savedState == null || (savedState as BaseViewModelState).isFirstLaunch)
             when (mainInteractor.getSettings()) {
-                // A NEW wallet that is locked gets the password modal. Otherwise it gets the
+                // A wallet not yet initialized that is locked gets the password modal. Otherwise it gets the
                 // initialization flow.
-                WalletState.NEW -> if (mainInteractor.isLocked) showPasswordModal() else showInitialization()
-                WalletState.AUTHORIZED -> showWalletsScreen()
+                WalletState.NOT_INITIALIZED -> if (mainInteractor.isLocked) showPasswordModal() else showInitialization()
+                WalletState.INITIALIZED -> showWalletsScreen()
             }
     }
 
@@ -126,25 +126,25 @@ class MainPresenter constructor(
         when (requestId) {
             1000, 1005, 1006 ->
                 viewEvents.postEvent(
-                    MainHomeState
+                    MainHomeState.INSTANCE
                 )
         }
     }
 
     fun onAuthenticationScreen(type: AuthScreen) {
         val event = when (type) {
-            AuthScreen.INITIALIZATION -> {
+            AuthScreen.LOGIN -> {
                 showInitialization()
                 return
             }
-            AuthScreen.PASSWORD -> {
+            AuthScreen.UNLOCK -> {
                 // The interactor is unlocked before MainWalletState is posted, so the wallet state
                 // is emitted only after unlocking.
                 mainInteractor.unlock()
-                MainWalletState
+                MainWalletState.INSTANCE
             }
-            AuthScreen.PROOF_OF_OWNERSHIP_CURRENCY -> ModalScreen(WalletFlowStep.PENDING_TRANSFER_CURRENCY)
-            AuthScreen.PROOF_OF_OWNERSHIP_ITEMS -> {
+            AuthScreen.TRANSACTION_CURRENCY -> ModalScreen(WalletFlowStep.PENDING_TRANSFER_CURRENCY)
+            AuthScreen.TRANSACTION_ITEMS -> {
                 analytics.dispatch(AnalyticsEvent.pendingTransferItems)
                 ModalScreen(WalletFlowStep.PENDING_TRANSFER_ITEMS)
             }
@@ -198,7 +198,7 @@ class MainPresenter constructor(
         // breaks the match.
         val event = when (requestId) {
             1000 -> {
-                MainHomeState
+                MainHomeState.INSTANCE
             }
             // Application update dialog
             1005 -> {
@@ -214,7 +214,7 @@ class MainPresenter constructor(
             1001,
             1002,
             1003,
-            1004 -> MainSettingsState
+            1004 -> MainSettingsState.INSTANCE
             1006 -> {
                 mainInteractor.clearCache()
                 return
@@ -230,7 +230,7 @@ class MainPresenter constructor(
                     }
                     400 -> {
                         mainInteractor.stopWatching()
-                        MainBackupState
+                        MainBackupState.INSTANCE
                     }
                     else -> return
                 }
@@ -336,14 +336,14 @@ class MainPresenter constructor(
                 when (screenType) {
                     // No else branch is needed because both ScreenType values are mapped. A new
                     // ScreenType value will stop this from compiling until it is mapped.
-                    ScreenType.PASSWORD_ITEMS -> PasswordPrompt.TRANSACTION_PASSWORD_ITEMS
-                    ScreenType.PASSWORD_CURRENCY -> PasswordPrompt.TRANSACTION_PASSWORD_CURRENCY
+                    ScreenType.ITEMS_TRANSACTION -> PasswordPrompt.TRANSACTION_PASSWORD_ITEMS
+                    ScreenType.CURRENCY_TRANSACTION -> PasswordPrompt.TRANSACTION_PASSWORD_CURRENCY
                 }
             )
         )
     }
 
-    fun showManage() = viewEvents.postEvent(MainManageState)
+    fun showManage() = viewEvents.postEvent(MainManageState.INSTANCE)
 
     fun showTokenDetails(erc20Contract: String) {
         viewEvents.postEvent(
@@ -366,15 +366,15 @@ class MainPresenter constructor(
     }
 
     fun onSendRequest(requestId: Int) {
-        viewEvents.postEvent(MainSendState)
+        viewEvents.postEvent(MainSendState.INSTANCE)
     }
 
     fun onResetRequest(requestId: Int) {
-        viewEvents.postEvent(MainResetState)
+        viewEvents.postEvent(MainResetState.INSTANCE)
     }
 
     fun onSettingsRequest() {
-        viewEvents.postEvent(MainSettingsState)
+        viewEvents.postEvent(MainSettingsState.INSTANCE)
     }
 
     fun onWalletsScreenRequest() {
@@ -394,7 +394,7 @@ class MainPresenter constructor(
     )
 
     fun showSettings() {
-        viewEvents.postEvent(MainReceiveState)
+        viewEvents.postEvent(MainReceiveState.INSTANCE)
     }
 
     fun showEditCustomToken(erc20: Erc20) = viewEvents.postEvent(
@@ -413,10 +413,10 @@ class MainPresenter constructor(
     )
 
     fun showManage(currentPasswordViewId: String) {
-        viewEvents.postEvent(MainManageState)
+        viewEvents.postEvent(MainManageState.INSTANCE)
     }
 
-    fun showSettingsPage(settingsScreenType: SettingsPage) = viewEvents.postEvent(MainManageState)
+    fun showSettingsPage(settingsScreenType: SettingsPage) = viewEvents.postEvent(MainManageState.INSTANCE)
 
     fun showItemsReceive() {
         viewEvents.postEvent(
@@ -430,10 +430,8 @@ class MainPresenter constructor(
 
     fun onSuccessScreen(successScreenType: TabType, assetName: String?) {
         when (successScreenType) {
-            TabType.TRANSACTIONS -> assetName?.let { showWalletScreen(it) }
+            TabType.CURRENCY -> assetName?.let { showWalletScreen(it) }
             TabType.ITEMS -> showSuccessItems()
-            TabType.ASSETS -> {
-            }
         }
         // The PIN check runs after the success-screen event, so the 1007 dialog is posted after
         // it. It still runs when TRANSACTIONS has a null assetName and no screen was posted.
@@ -493,8 +491,8 @@ class MainPresenter constructor(
 
     fun showAsyncActionResult(asyncActionScreenType: WalletConfirmationType, assetName: String?) {
         val event = when (asyncActionScreenType) {
-            // GRAPHQL_INITIALIZATION is accepted here, but showAsyncActionScreen throws for it.
-            WalletConfirmationType.INITIALIZATION, WalletConfirmationType.GRAPHQL_INITIALIZATION -> {
+            // After the current wallet is deleted, the wallets of the next one are shown.
+            WalletConfirmationType.INITIALIZATION, WalletConfirmationType.DELETE_CURRENT_WALLET -> {
                 showWalletsScreen()
                 return
             }
@@ -515,11 +513,11 @@ class MainPresenter constructor(
                     modalScreen = WalletFlowStep.SUCCESS_ITEMS
                 )
             }
-            WalletConfirmationType.DEPOSIT_CURRENCY -> {
-                // DEPOSIT_CURRENCY posts two events in order: first the wallets screen, then
+            WalletConfirmationType.AUTO_ADD_TOKENS -> {
+                // AUTO_ADD_TOKENS posts two events in order: first the wallets screen, then
                 // MainItemsState.
                 showWalletsScreen()
-                MainItemsState
+                MainItemsState.INSTANCE
             }
             else -> throw IllegalArgumentException("Unexpected asyncActionScreenType: $asyncActionScreenType")
         }
@@ -527,39 +525,39 @@ class MainPresenter constructor(
     }
 
     fun showAsyncActionScreen(asyncActionScreenType: WalletConfirmationType) {
-        // WITHDRAW_CURRENCY and DEPOSIT_CURRENCY share request code 1001, so onDialogResult cannot
+        // WITHDRAW_CURRENCY and AUTO_ADD_TOKENS share request code 1001, so onDialogResult cannot
         // tell them apart. Codes 1001 to 1004 all lead to MainSettingsState, and 1000 leads to
         // MainHomeState.
         val requestCode = when (asyncActionScreenType) {
             WalletConfirmationType.INITIALIZATION -> 1000
-            WalletConfirmationType.WITHDRAW_CURRENCY, WalletConfirmationType.DEPOSIT_CURRENCY -> 1001
+            WalletConfirmationType.WITHDRAW_CURRENCY, WalletConfirmationType.AUTO_ADD_TOKENS -> 1001
             WalletConfirmationType.WITHDRAW_ITEM -> 1002
-            WalletConfirmationType.TERMS_MIGRATION -> 1003
-            WalletConfirmationType.RESET_PASSWORD -> 1004
+            WalletConfirmationType.DELETE_CURRENT_WALLET -> 1003
+            WalletConfirmationType.CHANGE_PASSWORD -> 1004
             else -> throw IllegalArgumentException("Unexpected asyncActionScreenType: $asyncActionScreenType")
         }
         viewEvents.postEvent(MainProgressState(requestCode))
     }
 
-    fun openManage() = viewEvents.postEvent(MainManageState)
+    fun openManage() = viewEvents.postEvent(MainManageState.INSTANCE)
 
-    fun navigateToManage() = viewEvents.postEvent(MainManageState)
+    fun navigateToManage() = viewEvents.postEvent(MainManageState.INSTANCE)
 
-    fun returnToManage() = viewEvents.postEvent(MainManageState)
+    fun returnToManage() = viewEvents.postEvent(MainManageState.INSTANCE)
 
-    fun onManageClicked() = viewEvents.postEvent(MainManageState)
+    fun onManageClicked() = viewEvents.postEvent(MainManageState.INSTANCE)
 
-    fun onManageSelected() = viewEvents.postEvent(MainManageState)
+    fun onManageSelected() = viewEvents.postEvent(MainManageState.INSTANCE)
 
-    fun onSettingsBack() = viewEvents.postEvent(MainManageState)
+    fun onSettingsBack() = viewEvents.postEvent(MainManageState.INSTANCE)
 
-    fun onSettingsClosed() = viewEvents.postEvent(MainManageState)
+    fun onSettingsClosed() = viewEvents.postEvent(MainManageState.INSTANCE)
 
-    fun onSettingsDone() = viewEvents.postEvent(MainManageState)
+    fun onSettingsDone() = viewEvents.postEvent(MainManageState.INSTANCE)
 
-    fun onSettingsCancelled() = viewEvents.postEvent(MainManageState)
+    fun onSettingsCancelled() = viewEvents.postEvent(MainManageState.INSTANCE)
 
-    fun onSettingsFinished() = viewEvents.postEvent(MainManageState)
+    fun onSettingsFinished() = viewEvents.postEvent(MainManageState.INSTANCE)
 
     fun onIgnoredBack() {}
 
