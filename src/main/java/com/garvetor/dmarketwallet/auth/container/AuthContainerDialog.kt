@@ -176,7 +176,7 @@ class AuthContainerDialog : BaseFragment<AuthPresenter, AuthViewState, AuthConta
             is FingerprintAuthResult -> clearPasswordField()
             is CancelledAuthResult -> showPasswordError()
             is FailedAuthResult -> setConfirmButtonText(event.resultCode)
-            is ShowError -> showFingerprintError(event.message, event.messageRes)
+            is ShowError -> showFingerprintError(event.msg, event.msgRes)
             is CloseAuth -> {
                 // Removing first means repeated finished events dismiss only once, 1.6 s after the
                 // last one. Otherwise the dialog dismisses at once.
@@ -187,7 +187,7 @@ class AuthContainerDialog : BaseFragment<AuthPresenter, AuthViewState, AuthConta
                     cancelAndDismiss()
                 }
             }
-            is PasswordPromptWithDelay -> schedulePasswordView(event.withDelay)
+            is PasswordPromptWithDelay -> schedulePasswordView(event.delay)
             is SetAuthType -> {
                 // This dialog closes before the router opens the screen for the new type.
                 dismiss()

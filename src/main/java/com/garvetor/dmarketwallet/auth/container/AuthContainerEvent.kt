@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.auth.container
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so a when over it, as in handleEvent, can list every subtype.
+ * Abstract rather than sealed, because some of its events are Java classes.
  */
-sealed class AuthContainerEvent : ViewEvent()
+abstract class AuthContainerEvent : ViewEvent()

@@ -25,10 +25,10 @@ class AuthPresenter(private val authInteractor: AccountSource) : BaseViewModel<A
 
     private fun requestAuth() {
         if (authInteractor.isEnabled() && authInteractor.isAuthorized()){
-            viewEvents.value = PasswordAuthResult
+            viewEvents.value = PasswordAuthResult.instance
             startFingerprintAuth()
         } else {
-            viewEvents.value = FingerprintAuthResult
+            viewEvents.value = FingerprintAuthResult.instance
             showPasswordPrompt(false)
         }
     }
@@ -50,7 +50,7 @@ class AuthPresenter(private val authInteractor: AccountSource) : BaseViewModel<A
     }
 
     private fun promptPasswordConfirm(){
-        viewEvents.value = FingerprintAuthResult
+        viewEvents.value = FingerprintAuthResult.instance
         viewEvents.value = FailedAuthResult(R.string.auth_dialog_confirm)
         showPasswordPrompt(false)
     }
@@ -74,7 +74,7 @@ class AuthPresenter(private val authInteractor: AccountSource) : BaseViewModel<A
                 viewState.value = copyWithStage(UnlockMethod.FINGERPRINT.name)
             }
         }
-        viewEvents.value = PasswordAuthResult
+        viewEvents.value = PasswordAuthResult.instance
         // Completion of this stream counts as success and moves on to startAuthFlow; an error
         // falls back per handleAuthError.
         disposable = authInteractor.observeProfile()
@@ -124,7 +124,7 @@ class AuthPresenter(private val authInteractor: AccountSource) : BaseViewModel<A
     }
 
     private fun observeAuthPassword() {
-        disposeOnCleared(authInteractor.observeUserName()
+        disposables.add(authInteractor.observeUserName()
                 .subscribe({ password ->
                     checkPassword(password)
                 }, { error ->
@@ -134,7 +134,7 @@ class AuthPresenter(private val authInteractor: AccountSource) : BaseViewModel<A
     }
 
     private fun verifyPassword(password: String) {
-        disposeOnCleared(authInteractor.requestCode(password)
+        disposables.add(authInteractor.requestCode(password)
                 .subscribe({
                     viewEvents.value = SetAuthType(authType)
                 }, {
@@ -206,13 +206,13 @@ class AuthPresenter(private val authInteractor: AccountSource) : BaseViewModel<A
     }
 
     private fun showLocked() {
-        viewEvents.value = CancelledAuthResult
+        viewEvents.value = CancelledAuthResult.instance
     }
 
     fun checkPassword(password: String) {
         // The second argument is true only for the two transaction screens and
         // ASSET_PUBLIC_IDENTIFIER; the third only for WALLET_CREATION.
-        disposeOnCleared(
+        disposables.add(
                 authInteractor.updateProfile(password,
                         authType == AuthScreen.TRANSACTION_CURRENCY
                                 || authType == AuthScreen.TRANSACTION_ITEMS

@@ -185,7 +185,7 @@ internal class PasswordFragment :
         if (dialog != null) return
 
         AuthContainerDialog
-            .createDialog(type)
+            .create(type)
             .show(childFragmentManager, PASSWORD_DIALOG_TAG)
     }
 
@@ -197,7 +197,7 @@ internal class PasswordFragment :
         /**
          * The type travels as its enum name and is parsed back with valueOf in onAttach.
          */
-        fun createArguments(type: AuthScreen): Fragment =
+        fun create(type: AuthScreen): Fragment =
             PasswordFragment().apply {
                 arguments = bundleOf(
                     EXTRA_TYPE to type.name

@@ -94,9 +94,9 @@ internal class PasswordViewModel(
     private fun authenticate(password: String): Disposable {
         val withdrawal = type == TRANSACTION_CURRENCY || type == TRANSACTION_ITEMS
         return authenticationInteractor.updateProfile(
-            password = password,
-            withdrawal = withdrawal,
-            isRegister = type == WALLET_CREATION
+            password,
+            withdrawal,
+            type == WALLET_CREATION
         )
             .andThen(authenticationInteractor.setNotifications(
                 !(viewState.value?.noLockChecked ?: true)
