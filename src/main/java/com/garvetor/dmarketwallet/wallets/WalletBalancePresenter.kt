@@ -7,9 +7,9 @@ import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.asset.coin.AssetType
 import com.garvetor.dmarketwallet.asset.AssetExchangeRate
 import com.garvetor.dmarketwallet.base.BaseViewModel
-import com.garvetor.dmarketwallet.ui.fragment.wallets.WalletsViewState.Item
-import com.garvetor.dmarketwallet.ui.fragment.wallets.WalletsViewState.Item.TotalItem
-import com.garvetor.dmarketwallet.ui.fragment.wallets.WalletsViewState.Item.Wallet
+import com.garvetor.dmarketwallet.wallets.WalletsViewState.WalletsItem as Item
+import com.garvetor.dmarketwallet.wallets.WalletsViewState.WalletsItem.TotalItem
+import com.garvetor.dmarketwallet.wallets.WalletsViewState.WalletsItem.WalletItem as Wallet
 import com.garvetor.dmarketwallet.util.disposeQuietly
 import com.garvetor.dmarketwallet.util.removeTrailingZeros
 import com.garvetor.dmarketwallet.util.usdRound
@@ -28,8 +28,8 @@ private const val NEGATIVE_BUTTON_ID = 88882
 private const val NEUTRAL_BUTTON_ID = 88883
 
 class WalletBalancePresenter(
-    private val walletsInteractor: CurrencyProvider
-) : BaseViewModel<WalletsViewState, ViewEvent>() {
+    val walletsInteractor: CurrencyProvider
+) : BaseViewModel<WalletsViewState, WalletEvent>() {
 
     private lateinit var assetListSingle: Single<List<AssetType>>
     private var currentWalletSubscription: Disposable? = null
@@ -60,9 +60,10 @@ class WalletBalancePresenter(
     }
 
     private fun handleAlertButton(buttonId: Int) {
-        // The neutral button, and any other ID, has no action.
+        // Neutral adds the tokens, negative opens the manual list; the positive (cancel) button,
+        // and any other ID, has no action.
         when (buttonId) {
-            POSITIVE_BUTTON_ID -> viewEvents.l(AlertConfirm)
+            NEUTRAL_BUTTON_ID -> viewEvents.l(AlertConfirm)
             NEGATIVE_BUTTON_ID -> viewEvents.l(AlertDismiss)
         }
     }
@@ -98,8 +99,8 @@ class WalletBalancePresenter(
 
     override fun onCleared() {
         super.onCleared()
-        disposeQuietly(currentWalletSubscription)
-        disposeQuietly(networkSubscription)
+        currentWalletSubscription.disposeQuietly()
+        networkSubscription.disposeQuietly()
     }
 
     override fun onViewReady() {
@@ -126,7 +127,7 @@ class WalletBalancePresenter(
     private fun subscribeToNetworkState(): Disposable {
         // onViewReady can run again through refreshFromBase, so the previous subscription is
         // dropped before a new one is made.
-        disposeQuietly(networkSubscription)
+        networkSubscription.disposeQuietly()
         return walletsInteractor
             .observeEnabled()
             .subscribe(this::handleNetworkState)
@@ -155,11 +156,11 @@ class WalletBalancePresenter(
         exchangeRates.clear()
         viewState.l(
             WalletsViewState(
-                precision = walletsInteractor.getLimit(),
-                baseCurrency = walletsInteractor.getCurrency(),
+                walletId = walletsInteractor.getLimit(),
+                walletName = walletsInteractor.getCurrency(),
                 isLoadingShown = true,
-                isAssetListError = false,
-                isConfirmNeeded = false,
+                isErrorEmptyView = false,
+                isEmptyViewEnabled = false,
                 itemStateMap = null
             )
         )
@@ -197,10 +198,10 @@ class WalletBalancePresenter(
                         )
                             ?: Wallet(
                                 id = asset.name,
-                                precision = walletsInteractor.getPrecision(asset.name),
-                                name = asset.displayName,
+                                backgroundResourceId = walletsInteractor.getPrecision(asset.name),
+                                title = asset.displayName,
                                 ticker = asset.ticker,
-                                baseCurrency = "USD",
+                                rateTicker = "USD",
                                 isBalanceError = false,
                                 isExchangeRateError = false,
                                 balance = null,
@@ -224,7 +225,7 @@ class WalletBalancePresenter(
     }
 
     private fun subscribeToAssetList(): Disposable {
-        compositeDisposable.e()
+        disposables.clear()
         return assetListSingle.subscribe(
             this::handleAssetList,
             this::handleAssetListError
@@ -238,11 +239,11 @@ class WalletBalancePresenter(
         // A failed list clears all items and asks for confirmation through isConfirmNeeded.
         viewState.l(
             WalletsViewState(
-                precision = walletsInteractor.getLimit(),
-                baseCurrency = walletsInteractor.getCurrency(),
+                walletId = walletsInteractor.getLimit(),
+                walletName = walletsInteractor.getCurrency(),
                 isLoadingShown = false,
-                isAssetListError = true,
-                isConfirmNeeded = true,
+                isErrorEmptyView = true,
+                isEmptyViewEnabled = true,
                 itemStateMap = null
             )
         )
@@ -278,13 +279,13 @@ class WalletBalancePresenter(
 
             prevItem.copy(
                 isExchangeRateError = false,
-                exchangeRate = usdRound(rate.usdRate).removeTrailingZeros().toPlainString(),
+                exchangeRate = rate.usdRate.usdRound().removeTrailingZeros().toPlainString(),
                 exchangeRateChange = rate.usdRatePercentChange,
                 balanceRate = if (!prevItem.isBalanceError && balance != null) {
                     // The product is computed here and in updateBalance because the two requests
                     // complete in any order; whichever arrives second finds the other value
                     // cached. For balance 2.5 and usdRate 1.2 the product is 3.00 before rounding.
-                    usdRound(rate.usdRate * balance).removeTrailingZeros().toPlainString()
+                    (rate.usdRate * balance).usdRound().removeTrailingZeros().toPlainString()
                 } else {
                     prevItem.balanceRate
                 }
@@ -316,7 +317,7 @@ class WalletBalancePresenter(
                 balance = balance.toPlainString(),
                 balanceRate = if (!prevItem.isExchangeRateError && rate != null) {
                     // Mirror of updateExchangeRate: uses the cached rate if it arrived first.
-                    usdRound(balance * rate.usdRate).removeTrailingZeros().toPlainString()
+                    (balance * rate.usdRate).usdRound().removeTrailingZeros().toPlainString()
                 } else {
                     prevItem.balanceRate
                 }
@@ -381,7 +382,7 @@ class WalletBalancePresenter(
                             "",
                             TotalItem(
                                 "USD",
-                                false, usdRound(totalUsdBalance)
+                                false, totalUsdBalance.usdRound()
                                     .removeTrailingZeros().toPlainString()
                             )
                         )

@@ -39,8 +39,8 @@ class WalletsFragment : BaseFragment2<WalletBalancePresenter, WalletsViewState, 
     /**
      * Snackbars anchor to the action bar. requireView throws if called when no view exists.
      */
-    override val snackbarAnchor: View
-        get() = requireView().findViewById(R.id.actionBar)
+    override fun getSnackbarAnchor(): View =
+        requireView().findViewById(R.id.actionBar)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_wallets, container, false)

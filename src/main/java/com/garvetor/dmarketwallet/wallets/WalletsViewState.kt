@@ -3,25 +3,25 @@ package com.garvetor.dmarketwallet.wallets
 import androidx.annotation.DrawableRes
 import com.garvetor.dmarketwallet.base.ViewState
 
-internal data class WalletsViewState(
+data class WalletsViewState(
     val walletId: Int,
     val walletName: String?,
     val isLoadingShown: Boolean,
     val isEmptyViewEnabled: Boolean,
     val isErrorEmptyView: Boolean,
-    val itemStateMap: Map<String, ItemState>?
+    val itemStateMap: MutableMap<String, WalletsItem>?
 ) : ViewState {
 
     /**
      * Sealed, so a when over the values of itemStateMap can cover Wallet and Total without an else
      * branch.
      */
-    internal sealed class ItemState {
+    sealed class WalletsItem {
         /**
          * Amounts arrive as preformatted strings; only exchangeRateChange stays numeric, and it
          * may be null.
          */
-        data class Wallet(
+        data class WalletItem(
             val id: String,
             @DrawableRes val backgroundResourceId: Int,
             val title: String,
@@ -34,12 +34,12 @@ internal data class WalletsViewState(
             val balance: String?,
             val balanceRate: String?,
             val isEnabled: Boolean
-        ) : ItemState()
+        ) : WalletsItem()
 
-        internal data class Total(
+        data class TotalItem(
             val ticker: String,
             val isTotalBalanceError: Boolean,
             val balance: String?
-        ) : ItemState()
+        ) : WalletsItem()
     }
 }

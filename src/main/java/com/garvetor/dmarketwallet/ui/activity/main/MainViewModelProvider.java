@@ -3,28 +3,31 @@ package com.garvetor.dmarketwallet.ui.activity.main;
 import com.garvetor.dmarketwallet.analytics.ActivityHandler;
 import com.garvetor.dmarketwallet.wallet2.SessionStatusSource;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * <p>
  * <p>Creates a new instance of {@link MainPresenter}</p>
  */
 
-public final class MainViewModelProvider implements e.b.d_2<MainPresenter> {
+public final class MainViewModelProvider implements Factory<MainPresenter> {
 
-    private final g.a.a_2<SessionStatusSource> walletRepositoryProvider;
+    private final Provider<SessionStatusSource> walletRepositoryProvider;
 
-    private final g.a.a_2<ActivityHandler> sessionProvider;
+    private final Provider<ActivityHandler> sessionProvider;
 
     /**
      * The names do not match the types: walletRepositoryProvider yields SessionStatusSource, and
      * sessionProvider yields ActivityHandler.
      */
-    public MainViewModelProvider(final g.a.a_2<SessionStatusSource> walletRepositoryProvider, g.a.a_2<ActivityHandler> sessionProvider) {
+    public MainViewModelProvider(final Provider<SessionStatusSource> walletRepositoryProvider, Provider<ActivityHandler> sessionProvider) {
 
         this.walletRepositoryProvider = walletRepositoryProvider;
         this.sessionProvider = sessionProvider;
     }
 
-    public static MainViewModelProvider create(g.a.a_2<SessionStatusSource> walletRepositoryProvider, g.a.a_2<ActivityHandler> sessionProvider) {
+    public static MainViewModelProvider create(Provider<SessionStatusSource> walletRepositoryProvider, Provider<ActivityHandler> sessionProvider) {
 
         return new MainViewModelProvider(walletRepositoryProvider, sessionProvider);
     }
