@@ -3,7 +3,6 @@ package com.garvetor.dmarketwallet.ui.activity.main
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.IdRes
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
@@ -102,34 +101,33 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
 
     private fun showScreen(screen: MainScreen, bundle: Bundle?, selected: Boolean, parentScreen: MainScreen?) {
         val fragment = createScreen(screen, bundle) ?: return
-        val fragmentManager = supportFragmentManager
         removeModal()
-        if (parentScreen == null || (screen in TABS && parentScreen == screen)) {
-            // A root screen: the back stack goes and the screen replaces the root.
-            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-            fragmentManager.beginTransaction()
-                .replace(R.id.fragmentContainer, fragment, screen.name)
-                .commitNow()
+        if (screen in TABS && (parentScreen == null || parentScreen == screen)) {
+            // A tab of its own: the back stack goes and the tab becomes the root.
+            showRoot(screen, fragment)
         } else {
-            if (screen in TABS) {
-                // A tab other than the root one: it sits over its parent tab, so back returns there.
-                fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                if (fragmentManager.findFragmentById(R.id.fragmentContainer)?.tag != parentScreen.name) {
-                    createScreen(parentScreen, null)?.let {
-                        fragmentManager.beginTransaction()
-                            .replace(R.id.fragmentContainer, it, parentScreen.name)
-                            .commitNow()
-                    }
-                }
+            // A tab over another tab, or a screen of a tab: its parent tab becomes the root first,
+            // so back returns there; a screen without a parent goes over the current one.
+            if (parentScreen != null && parentScreen in TABS && parentScreen != screen &&
+                (supportFragmentManager.backStackEntryCount > 0 || contentFragment()?.tag != parentScreen.name)
+            ) {
+                createScreen(parentScreen, null)?.let { showRoot(parentScreen, it) }
             }
-            fragmentManager.beginTransaction()
+            supportFragmentManager.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(R.id.fragmentContainer, fragment, screen.name)
                 .addToBackStack(screen.name)
                 .commit()
-            fragmentManager.executePendingTransactions()
+            supportFragmentManager.executePendingTransactions()
         }
         if (selected) updateNavigation()
+    }
+
+    private fun showRoot(screen: MainScreen, fragment: Fragment) {
+        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, fragment, screen.name)
+            .commitNow()
     }
 
     /**
