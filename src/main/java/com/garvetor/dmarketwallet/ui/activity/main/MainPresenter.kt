@@ -434,7 +434,7 @@ class MainPresenter constructor(
             TabType.ITEMS -> showSuccessItems()
         }
         // The PIN check runs after the success-screen event, so the 1007 dialog is posted after
-        // it. It still runs when TRANSACTIONS has a null assetName and no screen was posted.
+        // it. It still runs when CURRENCY has a null assetName and no screen was posted.
         checkWalletUnlocked()
     }
 
