@@ -50,6 +50,9 @@ import com.garvetor.dmarketwallet.ui.activity.createwallet.CreateWalletViewModel
 import com.garvetor.dmarketwallet.ui.activity.main.MainActivity;
 import com.garvetor.dmarketwallet.ui.activity.main.MainPresenter;
 import com.garvetor.dmarketwallet.ui.activity.main.MainViewModelProvider;
+import com.garvetor.dmarketwallet.wallets.WalletBalancePresenter;
+import com.garvetor.dmarketwallet.wallets.WalletBalancePresenterFactory;
+import com.garvetor.dmarketwallet.wallets.WalletsFragment;
 import com.garvetor.dmarketwallet.ui.activity.setup.SetupActivity;
 import com.garvetor.dmarketwallet.ui.activity.setup.SetupViewModel;
 import com.garvetor.dmarketwallet.ui.activity.setup.SetupViewModelFactory;
@@ -614,6 +617,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
         fragmentInjectors.put(RestorePhraseFragment.class, () -> (SettingsSubcomponent.SettingsSubcomponentBuilder) f -> (SettingsSubcomponent) this::injectFragment);
         fragmentInjectors.put(NftItemsFragment.class, () -> (NftItemsFragmentSubcomponent.Factory) f -> (NftItemsFragmentSubcomponent) this::injectFragment);
         fragmentInjectors.put(ItemInformationFragment.class, () -> (ItemInformationFragmentSubcomponent.Factory) f -> (ItemInformationFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(WalletsFragment.class, () -> (WalletsFragmentSubcomponent.Factory) f -> (WalletsFragmentSubcomponent) this::injectFragment);
     }
 
     /** One line per view model: its class and the project's factory for it. */
@@ -642,6 +646,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
         viewModels.put(RestorePhraseViewModel.class, viewModel(ValidationPresenterFactory.create(addressSourceProvider)));
         viewModels.put(NftItemsViewModel.class, viewModel(com.garvetor.dmarketwallet.nft.items.ProfilePresenterFactory.create(transactionHistoryProvider, keyValueStoreProvider)));
         viewModels.put(ItemInformationPresenter.class, () -> new ItemInformationPresenter(new ItemInformationRepository()));
+        viewModels.put(WalletBalancePresenter.class, viewModel(WalletBalancePresenterFactory.create(currencyProviderProvider)));
     }
 
     /** An unscoped binding of a type to the factory of its implementation. */
