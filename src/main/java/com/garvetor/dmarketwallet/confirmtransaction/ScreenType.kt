@@ -1,9 +1,10 @@
 package com.garvetor.dmarketwallet.confirmtransaction
 
 /**
- * Which transfer a confirmed transaction belongs to, and so which password prompt follows it.
+ * What a confirm-transaction screen confirms; its name travels in the fragment arguments, and
+ * the main screen asks for the password that fits it.
  */
 enum class ScreenType {
-    PASSWORD_CURRENCY,
-    PASSWORD_ITEMS
+    CURRENCY_TRANSACTION,
+    ITEMS_TRANSACTION
 }

@@ -100,7 +100,7 @@ class MainPresenter constructor(
         // that is not a BaseViewModelState throws ClassCastException here.
         if (savedState == null || (savedState as BaseViewModelState).isFirstLaunch)
             when (mainInteractor.getSettings()) {
-                // A NEW wallet that is locked gets the password modal. Otherwise it gets the
+                // A wallet not yet initialized that is locked gets the password modal. Otherwise it gets the
                 // initialization flow.
                 WalletState.NOT_INITIALIZED -> if (mainInteractor.isLocked) showPasswordModal() else showInitialization()
                 WalletState.INITIALIZED -> showWalletsScreen()
@@ -336,8 +336,8 @@ class MainPresenter constructor(
                 when (screenType) {
                     // No else branch is needed because both ScreenType values are mapped. A new
                     // ScreenType value will stop this from compiling until it is mapped.
-                    ScreenType.PASSWORD_ITEMS -> PasswordPrompt.TRANSACTION_PASSWORD_ITEMS
-                    ScreenType.PASSWORD_CURRENCY -> PasswordPrompt.TRANSACTION_PASSWORD_CURRENCY
+                    ScreenType.ITEMS_TRANSACTION -> PasswordPrompt.TRANSACTION_PASSWORD_ITEMS
+                    ScreenType.CURRENCY_TRANSACTION -> PasswordPrompt.TRANSACTION_PASSWORD_CURRENCY
                 }
             )
         )
@@ -491,8 +491,8 @@ class MainPresenter constructor(
 
     fun showAsyncActionResult(asyncActionScreenType: WalletConfirmationType, assetName: String?) {
         val event = when (asyncActionScreenType) {
-            // GRAPHQL_INITIALIZATION is accepted here, but showAsyncActionScreen throws for it.
-            WalletConfirmationType.INITIALIZATION, WalletConfirmationType.GRAPHQL_INITIALIZATION -> {
+            // After the current wallet is deleted, the wallets of the next one are shown.
+            WalletConfirmationType.INITIALIZATION, WalletConfirmationType.DELETE_CURRENT_WALLET -> {
                 showWalletsScreen()
                 return
             }
@@ -513,8 +513,8 @@ class MainPresenter constructor(
                     modalScreen = WalletFlowStep.SUCCESS_ITEMS
                 )
             }
-            WalletConfirmationType.DEPOSIT_CURRENCY -> {
-                // DEPOSIT_CURRENCY posts two events in order: first the wallets screen, then
+            WalletConfirmationType.AUTO_ADD_TOKENS -> {
+                // AUTO_ADD_TOKENS posts two events in order: first the wallets screen, then
                 // MainItemsState.
                 showWalletsScreen()
                 MainItemsState.INSTANCE
@@ -525,15 +525,15 @@ class MainPresenter constructor(
     }
 
     fun showAsyncActionScreen(asyncActionScreenType: WalletConfirmationType) {
-        // WITHDRAW_CURRENCY and DEPOSIT_CURRENCY share request code 1001, so onDialogResult cannot
+        // WITHDRAW_CURRENCY and AUTO_ADD_TOKENS share request code 1001, so onDialogResult cannot
         // tell them apart. Codes 1001 to 1004 all lead to MainSettingsState, and 1000 leads to
         // MainHomeState.
         val requestCode = when (asyncActionScreenType) {
             WalletConfirmationType.INITIALIZATION -> 1000
-            WalletConfirmationType.WITHDRAW_CURRENCY, WalletConfirmationType.DEPOSIT_CURRENCY -> 1001
+            WalletConfirmationType.WITHDRAW_CURRENCY, WalletConfirmationType.AUTO_ADD_TOKENS -> 1001
             WalletConfirmationType.WITHDRAW_ITEM -> 1002
-            WalletConfirmationType.TERMS_MIGRATION -> 1003
-            WalletConfirmationType.RESET_PASSWORD -> 1004
+            WalletConfirmationType.DELETE_CURRENT_WALLET -> 1003
+            WalletConfirmationType.CHANGE_PASSWORD -> 1004
             else -> throw IllegalArgumentException("Unexpected asyncActionScreenType: $asyncActionScreenType")
         }
         viewEvents.postEvent(MainProgressState(requestCode))

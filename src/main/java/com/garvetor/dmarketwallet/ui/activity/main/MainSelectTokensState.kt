@@ -1,7 +1,7 @@
 package com.garvetor.dmarketwallet.ui.activity.main
 
 /**
- * Posted right after the token selection screen is shown, when the user is also to be told about
- * it.
+ * Posted by [MainPresenter] right after the select-tokens screen, when that screen was opened to
+ * tell the user about it.
  */
 object MainSelectTokensState : MainEvent()

@@ -3,28 +3,31 @@ package com.garvetor.dmarketwallet.ui.activity.main;
 import com.garvetor.dmarketwallet.analytics.ActivityHandler;
 import com.garvetor.dmarketwallet.wallet2.SessionStatusSource;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * <p>
  * <p>Creates a new instance of {@link MainPresenter}</p>
  */
 
-public final class MainViewModelProvider implements dagger.internal.Factory<MainPresenter> {
+public final class MainViewModelProvider implements Factory<MainPresenter> {
 
-    private final javax.inject.Provider<SessionStatusSource> walletRepositoryProvider;
+    private final Provider<SessionStatusSource> walletRepositoryProvider;
 
-    private final javax.inject.Provider<ActivityHandler> sessionProvider;
+    private final Provider<ActivityHandler> sessionProvider;
 
     /**
      * The names do not match the types: walletRepositoryProvider yields SessionStatusSource, and
      * sessionProvider yields ActivityHandler.
      */
-    public MainViewModelProvider(final javax.inject.Provider<SessionStatusSource> walletRepositoryProvider, javax.inject.Provider<ActivityHandler> sessionProvider) {
+    public MainViewModelProvider(final Provider<SessionStatusSource> walletRepositoryProvider, Provider<ActivityHandler> sessionProvider) {
 
         this.walletRepositoryProvider = walletRepositoryProvider;
         this.sessionProvider = sessionProvider;
     }
 
-    public static MainViewModelProvider create(javax.inject.Provider<SessionStatusSource> walletRepositoryProvider, javax.inject.Provider<ActivityHandler> sessionProvider) {
+    public static MainViewModelProvider create(Provider<SessionStatusSource> walletRepositoryProvider, Provider<ActivityHandler> sessionProvider) {
 
         return new MainViewModelProvider(walletRepositoryProvider, sessionProvider);
     }
