@@ -42,12 +42,8 @@ class ItemInformationFragment : BaseFragment2<ItemInformationPresenter, ItemInfo
      */
     private val hasReceiveButton: Boolean by lazy { arguments?.getBoolean("has_receive_button") ?: false }
 
-    private val presenterKClass = WalletItemsView::class
-    private val presenterClass = ItemInformationPresenter::class.java
-
-    override fun getViewModelClass() = presenterClass
-
-    override fun getParentViewModelClass() = presenterKClass
+    override val presenterKClass = WalletItemsView::class
+    override val presenterClass = ItemInformationPresenter::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

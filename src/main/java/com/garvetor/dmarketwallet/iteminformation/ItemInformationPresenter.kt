@@ -18,7 +18,7 @@ class ItemInformationPresenter (private val itemInformationInteractor: ItemInfor
     fun setItem(item: Parcelable?, hasSendButton: Boolean) {
         this.item = item
         if (item is AssetItem) {
-            viewState.l(ItemInformationViewState(item.imageUrl, item.title, item.gameTitle, item.id, hasSendButton))
+            viewState.setValue(ItemInformationViewState(item.imageUrl, item.title, item.gameTitle, item.id, hasSendButton))
         }
     }
 

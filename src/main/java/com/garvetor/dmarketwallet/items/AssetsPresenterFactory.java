@@ -1,20 +1,20 @@
 package com.garvetor.dmarketwallet.items;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.garvetor.dmarketwallet.wallet2.BalanceSource;
 
-public final class AssetsPresenterFactory implements d_2<ItemsPresenter> {
-    private final a_2<BalanceSource> repositoryProvider;
+public final class AssetsPresenterFactory implements Factory<ItemsPresenter> {
+    private final Provider<BalanceSource> repositoryProvider;
 
     /**
      * The provider is only stored here; nothing is fetched until get() runs.
      */
-    public AssetsPresenterFactory(a_2<BalanceSource> injectionProvider) {
+    public AssetsPresenterFactory(Provider<BalanceSource> injectionProvider) {
         this.repositoryProvider = injectionProvider;
     }
 
-    public static AssetsPresenterFactory create(a_2<BalanceSource> injectionProvider) {
+    public static AssetsPresenterFactory create(Provider<BalanceSource> injectionProvider) {
         return new AssetsPresenterFactory(injectionProvider);
     }
 

@@ -8,6 +8,6 @@ public final class DoneState extends ItemsEvent {
     public static final DoneState INSTANCE = new DoneState();
 
     private DoneState() {
-        super(null);
+        super();
     }
 }

@@ -8,6 +8,6 @@ public final class ErrorState extends ItemsEvent {
     public static final ErrorState INSTANCE = new ErrorState();
 
     private ErrorState() {
-        super(null);
+        super();
     }
 }

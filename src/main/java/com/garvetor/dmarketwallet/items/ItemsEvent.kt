@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.items
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so a when over ItemsEvent can name every subtype without an else branch.
+ * Abstract rather than sealed, because most of its events are Java classes.
  */
-sealed class ItemsEvent : ViewEvent()
+abstract class ItemsEvent : ViewEvent()

@@ -238,7 +238,7 @@ class ItemsFragment : BaseFragment2<ItemsPresenter, ItemsViewState, ItemsEvent, 
             viewModel.onRetryClick()
         }
 
-        actionBar.getActionView().setOnClickListener {
+        actionBar.actionView.setOnClickListener {
                 viewModel.onEmptyStateClick()
         }
 
@@ -285,15 +285,15 @@ class ItemsFragment : BaseFragment2<ItemsPresenter, ItemsViewState, ItemsEvent, 
         tvSelectedSendItemsCount.text = count.toString()
     }
 
-    override fun showTransactions(id: Parcelable?) {
+    override fun showDetails2(id: Parcelable?) {
         viewModel.onTransactionClick(id)
     }
 
-    override fun showAssets(id: Parcelable) {
+    override fun showItem(id: Parcelable) {
         viewModel.onItemClick(id)
     }
 
-    override fun showItems(ids: Array<out Parcelable>) {
+    override fun showItems(ids: Array<Parcelable>) {
         viewModel.onItemsSelected(ids)
     }
 
@@ -333,7 +333,7 @@ class ItemsFragment : BaseFragment2<ItemsPresenter, ItemsViewState, ItemsEvent, 
     override fun renderState(state: ItemsViewState) {
         // Falls back to the template with walletId when walletName is null.
         context?.let { appContext ->
-            actionBar.getTitleView().text = state.walletName
+            actionBar.titleView.text = state.walletName
                 ?: appContext.getString(R.string.default_wallet_name_template, state.walletId)
         }
         with(state) {
@@ -341,7 +341,7 @@ class ItemsFragment : BaseFragment2<ItemsPresenter, ItemsViewState, ItemsEvent, 
             // buttons on; otherwise the reverse.
             viewPagerItems?.setPagingEnabled(!state.isSendActionBarVisible)
             actionBar.getButtonView().isClickable = !state.isSendActionBarVisible
-            actionBar.getActionView().isClickable = !state.isSendActionBarVisible
+            actionBar.actionView.isClickable = !state.isSendActionBarVisible
 
             btnSendItems.isClickable = state.isSendActionBarVisible
             btnClearSelection.isClickable = state.isSendActionBarVisible

@@ -20,7 +20,7 @@ class ItemsPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
     override fun getItem(position: Int): Fragment = when (position) {
         0 -> SendItemsFragment.newInstance()
-        1 -> TransactionsFragment.newInstance(AssetType.DmcAssetType.CurrencyTypes.name)
+        1 -> TransactionsFragment.newInstance(AssetType.DmcAssetType.name)
         else -> throw IllegalArgumentException("Unknown position: $position")
     }
 

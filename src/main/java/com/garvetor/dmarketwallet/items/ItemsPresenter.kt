@@ -26,22 +26,22 @@ class ItemsPresenter(private val itemsInteractor: BalanceSource) : BaseViewModel
 
         // A wallet change resets counts and selection to zero and returns to tab 0.
         viewState.value = createInitialState()
-        viewEvents.postValue(ItemsState(0))
+        viewEvents.postValue(PageState(0))
     }
 
     private fun handleNetworkState(isAvailable: Boolean) {
         "isAvailable = $isAvailable"
 
         if (isAvailable) {
-            viewEvents.value = LoadingState
+            viewEvents.value = LoadingState.INSTANCE
             // The connection came back after an outage
             if (networkWasUnavailable) {
                 // LoadingState is sent on every reconnect. SavingState follows only when the
                 // previous report was an outage.
-                viewEvents.value = SavingState
+                viewEvents.value = SavingState.INSTANCE
             }
         } else {
-            viewEvents.value = DoneState
+            viewEvents.value = DoneState.INSTANCE
         }
 
         // Updated after the events, so the check above sees the previous network state.
@@ -82,7 +82,7 @@ class ItemsPresenter(private val itemsInteractor: BalanceSource) : BaseViewModel
 
         // Tied to the ViewModel's lifetime, unlike the network subscription, which is replaced on
         // each onViewReady.
-        disposeOnCleared(observeWalletChanges())
+        observeWalletChanges().disposeOnCleared()
     }
 
     override fun saveState(): Parcelable? {
@@ -103,8 +103,8 @@ class ItemsPresenter(private val itemsInteractor: BalanceSource) : BaseViewModel
 
         when (tab) {
             // Tab index: ASSETS is 0, TRANSACTIONS is 1.
-            AssetTab.ASSETS -> viewEvents.postValue(ItemsState(0))
-            AssetTab.TRANSACTIONS -> viewEvents.postValue(ItemsState(1))
+            AssetTab.ASSETS -> viewEvents.postValue(PageState(0))
+            AssetTab.TRANSACTIONS -> viewEvents.postValue(PageState(1))
         }
     }
 
@@ -127,7 +127,7 @@ class ItemsPresenter(private val itemsInteractor: BalanceSource) : BaseViewModel
     }
 
     fun onSendClick() {
-        viewEvents.value = RefreshingState
+        viewEvents.value = RefreshingState.INSTANCE
     }
 
     fun onItemClick(item: Parcelable) {
@@ -143,15 +143,15 @@ class ItemsPresenter(private val itemsInteractor: BalanceSource) : BaseViewModel
     }
 
     fun onRetryClick() {
-        viewEvents.value = ReadyState
+        viewEvents.value = ReadyState.INSTANCE
     }
 
     fun onBackClick() {
-        viewEvents.value = ErrorState
+        viewEvents.value = ErrorState.INSTANCE
     }
 
     fun onEmptyStateClick() {
-        viewEvents.value = EmptyState
+        viewEvents.value = EmptyState.INSTANCE
     }
 
     private data class State(

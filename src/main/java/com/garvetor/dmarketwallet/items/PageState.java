@@ -7,7 +7,7 @@ public final class PageState extends ItemsEvent {
      * The page number is not range-checked; zero or a negative value is kept as given.
      */
     public PageState(int i) {
-        super(null);
+        super();
         this.page = i;
     }
 

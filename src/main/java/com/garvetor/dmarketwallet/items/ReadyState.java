@@ -8,6 +8,6 @@ public final class ReadyState extends ItemsEvent {
     public static final ReadyState INSTANCE = new ReadyState();
 
     private ReadyState() {
-        super(null);
+        super();
     }
 }

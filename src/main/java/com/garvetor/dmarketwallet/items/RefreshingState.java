@@ -8,6 +8,6 @@ public final class RefreshingState extends ItemsEvent {
     public static final RefreshingState INSTANCE = new RefreshingState();
 
     private RefreshingState() {
-        super(null);
+        super();
     }
 }

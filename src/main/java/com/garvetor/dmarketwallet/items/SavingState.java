@@ -8,6 +8,6 @@ public final class SavingState extends ItemsEvent {
     public static final SavingState INSTANCE = new SavingState();
 
     private SavingState() {
-        super(null);
+        super();
     }
 }

@@ -12,7 +12,7 @@ public final class SelectedItemState extends ItemsEvent {
      * The item is stored as given, with no null check.
      */
     public SelectedItemState(Parcelable parcelable) {
-        super(null);
+        super();
         this.item = parcelable;
     }
 

@@ -4,13 +4,14 @@ import android.os.Parcelable
 import androidx.collection.ArraySet
 import com.garvetor.dmarketwallet.asset.AssetItem
 import com.garvetor.dmarketwallet.base.BaseViewModel
-import com.garvetor.dmarketwallet.base.ViewState.ItemState
+import com.garvetor.dmarketwallet.presentation.screens.senditems.SendItemsViewState as ViewState
+import com.garvetor.dmarketwallet.presentation.screens.senditems.SendItemsViewState.ItemState
 import com.garvetor.dmarketwallet.util.disposeQuietly
 import com.garvetor.dmarketwallet.wallet2.ItemsSource
 import io.reactivex.disposables.Disposable
 import kotlinx.android.parcel.Parcelize
 
-class AssetSelectionPresenter(private val sendItemsInteractor: ItemsSource) : BaseViewModel<ViewState, Event>() {
+class AssetSelectionPresenter(private val sendItemsInteractor: ItemsSource) : BaseViewModel<ViewState, SendItemsEvent>() {
 
     private var selectionDisposable: Disposable? = null
     private val assetItemMap = LinkedHashMap<String, AssetItem>()
@@ -47,7 +48,7 @@ class AssetSelectionPresenter(private val sendItemsInteractor: ItemsSource) : Ba
                 selectedItemIds.contains(it.id)
             }
 
-            ItemState.AssetItemState(it.id, it.imageUrl, it.title, it.gameTitle, isSelected)
+            ItemState.Asset(it.id, it.imageUrl, it.title, it.gameTitle, isSelected)
         }.toMutableList()
 
         // add receive button
@@ -57,7 +58,7 @@ class AssetSelectionPresenter(private val sendItemsInteractor: ItemsSource) : Ba
     }
 
     private fun countCheckedItems(itemStateList: List<ItemState>) =
-        itemStateList.filterIsInstance<ItemState.AssetItemState>().filter { it.selected }.size
+        itemStateList.filterIsInstance<ItemState.Asset>().filter { it.selected }.size
 
     /**
      * This is true when the list holds no asset states, for example when it holds only
@@ -65,7 +66,7 @@ class AssetSelectionPresenter(private val sendItemsInteractor: ItemsSource) : Ba
      */
     private fun areAllItemsSelected(itemStateList: List<ItemState>) =
         itemStateList.none {
-            it is ItemState.AssetItemState && !it.selected
+            it is ItemState.Asset && !it.selected
         }
 
     private fun createItemsUpdateCallback(): (assetItemList: List<AssetItem>) -> Unit {
@@ -129,7 +130,7 @@ class AssetSelectionPresenter(private val sendItemsInteractor: ItemsSource) : Ba
     }
 
     fun emitCancelEvent() {
-        viewEvents.value = ListEmptyState
+        viewEvents.value = ListEmptyState.INSTANCE
     }
 
     fun reloadItems() {
@@ -150,7 +151,7 @@ class AssetSelectionPresenter(private val sendItemsInteractor: ItemsSource) : Ba
 
             // Update selection for item states
             val itemStateList = viewState.itemStateList.map { itemState ->
-                if (itemState is ItemState.AssetItemState) {
+                if (itemState is ItemState.Asset) {
                     val newItemState = itemState.copy(selected = chooseAll)
                     newItemState
                 } else {
@@ -214,7 +215,7 @@ class AssetSelectionPresenter(private val sendItemsInteractor: ItemsSource) : Ba
 
             // Reset selection for item states
             val itemStateList = viewState.itemStateList.map { itemState ->
-                if (itemState is ItemState.AssetItemState) {
+                if (itemState is ItemState.Asset) {
                     val newItemState = itemState.copy(selected = false)
                     newItemState
                 } else {

@@ -7,6 +7,6 @@ public final class ListEmptyState extends SendItemsEvent {
      * Private so that INSTANCE is the sole ListEmptyState and can be compared by identity.
      */
     private ListEmptyState() {
-        super(null);
+        super();
     }
 }

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.garvetor.dmarketwallet.R
-import com.garvetor.dmarketwallet.ui.fragment.senditems.SendItemsViewState.Item
+import com.garvetor.dmarketwallet.presentation.screens.senditems.SendItemsViewState.ItemState as Item
 import com.facebook.drawee.view.SimpleDraweeView
 
 // Non-empty lists report one extra trailing position past their last item.
@@ -29,7 +29,7 @@ private class AssetDiffCallback(
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) = when {
         oldItemPosition == oldList.size && newItemPosition == newList.size -> true
         oldItemPosition == oldList.size || newItemPosition == newList.size -> false
-        else -> oldList[oldItemPosition].label == newList[newItemPosition].label
+        else -> oldList[oldItemPosition].id == newList[newItemPosition].id
     }
 
     /**
@@ -172,7 +172,7 @@ class SendItemsAdapter: RecyclerView.Adapter<SendItemsAdapter.ItemViewHolder>() 
                 // This cast holds because getItemViewType maps only Item.Asset to AssetViewHolder.
                 val item = items[position] as Item.Asset
                 holder.bind(item)
-                val itemLabel = items[position].label
+                val itemLabel = items[position].id
                 // The label is captured at bind time, so a click reports the item as it was last
                 // bound. A row tap counts as a click, while the checkbox counts as a selection.
                 holder.itemView.setOnClickListener { notifyItemClicked(itemLabel) }
@@ -271,7 +271,7 @@ class SendItemsAdapter: RecyclerView.Adapter<SendItemsAdapter.ItemViewHolder>() 
 
         internal class AssetViewHolder(itemView: View) : ItemViewHolder(itemView) {
             private val checkImageView: AppCompatImageView = itemView.findViewById(R.id.checkImageView)
-            private val iconDraweeView: SimpleDraweeView = itemView.findViewById(R.id.iconDraweeView)
+            private val iconDraweeView: SimpleDraweeView = itemView.findViewById(R.id.assetItemViewIcon)
             private val assetTitleView: AppCompatTextView = itemView.findViewById(R.id.assetTitleTextView)
             private val gameTitleView: AppCompatTextView = itemView.findViewById(R.id.gameTitleTextView)
 

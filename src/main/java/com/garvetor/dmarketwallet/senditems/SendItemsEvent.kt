@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.senditems
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so the fragment's handler matches against a closed set of event types.
+ * Abstract rather than sealed, because one of its events is a Java class.
  */
-sealed class SendItemsEvent : ViewEvent()
+abstract class SendItemsEvent : ViewEvent()

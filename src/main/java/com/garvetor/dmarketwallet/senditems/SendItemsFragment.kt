@@ -11,14 +11,15 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvetor.dmarketwallet.R
-import com.garvetor.dmarketwallet.ui.base.BaseFragment
+import com.garvetor.dmarketwallet.base.BaseFragment2
+import com.garvetor.dmarketwallet.presentation.screens.senditems.SendItemsViewState
 import com.garvetor.dmarketwallet.ui.view.RefreshLayout
 
 /**
  * Shows the assets as a grid, reports counts to the parent fragment and forwards events to the
  * parent view model.
  */
-class SendItemsFragment : BaseFragment<AssetSelectionPresenter, SendItemsViewState, SendItemsEvent, ListView>() {
+class SendItemsFragment : BaseFragment2<AssetSelectionPresenter, SendItemsViewState, SendItemsEvent, ListView>() {
 
     companion object {
         fun newInstance() : Fragment {
@@ -128,9 +129,9 @@ class SendItemsFragment : BaseFragment<AssetSelectionPresenter, SendItemsViewSta
      */
     override fun renderState(state: SendItemsViewState) {
         listener?.updateItemCount(state.totalItemCount)
-        listener?.updateSelectedCount(state.selectedItemCount)
+        listener?.updateSelectedCount(state.totalCheckedItemCount)
         requireView().findViewById<RefreshLayout>(R.id.refreshLayout).apply {
-            isRefreshing = state.isLoadingShown
+            isRefreshing = state.showLoading
         }
         requireView().findViewById<AppCompatCheckBox>(R.id.selectAllCheckBox).apply {
             isEnabled = state.isSelectAllEnabled

@@ -23,7 +23,7 @@ class NftItemsAdapter(
     private val onHowToGetPublicKeyClickListener: () -> Unit,
     private val onChangePublicKeyClickListener: () -> Unit,
     private val onAssetClickListener: (assetId: String) -> Unit,
-) : ListAdapter<NftItemsViewState.Item, NftItemsAdapter.ItemViewHolder>(ItemDiffCallback) {
+) : ListAdapter<NftItemsViewState.ItemState, NftItemsAdapter.ItemViewHolder>(ItemDiffCallback) {
 
     /**
      * These numbers must match the branches in onCreateViewHolder, which throws on any other
@@ -31,9 +31,9 @@ class NftItemsAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position)) {
-            is NftItemsViewState.Item.Search -> 0
-            is NftItemsViewState.Item.PublicKey -> 1
-            is NftItemsViewState.Item.Asset -> 2
+            is NftItemsViewState.ItemState.Search -> 0
+            is NftItemsViewState.ItemState.PublicKey -> 1
+            is NftItemsViewState.ItemState.Asset -> 2
         }
     }
 
@@ -46,16 +46,16 @@ class NftItemsAdapter(
         // item type.
         when (holder) {
             is ItemViewHolder.SearchViewHolder -> holder.bind(
-                item = item as NftItemsViewState.Item.Search,
+                item = item as NftItemsViewState.ItemState.Search,
                 onSearchByPublicKeyClickListener = onSearchByPublicKeyClickListener,
                 onHowToGetPublicKeyClickListener = onHowToGetPublicKeyClickListener,
             )
             is ItemViewHolder.PublicKeyViewHolder -> holder.bind(
-                item = item as NftItemsViewState.Item.PublicKey,
+                item = item as NftItemsViewState.ItemState.PublicKey,
                 onChangePublicKeyClickListener = onChangePublicKeyClickListener,
             )
             is ItemViewHolder.AssetViewHolder -> holder.bind(
-                item = item as NftItemsViewState.Item.Asset,
+                item = item as NftItemsViewState.ItemState.Asset,
                 onAssetClickListener = onAssetClickListener,
             )
         }
@@ -94,7 +94,7 @@ class NftItemsAdapter(
             private var textWatcher: TextWatcher? = null
 
             fun bind(
-                item: NftItemsViewState.Item.Search,
+                item: NftItemsViewState.ItemState.Search,
                 onSearchByPublicKeyClickListener: (query: String?) -> Unit,
                 onHowToGetPublicKeyClickListener: () -> Unit,
             ) {
@@ -110,7 +110,7 @@ class NftItemsAdapter(
                 // Any edit clears the error shown for the previous search
                 val watcher = object : TextWatcher {
                     override fun afterTextChanged(editable: Editable?) {
-                        errorField.isErrorState = false
+                        errorField.setErrorState(false)
                         val errorTextView = containerView.findViewById<AppCompatTextView>(R.id.errorMessageTextView)
                         errorTextView.text = null
                         errorTextView.isVisible = false
@@ -126,7 +126,7 @@ class NftItemsAdapter(
                 // This must come after setText, or the programmatic text change would wipe the
                 // error state just set.
                 val errorMessage = item.errorMessageResId?.let { errorField.context.getString(it) }
-                errorField.isErrorState = errorMessage != null
+                errorField.setErrorState(errorMessage != null)
 
                 val errorMessageTextView = containerView.findViewById<AppCompatTextView>(R.id.errorMessageTextView)
                 errorMessageTextView.text = errorMessage
@@ -149,7 +149,7 @@ class NftItemsAdapter(
         ) : ItemViewHolder(containerView), LayoutContainer {
 
             fun bind(
-                item: NftItemsViewState.Item.PublicKey,
+                item: NftItemsViewState.ItemState.PublicKey,
                 onChangePublicKeyClickListener: () -> Unit,
             ) {
                 containerView.findViewById<TextView>(R.id.publicKeyTextView).text = item.query
@@ -178,7 +178,7 @@ class NftItemsAdapter(
             }
 
             fun bind(
-                item: NftItemsViewState.Item.Asset,
+                item: NftItemsViewState.ItemState.Asset,
                 onAssetClickListener: (assetId: String) -> Unit,
             ) {
                 containerView.findViewById<SimpleDraweeView>(R.id.assetItemViewIcon).setImageURI(item.imageUrl)
@@ -201,16 +201,16 @@ class NftItemsAdapter(
      * areContentsTheSame relies on the items' equals to decide whether a matched row needs
      * rebinding.
      */
-    object ItemDiffCallback : DiffUtil.ItemCallback<NftItemsViewState.Item>() {
+    object ItemDiffCallback : DiffUtil.ItemCallback<NftItemsViewState.ItemState>() {
 
         // The search field and the public key header share the same slot in the list
-        override fun areItemsTheSame(oldItem: NftItemsViewState.Item, newItem: NftItemsViewState.Item): Boolean {
+        override fun areItemsTheSame(oldItem: NftItemsViewState.ItemState, newItem: NftItemsViewState.ItemState): Boolean {
             // Other items match only by id.
-            return oldItem.id == newItem.id || oldItem is NftItemsViewState.Item.Search && newItem is NftItemsViewState.Item.PublicKey
-                    || oldItem is NftItemsViewState.Item.PublicKey && newItem is NftItemsViewState.Item.Search
+            return oldItem.id == newItem.id || oldItem is NftItemsViewState.ItemState.Search && newItem is NftItemsViewState.ItemState.PublicKey
+                    || oldItem is NftItemsViewState.ItemState.PublicKey && newItem is NftItemsViewState.ItemState.Search
         }
 
-        override fun areContentsTheSame(oldItem: NftItemsViewState.Item, newItem: NftItemsViewState.Item): Boolean {
+        override fun areContentsTheSame(oldItem: NftItemsViewState.ItemState, newItem: NftItemsViewState.ItemState): Boolean {
             return oldItem == newItem
         }
 

@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.nft.items
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so the events the view model posts come from a closed set of subclasses.
+ * Abstract rather than sealed, because some of its events are Java classes.
  */
-sealed class NftItemsEvent : ViewEvent()
+abstract class NftItemsEvent : ViewEvent()

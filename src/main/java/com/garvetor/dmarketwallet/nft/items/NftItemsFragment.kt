@@ -25,8 +25,7 @@ class NftItemsFragment : BaseFragment2<NftItemsViewModel, NftItemsViewState, Nft
 
     override val viewModelClass = NftItemsViewModel::class.java
     override val parentViewModelClass = ProfileView::class
-    override val snackbarAnchor: View
-        get() = actionBar
+    override fun getSnackbarAnchor(): View = actionBar
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -55,10 +54,10 @@ class NftItemsFragment : BaseFragment2<NftItemsViewModel, NftItemsViewState, Nft
     private fun setupRecyclerView() {
         recyclerView.run {
             adapter = NftItemsAdapter(
-                onSearchQueryChanged = { viewModel.onQueryChanged(it) },
-                onFaqClick = { viewModel.onFaqClick() },
-                onClearSearchClick = { viewModel.clearSearch() },
-                onItemClick = { viewModel.onItemClick(it) }
+                onSearchByPublicKeyClickListener = { viewModel.onQueryChanged(it) },
+                onHowToGetPublicKeyClickListener = { viewModel.onFaqClick() },
+                onChangePublicKeyClickListener = { viewModel.clearSearch() },
+                onAssetClickListener = { viewModel.onItemClick(it) }
             )
 
             (layoutManager as GridLayoutManager).apply {
@@ -77,21 +76,21 @@ class NftItemsFragment : BaseFragment2<NftItemsViewModel, NftItemsViewState, Nft
 
     override fun handleEvent(event: NftItemsEvent) {
         when (event) {
-            ProfileFirstState -> {
+            is ProfileFirstState -> {
                 hideKeyboard(requireActivity())
             }
-            ProfileLoadingState -> {
+            is ProfileLoadingState -> {
                 showKeyboard(requireActivity())
             }
             is OpenItemEvent -> {
                 // If there is no parent view model, the item event is dropped.
                 parentViewModel?.showProfile(event.item)
             }
-            ProfileSecondState -> {
+            is ProfileSecondState -> {
                 parentViewModel?.hideProgress()
             }
             is OpenUrlEvent -> {
-                startBrowserActivity(requireActivity(), event.url)
+                requireActivity().startBrowserActivity(event.url)
             }
         }
     }

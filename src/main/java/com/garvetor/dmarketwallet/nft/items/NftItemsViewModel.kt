@@ -28,19 +28,19 @@ class NftItemsViewModel(
         // An empty result shows the nothing-found hint instead of an empty grid.
         val result = if (assetItemList.isEmpty()) {
             listOf(
-                NftItemsViewState.ItemState.SearchItemState(
+                NftItemsViewState.ItemState.Search(
                     query = query,
-                    messageRes = R.string.send_items_search_nothing_found_error_hint
+                    errorMessageResId = R.string.send_items_search_nothing_found_error_hint
                 )
             )
         } else {
             assetItemList
-                .map { NftItemsViewState.ItemState.AssetItemState(it.id, it.imageUrl, it.title, it.gameTitle) }
+                .map { NftItemsViewState.ItemState.Asset(it.id, it.imageUrl, it.title, it.gameTitle) }
                 .toMutableList<NftItemsViewState.ItemState>()
                 .also {
                     // The public-key row always comes first. For example, three assets give four
                     // rows.
-                    it.add(0, NftItemsViewState.ItemState.PublicKeyItemState(query))
+                    it.add(0, NftItemsViewState.ItemState.PublicKey(query))
                 }
         }
         return result
@@ -64,7 +64,7 @@ class NftItemsViewModel(
                 createSuccessHandler(),
                 createErrorHandler()
             )
-            .also { disposeOnCleared(it) }
+            .also { it.disposeOnCleared() }
     }
 
     /**
@@ -96,9 +96,9 @@ class NftItemsViewModel(
             viewState.value = NftItemsViewState(
                 isLoadingShown = false,
                 itemStateList = listOf(
-                    NftItemsViewState.ItemState.SearchItemState(
+                    NftItemsViewState.ItemState.Search(
                         query = query,
-                        messageRes = when (throwable) {
+                        errorMessageResId = when (throwable) {
                             is EOFException -> R.string.send_items_search_nothing_found_error_hint
                             else -> R.string.send_items_search_unexpected_error_error_hint
                         }
@@ -151,7 +151,7 @@ class NftItemsViewModel(
     }
 
     fun onActionButtonClick() {
-        viewEvents.value = ProfileSecondState
+        viewEvents.value = ProfileSecondState.INSTANCE
     }
 
     fun clearSearch() {
@@ -163,9 +163,9 @@ class NftItemsViewModel(
         viewState.value = NftItemsViewState(
             isLoadingShown = false,
             itemStateList = listOf(
-                NftItemsViewState.ItemState.SearchItemState(
+                NftItemsViewState.ItemState.Search(
                     query = query,
-                    messageRes = null
+                    errorMessageResId = null
                 )
             )
         )
@@ -185,9 +185,9 @@ class NftItemsViewModel(
             viewState.value = NftItemsViewState(
                 isLoadingShown = false,
                 itemStateList = listOf(
-                    NftItemsViewState.ItemState.SearchItemState(
+                    NftItemsViewState.ItemState.Search(
                         query = query,
-                        messageRes = when {
+                        errorMessageResId = when {
                             fromUser -> R.string.send_items_search_empty_error_hint
                             else -> null
                         }
@@ -203,12 +203,12 @@ class NftItemsViewModel(
             viewState.value = NftItemsViewState(
                 isLoadingShown = false,
                 itemStateList = listOf(
-                    NftItemsViewState.ItemState.PublicKeyItemState(query = query)
+                    NftItemsViewState.ItemState.PublicKey(query = query)
                 )
             )
         }
 
-        viewEvents.value = ProfileFirstState
+        viewEvents.value = ProfileFirstState.INSTANCE
     }
 
     fun onQueryChanged(query: String?) {

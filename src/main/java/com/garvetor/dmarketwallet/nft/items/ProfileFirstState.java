@@ -8,6 +8,6 @@ public final class ProfileFirstState extends NftItemsEvent {
     public static final ProfileFirstState INSTANCE = new ProfileFirstState();
 
     private ProfileFirstState() {
-        super(null);
+        super();
     }
 }

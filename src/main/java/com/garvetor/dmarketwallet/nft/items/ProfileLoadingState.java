@@ -8,6 +8,6 @@ public final class ProfileLoadingState extends NftItemsEvent {
     public static final ProfileLoadingState INSTANCE = new ProfileLoadingState();
 
     private ProfileLoadingState() {
-        super(null);
+        super();
     }
 }

@@ -1,19 +1,19 @@
 package com.garvetor.dmarketwallet.nft.items;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.garvetor.dmarketwallet.secrets.KeyValueStore;
 import com.garvetor.dmarketwallet.wallet2.TransactionHistoryRepository;
 
-public final class ProfilePresenterFactory implements d_2<NftItemsViewModel> {
-    private final a_2<KeyValueStore> sessionStoreProvider;
-    private final a_2<TransactionHistoryRepository> userRepositoryProvider;
+public final class ProfilePresenterFactory implements Factory<NftItemsViewModel> {
+    private final Provider<KeyValueStore> sessionStoreProvider;
+    private final Provider<TransactionHistoryRepository> userRepositoryProvider;
 
     /**
      * Parameter order is repository first, then store, which differs from the field declaration
      * order.
      */
-    public ProfilePresenterFactory(a_2<TransactionHistoryRepository> injectionProvider, a_2<KeyValueStore> injectionProvider2) {
+    public ProfilePresenterFactory(Provider<TransactionHistoryRepository> injectionProvider, Provider<KeyValueStore> injectionProvider2) {
         this.userRepositoryProvider = injectionProvider;
         this.sessionStoreProvider = injectionProvider2;
     }
@@ -22,7 +22,7 @@ public final class ProfilePresenterFactory implements d_2<NftItemsViewModel> {
      * Keep the argument order the same as the constructor's; swapping them would mix up the two
      * dependencies.
      */
-    public static ProfilePresenterFactory create(a_2<TransactionHistoryRepository> injectionProvider, a_2<KeyValueStore> injectionProvider2) {
+    public static ProfilePresenterFactory create(Provider<TransactionHistoryRepository> injectionProvider, Provider<KeyValueStore> injectionProvider2) {
         return new ProfilePresenterFactory(injectionProvider, injectionProvider2);
     }
 

@@ -8,6 +8,6 @@ public final class ProfileSecondState extends NftItemsEvent {
     public static final ProfileSecondState INSTANCE = new ProfileSecondState();
 
     private ProfileSecondState() {
-        super(null);
+        super();
     }
 }

@@ -6,9 +6,9 @@ data class SendItemsViewState(
     val totalItemCount: Int,
     val isSelectAllEnabled: Boolean,
     val isSelectAllChecked: Boolean,
-    val isLoadingShown: Boolean,
+    val showLoading: Boolean,
     val itemStateList: List<ItemState>,
-    val selectedItemCount: Int
+    val totalCheckedItemCount: Int
 ) : ViewState {
 
     /**
@@ -30,7 +30,7 @@ data class SendItemsViewState(
             val imageUrl: String?,
             val title: String?,
             val gameTitle: String?,
-            val isSelected: Boolean
+            val selected: Boolean
         ) : ItemState(id)
     }
 }

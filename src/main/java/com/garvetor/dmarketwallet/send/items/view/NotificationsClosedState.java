@@ -7,6 +7,6 @@ public final class NotificationsClosedState extends NotificationsEvent {
      * Private so that INSTANCE is the only NotificationsClosedState; identity checks work.
      */
     private NotificationsClosedState() {
-        super(null);
+        super();
     }
 }

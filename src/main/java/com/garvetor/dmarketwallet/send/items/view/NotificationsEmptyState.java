@@ -8,6 +8,6 @@ public final class NotificationsEmptyState extends NotificationsEvent {
      * suffices.
      */
     private NotificationsEmptyState() {
-        super(null);
+        super();
     }
 }

@@ -8,6 +8,6 @@ public final class NotificationsErrorState extends NotificationsEvent {
      * identity.
      */
     private NotificationsErrorState() {
-        super(null);
+        super();
     }
 }

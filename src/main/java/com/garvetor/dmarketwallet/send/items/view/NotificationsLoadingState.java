@@ -7,6 +7,6 @@ public final class NotificationsLoadingState extends NotificationsEvent {
      * Private so that INSTANCE remains the sole instance; compare it by identity.
      */
     private NotificationsLoadingState() {
-        super(null);
+        super();
     }
 }

@@ -7,6 +7,6 @@ public final class NotificationsOpenState extends NotificationsEvent {
      * Private so that INSTANCE remains the sole NotificationsOpenState; compare it by identity.
      */
     private NotificationsOpenState() {
-        super(null);
+        super();
     }
 }

@@ -7,6 +7,6 @@ public final class NotificationsReadyState extends NotificationsEvent {
      * Private so that INSTANCE is the only NotificationsReadyState; identity checks hold.
      */
     private NotificationsReadyState() {
-        super(null);
+        super();
     }
 }

@@ -40,7 +40,7 @@ class SendItemsConfirmationViewModel(
     }
 
     private fun showError(throwable: Throwable) {
-        viewEvents.value = ClosingNotificationsEffect
+        viewEvents.value = NotificationsClosedState.INSTANCE
     }
 
     /**
@@ -48,7 +48,7 @@ class SendItemsConfirmationViewModel(
      * enables sending.
      */
     private fun showBalance(balance: BigDecimal) {
-        viewEvents.value = OpeningNotificationsEffect
+        viewEvents.value = NotificationsReadyState.INSTANCE
         viewState.value?.let {
             viewState.value = it.copy(balance = balance.toPlainString(), isSendEnabled = true)
         }
@@ -58,7 +58,7 @@ class SendItemsConfirmationViewModel(
         // When disabled, no balance subscription starts, so isSendEnabled stays false and
         // isPasteEnabled is not refreshed.
         if (!isPasteAvailable()) {
-            viewEvents.value = LoadingNotificationsEffect
+            viewEvents.value = NotificationsOpenState.INSTANCE
             return
         }
         disposables.add(subscribeToBalance())
@@ -100,11 +100,11 @@ class SendItemsConfirmationViewModel(
     }
 
     fun onDialogResult(requestId: Int, buttonId: Int, editValue: String?, data: Bundle?) {
-        viewEvents.value = CancelEffect
+        viewEvents.value = NotificationsLoadingState.INSTANCE
     }
 
     fun onCancel() {
-        viewEvents.value = CancelEffect
+        viewEvents.value = NotificationsLoadingState.INSTANCE
     }
 
     fun onPaste() {
@@ -122,12 +122,12 @@ class SendItemsConfirmationViewModel(
                     },
                     SendItemsErrorIgnorer
                 )
-            doOnCleared(disposable)
+            disposable.disposeOnCleared()
         }
     }
 
     fun onScanClick() {
-        viewEvents.value = EmptyNotificationsEffect
+        viewEvents.value = NotificationsEmptyState.INSTANCE
     }
 
     fun clearReceiverError(receiver: String) {
@@ -139,7 +139,7 @@ class SendItemsConfirmationViewModel(
     }
 
     fun onAddressBookClick() {
-        viewEvents.value = ErrorNotificationsEffect
+        viewEvents.value = NotificationsErrorState.INSTANCE
     }
 
     fun submit(receiver: String) {

@@ -3,6 +3,7 @@ package com.garvetor.dmarketwallet.send.items.view
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Events through which [SendItemsConfirmationViewModel] dictates the view what to do.
+ * Events through which [SendItemsConfirmationViewModel] dictates the view what to do. Abstract
+ * rather than sealed, because most of its events are Java classes.
  */
-sealed class SendItemsEvent : ViewEvent()
+abstract class SendItemsEvent : ViewEvent()

@@ -20,7 +20,7 @@ import com.garvetor.dmarketwallet.callback.showErrorText
 import com.garvetor.dmarketwallet.alert.AlertDialogFragment
 import com.garvetor.dmarketwallet.alert.DialogView
 import com.garvetor.dmarketwallet.g.d.qrscan.BaseScanFragment
-import com.garvetor.dmarketwallet.presentation.screens.senditemsconfirmation.SendItemsConfirmationViewState.SendItemsHeader
+import com.garvetor.dmarketwallet.send.items.view.SendItemsConfirmationViewState.SendItemsHeader
 import com.garvetor.dmarketwallet.ui.view.ActionBarView
 import com.garvetor.dmarketwallet.ui.view.ErrorStateEditText
 import com.garvetor.dmarketwallet.util.TextChangeWatcher
@@ -31,7 +31,7 @@ import kotlin.reflect.KClass
  * [Fragment] that serves as a confirmation screen of sending items. Allows the user to edit
  * receiver's address before submitting a transaction.
  */
-class SendItemsFragment : BaseScanFragment<SendItemsConfirmationViewModel, SendItemsConfirmationViewState, SendItemsEvent, NotificationsView>(), DialogView {
+internal class SendItemsFragment : BaseScanFragment<SendItemsConfirmationViewModel, SendItemsConfirmationViewState, SendItemsEvent, NotificationsView>(), DialogView {
 
     override val parentViewModelClass: KClass<NotificationsView> = NotificationsView::class
 
@@ -133,7 +133,7 @@ class SendItemsFragment : BaseScanFragment<SendItemsConfirmationViewModel, SendI
      */
     override fun render(state: SendItemsConfirmationViewState) {
         when (state.header) {
-            is SendItemsHeader.SingleItemHeader -> {
+            is SendItemsHeader.Single -> {
                 requireView().findViewById<FrameLayout>(ViewIds.ID_HEADER_MULTIPLE_ITEMS).visibility = View.GONE
                 requireView().findViewById<ConstraintLayout>(ViewIds.ID_HEADER_SINGLE_ITEM).visibility = View.VISIBLE
                 requireView().findViewById<SimpleDraweeView>(ViewIds.ID_ITEM_PICTURE).setImageURI(state.header.imageUrl)
@@ -142,7 +142,7 @@ class SendItemsFragment : BaseScanFragment<SendItemsConfirmationViewModel, SendI
                 requireView().findViewById<AppCompatTextView>(ViewIds.ID_ITEM_TITLE).text = state.header.title
                     ?: getString(R.string.asset_item_unknown_title)
             }
-            is SendItemsHeader.MultipleItemsHeader -> {
+            is SendItemsHeader.Multiple -> {
                 requireView().findViewById<ConstraintLayout>(ViewIds.ID_HEADER_SINGLE_ITEM).visibility = View.GONE
                 requireView().findViewById<FrameLayout>(ViewIds.ID_HEADER_MULTIPLE_ITEMS).visibility = View.VISIBLE
                 requireView().findViewById<AppCompatTextView>(ViewIds.ID_ITEM_COUNT).text = state.header.itemCount
@@ -159,8 +159,8 @@ class SendItemsFragment : BaseScanFragment<SendItemsConfirmationViewModel, SendI
             requireView().findViewById<AppCompatTextView>(ViewIds.ID_RECEIVER_ERROR_TEXT_VIEW).visibility = View.VISIBLE
         }
 
-        requireView().findViewById<AppCompatButton>(ViewIds.ID_BUTTON_PASTE).isEnabled = state.pasteEnabled
-        requireView().findViewById<AppCompatButton>(ViewIds.ID_BUTTON_SUBMIT).isEnabled = state.sendEnabled
+        requireView().findViewById<AppCompatButton>(ViewIds.ID_BUTTON_PASTE).isEnabled = state.isPasteEnabled
+        requireView().findViewById<AppCompatButton>(ViewIds.ID_BUTTON_SUBMIT).isEnabled = state.isSendEnabled
     }
 
     override fun showDialog(requestId: Int, buttonId: Int, editValue: String?, data: Bundle?) {
@@ -172,7 +172,7 @@ class SendItemsFragment : BaseScanFragment<SendItemsConfirmationViewModel, SendI
      * Items are handed to the view model from the arguments on each attach. A missing argument
      * gives an empty array instead of a null.
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         viewModel.setItems(arguments?.getParcelableArray(KEY_ITEM_LIST) ?: emptyArray())
     }
