@@ -14,14 +14,14 @@ class RootBeerChecker(context: Context) : BiometricAuth {
 
     override fun observeBiometricEnabled(): Single<Boolean> {
         // The callable runs RootBeer's rooted check without its BusyBox test. Clearing
-        // firstRootCheck is passed to j, outside the callable.
+        // firstRootCheck is passed to doFinally, outside the callable.
         return Single.fromCallable(Callable { checkRootAsync.isRootedWithoutBusyBoxCheck })
-            .j { firstRootCheck.set(false) }
+            .doFinally { firstRootCheck.set(false) }
     }
 
     /**
      * Stays false until firstRootCheck is set to false.
      */
-    override val isBiometricAvailable: Boolean
-        get() = !firstRootCheck.get()
+    override fun isBiometricAvailable(): Boolean =
+        !firstRootCheck.get()
 }
