@@ -132,11 +132,11 @@ class AssetWalletPresenter constructor(private val walletInteractor: CurrencyRep
     }
 
     fun showLoading() {
-        viewEvents.value = IdleTransferState
+        viewEvents.value = IdleTransferState.INSTANCE
     }
 
     fun showIdle() {
-        viewEvents.value = IdleTransferState
+        viewEvents.value = IdleTransferState.INSTANCE
     }
 
     fun showTransactionDetails(transactionDetails: Parcelable) {
@@ -156,7 +156,7 @@ class AssetWalletPresenter constructor(private val walletInteractor: CurrencyRep
         viewEvents.value = if (walletInteractor.isSupported(assetType)) {
             AssetDetailsEvent(assetType.name, assetType.scale)
         } else {
-            EmptyTransferState
+            EmptyTransferState.INSTANCE
         }
     }
 

@@ -8,6 +8,6 @@ public final class EmptyTransferState extends WalletEvent {
     public static final EmptyTransferState INSTANCE = new EmptyTransferState();
 
     private EmptyTransferState() {
-        super(null);
+        super();
     }
 }

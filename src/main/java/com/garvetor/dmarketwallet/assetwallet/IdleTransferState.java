@@ -8,6 +8,6 @@ public final class IdleTransferState extends WalletEvent {
     public static final IdleTransferState INSTANCE = new IdleTransferState();
 
     private IdleTransferState() {
-        super(null);
+        super();
     }
 }

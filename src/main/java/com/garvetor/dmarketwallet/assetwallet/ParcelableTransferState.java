@@ -10,7 +10,7 @@ public final class ParcelableTransferState extends WalletEvent {
      * Payload is stored as given; null is not rejected here.
      */
     public ParcelableTransferState(Parcelable payload) {
-        super(null);
+        super();
         this.payload = payload;
     }
 

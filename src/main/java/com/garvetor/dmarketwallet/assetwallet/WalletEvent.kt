@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.assetwallet
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so every event this fragment handles is declared within this module.
+ * Abstract rather than sealed, because some of its events are Java classes.
  */
-sealed class WalletEvent : ViewEvent()
+abstract class WalletEvent : ViewEvent()

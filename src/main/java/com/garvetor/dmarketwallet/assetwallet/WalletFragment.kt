@@ -17,18 +17,18 @@ import androidx.fragment.app.commit
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.ViewIds
 import com.garvetor.dmarketwallet.analytics.AnalyticsScreen
-import com.garvetor.dmarketwallet.domain.asset.Coin
+import com.garvetor.dmarketwallet.asset.coin.AssetType as Coin
 import com.garvetor.dmarketwallet.base.BaseFragment2
 import com.garvetor.dmarketwallet.base.ViewModelComponentHost
 import com.garvetor.dmarketwallet.util.createIconText
 import com.garvetor.dmarketwallet.util.fadeIn
 import com.garvetor.dmarketwallet.util.fadeOut
 import com.garvetor.dmarketwallet.alert.AlertDialogFragment
-import com.garvetor.dmarketwallet.presentation.screens.receive.ReceiveFragment
-import com.garvetor.dmarketwallet.presentation.screens.receiveaddress.ReceiveAddressFragment
-import com.garvetor.dmarketwallet.presentation.screens.sendcurrency.DetailsView as SendCurrencyDetailsView
+import com.garvetor.dmarketwallet.receive.ReceiveFragment
+import com.garvetor.dmarketwallet.receive2.ReceiveFragment as ReceiveAddressFragment
+import com.garvetor.dmarketwallet.sendcurrency.DetailsView as SendCurrencyDetailsView
 import com.garvetor.dmarketwallet.sendcurrency.SendCurrencyFragment
-import com.garvetor.dmarketwallet.presentation.screens.transactions.DetailsView as TransactionsDetailsView
+import com.garvetor.dmarketwallet.g.d.transactions.DetailsView as TransactionsDetailsView
 import com.garvetor.dmarketwallet.g.d.transactions.TransactionsFragment
 import com.garvetor.dmarketwallet.ui.view.ActionBarView
 import com.garvetor.dmarketwallet.ui.view.ChangeIndicatorView
@@ -96,7 +96,7 @@ class WalletFragment :
         // Only Bitcoin gets ReceiveFragment. Every other asset uses the address-based receive
         // screen.
         return if (assetName == Coin.BitcoinAssetType.name) {
-            ReceiveFragment.create(assetName, assetScale)
+            ReceiveFragment.newInstance(assetName, assetScale)
         } else {
             ReceiveAddressFragment.newInstance(assetName, assetScale)
         }
@@ -115,6 +115,11 @@ class WalletFragment :
         }
     }
 
+    /**
+     * Values that arrive while the screen is being shown appear at once; later changes fade.
+     */
+    private fun shouldAnimate() = isResumed
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -131,9 +136,9 @@ class WalletFragment :
             val assetName = assetName
             childFragmentManager.commit {
                 val fragment = when (contentType) {
-                    ContentType.SEND -> SendCurrencyFragment.create(assetName, assetScale)
+                    ContentType.SEND -> SendCurrencyFragment.newInstance(assetName, assetScale)
                     ContentType.RECEIVE -> createReceiveFragment(assetName)
-                    ContentType.TRANSACTIONS -> TransactionsFragment.create(assetName)
+                    ContentType.TRANSACTIONS -> TransactionsFragment.newInstance(assetName)
                 }
                 replace(R.id.contentLayout, fragment, contentType.name)
             }
@@ -209,7 +214,7 @@ class WalletFragment :
             changeIndicatorView?.run {
                 when {
                     state.exchangeRateChange != null -> {
-                        change = state.exchangeRateChange
+                        setChange(state.exchangeRateChange)
                         if (!isVisible) {
                             when {
                                 shouldAnimate() -> fadeIn()

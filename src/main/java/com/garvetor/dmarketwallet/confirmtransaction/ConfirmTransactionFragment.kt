@@ -36,7 +36,7 @@ internal class ConfirmTransactionFragment :
      * Anchors snackbars to the action bar. requireView() throws if this is read while no view
      * exists.
      */
-    override val snackbarAnchor: View get() = requireView()
+    override fun getSnackbarAnchor(): View = requireView()
         .findViewById<ActionBarView>(ViewIds.actionBar)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -58,8 +58,8 @@ internal class ConfirmTransactionFragment :
 
     override fun handleEvent(event: ConfirmTransactionEvent) {
         when (event) {
-            is ScreenTypeState -> parentDelegateViewModel()?.onConfirmClicked(event.screenType)
-            is CloseEvent -> parentDelegateViewModel()?.onCloseClicked()
+            is ScreenTypeState -> parentViewModel?.onConfirmClicked(event.screenType)
+            is CloseEvent -> parentViewModel?.onCloseClicked()
         }
     }
 

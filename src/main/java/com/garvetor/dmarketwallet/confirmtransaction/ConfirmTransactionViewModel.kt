@@ -68,8 +68,8 @@ internal class ConfirmTransactionViewModel(private val confirmTransactionInterac
     }
 
     fun setTransactionDetails(transactionDetails: TransactionDetails?, screenType: String?) {
-        // A null screen type falls back to CURRENCY_TRANSACTION. An unknown name throws.
-        this.screenType = screenType?.let { ScreenType.valueOf(it) } ?: ScreenType.CURRENCY_TRANSACTION
+        // A null screen type falls back to PASSWORD_CURRENCY. An unknown name throws.
+        this.screenType = screenType?.let { ScreenType.valueOf(it) } ?: ScreenType.PASSWORD_CURRENCY
         this.transactionDetails = transactionDetails
         assetType = transactionDetails?.assetName
             ?.let(confirmTransactionInteractor::parseCurrency)

@@ -10,7 +10,7 @@ data class ConfirmTransactionViewState(
     val barBackgroundRes: Int,
     val assetTicker: String,
     val to: String,
-    val from: String,
+    val from: String?,
     val isShowAllAddressesButtonVisible: Boolean,
     val isAllAddressesVisible: Boolean,
     val additionalAddresses: String?,

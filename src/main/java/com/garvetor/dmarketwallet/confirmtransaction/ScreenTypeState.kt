@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.confirmtransaction
 /**
  * Confirm-transaction event that carries a single ScreenType value.
  */
-class ScreenTypeState(
+internal class ScreenTypeState(
     val screenType: ScreenType
 ) : ConfirmTransactionEvent()

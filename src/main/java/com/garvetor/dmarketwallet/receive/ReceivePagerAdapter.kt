@@ -2,7 +2,7 @@ package com.garvetor.dmarketwallet.receive
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import b.j.a.m_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.garvetor.dmarketwallet.asset.coin.SyncMode
 import com.garvetor.dmarketwallet.receive2.ReceiveFragment
 
@@ -10,7 +10,7 @@ class ReceivePagerAdapter(
     private val assetName: String,
     private val currencyScale: Int,
     fm: FragmentManager,
-) : m_2(fm) {
+) : FragmentPagerAdapter(fm) {
 
     /**
      * Must match the positions handled in getItem; any other position throws.
@@ -19,8 +19,8 @@ class ReceivePagerAdapter(
 
     override fun getItem(position: Int): Fragment = when(position) {
         // Both pages get the same asset and scale and differ only in sync mode.
-        0 -> ReceiveFragment.newInstance(assetName, currencyScale, syncMode = SyncMode.LEGACY)
-        1 -> ReceiveFragment.newInstance(assetName, currencyScale, syncMode = SyncMode.COMPATIBILITY)
+        0 -> ReceiveFragment.newInstance(assetName, currencyScale, addressType = SyncMode.LEGACY)
+        1 -> ReceiveFragment.newInstance(assetName, currencyScale, addressType = SyncMode.COMPATIBILITY)
         else -> throw IllegalArgumentException("Unknown position ")
     }
 

@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.receive2
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so every screen event is declared within this module.
+ * Abstract rather than sealed, because some of its events are Java classes.
  */
-sealed class ReceiveEvent : ViewEvent()
+abstract class ReceiveEvent : ViewEvent()

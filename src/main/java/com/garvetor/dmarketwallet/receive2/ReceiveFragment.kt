@@ -16,7 +16,7 @@ import com.garvetor.dmarketwallet.base.BaseFragment2
 import com.garvetor.dmarketwallet.alert.AlertDialogFragment
 import com.garvetor.dmarketwallet.alert.DialogView
 import com.garvetor.dmarketwallet.auth2.AuthView
-import com.garvetor.dmarketwallet.presentation.screens.auth2.AuthenticationScreenType
+import com.garvetor.dmarketwallet.auth2.AuthScreen as AuthenticationScreenType
 import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
 import com.garvetor.dmarketwallet.util.DecimalInputFilter
 import com.garvetor.dmarketwallet.util.TextChangeWatcher
@@ -138,7 +138,7 @@ class ReceiveFragment :
 
     // init must run before the presenter reads assetName, which is lateinit and throws if it is
     // never set.
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         viewModel.init(arguments?.getString("asset_name"),
                 arguments?.getBoolean("view_type", false) ?: false,
@@ -191,15 +191,15 @@ class ReceiveFragment :
     }
 
     private fun showAuthDialog() = showDialogOnce(
-            AuthContainerDialog.newInstance(AuthenticationScreenType.ASSET_PUBLIC_IDENTIFIER), "auth_dialog")
+            AuthContainerDialog.create(AuthenticationScreenType.ASSET_PUBLIC_IDENTIFIER), "auth_dialog")
 
     private fun showCopiedToast() = Toast.makeText(context, R.string.copied, Toast.LENGTH_SHORT).show()
 
     // Skips showing when a fragment with this tag already exists, so repeated events don't stack
     // duplicate dialogs.
     private fun showDialogOnce(dialog: DialogFragment, tag: String) {
-        if (fragmentManager.findFragmentByTag(tag) == null) {
-            dialog.show(fragmentManager, tag)
+        if (requireFragmentManager().findFragmentByTag(tag) == null) {
+            dialog.show(requireFragmentManager(), tag)
         }
     }
 

@@ -59,14 +59,14 @@ class ReceivePresenter(
         // Fetch the address only when the state lacks one, so a restored state that already has it
         // makes no new request.
         if ((state as ReceiveViewState).address == null) {
-            disposeOnCleared(fetchAddress())
+            fetchAddress().disposeOnCleared()
         }
         viewState.l(state)
     }
 
     override fun saveState(): Parcelable? {
-        // The saved copy always has xPubButtonEnabled cleared.
-        return viewState.value?.copy(xPubButtonEnabled = false)
+        // The saved copy always has isXPubButtonVisible cleared.
+        return viewState.value?.copy(isXPubButtonVisible = false)
     }
 
     override fun onCleared() {
@@ -114,7 +114,7 @@ class ReceivePresenter(
                     // Nothing happens if it hasn't arrived.
                     300 -> address?.let {
                         receiveInteractor.open(it)
-                        viewEvents.l(VerificationThirdState)
+                        viewEvents.l(VerificationThirdState.INSTANCE)
                     }
                 }
             }
@@ -129,7 +129,7 @@ class ReceivePresenter(
     }
 
     fun onAddressTypeClicked() {
-        viewEvents.l(VerificationFirstState)
+        viewEvents.l(VerificationFirstState.INSTANCE)
     }
 
     fun onCopyAddress() {
@@ -137,13 +137,12 @@ class ReceivePresenter(
     }
 
     fun refreshAddress() {
-        disposeOnCleared(
-                receiveInteractor.quote(addressType, assetName)
+        receiveInteractor.quote(addressType, assetName)
                         .subscribe({
                             address = it
                             viewEvents.l(PublicIdentifierEvent(1000, it))
                         }, {})
-        )
+                        .disposeOnCleared()
     }
 
     fun updateQrCode(size: Int, str: String?) {
@@ -155,6 +154,6 @@ class ReceivePresenter(
     }
 
     fun onAuthRequested() {
-        viewEvents.l(VerificationSecondState)
+        viewEvents.l(VerificationSecondState.INSTANCE)
     }
 }

@@ -8,6 +8,6 @@ public final class VerificationFirstState extends ReceiveEvent {
     public static final VerificationFirstState INSTANCE = new VerificationFirstState();
 
     private VerificationFirstState() {
-        super(null);
+        super();
     }
 }

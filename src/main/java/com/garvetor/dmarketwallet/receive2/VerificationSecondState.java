@@ -8,6 +8,6 @@ public final class VerificationSecondState extends ReceiveEvent {
     public static final VerificationSecondState INSTANCE = new VerificationSecondState();
 
     private VerificationSecondState() {
-        super(null);
+        super();
     }
 }

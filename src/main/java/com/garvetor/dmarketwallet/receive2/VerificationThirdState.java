@@ -8,6 +8,6 @@ public final class VerificationThirdState extends ReceiveEvent {
     public static final VerificationThirdState INSTANCE = new VerificationThirdState();
 
     private VerificationThirdState() {
-        super(null);
+        super();
     }
 }

@@ -7,6 +7,6 @@ public final class DetailsEmptyState extends TransferEvent {
      * Private so that INSTANCE is the only DetailsEmptyState; identity comparison holds.
      */
     private DetailsEmptyState() {
-        super(null);
+        super();
     }
 }

@@ -7,6 +7,6 @@ public final class DetailsIdleState extends TransferEvent {
      * Private so that INSTANCE is the only DetailsIdleState; compare it by identity.
      */
     private DetailsIdleState() {
-        super(null);
+        super();
     }
 }

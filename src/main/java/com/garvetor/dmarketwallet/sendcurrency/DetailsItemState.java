@@ -7,7 +7,7 @@ public final class DetailsItemState extends TransferEvent {
      * Count is stored as given; zero and negative values are not rejected.
      */
     public DetailsItemState(int count) {
-        super(null);
+        super();
         this.count = count;
     }
 

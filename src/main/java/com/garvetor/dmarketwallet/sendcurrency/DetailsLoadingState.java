@@ -7,6 +7,6 @@ public final class DetailsLoadingState extends TransferEvent {
      * Private so that INSTANCE remains the sole instance and identity checks work.
      */
     private DetailsLoadingState() {
-        super(null);
+        super();
     }
 }

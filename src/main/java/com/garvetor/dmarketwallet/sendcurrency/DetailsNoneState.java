@@ -7,6 +7,6 @@ public final class DetailsNoneState extends TransferEvent {
      * Private so that INSTANCE is the only DetailsNoneState; identity comparison is valid.
      */
     private DetailsNoneState() {
-        super(null);
+        super();
     }
 }

@@ -7,7 +7,7 @@ public final class DetailsPageState extends TransferEvent {
      * Page is kept unchecked; this class enforces no lower or upper bound.
      */
     public DetailsPageState(int page) {
-        super(null);
+        super();
         this.page = page;
     }
 

@@ -98,9 +98,9 @@ internal class SendCurrencyFragment : BaseScanFragment<SendCurrencyViewModel,
         amountEditText.addTextChangedListener(
             TextChangeWatcher { s, _, _, _ ->
                 viewModel.onAmountChanged(
-                    amountText = s.toString(),
+                    amount = s.toString(),
                     // a non-null tag marks text set by the app rather than typed by the user
-                    isManualInput = isAdded && amountEditText.tag == null
+                    isFromUser = isAdded && amountEditText.tag == null
                 )
             }
         )
@@ -165,7 +165,7 @@ internal class SendCurrencyFragment : BaseScanFragment<SendCurrencyViewModel,
         )
     }
 
-    override fun onScanResult(content: String) {
+    override fun onScanResult(content: String?) {
         val message = "content = $content"
         viewModel.onPaymentContentReceived(content)
     }
@@ -575,7 +575,7 @@ internal class SendCurrencyFragment : BaseScanFragment<SendCurrencyViewModel,
         super.onDestroyView()
     }
 
-    // A non-null tag while setText runs makes the amount watcher report isManualInput = false. The
+    // A non-null tag while setText runs makes the amount watcher report isFromUser = false. The
     // watcher fires during setText, so the tag must be set before the text and cleared after it,
     // or later typing would not count as manual.
     private fun setAmountText(amount: String) {

@@ -27,9 +27,9 @@ import com.garvetor.dmarketwallet.util.isValidBitcoinAddress
 import com.garvetor.dmarketwallet.util.removeTrailingZeros
 import com.garvetor.dmarketwallet.util.satoshiToBtc
 import com.garvetor.dmarketwallet.util.usdRound
-import f.b.s
-import f.b.y.b_2
-import l.a.g.c_2
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import pm.gnosis.utils.isValidEthereumAddress
 import java.math.BigDecimal
 import java.math.BigInteger
 import kotlin.properties.Delegates
@@ -81,8 +81,8 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
 
     private val percentMaximal by lazy { 100.toBigInteger() }
 
-    private var receiverCheckDisposable: b_2? = null
-    private var outputsDisposable: b_2? = null
+    private var receiverCheckDisposable: Disposable? = null
+    private var outputsDisposable: Disposable? = null
 
     private fun loadUnspentOutputs() {
         val costInputs = unspentOutputs
@@ -91,13 +91,13 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
         // All three inputs must be known and the amount above zero before an estimate is
         // requested. Otherwise the fee row falls back to NoneFee.
         if (satoshiAmount != null && satoshiPerByte != null && costInputs != null && satoshiAmount > BigInteger.ZERO) {
-            disposeQuietly(outputsDisposable)
+            outputsDisposable.disposeQuietly()
             outputsDisposable = sendCurrencyInteractor.estimateCost(
                     assetType,
                     costInputs,
                     satoshiAmount,
                     satoshiPerByte
-            ).F(
+            ).subscribe(
                     { (estimateFee, utxo) ->
                         if (utxo.isNotEmpty()) {
                             selectedOutputs = utxo
@@ -116,7 +116,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                                 utxo.forEach { output ->
                                     maxAmountSatoshi.value = maxAmountSatoshi.value + BigInteger.valueOf(output.amountSatoshi)
                                 }
-                                val btcBalance = satoshiToBtc(maxAmountSatoshi.value) - estimateFee
+                                val btcBalance = maxAmountSatoshi.value.satoshiToBtc() - estimateFee
                                 validateFeeBalance(btcBalance)
                             }
                         } else {
@@ -131,7 +131,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                     }
             )
         } else {
-            viewState.d()?.let {
+            viewState.value?.let {
                 viewState.l(it.copy(fee = SendCurrencyViewState.Fee.NoneFee()))
             }
         }
@@ -159,13 +159,13 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                     // When max equals min the range is forced to 1 to avoid dividing by zero. With
                     // min 10, max 50 and 30 gwei the position is 100 * 20 / 40 = 50. A price
                     // outside min..max gives a value below 0 or above 100.
-                    var total = fee.maxGasPrice - fee.minGasPrice
+                    var total = fee.gasGweiMaximal - fee.gasGweiMinimal
                     if (total < BigInteger.ONE) {
                         total = BigInteger.ONE
                     }
                     viewEvents.l(
                             DetailsItemState(
-                                    (percentMaximal * (gasGwei - fee.minGasPrice) / total).toInt()
+                                    (percentMaximal * (gasGwei - fee.gasGweiMinimal) / total).toInt()
                             )
                     )
                 }
@@ -173,22 +173,23 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
             is SatoshiFeeData -> {
                 val satoshiPerByte = currentSatoshiPerByte
                 if (satoshiPerByte != null) {
-                    var total = fee.maxSatoshiPerByte - fee.minSatoshiPerByte
+                    var total = fee.maxFeePerByte - fee.minFeePerByte
                     if (total < BigInteger.ONE) {
                         total = BigInteger.ONE
                     }
                     viewEvents.l(
                             DetailsItemState(
-                                    (percentMaximal * (satoshiPerByte - fee.minSatoshiPerByte) / total).toInt()
+                                    (percentMaximal * (satoshiPerByte - fee.minFeePerByte) / total).toInt()
                             )
                     )
                 }
             }
+            else -> Unit
         }
     }
 
     private fun showInsufficientBalanceError() {
-        viewState.d()?.let {
+        viewState.value?.let {
             viewState.l(
                     it.copy(
                             amountErrorResourceId = R.string.send_currency_error_balance
@@ -198,7 +199,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
     }
 
     private fun updateViewState() {
-        viewState.d()?.let { state ->
+        viewState.value?.let { state ->
             state.copy(
                     fee = when (assetType) {
                         // Simple mode shows only the computed fee. Advanced mode adds a warning id
@@ -207,7 +208,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                             assetType.let { currentAssetType ->
                                 if (!feeGasAdvancedMode) {
                                     SendCurrencyViewState.Fee.GasSimpleFee(
-                                            currentAssetType.feeSymbol,
+                                            currentAssetType.feeTicker,
                                             feeValue?.toPlainString(),
                                             FIAT_CURRENCY,
                                             feeRate?.toPlainString(),
@@ -218,8 +219,8 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                                     val warningLimitResourceId = feeGasLimit?.let { gasLimit ->
                                         fee?.let { feeData ->
                                             when {
-                                                gasLimit < feeData.minGasLimit -> R.string.send_currency_fee_advanced_too_low_warning
-                                                gasLimit > feeData.maxGasLimit -> R.string.send_currency_fee_advanced_too_high_warning
+                                                gasLimit < feeData.gasLimitMinimal -> R.string.send_currency_fee_advanced_too_low_warning
+                                                gasLimit > feeData.gasLimitMaximal -> R.string.send_currency_fee_advanced_too_high_warning
                                                 else -> 0
                                             }
                                         }
@@ -227,14 +228,14 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                                     val warningPriceResourceId = feeGasGwei?.let { gasGwei ->
                                         fee?.let { feeData ->
                                             when {
-                                                gasGwei < feeData.minGasPrice -> R.string.send_currency_fee_advanced_too_low_warning
-                                                gasGwei > feeData.maxGasPrice -> R.string.send_currency_fee_advanced_too_high_warning
+                                                gasGwei < feeData.gasGweiMinimal -> R.string.send_currency_fee_advanced_too_low_warning
+                                                gasGwei > feeData.gasGweiMaximal -> R.string.send_currency_fee_advanced_too_high_warning
                                                 else -> 0
                                             }
                                         }
                                     } ?: 0
                                     SendCurrencyViewState.Fee.GasAdvancedFee(
-                                            currentAssetType.feeSymbol,
+                                            currentAssetType.feeTicker,
                                             feeValue?.toPlainString(),
                                             FIAT_CURRENCY,
                                             feeRate?.toPlainString(),
@@ -242,7 +243,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                                             warningLimitResourceId,
                                             0,
                                             warningPriceResourceId,
-                                            isFeeVisible = assetType !is AssetType.Erc20AssetType
+                                            isDataShown = assetType !is AssetType.Erc20AssetType
                                     )
                                 }
                             }
@@ -253,7 +254,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                                 assetType.let { currentAssetType ->
                                     if (!feeGasAdvancedMode) {
                                         SendCurrencyViewState.Fee.BitcoinSimpleFee(
-                                                currentAssetType.feeSymbol,
+                                                currentAssetType.feeTicker,
                                                 feeValue?.toPlainString(),
                                                 FIAT_CURRENCY,
                                                 feeRate?.toPlainString(),
@@ -262,8 +263,8 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                                     } else {
                                         val cost = currentSatoshiPerByte
                                         val fee = feeData as? SatoshiFeeData
-                                        val max = fee?.maxSatoshiPerByte
-                                        val min = fee?.minSatoshiPerByte
+                                        val max = fee?.maxFeePerByte
+                                        val min = fee?.minFeePerByte
                                         val costWarningResourceId = if (cost != null && max != null && min != null) {
                                             when {
                                                 cost > max -> R.string.send_currency_fee_advanced_too_high_warning
@@ -274,7 +275,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                                             0
                                         }
                                         SendCurrencyViewState.Fee.BitcoinAdvancedFee(
-                                                currentAssetType.feeSymbol,
+                                                currentAssetType.feeTicker,
                                                 feeValue?.toPlainString(),
                                                 FIAT_CURRENCY,
                                                 feeRate?.toPlainString(),
@@ -306,7 +307,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                     // The balance is used as the amount only while no satoshi amount is set. An
                     // amount that is already set is estimated as it stands.
                     if (currentSatoshiAmount == null) {
-                        currentSatoshiAmount = btcToSatoshi(balanceVal)
+                        currentSatoshiAmount = balanceVal.btcToSatoshi()
                     }
                     loadUnspentOutputs()
                 }
@@ -318,7 +319,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                         if (feeBalanceVal - fee > AppInfo.zeroAmount) {
                             viewEvents.l(AmountEvent(balanceVal.toPlainString()))
                         } else {
-                            viewState.d()?.let {
+                            viewState.value?.let {
                                 viewState.l(
                                         it.copy(
                                                 amountErrorResourceId = R.string.send_currency_error_eth_fee
@@ -349,7 +350,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
         val rate = if (assetType is AssetType.Erc20AssetType) feeExchangeRate else exchangeRate
         val fee = feeValue
         feeRate = if (rate != null && fee != null) {
-            usdRound(rate * fee).removeTrailingZeros()
+            (rate * fee).usdRound().removeTrailingZeros()
         } else {
             null
         }
@@ -365,7 +366,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                 is GasFeeData -> feeGasLimit
                         ?.let { limit ->
                             feeGasGwei?.let { gwei ->
-                                gweiToEther(BigDecimal(limit * gwei))
+                                BigDecimal(limit * gwei).gweiToEther()
                             }
                         }
                 is SatoshiFeeData -> feeValue
@@ -377,17 +378,17 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
      * Max and send start disabled and are enabled by updateSendEnabled once the data arrives.
      */
     private fun createInitialViewState() = SendCurrencyViewState(
-            symbol = assetType.symbol,
+            assetTicker = assetType.ticker,
             receiverErrorResourceId = 0,
             isPasteEnabled = sendCurrencyInteractor.isSendable(),
             isMaxEnabled = false,
             amountErrorResourceId = 0,
-            isFeeVisible = assetType is AssetType.Erc20AssetType,
+            isErc20NoticeShown = assetType is AssetType.Erc20AssetType,
             erc20NoticeBalance = null,
             erc20NoticeBalanceTicker = null,
             fee = if (assetType == AssetType.EthereumAssetType || assetType is AssetType.Erc20AssetType) {
                 SendCurrencyViewState.Fee.GasSimpleFee(
-                        assetType.feeSymbol,
+                        assetType.feeTicker,
                         null,
                         FIAT_CURRENCY,
                         null,
@@ -400,7 +401,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
     )
 
     private fun updateSendEnabled() {
-        viewState.d()?.let { state ->
+        viewState.value?.let { state ->
             val isEnabled = balance != null && feeBalance != null && feeData != null
             // Only switches sending on, and only once balance, feeBalance and feeData are all
             // present. Disabling happens in loadBalance, checkReceiverContract and
@@ -434,7 +435,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
         if (assetType !is AssetType.Erc20AssetType) {
             feeBalance = btcBalance
         }
-        viewEvents.l(DetailsIdleState)
+        viewEvents.l(DetailsIdleState.INSTANCE)
         updateSendEnabled()
     }
 
@@ -458,11 +459,11 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
         feeBalance = ethereumBalance
         // Max and send are only switched on here, never off.
         val hasFeeData = balance != null && feeData != null
-        viewState.d()?.run {
+        viewState.value?.run {
             viewState.l(
                     copy(
                             erc20NoticeBalance = ethereumBalance.toPlainString(),
-                            erc20NoticeBalanceTicker = assetType.feeSymbol,
+                            erc20NoticeBalanceTicker = assetType.feeTicker,
                             isMaxEnabled = isMaxEnabled || hasFeeData,
                             isSendEnabled = isSendEnabled || hasFeeData
                     )
@@ -481,15 +482,15 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
             // With force, after the receiver switched between contract and plain address, the gas
             // limit is replaced by the new default. A gas price already chosen is kept.
             if (feeGasLimit == null || force) {
-                feeGasLimit = data.defaultGasLimit
+                feeGasLimit = data.gasLimitDefault
             }
             if (feeGasGwei == null) {
-                feeGasGwei = data.defaultGasPrice
+                feeGasGwei = data.gasGweiDefault
             }
         } else if (data is SatoshiFeeData) {
-            minSatoshiPerByte = data.minSatoshiPerByte
-            maxSatoshiPerByte = data.maxSatoshiPerByte
-            val predictedCost = data.predictedSatoshiPerByte
+            minSatoshiPerByte = data.minFeePerByte
+            maxSatoshiPerByte = data.maxFeePerByte
+            val predictedCost = data.feePerByte
             predictedSatoshiPerByte = predictedCost
             // The predicted rate is applied only while none is set, so a rate the user picked
             // survives reloads.
@@ -527,7 +528,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
             val balance = btcBalance.removeTrailingZeros().toPlainString()
             viewEvents.l(AmountEvent(balance))
         } else {
-            viewState.d()?.let {
+            viewState.value?.let {
                 viewState.l(
                         it.copy(
                                 amountErrorResourceId = R.string.send_currency_error_balance
@@ -537,8 +538,8 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
         }
     }
 
-    private fun checkReceiverContract(receiver: String): b_2 {
-        return sendCurrencyInteractor.validateAddress(receiver).F(
+    private fun checkReceiverContract(receiver: String): Disposable {
+        return sendCurrencyInteractor.validateAddress(receiver).subscribe(
                 { isReceiverAddressContract ->
                     val message = "address = $receiver, isReceiverAddressContract = $isReceiverAddressContract"
                     // Fee data is reloaded only when the contract status of the receiver changes.
@@ -547,17 +548,17 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                         // updateSendEnabled turns them back on.
                         isReceiverAddressContract -> {
                             feeGasForContract = true
-                            viewState.d()?.let { state ->
+                            viewState.value?.let { state ->
                                 viewState.l(state.copy(isMaxEnabled = false, isSendEnabled = false))
                             }
                         }
                         feeGasForContract -> {
                             feeGasForContract = false
-                            viewState.d()?.let { state ->
+                            viewState.value?.let { state ->
                                 viewState.l(state.copy(isMaxEnabled = false, isSendEnabled = false))
                             }
                         }
-                        else -> return@F
+                        else -> return@subscribe
                     }
                     loadFeeData(true)
                 },
@@ -574,35 +575,35 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
      */
     private fun isValidReceiverAddress(receiver: String): Boolean {
         return when (assetType) {
-            is AssetType.PublicKeyAssetType -> isPublicKey(receiver)
-            is AssetType.EthereumAssetType, is AssetType.Erc20AssetType -> c_2.d(receiver)
-            is AssetType.BitcoinAssetType -> isValidBitcoinAddress(receiver)
+            is AssetType.DmcAssetType -> receiver.isPublicKey()
+            is AssetType.EthereumAssetType, is AssetType.Erc20AssetType -> receiver.isValidEthereumAddress()
+            is AssetType.BitcoinAssetType -> receiver.isValidBitcoinAddress()
             else -> throw IllegalStateException("Unsupported asset type")
         }
     }
 
-    private fun loadBalance(): b_2 {
+    private fun loadBalance(): Disposable {
         return sendCurrencyInteractor.observeFee(assetType)
-                .m {
-                    viewState.d()
+                .doOnSubscribe {
+                    viewState.value
                             ?.let { viewState.l(it.copy(isMaxEnabled = false, isSendEnabled = false)) }
                 }
-                .q { balance ->
+                .flatMap { balance ->
                     sendCurrencyInteractor.observeUtxos(assetType)
-                            .A { throwable ->
+                            .onErrorResumeNext { throwable: Throwable ->
                                 if (assetType == AssetType.BitcoinAssetType) {
                                     // Only for Bitcoin does a UTXO failure reach onBalanceError.
                                     // Other assets go on with an empty output list.
-                                    s.o<List<UnspentOutput>>(throwable)
+                                    Single.error<List<UnspentOutput>>(throwable)
                                 } else {
-                                    s.w<List<UnspentOutput>>(emptyList())
+                                    Single.just<List<UnspentOutput>>(emptyList())
                                 }
                             }
-                            .x { outputs ->
+                            .map { outputs ->
                                 balance to outputs
                             }
                 }
-                .F(
+                .subscribe(
                         { (balance, outputs) ->
                             onBalanceLoaded(balance, outputs)
                         },
@@ -612,8 +613,8 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                 )
     }
 
-    private fun loadExchangeRate(): b_2 {
-        return sendCurrencyInteractor.observeBalance(assetType).F(
+    private fun loadExchangeRate(): Disposable {
+        return sendCurrencyInteractor.observeBalance(assetType).subscribe(
                 {
                     onExchangeRateLoaded(it)
                 },
@@ -623,9 +624,9 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
         )
     }
 
-    private fun loadEthBalance(): b_2 {
+    private fun loadEthBalance(): Disposable {
         return sendCurrencyInteractor.observeFee(AssetType.EthereumAssetType)
-                .F(
+                .subscribe(
                         {
                             onFeeBalanceLoaded(it)
                         },
@@ -635,10 +636,10 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                 )
     }
 
-    private fun loadFeeData(force: Boolean = false): b_2 {
+    private fun loadFeeData(force: Boolean = false): Disposable {
         return sendCurrencyInteractor.observeLimits(
                 if (assetType == AssetType.EthereumAssetType && feeGasForContract) FAKE_ERC20_ASSET else assetType
-        ).F(
+        ).subscribe(
                 {
                     onFeeDataLoaded(it, force)
                 },
@@ -648,9 +649,9 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
         )
     }
 
-    private fun loadFeeExchangeRate(): b_2 {
+    private fun loadFeeExchangeRate(): Disposable {
         return sendCurrencyInteractor.observeBalance(AssetType.EthereumAssetType)
-                .F(
+                .subscribe(
                         { onFeeExchangeRateLoaded(it) },
                         { onFeeRateError(it) }
                 )
@@ -659,8 +660,8 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
     override fun onCleared() {
         super.onCleared()
         // These two are replaced one at a time outside disposables, so they are disposed here.
-        disposeQuietly(receiverCheckDisposable)
-        disposeQuietly(outputsDisposable)
+        receiverCheckDisposable.disposeQuietly()
+        outputsDisposable.disposeQuietly()
     }
 
     // ----------------------------- Interaction methods ------------------------------
@@ -678,20 +679,20 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
             feeData.let { data ->
                 if (data is GasFeeData) {
                     // Leaving advanced mode always restores the default gas limit. The price is
-                    // kept only within minGasPrice..maxGasPrice, otherwise the default is used.
+                    // kept only within gasGweiMinimal..gasGweiMaximal, otherwise the default is used.
                     // Fees are recomputed only if something changed.
-                    if (feeGasLimit == null || feeGasLimit != data.defaultGasLimit) {
+                    if (feeGasLimit == null || feeGasLimit != data.gasLimitDefault) {
                         isFeeDataChanged = true
-                        feeGasLimit = data.defaultGasLimit
+                        feeGasLimit = data.gasLimitDefault
                     }
                     feeGasGwei = feeGasGwei?.let { gwei ->
-                        if (gwei < data.minGasPrice || gwei > data.maxGasPrice) {
+                        if (gwei < data.gasGweiMinimal || gwei > data.gasGweiMaximal) {
                             isFeeDataChanged = true
-                            data.defaultGasPrice
+                            data.gasGweiDefault
                         } else {
                             gwei
                         }
-                    } ?: data.defaultGasPrice.also { isFeeDataChanged = true }
+                    } ?: data.gasGweiDefault.also { isFeeDataChanged = true }
                     if (isFeeDataChanged) {
                         recalculateFees()
                     }
@@ -721,21 +722,21 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
 
     fun onDialogResult(requestId: Int, buttonId: Int, editValue: String?, data: Bundle?) {
         if (requestId == LOAD_ERROR_REQUEST_ID) {
-            viewEvents.l(DetailsLoadingState)
+            viewEvents.l(DetailsLoadingState.INSTANCE)
         }
     }
 
     override fun onViewReady() {
-        disposables.d(
+        disposables.addAll(
                 loadBalance(),
                 loadExchangeRate(),
                 loadFeeData()
         )
         // ERC20 fees depend on the ETH balance and ETH rate, which are loaded separately.
         if (assetType is AssetType.Erc20AssetType) {
-            disposables.d(loadEthBalance(), loadFeeExchangeRate())
+            disposables.addAll(loadEthBalance(), loadFeeExchangeRate())
         }
-        viewState.d()?.also {
+        viewState.value?.also {
             // Sendability can differ from the restored state, so isPasteEnabled is refreshed.
             if (it.isPasteEnabled != sendCurrencyInteractor.isSendable()) {
                 viewState.l(
@@ -754,7 +755,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
         if (isFromUser) {
             isAmountMaxMode = false
         }
-        viewState.d()?.also {
+        viewState.value?.also {
             if (it.amountErrorResourceId != 0) {
                 viewState.l(it.copy(amountErrorResourceId = 0))
             }
@@ -767,7 +768,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
             if (requestedAmount > balance) {
                 showInsufficientBalanceError()
             } else {
-                val btcAmount = btcToSatoshi(requestedAmount)
+                val btcAmount = requestedAmount.btcToSatoshi()
                 // A new estimate is requested only when the satoshi amount changes. Zero makes
                 // loadUnspentOutputs show NoneFee.
                 if (btcAmount != currentSatoshiAmount) {
@@ -823,16 +824,17 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                 // before dividing. With min 10 and max 50, value 50 gives 50 * 40 / 100 + 10 = 30.
                 // Value 33 gives 1320 / 100 = 13, so 23 gwei, which emitEstimatedGas shows back as
                 // 32.
-                feeGasGwei = BigInteger.valueOf(value.toLong()) * (fee.maxGasPrice - fee.minGasPrice) / percentMaximal + fee.minGasPrice
+                feeGasGwei = BigInteger.valueOf(value.toLong()) * (fee.gasGweiMaximal - fee.gasGweiMinimal) / percentMaximal + fee.gasGweiMinimal
                 recalculateFees()
                 updateViewState()
             }
             is SatoshiFeeData -> {
                 // Same mapping for satoshi per byte, but the fee is then re-estimated rather than
                 // computed here.
-                currentSatoshiPerByte = BigInteger.valueOf(value.toLong()) * (fee.maxSatoshiPerByte - fee.minSatoshiPerByte) / percentMaximal + fee.minSatoshiPerByte
+                currentSatoshiPerByte = BigInteger.valueOf(value.toLong()) * (fee.maxFeePerByte - fee.minFeePerByte) / percentMaximal + fee.minFeePerByte
                 loadUnspentOutputs()
             }
+            else -> Unit
         }
     }
 
@@ -857,7 +859,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                 minSatoshiPerByte,
                 maxSatoshiPerByte,
                 predictedSatoshiPerByte,
-                viewState.d()
+                viewState.value
         )
     }
 
@@ -886,7 +888,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
     }
 
     fun showGasPriceInfo() {
-        viewEvents.l(DetailsNoneState)
+        viewEvents.l(DetailsNoneState.INSTANCE)
     }
 
     fun onClipboardPasted() {
@@ -899,27 +901,26 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
     fun onPaymentContentReceived(content: String?) {
         // Null content is ignored, and errors from observeRate are dropped.
         if (content == null) return
-        disposeOnCleared(
-                sendCurrencyInteractor
+        sendCurrencyInteractor
                         .observeRate(assetType, content)
-                        .F(
+                        .subscribe(
                                 { (address, amount) ->
                                     viewEvents.l(ReceiverEvent(address, amount?.toPlainString()))
                                 },
                                 { }
                         )
-        )
+                        .disposeOnCleared()
     }
 
     fun onReceiverChanged(receiver: String) {
-        viewState.d()?.also { state ->
+        viewState.value?.also { state ->
             val isReceiverCleared = state.receiverErrorResourceId != 0
             var isFeeReloading = false
             // Only Ethereum receivers are checked for being a contract, and the pending check for
             // the previous address is dropped first.
             if (assetType == AssetType.EthereumAssetType) {
-                disposeQuietly(receiverCheckDisposable)
-                if (c_2.d(receiver)) {
+                receiverCheckDisposable.disposeQuietly()
+                if (receiver.isValidEthereumAddress()) {
                     receiverCheckDisposable = checkReceiverContract(receiver)
                 } else {
                     // An invalid address also leaves contract mode and reloads the normal limits
@@ -953,7 +954,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
     }
 
     fun showFeeInfo() {
-        viewEvents.l(DetailsEmptyState)
+        viewEvents.l(DetailsEmptyState.INSTANCE)
     }
 
     fun onSendClicked(receiver: String, amount: String) {
@@ -982,7 +983,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
         // A gas field counts as missing only while the advanced fee is shown. toBigIntegerOrNull
         // also turns invalid text into null.
         val gasLimitErrorResId = if (feeData is GasFeeData) {
-            viewState.d()?.let { state ->
+            viewState.value?.let { state ->
                 if (state.fee is SendCurrencyViewState.Fee.GasAdvancedFee && feeGasLimit == null) {
                     R.string.send_currency_error_mandatory
                 } else {
@@ -993,7 +994,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
             0
         }
         val gasGweiErrorResId = if (feeData is GasFeeData) {
-            viewState.d()?.let { state ->
+            viewState.value?.let { state ->
                 if (state.fee is SendCurrencyViewState.Fee.GasAdvancedFee && feeGasGwei == null) {
                     R.string.send_currency_error_mandatory
                 } else {
@@ -1008,7 +1009,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                 gasLimitErrorResId != 0 ||
                 gasGweiErrorResId != 0
         if (hasErrors) {
-            viewState.d()?.let { state ->
+            viewState.value?.let { state ->
                 val feeState = if (state.fee is SendCurrencyViewState.Fee.GasAdvancedFee) {
                     state.fee.copy(
                             gasLimitErrorResourceId = gasLimitErrorResId,
@@ -1032,22 +1033,22 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                     receiver,
                     amountToSend,
                     feeGasLimit,
-                    feeGasGwei?.let { gweiToWei(BigDecimal(it)) },
+                    feeGasGwei?.let { BigDecimal(it).gweiToWei() },
                     selectedOutputs,
-                    feeValue?.let { btcToSatoshi(it) },
+                    feeValue?.let { it.btcToSatoshi() },
                     if (optionalData.isBlank()) null else optionalData
             )
             viewEvents.l(
                     TransactionDetailsEvent(
                             TransactionDetails(
-                                    assetType.assetName,
+                                    assetType.name,
                                     receiver,
                                     amountToSend.toPlainString(),
                                     selectedOutputs?.map { it.address },
                                     feeValue?.toPlainString(),
                                     feeRate?.toPlainString(),
                                     gasLimit = feeGasLimit?.toString(),
-                                    gasGwei = feeGasGwei?.toString()
+                                    gasPriceGwei = feeGasGwei?.toString()
                             )
                     )
             )

@@ -33,7 +33,7 @@ data class SendCurrencyViewState(
         abstract val feeRateAssetTicker: String
         abstract val feeRateValue: String?
 
-        data class None(
+        data class NoneFee(
             override val feeAssetTicker: String = String.emptyString(),
             override val feeValue: String? = null,
             override val feeRateAssetTicker: String = String.emptyString(),
@@ -53,15 +53,15 @@ data class SendCurrencyViewState(
             // This replaces the generated data-class toString, so a field added to the constructor
             // must be added here too or it won't appear in the string.
             override fun toString(): String =
-                "None(feeAssetTicker=$feeAssetTicker, feeValue=$feeValue, feeRateAssetTicker=$feeRateAssetTicker, feeRateValue=$feeRateValue)"
+                "NoneFee(feeAssetTicker=$feeAssetTicker, feeValue=$feeValue, feeRateAssetTicker=$feeRateAssetTicker, feeRateValue=$feeRateValue)"
 
             companion object {
                 @JvmField
-                val CREATOR: Parcelable.Creator<None> = NoneFeeCreator()
+                val CREATOR: Parcelable.Creator<NoneFee> = NoneFeeCreator()
             }
         }
 
-        data class Simple(
+        data class SimpleFee(
             override val feeAssetTicker: String,
             override val feeValue: String?,
             override val feeRateAssetTicker: String,
@@ -78,15 +78,15 @@ data class SendCurrencyViewState(
             }
 
             override fun toString(): String =
-                "Simple(feeAssetTicker=$feeAssetTicker, feeValue=$feeValue, feeRateAssetTicker=$feeRateAssetTicker, feeRateValue=$feeRateValue)"
+                "SimpleFee(feeAssetTicker=$feeAssetTicker, feeValue=$feeValue, feeRateAssetTicker=$feeRateAssetTicker, feeRateValue=$feeRateValue)"
 
             companion object {
                 @JvmField
-                val CREATOR: Parcelable.Creator<Simple> = SimpleFeeCreator()
+                val CREATOR: Parcelable.Creator<SimpleFee> = SimpleFeeCreator()
             }
         }
 
-        data class BitcoinAdvanced(
+        data class BitcoinAdvancedFee(
             override val feeAssetTicker: String,
             override val feeValue: String?,
             override val feeRateAssetTicker: String,
@@ -109,15 +109,15 @@ data class SendCurrencyViewState(
             }
 
             override fun toString(): String =
-                "BitcoinAdvanced(feeAssetTicker=$feeAssetTicker, feeValue=$feeValue, feeRateAssetTicker=$feeRateAssetTicker, feeRateValue=$feeRateValue, satoshiPerByte=$satoshiPerByte, satoshiPerByteWarningResourceId=$satoshiPerByteWarningResourceId)"
+                "BitcoinAdvancedFee(feeAssetTicker=$feeAssetTicker, feeValue=$feeValue, feeRateAssetTicker=$feeRateAssetTicker, feeRateValue=$feeRateValue, satoshiPerByte=$satoshiPerByte, satoshiPerByteWarningResourceId=$satoshiPerByteWarningResourceId)"
 
             companion object {
                 @JvmField
-                val CREATOR: Parcelable.Creator<BitcoinAdvanced> = BitcoinAdvancedFeeCreator()
+                val CREATOR: Parcelable.Creator<BitcoinAdvancedFee> = BitcoinAdvancedFeeCreator()
             }
         }
 
-        data class BitcoinSimple(
+        data class BitcoinSimpleFee(
             override val feeAssetTicker: String,
             override val feeValue: String?,
             override val feeRateAssetTicker: String,
@@ -137,15 +137,15 @@ data class SendCurrencyViewState(
             }
 
             override fun toString(): String =
-                "BitcoinSimple(feeAssetTicker=$feeAssetTicker, feeValue=$feeValue, feeRateAssetTicker=$feeRateAssetTicker, feeRateValue=$feeRateValue, satoshiMax=$satoshiMax)"
+                "BitcoinSimpleFee(feeAssetTicker=$feeAssetTicker, feeValue=$feeValue, feeRateAssetTicker=$feeRateAssetTicker, feeRateValue=$feeRateValue, satoshiMax=$satoshiMax)"
 
             companion object {
                 @JvmField
-                val CREATOR: Parcelable.Creator<BitcoinSimple> = BitcoinSimpleFeeCreator()
+                val CREATOR: Parcelable.Creator<BitcoinSimpleFee> = BitcoinSimpleFeeCreator()
             }
         }
 
-        data class GasAdvanced(
+        data class GasAdvancedFee(
             override val feeAssetTicker: String,
             override val feeValue: String?,
             override val feeRateAssetTicker: String,
@@ -173,15 +173,15 @@ data class SendCurrencyViewState(
             }
 
             override fun toString(): String =
-                "GasAdvanced(feeAssetTicker=$feeAssetTicker, feeValue=$feeValue, feeRateAssetTicker=$feeRateAssetTicker, feeRateValue=$feeRateValue, gasLimitErrorResourceId=$gasLimitErrorResourceId, gasLimitWarningResourceId=$gasLimitWarningResourceId, gasPriceErrorResourceId=$gasPriceErrorResourceId, gasPriceWarningResourceId=$gasPriceWarningResourceId, isDataShown=$isDataShown)"
+                "GasAdvancedFee(feeAssetTicker=$feeAssetTicker, feeValue=$feeValue, feeRateAssetTicker=$feeRateAssetTicker, feeRateValue=$feeRateValue, gasLimitErrorResourceId=$gasLimitErrorResourceId, gasLimitWarningResourceId=$gasLimitWarningResourceId, gasPriceErrorResourceId=$gasPriceErrorResourceId, gasPriceWarningResourceId=$gasPriceWarningResourceId, isDataShown=$isDataShown)"
 
             companion object {
                 @JvmField
-                val CREATOR: Parcelable.Creator<GasAdvanced> = GasAdvancedFeeCreator()
+                val CREATOR: Parcelable.Creator<GasAdvancedFee> = GasAdvancedFeeCreator()
             }
         }
 
-        data class GasSimple(
+        data class GasSimpleFee(
             override val feeAssetTicker: String,
             override val feeValue: String?,
             override val feeRateAssetTicker: String,
@@ -201,11 +201,11 @@ data class SendCurrencyViewState(
             }
 
             override fun toString(): String =
-                "GasSimple(feeAssetTicker=$feeAssetTicker, feeValue=$feeValue, feeRateAssetTicker=$feeRateAssetTicker, feeRateValue=$feeRateValue, gasGweiMax=$gasGweiMax)"
+                "GasSimpleFee(feeAssetTicker=$feeAssetTicker, feeValue=$feeValue, feeRateAssetTicker=$feeRateAssetTicker, feeRateValue=$feeRateValue, gasGweiMax=$gasGweiMax)"
 
             companion object {
                 @JvmField
-                val CREATOR: Parcelable.Creator<GasSimple> = GasSimpleFeeCreator()
+                val CREATOR: Parcelable.Creator<GasSimpleFee> = GasSimpleFeeCreator()
             }
         }
     }
@@ -273,11 +273,11 @@ data class SendCurrencyViewState(
     /**
      * Reads the four shared fields in write order. The two ticker casts throw if a null arrives.
      */
-    class NoneFeeCreator : Parcelable.Creator<Fee.None> {
+    class NoneFeeCreator : Parcelable.Creator<Fee.NoneFee> {
 
         @Suppress("MagicNumber")
-        override fun createFromParcel(parcel: Parcel): Fee.None {
-            return Fee.None(
+        override fun createFromParcel(parcel: Parcel): Fee.NoneFee {
+            return Fee.NoneFee(
                 feeAssetTicker = parcel.readString() as String,
                 feeValue = parcel.readString(),
                 feeRateAssetTicker = parcel.readString() as String,
@@ -285,15 +285,15 @@ data class SendCurrencyViewState(
             )
         }
 
-        override fun newArray(size: Int): Array<Fee.None?> {
+        override fun newArray(size: Int): Array<Fee.NoneFee?> {
             return arrayOfNulls(size)
         }
     }
 
-    class SimpleFeeCreator : Parcelable.Creator<Fee.Simple> {
+    class SimpleFeeCreator : Parcelable.Creator<Fee.SimpleFee> {
 
-        override fun createFromParcel(parcel: Parcel): Fee.Simple {
-            return Fee.Simple(
+        override fun createFromParcel(parcel: Parcel): Fee.SimpleFee {
+            return Fee.SimpleFee(
                 feeAssetTicker = parcel.readString() as String,
                 feeValue = parcel.readString(),
                 feeRateAssetTicker = parcel.readString() as String,
@@ -301,16 +301,16 @@ data class SendCurrencyViewState(
             )
         }
 
-        override fun newArray(size: Int): Array<Fee.Simple?> {
+        override fun newArray(size: Int): Array<Fee.SimpleFee?> {
             return arrayOfNulls(size)
         }
     }
 
-    class BitcoinAdvancedFeeCreator : Parcelable.Creator<Fee.BitcoinAdvanced> {
+    class BitcoinAdvancedFeeCreator : Parcelable.Creator<Fee.BitcoinAdvancedFee> {
 
         @Suppress("MagicNumber")
-        override fun createFromParcel(parcel: Parcel): Fee.BitcoinAdvanced {
-            return Fee.BitcoinAdvanced(
+        override fun createFromParcel(parcel: Parcel): Fee.BitcoinAdvancedFee {
+            return Fee.BitcoinAdvancedFee(
                 feeAssetTicker = parcel.readString() as String,
                 feeValue = parcel.readString(),
                 feeRateAssetTicker = parcel.readString() as String,
@@ -320,15 +320,15 @@ data class SendCurrencyViewState(
             )
         }
 
-        override fun newArray(size: Int): Array<Fee.BitcoinAdvanced?> {
+        override fun newArray(size: Int): Array<Fee.BitcoinAdvancedFee?> {
             return arrayOfNulls(size)
         }
     }
 
-    class BitcoinSimpleFeeCreator : Parcelable.Creator<Fee.BitcoinSimple> {
+    class BitcoinSimpleFeeCreator : Parcelable.Creator<Fee.BitcoinSimpleFee> {
 
-        override fun createFromParcel(parcel: Parcel): Fee.BitcoinSimple {
-            return Fee.BitcoinSimple(
+        override fun createFromParcel(parcel: Parcel): Fee.BitcoinSimpleFee {
+            return Fee.BitcoinSimpleFee(
                 feeAssetTicker = parcel.readString() as String,
                 feeValue = parcel.readString(),
                 feeRateAssetTicker = parcel.readString() as String,
@@ -337,19 +337,19 @@ data class SendCurrencyViewState(
             )
         }
 
-        override fun newArray(size: Int): Array<Fee.BitcoinSimple?> {
+        override fun newArray(size: Int): Array<Fee.BitcoinSimpleFee?> {
             return arrayOfNulls(size)
         }
     }
 
-    class GasAdvancedFeeCreator : Parcelable.Creator<Fee.GasAdvanced> {
+    class GasAdvancedFeeCreator : Parcelable.Creator<Fee.GasAdvancedFee> {
 
         @Suppress("MagicNumber")
-        override fun createFromParcel(parcel: Parcel): Fee.GasAdvanced {
+        override fun createFromParcel(parcel: Parcel): Fee.GasAdvancedFee {
             // The four resource ids share a type, so reading them in a different order would still
             // compile but put each message on the wrong field. The order must stay: limit error,
             // limit warning, price error, price warning, then isDataShown.
-            return Fee.GasAdvanced(
+            return Fee.GasAdvancedFee(
                 feeAssetTicker = parcel.readString() as String,
                 feeValue = parcel.readString(),
                 feeRateAssetTicker = parcel.readString() as String,
@@ -362,15 +362,15 @@ data class SendCurrencyViewState(
             )
         }
 
-        override fun newArray(size: Int): Array<Fee.GasAdvanced?> {
+        override fun newArray(size: Int): Array<Fee.GasAdvancedFee?> {
             return arrayOfNulls(size)
         }
     }
 
-    class GasSimpleFeeCreator : Parcelable.Creator<Fee.GasSimple> {
+    class GasSimpleFeeCreator : Parcelable.Creator<Fee.GasSimpleFee> {
 
-        override fun createFromParcel(parcel: Parcel): Fee.GasSimple {
-            return Fee.GasSimple(
+        override fun createFromParcel(parcel: Parcel): Fee.GasSimpleFee {
+            return Fee.GasSimpleFee(
                 feeAssetTicker = parcel.readString() as String,
                 feeValue = parcel.readString(),
                 feeRateAssetTicker = parcel.readString() as String,
@@ -379,7 +379,7 @@ data class SendCurrencyViewState(
             )
         }
 
-        override fun newArray(size: Int): Array<Fee.GasSimple?> {
+        override fun newArray(size: Int): Array<Fee.GasSimpleFee?> {
             return arrayOfNulls(size)
         }
     }

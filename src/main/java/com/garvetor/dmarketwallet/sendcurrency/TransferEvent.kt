@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.sendcurrency
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Being sealed, every subclass must live in this package and module.
+ * Abstract rather than sealed, because some of its events are Java classes.
  */
-sealed class TransferEvent: ViewEvent()
+abstract class TransferEvent: ViewEvent()

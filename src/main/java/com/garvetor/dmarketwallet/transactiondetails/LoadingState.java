@@ -8,6 +8,6 @@ public final class LoadingState extends TransactionDetailsEvent {
     public static final LoadingState INSTANCE = new LoadingState();
 
     private LoadingState() {
-        super(null);
+        super();
     }
 }

@@ -5,4 +5,4 @@ import com.garvetor.dmarketwallet.base.ViewEvent
 /**
  * One-off events for the transaction details screen, handled by handleEvent.
  */
-internal sealed class TransactionDetailsEvent : ViewEvent()
+abstract class TransactionDetailsEvent : ViewEvent()

@@ -51,8 +51,8 @@ internal class TransactionDetailsFragment : BaseFragment2<TransactionDetailsPres
             }
         }"
 
-        requireView().findViewById<AppCompatTextView>(ViewIds.txReceiptStatusTextView).text =
-            details.txReceiptStatus
+        requireView().findViewById<AppCompatTextView>(ViewIds.txReceiptStatusTextView).setText(
+            details.txReceiptStatus)
 
         // When the row is visible but blockHeight is still null, the pending text is shown
         // instead.
@@ -306,7 +306,7 @@ internal class TransactionDetailsFragment : BaseFragment2<TransactionDetailsPres
         viewModel.onDialogResult(requestId, buttonId, editValue, data)
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Reads the argument stored by newInstance under the same "wallet_transaction" key. It
         // runs before the view exists, so the presenter has the transaction before the first

@@ -68,7 +68,7 @@ class TransactionDetailsPresenter(
     }
 
     private fun onError(throwable: Throwable) {
-        viewEvents.value = TransactionDetailsEvent.EmptyState
+        viewEvents.value = EmptyState.INSTANCE
     }
 
     private fun showTransaction(transaction: WalletTransaction) {
@@ -98,7 +98,7 @@ class TransactionDetailsPresenter(
         val txnFee = formatAmount(transaction)
         val gasLimit = transaction.gasLimit?.toString()
         val gasUsed = transaction.gasUsed?.toString()
-        val gasPrice = transaction.gasPriceGwei?.let { weiToGwei(it) }?.toPlainString()
+        val gasPrice = transaction.gasPriceGwei?.let { it.weiToGwei() }?.toPlainString()
         val nonce = transaction.nonce?.toString()
         val isBlockTimeStampVisible = assetName == AssetType.BitcoinAssetType.name
         // Negative block heights give null here, so nothing is shown.
@@ -151,11 +151,11 @@ class TransactionDetailsPresenter(
     }
 
     fun onDialogResult(requestId: Int, buttonId: Int, editValue: String?, data: Bundle?) {
-        viewEvents.value = TransactionDetailsEvent.LoadingState
+        viewEvents.value = LoadingState.INSTANCE
     }
 
     fun onCloseClicked() {
-        viewEvents.value = TransactionDetailsEvent.LoadingState
+        viewEvents.value = LoadingState.INSTANCE
     }
 
     fun copyContractAddress() {

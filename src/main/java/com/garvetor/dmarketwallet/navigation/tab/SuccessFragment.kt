@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.Guideline
-import b.g.i.b_2
-import b.j.a.d_2
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.ViewIds
 import com.garvetor.dmarketwallet.analytics.AnalyticsScreen
@@ -29,9 +29,9 @@ class SuccessFragment : BaseFragment2<SuccessPresenter, ViewState, SuccessEvent,
          * The type is stored by enum name, and onAttach parses it back with valueOf. Renaming a
          * constant breaks restoring older arguments.
          */
-        fun newInstance(type: TabType, assetName: String?): d_2 {
+        fun newInstance(type: TabType, assetName: String?): Fragment {
             return SuccessFragment().apply {
-                arguments = b_2.a("type" to type.name, "asset_name" to assetName)
+                arguments = bundleOf("type" to type.name, "asset_name" to assetName)
             }
         }
     }
@@ -48,12 +48,12 @@ class SuccessFragment : BaseFragment2<SuccessPresenter, ViewState, SuccessEvent,
         background.setImageDrawable(
             GradientStrokeDrawable(
                 resources.getFloat(R.dimen.top_sheet_triangle_height_ratio),
-                strokeWidth = 0f,
-                cornerRadius = resources.getDimensionPixelSize(R.dimen.top_sheet_corner_radius),
-                gradientMainColors = resources.getColorArray(R.array.success_top_sheet_main_colors) ?: intArrayOf(),
-                gradientMainPositions = resources.getFloatArray(R.array.top_sheet_main_positions) ?: floatArrayOf(),
-                gradientStrokeColors = intArrayOf(),
-                gradientStrokePositions = floatArrayOf()
+                bottomInset = 0f,
+                cornerRadius = resources.getDimensionPixelSize(R.dimen.top_sheet_corner_radius).toFloat(),
+                mainColors = resources.getColorArray(R.array.success_top_sheet_main_colors) ?: intArrayOf(),
+                mainColorPositions = resources.getFloatArray(R.array.top_sheet_main_positions) ?: floatArrayOf(),
+                bottomStrokeColors = intArrayOf(),
+                bottomStrokeColorPositions = floatArrayOf()
             )
         )
         requireView().findViewById<AppCompatButton>(ViewIds.actionButton).setOnClickListener {
@@ -93,14 +93,14 @@ class SuccessFragment : BaseFragment2<SuccessPresenter, ViewState, SuccessEvent,
         val assetName = arguments?.getString("asset_name")
         // The screen name is "success" plus the asset name, so asset "X" gives "successX". Without
         // an asset it is SUCCESS_ITEMS.
-        return assetName?.let { AnalyticsScreen("success$it") } ?: AnalyticsScreen.SUCCESS_ITEMS
+        return assetName?.let { AnalyticsScreen("success$it") } ?: AnalyticsScreen.successItems
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // A missing type falls back to CURRENCY. A name that matches no constant makes valueOf
+        // A missing type falls back to TRANSACTIONS. A name that matches no constant makes valueOf
         // throw.
-        val type = arguments?.getString("type")?.let { TabType.valueOf(it) } ?: TabType.CURRENCY
+        val type = arguments?.getString("type")?.let { TabType.valueOf(it) } ?: TabType.TRANSACTIONS
         viewModel.setTypeAndAsset(type, arguments?.getString("asset_name"))
     }
 

@@ -1,9 +1,10 @@
 package com.garvetor.dmarketwallet.navigation.tab;
 
 /**
- * The declaration order fixes the ordinals: CURRENCY is 0, ITEMS is 1.
+ * The declaration order fixes the ordinals: TRANSACTIONS is 0, ITEMS is 1, ASSETS is 2.
  */
 public enum TabType {
-    CURRENCY,
-    ITEMS
+    TRANSACTIONS,
+    ITEMS,
+    ASSETS
 }

@@ -2,12 +2,12 @@ package com.garvetor.dmarketwallet.qrcode.generator;
 
 import android.graphics.Bitmap;
 
-import f.b.s;
+import io.reactivex.Single;
 
 /**
  * Value comes before width here; QrGenerator takes the size first.
  */
 public interface QrImageSource {
 
-    s<Bitmap> loadQrImage(String value, int width);
+    Single<Bitmap> loadQrImage(String value, int width);
 }

@@ -11,7 +11,7 @@ import com.garvetor.dmarketwallet.base.ViewEvent
 import com.garvetor.dmarketwallet.base.ViewResult
 import com.garvetor.dmarketwallet.base.ViewState
 import com.garvetor.dmarketwallet.util.emptyString
-import d.b.c.a0.a.a_2
+import com.google.zxing.integration.android.IntentIntegrator
 
 /**
  * Base class for fragments that need to scan QR-code
@@ -38,22 +38,22 @@ internal abstract class BaseScanFragment<VM: BaseViewModel<VS, VE>, VS : ViewSta
     }
 
     private fun startScanner() {
-        val integrator = a_2.d(this)
-        integrator.l(CaptureActivity::class.java)
-        integrator.n(true)
-        integrator.k(false)
-        integrator.o(String.emptyString)
-        integrator.m("QR_CODE")
-        integrator.g()
+        val integrator = IntentIntegrator.forSupportFragment(this)
+        integrator.setCaptureActivity(CaptureActivity::class.java)
+        integrator.setOrientationLocked(true)
+        integrator.setBeepEnabled(false)
+        integrator.setPrompt(String.emptyString)
+        integrator.setDesiredBarcodeFormats("QR_CODE")
+        integrator.initiateScan()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // request code under which the scanner delivers its result
         if (requestCode == 49374) {
-            val scanResult = a_2.i(requestCode, resultCode, data)
+            val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
             // A null scan result skips onScanResult, so the subclass is not told about an empty
             // scan.
-            scanResult?.let { onScanResult(it.a()) }
+            scanResult?.let { onScanResult(it.contents) }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }

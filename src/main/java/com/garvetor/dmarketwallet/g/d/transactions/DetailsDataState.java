@@ -10,7 +10,7 @@ public final class DetailsDataState extends TransactionsEvent {
      * Payload is stored as given; null is not rejected here.
      */
     public DetailsDataState(Parcelable payload) {
-        super(null);
+        super();
         this.payload = payload;
     }
 

@@ -8,6 +8,6 @@ public final class EmptyDetailsState extends TransactionsEvent {
     public static final EmptyDetailsState INSTANCE = new EmptyDetailsState();
 
     private EmptyDetailsState() {
-        super(null);
+        super();
     }
 }

@@ -90,7 +90,7 @@ internal class TransactionsAdapter :
             null -> super.getItemViewType(position)
             is TransactionsViewState.Item.EmptyItem -> TYPE_VALUE_EMPTY
             is TransactionsViewState.Item.ErrorItem -> TYPE_VALUE_ERROR
-            is TransactionsViewState.Item.HeaderItem -> TYPE_VALUE_HEADER
+            is TransactionsViewState.Item.Header -> TYPE_VALUE_HEADER
             is TransactionsViewState.Item.Transaction -> TYPE_VALUE_TRANSACTION
         }
     }
@@ -139,19 +139,19 @@ internal class TransactionsAdapter :
             /**
              * For example, amount 12 with currency "USD" gives "12 USD".
              */
-            private fun formatAmount(item: TransactionsViewState.Item.Transaction) = "${item.amount} ${item.currency}"
+            private fun formatAmount(item: TransactionsViewState.Item.Transaction) = "${item.amount} ${item.ticker}"
 
             internal fun bind(item: TransactionsViewState.Item.Transaction) {
-                statusImage.setImageResource(item.statusImage)
+                statusImage.setImageResource(item.statusIconResourceId)
 
                 val context = itemView.context
                 statusText.setTextColor(ResourcesCompat.getColor(context.resources,
-                    item.statusTextColor, null))
+                    item.statusColorResourceId, null))
 
-                statusText.text = item.statusText
+                statusText.setText(item.statusResourceId)
                 // Transactions with several items show their item count instead of an amount.
-                amountText.text = if (item.multiple) {
-                    formatItemCount(item.itemCount)
+                amountText.text = if (item.isAsset) {
+                    formatItemCount(item.assetCount)
                 } else {
                     formatAmount(item)
                 }

@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.g.d.transactions
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so the set of event types is closed and known to the compiler.
+ * Abstract rather than sealed, because its events are Java classes.
  */
-sealed class TransactionsEvent : ViewEvent()
+abstract class TransactionsEvent : ViewEvent()

@@ -19,7 +19,7 @@ internal class TransactionsFragment : BaseFragment2<TransactionsViewModel, Trans
 
     private var listener: RefreshListener? = null
 
-    override fun getParentViewModelClass() = DetailsView::class
+    override val parentViewModelClass = DetailsView::class
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -33,7 +33,7 @@ internal class TransactionsFragment : BaseFragment2<TransactionsViewModel, Trans
         // The argument is set by newInstance. A fragment created any other way passes a null asset
         // name.
         val assetName = arguments?.getString(ARG_ASSET_NAME)
-        viewModel.setAssetName(assetName)
+        viewModel.selectAsset(assetName)
     }
 
     override fun onCreateView(
@@ -60,7 +60,7 @@ internal class TransactionsFragment : BaseFragment2<TransactionsViewModel, Trans
         adapter.addListener(object : TransactionsAdapter.ItemClickListener {
 
             override fun onItemClick(itemId: String) {
-                viewModel.selectItem(itemId)
+                viewModel.onTransactionClicked(itemId)
             }
 
         })
@@ -73,9 +73,7 @@ internal class TransactionsFragment : BaseFragment2<TransactionsViewModel, Trans
         adapter.clearListeners()
     }
 
-    override fun getViewModelClass(): Class<TransactionsViewModel> {
-        return TransactionsViewModel::class.java
-    }
+    override val viewModelClass = TransactionsViewModel::class.java
 
     override fun handleEvent(viewEvent: TransactionsEvent) {
         when (viewEvent) {
@@ -86,9 +84,9 @@ internal class TransactionsFragment : BaseFragment2<TransactionsViewModel, Trans
 
     override fun renderState(viewState: TransactionsViewState) {
         val refreshLayout = requireView().findViewById<RefreshLayout>(ViewIds.refreshLayout)
-        refreshLayout.isRefreshing = viewState.isLoading
+        refreshLayout.isRefreshing = viewState.isLoadingShown
         // A null item list keeps the list that was already shown.
-        viewState.items?.let {
+        viewState.itemPagedList?.let {
             adapter.submitList(it)
         }
     }

@@ -61,7 +61,7 @@ class TransactionsViewModel(
         }
     }
 
-    private fun refresh() {
+    fun refresh() {
         loadTransactions()
         observeSyncStatus()
     }
@@ -95,7 +95,7 @@ class TransactionsViewModel(
             }
         )
 
-        disposeOnCleared(disposable)
+        disposable.disposeOnCleared()
     }
 
     private fun toItems(
@@ -170,12 +170,12 @@ class TransactionsViewModel(
             }
         }
 
-        disposeOnCleared(disposable)
+        disposable.disposeOnCleared()
     }
 
     fun selectAsset(assetName: String?) {
-        // A null name falls back to the CurrencyTypes asset.
-        assetType = transactionsInteractor.getTransaction(assetName ?: AssetType.DmcAssetType.CurrencyTypes.name)
+        // A null name falls back to the DMC asset.
+        assetType = transactionsInteractor.getTransaction(assetName ?: AssetType.DmcAssetType.name)
     }
 
     fun onTransactionClicked(itemId: String) {
@@ -183,7 +183,7 @@ class TransactionsViewModel(
         // ignored.
         val transaction = transactionsById[itemId] ?: return
 
-        viewEvents.value = DetailsDataState(data = transaction)
+        viewEvents.value = DetailsDataState(transaction)
     }
 
     fun onSyncUpdated() {
@@ -226,7 +226,7 @@ class TransactionsViewModel(
                 // The error list has no further pages, so a failure there raises no event;
                 // postValue is used because this runs off the main thread.
                 if (items != ERROR_ITEM_LIST) {
-                    viewEvents.postValue(EmptyDetailsState)
+                    viewEvents.postValue(EmptyDetailsState.INSTANCE)
                 }
 
                 // An empty result adds no rows for this range.
@@ -259,8 +259,8 @@ class TransactionsViewModel(
             return when (status) {
                 TransactionStatus.RECEIVED -> R.color.transactions_status_received
                 TransactionStatus.SENT -> R.color.transactions_status_sent
-                TransactionStatus.PENDING -> R.color.transactions_status_in_progress
-                TransactionStatus.ERROR -> R.color.transactions_status_failed
+                TransactionStatus.IN_PROGRESS -> R.color.transactions_status_in_progress
+                TransactionStatus.FAILED -> R.color.transactions_status_failed
             }
         }
 
@@ -268,8 +268,8 @@ class TransactionsViewModel(
             return when (status) {
                 TransactionStatus.RECEIVED -> R.drawable.transaction_status_received
                 TransactionStatus.SENT -> R.drawable.transaction_status_sent
-                TransactionStatus.PENDING -> R.drawable.transaction_status_in_progress
-                TransactionStatus.ERROR -> R.drawable.transaction_status_failed
+                TransactionStatus.IN_PROGRESS -> R.drawable.transaction_status_in_progress
+                TransactionStatus.FAILED -> R.drawable.transaction_status_failed
             }
         }
 
@@ -277,8 +277,8 @@ class TransactionsViewModel(
             return when (status) {
                 TransactionStatus.RECEIVED -> R.string.transactions_status_received
                 TransactionStatus.SENT -> R.string.transactions_status_sent
-                TransactionStatus.PENDING -> R.string.transactions_status_in_progress
-                TransactionStatus.ERROR -> R.string.transactions_status_failed
+                TransactionStatus.IN_PROGRESS -> R.string.transactions_status_in_progress
+                TransactionStatus.FAILED -> R.string.transactions_status_failed
             }
         }
     }
