@@ -1,18 +1,20 @@
 package com.garvetor.dmarketwallet.assetwallet;
 
+import dagger.internal.Factory;
+
 import com.garvetor.dmarketwallet.wallet2.CurrencyRepository;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
-public final class TransferPresenterFactory implements e.b.d_2<AssetWalletPresenter> {
+public final class TransferPresenterFactory implements Factory<AssetWalletPresenter> {
 
-    private final a_2<CurrencyRepository> interactorProvider;
+    private final Provider<CurrencyRepository> interactorProvider;
 
-    public TransferPresenterFactory(a_2<CurrencyRepository> interactorProvider) {
+    public TransferPresenterFactory(Provider<CurrencyRepository> interactorProvider) {
         this.interactorProvider = interactorProvider;
     }
 
-    public static TransferPresenterFactory create(a_2<CurrencyRepository> interactorProvider) {
+    public static TransferPresenterFactory create(Provider<CurrencyRepository> interactorProvider) {
         return new TransferPresenterFactory(interactorProvider);
     }
 

@@ -1,11 +1,11 @@
 package com.garvetor.dmarketwallet.receive;
 
-import e.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * This factory holds no state, so create() always returns one shared instance.
  */
-public final class HistoryPresenterFactory implements d_2<ReceiveViewModel> {
+public final class HistoryPresenterFactory implements Factory<ReceiveViewModel> {
     private static final HistoryPresenterFactory INSTANCE = new HistoryPresenterFactory();
 
     public static HistoryPresenterFactory create() {

@@ -1,20 +1,20 @@
 package com.garvetor.dmarketwallet.receive2;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.garvetor.dmarketwallet.wallet2.ExchangeService;
 
-public final class VerificationPresenterFactory implements d_2<ReceivePresenter> {
-    private final a_2<ExchangeService> codeRepositoryProvider;
+public final class VerificationPresenterFactory implements Factory<ReceivePresenter> {
+    private final Provider<ExchangeService> codeRepositoryProvider;
 
     /**
      * The provider is only stored here; nothing is fetched until get() runs.
      */
-    public VerificationPresenterFactory(a_2<ExchangeService> injectionProvider) {
+    public VerificationPresenterFactory(Provider<ExchangeService> injectionProvider) {
         this.codeRepositoryProvider = injectionProvider;
     }
 
-    public static VerificationPresenterFactory create(a_2<ExchangeService> injectionProvider) {
+    public static VerificationPresenterFactory create(Provider<ExchangeService> injectionProvider) {
         return new VerificationPresenterFactory(injectionProvider);
     }
 

@@ -1,18 +1,20 @@
 package com.garvetor.dmarketwallet.transactiondetails;
 
+import dagger.internal.Factory;
+
 import com.garvetor.dmarketwallet.wallet2.PinSource;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
-public final class TransactionPresenterFactory implements e.b.d_2<TransactionDetailsPresenter> {
+public final class TransactionPresenterFactory implements Factory<TransactionDetailsPresenter> {
 
-    private final a_2<PinSource> interactorProvider;
+    private final Provider<PinSource> interactorProvider;
 
-    public TransactionPresenterFactory(a_2<PinSource> interactorProvider) {
+    public TransactionPresenterFactory(Provider<PinSource> interactorProvider) {
         this.interactorProvider = interactorProvider;
     }
 
-    public static TransactionPresenterFactory create(a_2<PinSource> interactorProvider) {
+    public static TransactionPresenterFactory create(Provider<PinSource> interactorProvider) {
         return new TransactionPresenterFactory(interactorProvider);
     }
 

@@ -1,9 +1,11 @@
 package com.garvetor.dmarketwallet.navigation.tab;
 
+import dagger.internal.Factory;
+
 /**
  * One shared provider instance; each get() call creates a separate SuccessPresenter.
  */
-public final class TabViewProvider implements e.b.d_2<SuccessPresenter> {
+public final class TabViewProvider implements Factory<SuccessPresenter> {
 
     private static final TabViewProvider instance = new TabViewProvider();
 

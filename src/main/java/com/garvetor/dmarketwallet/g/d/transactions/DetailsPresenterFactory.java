@@ -1,18 +1,20 @@
 package com.garvetor.dmarketwallet.g.d.transactions;
 
+import dagger.internal.Factory;
+
 import com.garvetor.dmarketwallet.wallet2.TransactionSource;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
-public final class DetailsPresenterFactory implements e.b.d_2<TransactionsViewModel> {
+public final class DetailsPresenterFactory implements Factory<TransactionsViewModel> {
 
-    private final a_2<TransactionSource> interactorProvider;
+    private final Provider<TransactionSource> interactorProvider;
 
-    public DetailsPresenterFactory(a_2<TransactionSource> interactorProvider) {
+    public DetailsPresenterFactory(Provider<TransactionSource> interactorProvider) {
         this.interactorProvider = interactorProvider;
     }
 
-    public static DetailsPresenterFactory create(a_2<TransactionSource> interactorProvider) {
+    public static DetailsPresenterFactory create(Provider<TransactionSource> interactorProvider) {
         return new DetailsPresenterFactory(interactorProvider);
     }
 
