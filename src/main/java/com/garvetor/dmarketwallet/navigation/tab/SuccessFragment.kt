@@ -98,9 +98,9 @@ class SuccessFragment : BaseFragment2<SuccessPresenter, ViewState, SuccessEvent,
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // A missing type falls back to TRANSACTIONS. A name that matches no constant makes valueOf
+        // A missing type falls back to CURRENCY. A name that matches no constant makes valueOf
         // throw.
-        val type = arguments?.getString("type")?.let { TabType.valueOf(it) } ?: TabType.TRANSACTIONS
+        val type = arguments?.getString("type")?.let { TabType.valueOf(it) } ?: TabType.CURRENCY
         viewModel.setTypeAndAsset(type, arguments?.getString("asset_name"))
     }
 
