@@ -1,6 +1,7 @@
 package com.garvetor.dmarketwallet.ui.activity.main
 
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import androidx.annotation.IdRes
 import androidx.fragment.app.DialogFragment
@@ -14,12 +15,23 @@ import com.garvetor.dmarketwallet.analytics.AnalyticsScreen
 import com.garvetor.dmarketwallet.asyncaction.AsyncActionFragment
 import com.garvetor.dmarketwallet.asyncaction.WalletConfirmView
 import com.garvetor.dmarketwallet.asyncaction.WalletConfirmationType
+import com.garvetor.dmarketwallet.assetwallet.TransferView
+import com.garvetor.dmarketwallet.assetwallet.WalletFragment
 import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
 import com.garvetor.dmarketwallet.auth2.AuthScreen
 import com.garvetor.dmarketwallet.auth2.AuthView
 import com.garvetor.dmarketwallet.base.BaseActivity
 import com.garvetor.dmarketwallet.base.ViewState
 import com.garvetor.dmarketwallet.callback.showUpdatePrompt
+import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionFragment
+import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionNavigator
+import com.garvetor.dmarketwallet.confirmtransaction.ScreenType
+import com.garvetor.dmarketwallet.navigation.tab.SuccessFragment
+import com.garvetor.dmarketwallet.navigation.tab.TabType
+import com.garvetor.dmarketwallet.navigation.tab.TabView
+import com.garvetor.dmarketwallet.receive2.VerificationView
+import com.garvetor.dmarketwallet.transactiondetails.TransactionDetailsFragment
+import com.garvetor.dmarketwallet.transactiondetails.TransactionView
 import com.garvetor.dmarketwallet.ui.view.NavigationBottomView
 import com.garvetor.dmarketwallet.util.startBrowserActivity
 import com.garvetor.dmarketwallet.wallets.WalletsFragment
@@ -36,7 +48,12 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
     AuthView,
     WalletConfirmView,
     DialogView,
-    AlertDialogFragment.Listener {
+    AlertDialogFragment.Listener,
+    TransferView,
+    TransactionView,
+    ConfirmTransactionNavigator,
+    TabView,
+    VerificationView {
 
     override val viewModelClass: Class<MainPresenter> = MainPresenter::class.java
 
@@ -137,13 +154,15 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
      */
     private fun createScreen(screen: MainScreen, bundle: Bundle?): Fragment? = when (screen) {
         MainScreen.WALLETS -> WalletsFragment.newInstance()
+        MainScreen.WALLET -> WalletFragment.create(bundle?.getString("asset_name").orEmpty(), WalletFragment.ContentType.TRANSACTIONS)
+        MainScreen.WALLET_SEND -> WalletFragment.create(bundle?.getString("asset_name").orEmpty(), WalletFragment.ContentType.SEND, bundle?.getInt("asset_scale"))
+        MainScreen.WALLET_RECEIVE -> WalletFragment.create(bundle?.getString("asset_name").orEmpty(), WalletFragment.ContentType.RECEIVE, bundle?.getInt("asset_scale"))
+        MainScreen.WALLET_TRANSACTION_DETAILS -> TransactionDetailsFragment.newInstance(bundle?.getParcelable("tx_hash"))
+        MainScreen.CONFIRM_CURRENCY_TRANSACTION -> ConfirmTransactionFragment.newInstance(bundle?.getParcelable("transaction_details"), ScreenType.CURRENCY_TRANSACTION)
+        MainScreen.CONFIRM_ITEMS_TRANSACTION -> ConfirmTransactionFragment.newInstance(bundle?.getParcelable("transaction_details"), ScreenType.ITEMS_TRANSACTION)
         MainScreen.ITEMS,
         MainScreen.NFT_ITEMS,
         MainScreen.MANAGE,
-        MainScreen.WALLET,
-        MainScreen.WALLET_SEND,
-        MainScreen.WALLET_RECEIVE,
-        MainScreen.WALLET_TRANSACTION_DETAILS,
         MainScreen.ITEMS_RECEIVE,
         MainScreen.ITEM_INFORMATION_SEND,
         MainScreen.ITEM_INFORMATION_NFT,
@@ -155,9 +174,7 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
         MainScreen.SELECT_TOKENS,
         MainScreen.TOKEN_DETAILS,
         MainScreen.ADD_CUSTOM_TOKEN,
-        MainScreen.EDIT_CUSTOM_TOKEN,
-        MainScreen.CONFIRM_CURRENCY_TRANSACTION,
-        MainScreen.CONFIRM_ITEMS_TRANSACTION -> null
+        MainScreen.EDIT_CUSTOM_TOKEN -> null
     }
 
     private fun showSettingsScreen() = Unit
@@ -208,8 +225,8 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
         WalletFlowStep.PENDING_TRANSFER_ITEMS -> AsyncActionFragment.create(WalletConfirmationType.PENDING_TRANSFER_ITEMS)
         WalletFlowStep.DELETE_CURRENT_WALLET -> AsyncActionFragment.create(WalletConfirmationType.DELETE_CURRENT_WALLET)
         WalletFlowStep.AUTO_ADD_TOKENS -> AsyncActionFragment.create(WalletConfirmationType.AUTO_ADD_TOKENS)
-        WalletFlowStep.SUCCESS_CURRENCY,
-        WalletFlowStep.SUCCESS_ITEMS,
+        WalletFlowStep.SUCCESS_CURRENCY -> SuccessFragment.newInstance(TabType.CURRENCY, bundle?.getString("asset_name"))
+        WalletFlowStep.SUCCESS_ITEMS -> SuccessFragment.newInstance(TabType.ITEMS, null)
         WalletFlowStep.WALLETS_MENU -> null
     }
 
@@ -326,6 +343,27 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
         removeModal()
         viewModel.showAsyncActionResult(type, asset)
     }
+
+    // one asset's screens: back from the wallet, send, receive, details and confirm screens
+    override fun hideProgress() = onBackPressed()
+
+    override fun showCoin(coin: String, decimals: Int) = viewModel.showSendWallet(coin, decimals)
+
+    override fun showBalance(balance: String, decimals: Int) = viewModel.showReceiveWallet(balance, decimals)
+
+    override fun showTransfer(transfer: Parcelable?) = viewModel.showWalletTransactionDetails(transfer)
+
+    override fun showReceipt(receipt: Parcelable) = viewModel.showCurrencyTransactionConfirm(receipt)
+
+    override fun refresh() = onBackPressed()
+
+    override fun showCodeInput() = onBackPressed()
+
+    override fun onConfirmClicked(screenType: ScreenType) = viewModel.onTransactionPasswordScreen(screenType)
+
+    override fun onCloseClicked() = onBackPressed()
+
+    override fun showTab(tab: TabType, category: String?) = viewModel.onSuccessScreen(tab, category)
 
     companion object {
         private const val STATE_LOCK_PROMPT = "lock_prompt_shown"
