@@ -25,6 +25,16 @@ import com.garvetor.dmarketwallet.callback.showUpdatePrompt
 import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionFragment
 import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionNavigator
 import com.garvetor.dmarketwallet.confirmtransaction.ScreenType
+import com.garvetor.dmarketwallet.asset.coin.AssetType
+import com.garvetor.dmarketwallet.items.AssetsView
+import com.garvetor.dmarketwallet.items.ItemsFragment
+import com.garvetor.dmarketwallet.iteminformation.ItemInformationFragment
+import com.garvetor.dmarketwallet.iteminformation.WalletItemsView
+import com.garvetor.dmarketwallet.nft.items.NftItemsFragment
+import com.garvetor.dmarketwallet.nft.items.ProfileView
+import com.garvetor.dmarketwallet.receive2.ReceiveFragment
+import com.garvetor.dmarketwallet.send.items.view.NotificationsView
+import com.garvetor.dmarketwallet.send.items.view.SendItemsFragment as SendItemsConfirmationFragment
 import com.garvetor.dmarketwallet.navigation.tab.SuccessFragment
 import com.garvetor.dmarketwallet.navigation.tab.TabType
 import com.garvetor.dmarketwallet.navigation.tab.TabView
@@ -52,7 +62,11 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
     TransactionView,
     ConfirmTransactionNavigator,
     TabView,
-    VerificationView {
+    VerificationView,
+    ProfileView,
+    AssetsView,
+    WalletItemsView,
+    NotificationsView {
 
     override val viewModelClass: Class<MainPresenter> = MainPresenter::class.java
 
@@ -158,14 +172,16 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
         MainScreen.WALLET_TRANSACTION_DETAILS -> TransactionDetailsFragment.newInstance(bundle?.getParcelable("tx_hash"))
         MainScreen.CONFIRM_CURRENCY_TRANSACTION -> ConfirmTransactionFragment.newInstance(bundle?.getParcelable("transaction_details"), ScreenType.CURRENCY_TRANSACTION)
         MainScreen.CONFIRM_ITEMS_TRANSACTION -> ConfirmTransactionFragment.newInstance(bundle?.getParcelable("transaction_details"), ScreenType.ITEMS_TRANSACTION)
-        MainScreen.ITEMS,
-        MainScreen.NFT_ITEMS,
-        MainScreen.MANAGE,
-        MainScreen.ITEMS_RECEIVE,
+        MainScreen.ITEMS -> ItemsFragment.newInstance(bundle?.getString("items_type"))
+        MainScreen.NFT_ITEMS -> NftItemsFragment.newInstance(isBackButtonEnabled = false)
+        MainScreen.ITEMS_RECEIVE -> ReceiveFragment.newInstance(AssetType.DmcAssetType.name, isStandalone = true)
         MainScreen.ITEM_INFORMATION_SEND,
-        MainScreen.ITEM_INFORMATION_NFT,
-        MainScreen.SEND_ITEMS_CONFIRMATION,
-        MainScreen.ITEMS_TRANSACTION_DETAILS,
+        MainScreen.ITEM_INFORMATION_NFT -> ItemInformationFragment.newInstance(bundle?.getParcelable("asset_item"),
+            bundle?.getBoolean("has_send_button") ?: false, bundle?.getBoolean("has_receive_button") ?: false)
+        MainScreen.SEND_ITEMS_CONFIRMATION -> SendItemsConfirmationFragment.newInstance(
+            bundle?.getParcelableArray("asset_items")?.filterNotNull()?.toTypedArray() ?: emptyArray())
+        MainScreen.ITEMS_TRANSACTION_DETAILS -> TransactionDetailsFragment.newInstance(bundle?.getParcelable("tx_hash"))
+        MainScreen.MANAGE,
         MainScreen.BACKUP_PHRASE_PASSWORD,
         MainScreen.BACKUP_PHRASE,
         MainScreen.RESET_WALLET,
@@ -362,6 +378,31 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
     override fun onCloseClicked() = onBackPressed()
 
     override fun showTab(tab: TabType, category: String?) = viewModel.onSuccessScreen(tab, category)
+
+    // the items screens: NFT items, the wallet's items, an item's page, the send confirmation
+    override fun showProfile(parcelable: Parcelable) = viewModel.showNftItemInformation(parcelable)
+
+    override fun showTransactions(parcelable: Parcelable) = viewModel.showItemInformationSend(parcelable)
+
+    override fun showAssets(parcelable: Parcelable?) = viewModel.showTransactionDetails(parcelable)
+
+    override fun showItems(parcelableArr: Array<Parcelable>) = viewModel.onSendItemsSelected(parcelableArr)
+
+    override fun showEmpty() = viewModel.onReceiveItemsClicked()
+
+    override fun hideLoading() = viewModel.onWalletsMenuClicked()
+
+    override fun closeItemInformation() = onBackPressed()
+
+    override fun showReceive() = viewModel.showItemsReceive()
+
+    override fun showSend(item: Parcelable) = viewModel.onSendItemSelected(item)
+
+    override fun showNotification(notification: Parcelable) = viewModel.showConfirmItemsTransaction(notification)
+
+    override fun showNoNotifications() = onBackPressed()
+
+    override fun showLoading() = viewModel.onReceiveItemsClicked()
 
     companion object {
         private const val STATE_LOCK_PROMPT = "lock_prompt_shown"
