@@ -1,0 +1,301 @@
+package com.garvetor.dmarketwallet.assetwallet
+
+import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.garvetor.dmarketwallet.R
+import com.garvetor.dmarketwallet.asset.coin.AssetRepository
+import com.garvetor.dmarketwallet.asset.coin.AssetType
+import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
+import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionFragment
+import com.garvetor.dmarketwallet.di.CoinNetworkConfig
+import com.garvetor.dmarketwallet.g.d.transactions.TransactionsFragment
+import com.garvetor.dmarketwallet.navigation.tab.SuccessFragment
+import com.garvetor.dmarketwallet.receive2.ReceiveFragment
+import com.garvetor.dmarketwallet.sendcurrency.SendCurrencyFragment
+import com.garvetor.dmarketwallet.transactiondetails.TransactionDetailsFragment
+import com.garvetor.dmarketwallet.wallet.WalletController
+import com.garvetor.dmarketwallet.wallet.WalletType
+import com.garvetor.dmarketwallet.wallets.WalletsNavigator
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import io.reactivex.schedulers.Schedulers
+import localserver.LocalChainServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.math.BigDecimal
+import java.math.BigInteger
+
+/**
+ * One asset's screens, from the wallet the app opens: history and details, receive, and sends of
+ * ether, bitcoin and an ERC-20 token through send, confirm, password, progress and success, against
+ * the local chain server.
+ */
+@Ignore("Waits for the app's start in the build: DaggerAppComponent (with the asset screens' registrations), BaseActivity and the launcher and main activities")
+@RunWith(RobolectricTestRunner::class)
+class AssetScreensTest {
+
+    private val server = LocalChainServer(LocalChainServer.DEFAULT_PORT)
+    private lateinit var wallet: WalletController
+    private lateinit var main: FragmentActivity
+
+    @Before
+    fun setUp() {
+        server.start()
+        server.setUsdPrice("ETH", BigDecimal("2000"))
+        server.setUsdPrice("BTC", BigDecimal("30000"))
+        server.setEthGasPriceFloor(gwei(3))
+        restoreWallet()
+        main = openApp()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun receiveShowsTheOwnAddressAsTextAndQrCode() {
+        openAsset(AssetType.EthereumAssetType.name)
+        tap(main.findViewById(R.id.receiveButton))
+
+        val own = wallet.fetchAddress(AssetType.EthereumAssetType.name)
+        val receive = waitForFragment<ReceiveFragment>()
+        val address = waitFor { receive.view?.findViewById<TextView>(R.id.addressText)?.text?.toString()?.takeIf { it.isNotBlank() } }
+        assertEquals(own, address)
+        val qrCode = waitFor { (receive.requireView().findViewById<ImageView>(R.id.qrCodeImageView).drawable as? BitmapDrawable)?.bitmap }
+        assertNotNull(qrCode)
+        val pixels = IntArray(qrCode!!.width * qrCode.height)
+        qrCode.getPixels(pixels, 0, qrCode.width, 0, 0, qrCode.width, qrCode.height)
+        val decoded = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qrCode.width, qrCode.height, pixels)))).text
+        assertTrue(decoded, decoded.contains(own, ignoreCase = true))
+    }
+
+    @Test
+    fun etherSendMovesTheBalanceAndShowsInHistoryAndDetails() {
+        val own = wallet.fetchAddress(AssetType.EthereumAssetType.name)
+        server.fundEth(own, ether("1"))
+
+        send(AssetType.EthereumAssetType.name, RECIPIENT, "0.25", PASSWORD)
+
+        assertEquals(ether("0.25"), server.ethBalance(RECIPIENT))
+        assertTrue(server.ethBalance(own) < ether("0.75"))
+        backToAssetAndOpenLatestTransaction()
+    }
+
+    @Test
+    fun bitcoinSendMovesTheBalanceAndShowsInHistoryAndDetails() {
+        val own = wallet.fetchAddress(AssetType.BitcoinAssetType.name)
+        server.fundBtc(own, 1_000_000)
+
+        send(AssetType.BitcoinAssetType.name, BTC_RECIPIENT, "0.004", PASSWORD)
+
+        assertEquals(400_000L, server.btcBalance(BTC_RECIPIENT))
+        backToAssetAndOpenLatestTransaction()
+    }
+
+    @Test
+    fun tokenSendMovesTheTokenBalanceAndShowsInHistoryAndDetails() {
+        val token = wallet.findAsset(CoinNetworkConfig().getDmtContractAddress(main)) as AssetType.Erc20AssetType
+        val own = wallet.fetchAddress(AssetType.EthereumAssetType.name)
+        server.registerToken(token.contractAddress, token.displayName, token.ticker, token.scale)
+        server.fundToken(token.contractAddress, own, BigInteger.TEN.pow(token.scale) * BigInteger.TEN)
+        server.fundEth(own, ether("0.1"))
+
+        send(token.name, RECIPIENT, "2.5", PASSWORD)
+
+        assertEquals(BigDecimal("2.5").movePointRight(token.scale).toBigInteger(), server.tokenBalance(token.contractAddress, RECIPIENT))
+        backToAssetAndOpenLatestTransaction()
+    }
+
+    @Test
+    fun invalidAddressHighAmountAndWrongPasswordStopTheSend() {
+        val own = wallet.fetchAddress(AssetType.EthereumAssetType.name)
+        server.fundEth(own, ether("1"))
+
+        // an invalid address
+        var sendScreen = fillSend(AssetType.EthereumAssetType.name, "not an address", "0.1")
+        assertEquals(main.getString(R.string.send_currency_error_address), errorOf(sendScreen, R.id.receiverErrorTextView))
+        assertEquals(null, fragment<ConfirmTransactionFragment>())
+
+        // more than the balance
+        setText(sendScreen.requireView().findViewById(R.id.receiverEditText), RECIPIENT)
+        setText(sendScreen.requireView().findViewById(R.id.amountEditText), "5")
+        tap(sendScreen.requireView().findViewById(R.id.sendButton))
+        assertEquals(main.getString(R.string.send_currency_error_balance), errorOf(sendScreen, R.id.amountErrorTextView))
+        assertEquals(null, fragment<ConfirmTransactionFragment>())
+
+        // a wrong password
+        setText(sendScreen.requireView().findViewById(R.id.amountEditText), "0.1")
+        tap(sendScreen.requireView().findViewById(R.id.sendButton))
+        val password = confirmAndEnterPassword("wrong password")
+        val error = waitFor { password.view?.findViewById<TextView>(R.id.tvAuthErrorDesc)?.takeIf { it.isShown }?.text?.toString() }
+        assertNotNull("the prompt shows the app's message", error)
+        assertEquals(BigInteger.ZERO, server.ethBalance(RECIPIENT))
+        assertEquals(null, fragment<SuccessFragment>())
+    }
+
+    // ---- the user's steps ----
+
+    private fun openAsset(assetName: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        (main as WalletsNavigator).onAssetSelected(assetName)
+        waitForFragment<WalletFragment>()
+    }
+
+    private fun fillSend(assetName: String, receiver: String, amount: String): SendCurrencyFragment {
+        openAsset(assetName)
+        tap(main.findViewById(R.id.sendButton))
+        val sendScreen = waitForFragment<SendCurrencyFragment>()
+        waitFor { sendScreen.view?.findViewById<View>(R.id.sendButton)?.takeIf { it.isEnabled } }
+        setText(sendScreen.requireView().findViewById(R.id.receiverEditText), receiver)
+        setText(sendScreen.requireView().findViewById(R.id.amountEditText), amount)
+        tap(sendScreen.requireView().findViewById(R.id.sendButton))
+        return sendScreen
+    }
+
+    private fun send(assetName: String, receiver: String, amount: String, password: String) {
+        fillSend(assetName, receiver, amount)
+        confirmAndEnterPassword(password)
+        val success = waitForFragment<SuccessFragment>(timeoutMs = 30_000)
+        assertNotNull(success)
+    }
+
+    private fun confirmAndEnterPassword(password: String): AuthContainerDialog {
+        val confirm = waitForFragment<ConfirmTransactionFragment>()
+        tap(confirm.requireView().findViewById(R.id.btnConfirm))
+        val prompt = waitForFragment<AuthContainerDialog>()
+        setText(prompt.requireView().findViewById(R.id.etAuthPassword), password)
+        tap(prompt.requireView().findViewById(R.id.btnAuthConfirm))
+        return prompt
+    }
+
+    private fun backToAssetAndOpenLatestTransaction() {
+        val success = waitForFragment<SuccessFragment>()
+        tap(success.requireView().findViewById(R.id.actionButton))
+        val history = waitForFragment<TransactionsFragment>()
+        val list = history.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        // the header, then the transactions, newest first
+        val row = waitFor {
+            list.findViewHolderForAdapterPosition(1)?.itemView
+                ?.takeIf { it.findViewById<TextView>(R.id.statusTextView)?.text == main.getString(R.string.transactions_status_sent) }
+        }
+        assertNotNull("the send shows in the history", row)
+        tap(row!!)
+        val details = waitForFragment<TransactionDetailsFragment>()
+        val hash = waitFor { details.view?.findViewById<TextView>(R.id.txnHashTextView)?.text?.toString()?.takeIf { it.isNotBlank() } }
+        assertNotNull("the details show the transaction", hash)
+    }
+
+    // ---- the app and its wallet ----
+
+    /** The wallet of the BIP39 test phrase, as the restore screens leave it. */
+    private fun restoreWallet() {
+        val app = RuntimeEnvironment.getApplication()
+        val component = Class.forName("com.garvetor.dmarketwallet.di.DaggerAppComponent")
+            .getMethod("builder").invoke(null)
+            .let { builder -> builder.javaClass.getMethod("setContext", android.content.Context::class.java).invoke(builder, app); builder }
+            .let { builder -> builder.javaClass.getMethod("build", app.javaClass).invoke(builder, app) }
+        fun <T> binding(name: String): T = component.javaClass.getDeclaredField(name).apply { isAccessible = true }
+            .get(component).let { @Suppress("UNCHECKED_CAST") ((it as javax.inject.Provider<*>).get() as T) }
+        wallet = binding("walletControllerProvider")
+        val assets: AssetRepository = binding("assetRepositoryProvider")
+        wallet.removeWallet(PASSWORD)
+        wallet.setPasscodeValue(PHRASE)
+        wallet.setWalletLabel(app.getString(WalletType.DETERMINATE.address!!))
+        wallet.setMnemonic(app.getString(WalletType.DETERMINATE.mnemonic!!))
+        wallet.setCurrentWallet(app.getString(WalletType.DETERMINATE.wallet!!))
+        wallet.setActiveAddress("Main")
+        assets.getAssetDataList().flatMapCompletable { list -> wallet.addAssets(list.map { it.type }) }
+            .subscribeOn(Schedulers.io()).blockingAwait()
+        wallet.resetWallets().subscribeOn(Schedulers.io()).blockingAwait()
+    }
+
+    /** The launcher from the manifest, followed to the screen it routes the opened wallet to. */
+    private fun openApp(): FragmentActivity {
+        var activity: Activity = Robolectric.buildActivity(activityClass(LAUNCHER)).setup().visible().get()
+        while (activity.javaClass.name != MAIN) {
+            val next = waitFor { shadowOf(activity).nextStartedActivity }
+            assertNotNull("${activity.javaClass.simpleName} starts the next screen", next)
+            activity = Robolectric.buildActivity(activityClass(next!!.component!!.className), next).setup().visible().get()
+            // a locked wallet asks for its password first
+            fragmentsOf(activity).filterIsInstance<AuthContainerDialog>().firstOrNull()?.let { prompt ->
+                setText(prompt.requireView().findViewById(R.id.etAuthPassword), PASSWORD)
+                tap(prompt.requireView().findViewById(R.id.btnAuthConfirm))
+            }
+        }
+        return activity as FragmentActivity
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun activityClass(name: String): Class<Activity> = Class.forName(name) as Class<Activity>
+
+    // ---- looking and touching ----
+
+    private fun tap(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun setText(view: EditText, text: String) {
+        view.setText(text)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun errorOf(fragment: Fragment, id: Int): String? =
+        waitFor { fragment.view?.findViewById<TextView>(id)?.takeIf { it.isShown }?.text?.toString() }
+
+    private fun fragmentsOf(activity: Activity): List<Fragment> =
+        (activity as? FragmentActivity)?.supportFragmentManager?.let { all(it) }.orEmpty()
+
+    private fun all(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    private inline fun <reified T : Fragment> fragment(): T? =
+        fragmentsOf(main).filterIsInstance<T>().firstOrNull { it.isAdded && it.view != null }
+
+    private inline fun <reified T : Fragment> waitForFragment(timeoutMs: Long = 15_000): T =
+        checkNotNull(waitFor(timeoutMs) { fragment<T>() }) { "${T::class.java.simpleName} is shown" }
+
+    /** Runs the main looper until [condition] gives a value, for at most [timeoutMs]. */
+    private fun <T : Any> waitFor(timeoutMs: Long = 15_000, condition: () -> T?): T? {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            condition()?.let { return it }
+            if (System.currentTimeMillis() > end) return null
+            Thread.sleep(10)
+        }
+    }
+
+    private fun ether(amount: String): BigInteger = BigDecimal(amount).movePointRight(18).toBigInteger()
+
+    private fun gwei(amount: Long): BigInteger = BigInteger.valueOf(amount).multiply(BigInteger.TEN.pow(9))
+
+    companion object {
+        const val PHRASE = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about"
+        const val PASSWORD = "Password1"
+        const val RECIPIENT = "0x00000000000000000000000000000000000000bb"
+        const val BTC_RECIPIENT = "1BoatSLRHtKNngkdXEeobR76b53LETtpyT"
+        const val LAUNCHER = "com.garvetor.dmarketwallet.ui.activity.launcher.LauncherActivity"
+        const val MAIN = "com.garvetor.dmarketwallet.ui.activity.main.MainActivity"
+    }
+}
