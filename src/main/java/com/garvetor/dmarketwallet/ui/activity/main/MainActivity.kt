@@ -1,6 +1,7 @@
 package com.garvetor.dmarketwallet.ui.activity.main
 
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
@@ -13,12 +14,33 @@ import com.garvetor.dmarketwallet.analytics.AnalyticsScreen
 import com.garvetor.dmarketwallet.asyncaction.AsyncActionFragment
 import com.garvetor.dmarketwallet.asyncaction.WalletConfirmView
 import com.garvetor.dmarketwallet.asyncaction.WalletConfirmationType
+import com.garvetor.dmarketwallet.assetwallet.TransferView
+import com.garvetor.dmarketwallet.assetwallet.WalletFragment
 import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
 import com.garvetor.dmarketwallet.auth2.AuthScreen
 import com.garvetor.dmarketwallet.auth2.AuthView
 import com.garvetor.dmarketwallet.base.BaseActivity
 import com.garvetor.dmarketwallet.base.ViewState
 import com.garvetor.dmarketwallet.callback.showUpdatePrompt
+import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionFragment
+import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionNavigator
+import com.garvetor.dmarketwallet.confirmtransaction.ScreenType
+import com.garvetor.dmarketwallet.asset.coin.AssetType
+import com.garvetor.dmarketwallet.items.AssetsView
+import com.garvetor.dmarketwallet.items.ItemsFragment
+import com.garvetor.dmarketwallet.iteminformation.ItemInformationFragment
+import com.garvetor.dmarketwallet.iteminformation.WalletItemsView
+import com.garvetor.dmarketwallet.nft.items.NftItemsFragment
+import com.garvetor.dmarketwallet.nft.items.ProfileView
+import com.garvetor.dmarketwallet.receive2.ReceiveFragment
+import com.garvetor.dmarketwallet.send.items.view.NotificationsView
+import com.garvetor.dmarketwallet.send.items.view.SendItemsFragment as SendItemsConfirmationFragment
+import com.garvetor.dmarketwallet.navigation.tab.SuccessFragment
+import com.garvetor.dmarketwallet.navigation.tab.TabType
+import com.garvetor.dmarketwallet.navigation.tab.TabView
+import com.garvetor.dmarketwallet.receive2.VerificationView
+import com.garvetor.dmarketwallet.transactiondetails.TransactionDetailsFragment
+import com.garvetor.dmarketwallet.transactiondetails.TransactionView
 import com.garvetor.dmarketwallet.ui.view.NavigationBottomView
 import com.garvetor.dmarketwallet.util.startBrowserActivity
 import com.garvetor.dmarketwallet.wallets.WalletsFragment
@@ -35,7 +57,16 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
     AuthView,
     WalletConfirmView,
     DialogView,
-    AlertDialogFragment.Listener {
+    AlertDialogFragment.Listener,
+    TransferView,
+    TransactionView,
+    ConfirmTransactionNavigator,
+    TabView,
+    VerificationView,
+    ProfileView,
+    AssetsView,
+    WalletItemsView,
+    NotificationsView {
 
     override val viewModelClass: Class<MainPresenter> = MainPresenter::class.java
 
@@ -135,27 +166,29 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
      */
     private fun createScreen(screen: MainScreen, bundle: Bundle?): Fragment? = when (screen) {
         MainScreen.WALLETS -> WalletsFragment.newInstance()
-        MainScreen.ITEMS,
-        MainScreen.NFT_ITEMS,
-        MainScreen.MANAGE,
-        MainScreen.WALLET,
-        MainScreen.WALLET_SEND,
-        MainScreen.WALLET_RECEIVE,
-        MainScreen.WALLET_TRANSACTION_DETAILS,
-        MainScreen.ITEMS_RECEIVE,
+        MainScreen.WALLET -> WalletFragment.create(bundle?.getString("asset_name").orEmpty(), WalletFragment.ContentType.TRANSACTIONS)
+        MainScreen.WALLET_SEND -> WalletFragment.create(bundle?.getString("asset_name").orEmpty(), WalletFragment.ContentType.SEND, bundle?.getInt("asset_scale"))
+        MainScreen.WALLET_RECEIVE -> WalletFragment.create(bundle?.getString("asset_name").orEmpty(), WalletFragment.ContentType.RECEIVE, bundle?.getInt("asset_scale"))
+        MainScreen.WALLET_TRANSACTION_DETAILS -> TransactionDetailsFragment.newInstance(bundle?.getParcelable("tx_hash"))
+        MainScreen.CONFIRM_CURRENCY_TRANSACTION -> ConfirmTransactionFragment.newInstance(bundle?.getParcelable("transaction_details"), ScreenType.CURRENCY_TRANSACTION)
+        MainScreen.CONFIRM_ITEMS_TRANSACTION -> ConfirmTransactionFragment.newInstance(bundle?.getParcelable("transaction_details"), ScreenType.ITEMS_TRANSACTION)
+        MainScreen.ITEMS -> ItemsFragment.newInstance(bundle?.getString("items_type"))
+        MainScreen.NFT_ITEMS -> NftItemsFragment.newInstance(isBackButtonEnabled = false)
+        MainScreen.ITEMS_RECEIVE -> ReceiveFragment.newInstance(AssetType.DmcAssetType.name, isStandalone = true)
         MainScreen.ITEM_INFORMATION_SEND,
-        MainScreen.ITEM_INFORMATION_NFT,
-        MainScreen.SEND_ITEMS_CONFIRMATION,
-        MainScreen.ITEMS_TRANSACTION_DETAILS,
+        MainScreen.ITEM_INFORMATION_NFT -> ItemInformationFragment.newInstance(bundle?.getParcelable("asset_item"),
+            bundle?.getBoolean("has_send_button") ?: false, bundle?.getBoolean("has_receive_button") ?: false)
+        MainScreen.SEND_ITEMS_CONFIRMATION -> SendItemsConfirmationFragment.newInstance(
+            bundle?.getParcelableArray("asset_items")?.filterNotNull()?.toTypedArray() ?: emptyArray())
+        MainScreen.ITEMS_TRANSACTION_DETAILS -> TransactionDetailsFragment.newInstance(bundle?.getParcelable("tx_hash"))
+        MainScreen.MANAGE,
         MainScreen.BACKUP_PHRASE_PASSWORD,
         MainScreen.BACKUP_PHRASE,
         MainScreen.RESET_WALLET,
         MainScreen.SELECT_TOKENS,
         MainScreen.TOKEN_DETAILS,
         MainScreen.ADD_CUSTOM_TOKEN,
-        MainScreen.EDIT_CUSTOM_TOKEN,
-        MainScreen.CONFIRM_CURRENCY_TRANSACTION,
-        MainScreen.CONFIRM_ITEMS_TRANSACTION -> null
+        MainScreen.EDIT_CUSTOM_TOKEN -> null
     }
 
     private fun showSettingsScreen() = Unit
@@ -206,8 +239,8 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
         WalletFlowStep.PENDING_TRANSFER_ITEMS -> AsyncActionFragment.create(WalletConfirmationType.PENDING_TRANSFER_ITEMS)
         WalletFlowStep.DELETE_CURRENT_WALLET -> AsyncActionFragment.create(WalletConfirmationType.DELETE_CURRENT_WALLET)
         WalletFlowStep.AUTO_ADD_TOKENS -> AsyncActionFragment.create(WalletConfirmationType.AUTO_ADD_TOKENS)
-        WalletFlowStep.SUCCESS_CURRENCY,
-        WalletFlowStep.SUCCESS_ITEMS,
+        WalletFlowStep.SUCCESS_CURRENCY -> SuccessFragment.newInstance(TabType.CURRENCY, bundle?.getString("asset_name"))
+        WalletFlowStep.SUCCESS_ITEMS -> SuccessFragment.newInstance(TabType.ITEMS, null)
         WalletFlowStep.WALLETS_MENU -> null
     }
 
@@ -324,6 +357,52 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
         removeModal()
         viewModel.showAsyncActionResult(type, asset)
     }
+
+    // one asset's screens: back from the wallet, send, receive, details and confirm screens
+    override fun hideProgress() = onBackPressed()
+
+    override fun showCoin(coin: String, decimals: Int) = viewModel.showSendWallet(coin, decimals)
+
+    override fun showBalance(balance: String, decimals: Int) = viewModel.showReceiveWallet(balance, decimals)
+
+    override fun showTransfer(transfer: Parcelable?) = viewModel.showWalletTransactionDetails(transfer)
+
+    override fun showReceipt(receipt: Parcelable) = viewModel.showCurrencyTransactionConfirm(receipt)
+
+    override fun refresh() = onBackPressed()
+
+    override fun showCodeInput() = onBackPressed()
+
+    override fun onConfirmClicked(screenType: ScreenType) = viewModel.onTransactionPasswordScreen(screenType)
+
+    override fun onCloseClicked() = onBackPressed()
+
+    override fun showTab(tab: TabType, category: String?) = viewModel.onSuccessScreen(tab, category)
+
+    // the items screens: NFT items, the wallet's items, an item's page, the send confirmation
+    override fun showProfile(parcelable: Parcelable) = viewModel.showNftItemInformation(parcelable)
+
+    override fun showTransactions(parcelable: Parcelable) = viewModel.showItemInformationSend(parcelable)
+
+    override fun showAssets(parcelable: Parcelable?) = viewModel.showTransactionDetails(parcelable)
+
+    override fun showItems(parcelableArr: Array<Parcelable>) = viewModel.onSendItemsSelected(parcelableArr)
+
+    override fun showEmpty() = viewModel.onReceiveItemsClicked()
+
+    override fun hideLoading() = viewModel.onWalletsMenuClicked()
+
+    override fun closeItemInformation() = onBackPressed()
+
+    override fun showReceive() = viewModel.showItemsReceive()
+
+    override fun showSend(item: Parcelable) = viewModel.onSendItemSelected(item)
+
+    override fun showNotification(notification: Parcelable) = viewModel.showConfirmItemsTransaction(notification)
+
+    override fun showNoNotifications() = onBackPressed()
+
+    override fun showLoading() = viewModel.onReceiveItemsClicked()
 
     companion object {
         private const val STATE_LOCK_PROMPT = "lock_prompt_shown"
