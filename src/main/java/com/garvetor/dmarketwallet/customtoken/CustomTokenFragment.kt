@@ -20,7 +20,7 @@ import com.garvetor.dmarketwallet.util.hideKeyboard
 import kotlinx.android.synthetic.main.fragment_custom_token.*
 import kotlin.reflect.KClass
 
-class CustomTokenFragment :
+internal class CustomTokenFragment :
     BaseScanFragment<CustomTokenViewModel, CustomTokenViewState, CustomTokenEvent, CustomTokenView>() {
 
     private fun showErrorDialog() {
@@ -29,10 +29,10 @@ class CustomTokenFragment :
         childFragmentManager.findFragmentByTag(ERROR_DIALOG) ?: run {
             AlertDialogFragment.builder().apply {
                 // request id of the error dialog
-                requestId = 9999
-                title = getString(R.string.error_dialog_title)
-                message = getString(R.string.error_error_occurred)
-                positiveButtonText = getString(R.string.alert_button_close)
+                setRequestId(9999)
+                setTitle(getString(R.string.error_dialog_title))
+                setMessage(getString(R.string.error_error_occurred))
+                setPositiveButtonText(getString(R.string.alert_button_close))
             }.show(childFragmentManager, ERROR_DIALOG)
         }
     }
@@ -115,9 +115,13 @@ class CustomTokenFragment :
         }
     }
 
-    override val viewModelClazz: Class<CustomTokenViewModel> = CustomTokenViewModel::class.java
+    override val viewModelClass: Class<CustomTokenViewModel> = CustomTokenViewModel::class.java
 
-    override val parentViewModelClazz: KClass<CustomTokenView> = CustomTokenView::class
+    override val parentViewModelClass: KClass<CustomTokenView> = CustomTokenView::class
+
+    private val presenter get() = viewModel
+
+    private val parentView get() = parentViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -129,9 +133,9 @@ class CustomTokenFragment :
      * Runs before onViewCreated, so the presenter knows the token before any listener can call it.
      * The value is null when newInstance got no asset.
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
-        presenter.selectedToken = arguments?.getParcelable(ARG_ASSET)
+        presenter.setSelectedToken(arguments?.getParcelable(ARG_ASSET))
     }
 
     override fun getSnackbarAnchor() = actionBarView
@@ -193,7 +197,7 @@ class CustomTokenFragment :
                 setText(it)
             } ?: run { text = String.emptyString() }
             val hasError = state.contractError != null
-            contractEditText.errorState = hasError
+            contractEditText.setErrorState(hasError)
             if (hasError) {
                 visibility = View.VISIBLE
             } else {
@@ -206,7 +210,7 @@ class CustomTokenFragment :
                 setText(it)
             } ?: run { text = String.emptyString() }
             val hasError = state.nameError != null
-            nameEditText.errorState = hasError
+            nameEditText.setErrorState(hasError)
             if (hasError) {
                 visibility = View.VISIBLE
             } else {
@@ -219,7 +223,7 @@ class CustomTokenFragment :
                 setText(it)
             } ?: run { text = String.emptyString() }
             val hasError = state.symbolError != null
-            symbolEditText.errorState = hasError
+            symbolEditText.setErrorState(hasError)
             if (hasError) {
                 visibility = View.VISIBLE
             } else {
@@ -232,7 +236,7 @@ class CustomTokenFragment :
                 setText(it)
             } ?: run { text = String.emptyString() }
             val hasError = state.decimalsError != null
-            decimalsEditText.errorState = hasError
+            decimalsEditText.setErrorState(hasError)
             if (hasError) {
                 visibility = View.VISIBLE
             } else {

@@ -12,7 +12,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
-import l.a.g.c_2
+import pm.gnosis.utils.isValidEthereumAddress
 
 class CustomTokenViewModel(private val customTokenInteractor : TransferService) : BaseViewModel<CustomTokenViewState, CustomTokenEvent>() {
     /**
@@ -60,7 +60,7 @@ class CustomTokenViewModel(private val customTokenInteractor : TransferService) 
     }
 
     fun openTokenList() {
-        viewEvents.value = OpenTokenListEvent
+        viewEvents.value = BackPressEvent
     }
 
     //Contract address
@@ -130,7 +130,7 @@ class CustomTokenViewModel(private val customTokenInteractor : TransferService) 
             viewState.value?.let { state ->
                 viewState.value = state.copy(isSaveEnabled = false, isDeleteEnabled = false)
             }
-            disposeOnCleared(removeToken(it.contractAddress))
+            removeToken(it.contractAddress).disposeOnCleared()
         }
     }
 
@@ -143,7 +143,7 @@ class CustomTokenViewModel(private val customTokenInteractor : TransferService) 
             }
         }
             .subscribe({
-                viewEvents.value = TokenRemovedEvent
+                viewEvents.value = ResetEvent
             }, {
                 viewState.value?.let {
                     viewState.value = it.copy(isSaveEnabled = true, isDeleteEnabled = true)
@@ -168,7 +168,7 @@ class CustomTokenViewModel(private val customTokenInteractor : TransferService) 
                 viewState.value?.let {
                     viewState.value = it.copy(isSaveEnabled = false, isDeleteEnabled = false)
                 }
-                disposeOnCleared(addToken(contractAddress, tokenName, symbol, decimals))
+                addToken(contractAddress, tokenName, symbol, decimals).disposeOnCleared()
             }
         } else {
             viewState.value?.let {
@@ -185,9 +185,9 @@ class CustomTokenViewModel(private val customTokenInteractor : TransferService) 
         return checkInputData(contractAddress, symbol)
             .flatMapCompletable(TokenAddFlow(contractAddress, tokenName, symbol, decimals))
             .subscribe({
-                // selectedToken is read when the flow completes, choosing between the added and
-                // updated events.
-                viewEvents.value = if (selectedToken == null) TokenAddedEvent else TokenUpdatedEvent
+                // selectedToken is read when the flow completes: an added token closes the screen,
+                // an updated one goes back to the token list.
+                viewEvents.value = if (selectedToken == null) CloseEvent else ResetEvent
             }, { error ->
                 when (error) {
                     is ValidationException -> {
@@ -210,7 +210,7 @@ class CustomTokenViewModel(private val customTokenInteractor : TransferService) 
     }
 
     fun onCancelClicked() {
-        viewEvents.value = CancelEvent
+        viewEvents.value = RequestScanEvent
     }
 
     /**
@@ -270,7 +270,7 @@ class CustomTokenViewModel(private val customTokenInteractor : TransferService) 
     private fun validateContractAddress() : Int? {
         val contractAddress = contractAddress ?: return R.string.custom_token_error_mandatory
         return if (contractAddress.isBlank()) R.string.custom_token_error_mandatory
-        else if (c_2.d(contractAddress)) null
+        else if (contractAddress.isValidEthereumAddress()) null
         else R.string.custom_token_error_invalid_address
     }
 

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.garvetor.dmarketwallet.R
-import com.garvetor.dmarketwallet.ui.fragment.selecttokens.SelectTokensViewState.Item
+import com.garvetor.dmarketwallet.selecttokens.SelectTokensViewState.ListItem as Item
 import com.facebook.drawee.view.SimpleDraweeView
 
-class SelectTokensAdapter : ListAdapter<Item, SelectTokensAdapter.SelectTokensViewHolder>(diffCallback) {
+internal class SelectTokensAdapter : ListAdapter<Item, SelectTokensAdapter.SelectTokensViewHolder>(diffCallback) {
 
     /**
      * Listeners are called in the order they were added; one added twice is called twice.
@@ -133,7 +133,7 @@ class SelectTokensAdapter : ListAdapter<Item, SelectTokensAdapter.SelectTokensVi
             ContextCompat.getDrawable(view.context, R.drawable.checkbox_unchecked)
 
         fun bind(item: Item.Token) {
-            iconView.k(item.iconUri, null)
+            iconView.setImageURI(item.iconUri, null)
             titleText.setText(item.title)
 
             // A null or blank subtitle collapses its view so it takes no space.

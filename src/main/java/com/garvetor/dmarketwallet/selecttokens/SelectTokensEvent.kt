@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.selecttokens
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so the set of events handleEvent can receive is closed.
+ * Abstract rather than sealed, because two of its events are Java classes.
  */
-sealed class SelectTokensEvent : ViewEvent()
+abstract class SelectTokensEvent : ViewEvent()

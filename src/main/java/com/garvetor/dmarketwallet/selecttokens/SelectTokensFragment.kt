@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvetor.dmarketwallet.R
-import com.garvetor.dmarketwallet.ui.base.BaseFragment
+import com.garvetor.dmarketwallet.base.BaseFragment2
 import com.garvetor.dmarketwallet.ui.view.SnackbarView
 import com.garvetor.dmarketwallet.util.TextChangeWatcher
 import com.garvetor.dmarketwallet.util.hideKeyboard
@@ -20,14 +20,14 @@ import com.garvetor.dmarketwallet.util.showKeyboard
 import kotlinx.android.synthetic.main.fragment_select_tokens.*
 import kotlin.math.hypot
 
-class SelectTokensFragment :
-    BaseFragment<SelectTokensViewModel, SelectTokensViewState, SelectTokensEvent, SyncView>() {
+internal class SelectTokensFragment :
+    BaseFragment2<SelectTokensViewModel, SelectTokensViewState, SelectTokensEvent, SyncView>() {
 
     protected override val routerClass = SyncView::class
 
     protected override val presenterClass = SelectTokensViewModel::class.java
 
-    private val layoutManager by lazy { LinearLayoutManager(n1(), RecyclerView.VERTICAL, false) }
+    private val layoutManager by lazy { LinearLayoutManager(context, RecyclerView.VERTICAL, false) }
 
     private val adapter by lazy { SelectTokensAdapter() }
 
@@ -84,7 +84,7 @@ class SelectTokensFragment :
                 // Posted so it runs after the current pass; the safe call covers the view being
                 // gone by then.
                 post {
-                    g1()?.hideKeyboard()
+                    activity?.hideKeyboard()
                     searchEditText?.clearFocus()
                 }
             }
@@ -119,7 +119,7 @@ class SelectTokensFragment :
             // Focus and keyboard wait until the bar has been made visible and laid out.
             searchEditText.post {
                 searchEditText?.requestFocus()
-                g1()?.showKeyboard()
+                activity?.showKeyboard()
             }
 
             btnAddToken.visibility = View.GONE
@@ -163,31 +163,31 @@ class SelectTokensFragment :
             }
         })
 
-        recyclerView.l(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val firstVisiblePosition = layoutManager.I()
-                val lastVisiblePosition = layoutManager.X()
-                val itemsCount = layoutManager.U1()
+                val visibleItemCount = layoutManager.childCount
+                val totalItemCount = layoutManager.itemCount
+                val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
 
-                viewModel.onScrolled(firstVisiblePosition, lastVisiblePosition, itemsCount)
+                viewModel.onScrolled(visibleItemCount, totalItemCount, firstVisiblePosition)
             }
         })
 
         btnAddToken.setOnClickListener { viewModel.openSearch() }
     }
 
-    protected override fun showSnackbar(stringId: Int, type: SnackbarView.SnackbarType) {
+    override fun showSnackbar(stringId: Int, type: SnackbarView.SnackbarType) {
         super.showSnackbar(stringId, type)
 
         // One-shot observer: scrolls back to the top when items are inserted at the start.
-        adapter.u(object : RecyclerView.AdapterDataObserver() {
-            override fun d(positionStart: Int, itemCount: Int) {
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 // Unregisters on its first callback, so only the next change after a snackbar can
                 // scroll.
-                adapter.v(this)
+                adapter.unregisterAdapterDataObserver(this)
 
                 if (positionStart == 0) {
-                    recyclerView.g1(0)
+                    recyclerView.scrollToPosition(0)
                 }
             }
         })
@@ -207,7 +207,7 @@ class SelectTokensFragment :
         // animations play only on change.
         if (state.isSearchVisible) showSearchBar() else hideSearchBar()
         if (state.isLoading) showSpinner() else showContent()
-        adapter.x(state.itemStateList)
+        adapter.submitList(state.itemStateList)
     }
 
     override fun onCreateView(
@@ -225,7 +225,7 @@ class SelectTokensFragment :
         super.onDestroyView()
         // onViewCreated adds a new listener each time the view is created; clearing stops them
         // piling up.
-        adapter.clearListeners()
+        adapter.clear()
     }
 
     protected override fun getSnackbarAnchor(): View? {

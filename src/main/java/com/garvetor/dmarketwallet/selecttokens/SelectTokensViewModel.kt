@@ -31,7 +31,7 @@ internal class SelectTokensViewModel(
         currentOffset = offset
         // Clearing the query makes isSearchActive false once paging takes over again.
         searchQuery = null
-        disposables.b(
+        disposables.add(
             selectTokensInteractor.observePage(offset, limit)
                 .map { list -> mapToItems(list) }
                 .subscribe(
@@ -78,11 +78,11 @@ internal class SelectTokensViewModel(
         iconUri = selectTokensInteractor.buildUri(this),
         title = "$displayName ($ticker)",
         subTitle = contractAddress,
-        isChecked = isActiveFlag
+        isChecked = isActive
     )
 
     private fun updateTokenActive(contractAddress: String, isActive: Boolean) {
-        disposables.b(selectTokensInteractor.selectAsset(contractAddress, isActive).x())
+        disposables.add(selectTokensInteractor.selectAsset(contractAddress, isActive).subscribe())
     }
 
     private fun applyItems(isClearRequest: Boolean, itemList: List<ListItem>) {
@@ -120,8 +120,8 @@ internal class SelectTokensViewModel(
     }
 
     private fun observeSync() {
-        disposables.b(selectTokensInteractor.observeNetwork()
-            .P { syncStage ->
+        disposables.add(selectTokensInteractor.observeNetwork()
+            .subscribe { syncStage ->
                 when (syncStage) {
                     SyncStage.INITIAL_SYNC -> {
                         // The list reloads only on the SYNC_COMPLETED that follows an
@@ -208,11 +208,11 @@ internal class SelectTokensViewModel(
     }
 
     fun openSearch() {
-        viewEvents.l(OpenSearch)
+        viewEvents.l(SyncingState.INSTANCE)
     }
 
     fun closeSearch() {
-        viewEvents.l(CloseSearch)
+        viewEvents.l(SyncFailedState.INSTANCE)
     }
 
     fun toggleTokenChecked(itemId: String) {
@@ -235,6 +235,6 @@ internal class SelectTokensViewModel(
     }
 
     fun onItemClicked(itemId: String) {
-        viewEvents.l(ItemClicked(itemId))
+        viewEvents.l(Erc20Contract(itemId))
     }
 }

@@ -7,6 +7,6 @@ public final class SyncFailedState extends SelectTokensEvent {
      * Private so that INSTANCE stays the sole SyncFailedState; identity comparison suffices.
      */
     private SyncFailedState() {
-        super(null);
+        super();
     }
 }

@@ -7,6 +7,6 @@ public final class SyncingState extends SelectTokensEvent {
      * Private so that INSTANCE is the only SyncingState and can be compared by identity.
      */
     private SyncingState() {
-        super(null);
+        super();
     }
 }

@@ -3,6 +3,7 @@ package com.garvetor.dmarketwallet.tokendetails
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so handleEvent can match each event of this screen by type.
+ * Abstract rather than sealed, because most of its events are Java classes; handleEvent matches
+ * each by type.
  */
-sealed class TokenDetailsEvent : ViewEvent()
+abstract class TokenDetailsEvent : ViewEvent()

@@ -26,9 +26,9 @@ class TokenDetailsFragment :
     BaseFragment2<TokenDetailsViewModel, TokenDetailsViewState, TokenDetailsEvent, WalletStateView>(),
     DialogView {
 
-    override fun getParentViewModelClass() = WalletStateView::class
+    override val parentViewModelClass = WalletStateView::class
 
-    override fun getViewModelClass() = TokenDetailsViewModel::class.java
+    override val viewModelClass = TokenDetailsViewModel::class.java
 
     override fun handleEvent(event: TokenDetailsEvent) {
         // With no parent view model, back and edit events do nothing. ConnectingState closes an
@@ -101,7 +101,7 @@ class TokenDetailsFragment :
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Runs on every attach, so reattaching fetches again; with no argument nothing loads.
         arguments?.getString(ARGUMENT_ERC20_CONTRACT)?.let {

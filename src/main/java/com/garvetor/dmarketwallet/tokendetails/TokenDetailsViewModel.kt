@@ -26,26 +26,26 @@ class TokenDetailsViewModel(private val tokenDetailsInteractor: ItemSource) :
     }
 
     private fun loadAsset(erc20Contract: String) = tokenDetailsInteractor.fetchItem(erc20Contract)
-        .F(
+        .subscribe(
             { asset ->
                 updateViewState(asset)
                 // The state is set before this event, so the content is current when any error
                 // dialog closes.
-                viewEvents.l(ConnectingState)
+                viewEvents.l(ConnectingState.instance)
             },
             {
-                viewEvents.l(FailedState)
+                viewEvents.l(FailedState.instance)
             }
         )
 
     fun loadToken(erc20Contract: String) {
-        disposables.b(
+        disposables.add(
             loadAsset(erc20Contract)
         )
     }
 
     fun onBackClicked() {
-        viewEvents.l(ReadyState)
+        viewEvents.l(ReadyState.instance)
     }
 
     fun onEditClicked() {
@@ -56,7 +56,7 @@ class TokenDetailsViewModel(private val tokenDetailsInteractor: ItemSource) :
 
     // Closing the error dialog leaves the screen
     fun onErrorDismissed() {
-        viewEvents.l(ReadyState)
+        viewEvents.l(ReadyState.instance)
     }
 
 }
