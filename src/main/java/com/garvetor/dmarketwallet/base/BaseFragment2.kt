@@ -191,8 +191,9 @@ abstract class BaseFragment2<VM : BaseViewModel<VS, VE>, VS : ViewState, VE : Vi
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> = dispatchingAndroidInjector
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onResume() {
+        super.onResume()
+        // As in BaseActivity and BaseFragment: the view model hears each time the screen shows again.
         viewModel.onViewDestroyed()
     }
 

@@ -21,6 +21,13 @@ import com.garvetor.dmarketwallet.auth2.AuthScreen
 import com.garvetor.dmarketwallet.auth2.AuthView
 import com.garvetor.dmarketwallet.base.BaseActivity
 import com.garvetor.dmarketwallet.base.ViewState
+import com.garvetor.dmarketwallet.asset.Erc20
+import com.garvetor.dmarketwallet.customtoken.CustomTokenFragment
+import com.garvetor.dmarketwallet.customtoken.CustomTokenView
+import com.garvetor.dmarketwallet.selecttokens.SelectTokensFragment
+import com.garvetor.dmarketwallet.selecttokens.SyncView
+import com.garvetor.dmarketwallet.tokendetails.TokenDetailsFragment
+import com.garvetor.dmarketwallet.tokendetails.WalletStateView
 import com.garvetor.dmarketwallet.callback.showUpdatePrompt
 import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionFragment
 import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionNavigator
@@ -33,6 +40,7 @@ import com.garvetor.dmarketwallet.transactiondetails.TransactionDetailsFragment
 import com.garvetor.dmarketwallet.transactiondetails.TransactionView
 import com.garvetor.dmarketwallet.ui.view.NavigationBottomView
 import com.garvetor.dmarketwallet.util.startBrowserActivity
+import com.garvetor.dmarketwallet.util.hideKeyboard as hideSoftKeyboard
 import com.garvetor.dmarketwallet.wallets.WalletsFragment
 import com.garvetor.dmarketwallet.wallets.WalletsNavigator
 
@@ -52,7 +60,10 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
     TransactionView,
     ConfirmTransactionNavigator,
     TabView,
-    VerificationView {
+    VerificationView,
+    SyncView,
+    WalletStateView,
+    CustomTokenView {
 
     override val viewModelClass: Class<MainPresenter> = MainPresenter::class.java
 
@@ -168,11 +179,11 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
         MainScreen.ITEMS_TRANSACTION_DETAILS,
         MainScreen.BACKUP_PHRASE_PASSWORD,
         MainScreen.BACKUP_PHRASE,
-        MainScreen.RESET_WALLET,
-        MainScreen.SELECT_TOKENS,
-        MainScreen.TOKEN_DETAILS,
-        MainScreen.ADD_CUSTOM_TOKEN,
-        MainScreen.EDIT_CUSTOM_TOKEN -> null
+        MainScreen.RESET_WALLET -> null
+        MainScreen.SELECT_TOKENS -> SelectTokensFragment.createFragment()
+        MainScreen.TOKEN_DETAILS -> bundle?.getString("erc20_contract")?.let { TokenDetailsFragment.newInstance(it) }
+        MainScreen.ADD_CUSTOM_TOKEN -> CustomTokenFragment.newInstance()
+        MainScreen.EDIT_CUSTOM_TOKEN -> CustomTokenFragment.newInstance(bundle?.getParcelable("erc20"))
     }
 
     private fun showSettingsScreen() = Unit
@@ -307,7 +318,9 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
     // ---- routers of the fragments ----
 
     override fun navigateBack() {
-        viewModel.onWalletsMenuClicked()
+        // The wallets screen's action button opens the wallets menu; the token details' back
+        // button (WalletStateView) goes back.
+        if (contentFragment() is WalletsFragment) viewModel.onWalletsMenuClicked() else onBackPressed()
     }
 
     override fun onAlertConfirm() {
@@ -362,6 +375,26 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
     override fun onCloseClicked() = onBackPressed()
 
     override fun showTab(tab: TabType, category: String?) = viewModel.onSuccessScreen(tab, category)
+
+    // the token list (back as hideProgress above), token details and the custom token form
+    override fun showMessage(message: String) = viewModel.showTokenDetails(message)
+
+    override fun showInitialSync() = viewModel.showAddCustomToken()
+
+    override fun showState(asset: Erc20) = viewModel.showEditCustomToken(asset)
+
+    override fun reset() {
+        // back to the token list, closing the details and form above it
+        hideSoftKeyboard(this)
+        if (!supportFragmentManager.popBackStackImmediate(MainScreen.SELECT_TOKENS.name, 0)) onBackPressed()
+    }
+
+    override fun hideKeyboard() = hideSoftKeyboard(this)
+
+    override fun close() {
+        hideSoftKeyboard(this)
+        onBackPressed()
+    }
 
     companion object {
         private const val STATE_LOCK_PROMPT = "lock_prompt_shown"
