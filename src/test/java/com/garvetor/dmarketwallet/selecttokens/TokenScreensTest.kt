@@ -1,0 +1,324 @@
+package com.garvetor.dmarketwallet.selecttokens
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.garvetor.dmarketwallet.R
+import com.garvetor.dmarketwallet.asset.coin.AssetRepository
+import com.garvetor.dmarketwallet.asset.coin.AssetType
+import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
+import com.garvetor.dmarketwallet.customtoken.CustomTokenFragment
+import com.garvetor.dmarketwallet.tokendetails.TokenDetailsFragment
+import com.garvetor.dmarketwallet.wallet.WalletController
+import com.garvetor.dmarketwallet.wallet.WalletType
+import com.garvetor.dmarketwallet.wallets.WalletsFragment
+import com.google.firebase.database.FirebaseDatabase
+import io.reactivex.schedulers.Schedulers
+import localserver.LocalChainServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.math.BigInteger
+
+/**
+ * ERC-20 tokens from the wallets screen of an opened wallet: the known tokens (the remote token
+ * list the test gives the database stand-in) enabled and disabled for the wallet, tokens the wallet
+ * holds on the local chain server added automatically, and a custom token added by its contract,
+ * shown, edited and removed.
+ */
+@Ignore("Waits for the app's start in the build: DaggerAppComponent with the token screens' registrations, BaseActivity, the launcher and MainActivity")
+@RunWith(RobolectricTestRunner::class)
+class TokenScreensTest {
+
+    private val server = LocalChainServer(LocalChainServer.DEFAULT_PORT)
+    private lateinit var wallet: WalletController
+    private lateinit var main: FragmentActivity
+    private lateinit var own: String
+
+    @Before
+    fun setUp() {
+        server.start()
+        server.registerToken(TOKEN_A, "Alpha Token", "ALP", 18)
+        server.registerToken(TOKEN_B, "Beta Token", "BET", 6)
+        server.registerToken(TOKEN_C, "Custom Token", "CUS", 8)
+        FirebaseDatabase.getInstance().getReference("tokens").setValue(
+            mapOf(
+                "lastModified" to 1_600_000_000_000.0,
+                "items" to mapOf(
+                    "0" to mapOf("sign" to "ALP", "name" to "Alpha Token", "contract" to TOKEN_A, "decimalsCount" to 18L),
+                    "1" to mapOf("sign" to "BET", "name" to "Beta Token", "contract" to TOKEN_B, "decimalsCount" to 6L)
+                ),
+                "icons" to emptyMap<String, String>()
+            )
+        )
+        restoreWallet()
+        own = wallet.fetchAddress(AssetType.EthereumAssetType.name)
+        main = openApp()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun enablingAKnownTokenShowsItWithItsBalanceAndDisablingRemovesIt() {
+        server.fundToken(TOKEN_A, own, BigInteger.TEN.pow(18).multiply(BigInteger.valueOf(5)))
+
+        openTokenList()
+        toggle("Alpha Token (ALP)")
+        back()
+
+        waitForFragment<WalletsFragment>()
+        assertNotNull("the wallets screen shows the token's balance", waitFor { shownText { it == "5 ALP" } })
+
+        openTokenList()
+        toggle("Alpha Token (ALP)")
+        back()
+
+        waitForFragment<WalletsFragment>()
+        assertNotNull(waitFor { shownText { it.startsWith(main.getString(R.string.wallets_add_tokens)) } })
+        assertNull("the token is gone from the wallets screen", waitFor(3_000) { shownText { it.endsWith(" ALP") } })
+    }
+
+    @Test
+    fun autoAddAddsTheTokenTheWalletHolds() {
+        server.fundToken(TOKEN_B, own, BigInteger.valueOf(2_500_000))
+
+        tap(waitFor { shownText { it == main.getString(R.string.wallets_add_tokens) } }!!)
+        answer(R.id.neutralTextView)
+
+        waitForFragment<WalletsFragment>()
+        assertNotNull("the wallets screen shows the held token", waitFor { shownText { it == "2.5 BET" } })
+    }
+
+    @Test
+    fun customTokenAddedByContractShowsInTheListAndDetailsThenIsEditedAndRemoved() {
+        openTokenList()
+        tap(waitForFragment<SelectTokensFragment>().requireView().findViewById(R.id.btnAddToken))
+
+        var form = waitForFragment<CustomTokenFragment>()
+        fill(form, TOKEN_C, "Custom Token", "CUS", "8")
+        tap(form.requireView().findViewById(R.id.saveButton))
+
+        // back in the list, which now holds the token; its details show what was typed
+        waitForFragment<SelectTokensFragment>()
+        openDetails("Custom Token (CUS)")
+        var details = waitForFragment<TokenDetailsFragment>()
+        assertEquals(TOKEN_C, textOf(details, R.id.contractAddressTextView))
+        assertEquals("Custom Token", textOf(details, R.id.nameTextView))
+        assertEquals("CUS", textOf(details, R.id.symbolTextView))
+        assertEquals("8", textOf(details, R.id.decimalsTextView))
+
+        // edit: the form comes filled in; a new symbol is saved
+        tap(details.requireView().findViewById(R.id.editButton))
+        form = waitForFragment()
+        assertEquals(TOKEN_C, form.requireView().findViewById<EditText>(R.id.contractEditText).text.toString())
+        setText(form.requireView().findViewById(R.id.symbolEditText), "CUX")
+        tap(form.requireView().findViewById(R.id.saveButton))
+
+        waitForFragment<SelectTokensFragment>()
+        assertNotNull(waitFor { shownText { it == "Custom Token (CUX)" } })
+        assertNull(shownText { it == "Custom Token (CUS)" })
+        openDetails("Custom Token (CUX)")
+        details = waitForFragment()
+        assertEquals("CUX", textOf(details, R.id.symbolTextView))
+
+        // remove: back to the list, without the token
+        tap(details.requireView().findViewById(R.id.editButton))
+        form = waitForFragment()
+        tap(form.requireView().findViewById(R.id.deleteButton))
+
+        waitForFragment<SelectTokensFragment>()
+        assertNotNull(waitFor { shownText { it == "Alpha Token (ALP)" } })
+        assertNull(shownText { it.startsWith("Custom Token") })
+    }
+
+    @Test
+    fun malformedContractAddressIsRefused() {
+        openTokenList()
+        tap(waitForFragment<SelectTokensFragment>().requireView().findViewById(R.id.btnAddToken))
+        val form = waitForFragment<CustomTokenFragment>()
+
+        fill(form, "0x12345zz", "Broken Token", "BRK", "8")
+        tap(form.requireView().findViewById(R.id.saveButton))
+
+        val error = form.requireView().findViewById<TextView>(R.id.contractErrorTextView)
+        assertTrue(error.isShown)
+        assertEquals(main.getString(R.string.custom_token_error_invalid_address), error.text.toString())
+        // nothing was saved and the form stays
+        assertTrue(form.isResumed)
+        back()
+        waitForFragment<SelectTokensFragment>()
+        assertNull(shownText { it.startsWith("Broken Token") })
+    }
+
+    // ---- the screens' steps ----
+
+    /** "Add tokens" on the wallets screen, then the dialog's "edit manually". */
+    private fun openTokenList() {
+        waitForFragment<WalletsFragment>()
+        tap(waitFor { shownText { it == main.getString(R.string.wallets_add_tokens) } }!!)
+        answer(R.id.negativeTextView)
+        waitForFragment<SelectTokensFragment>()
+        assertNotNull("the known tokens are listed", waitFor { shownText { it == "Alpha Token (ALP)" } })
+    }
+
+    /** Taps the check of the token row titled [title]. */
+    private fun toggle(title: String) {
+        val row = checkNotNull(waitFor { tokenRow(title) }) { "a row titled $title" }
+        tap(row.findViewById(R.id.checkContainer))
+    }
+
+    private fun openDetails(title: String) {
+        val row = checkNotNull(waitFor { tokenRow(title) }) { "a row titled $title" }
+        tap(row)
+    }
+
+    private fun tokenRow(title: String): View? {
+        val list = fragment<SelectTokensFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return null
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.titleTextView)?.text?.toString() == title }
+    }
+
+    private fun fill(form: CustomTokenFragment, contract: String, name: String, symbol: String, decimals: String) {
+        val view = form.requireView()
+        setText(view.findViewById(R.id.contractEditText), contract)
+        setText(view.findViewById(R.id.nameEditText), name)
+        setText(view.findViewById(R.id.symbolEditText), symbol)
+        setText(view.findViewById(R.id.decimalsEditText), decimals)
+    }
+
+    /** The action bar's back button of the screen on top. */
+    private fun back() {
+        val top = checkNotNull(main.supportFragmentManager.findFragmentById(R.id.fragmentContainer))
+        tap(top.requireView().findViewById<View>(R.id.actionBarView).findViewById(R.id.buttonView))
+    }
+
+    /** Taps the button [buttonId] of the dialog that is showing. */
+    private fun answer(buttonId: Int) {
+        val dialog = checkNotNull(waitFor { dialogs().firstOrNull() }) { "a dialog is shown" }
+        tap(dialog.requireView().findViewById(buttonId))
+    }
+
+    // ---- the wallet and the app ----
+
+    /** The wallet of the known phrase, stored through the app's own wallet controller. */
+    private fun restoreWallet() {
+        val app = RuntimeEnvironment.getApplication()
+        val component = Class.forName("com.garvetor.dmarketwallet.di.DaggerAppComponent")
+            .getMethod("builder").invoke(null)
+            .let { builder -> builder.javaClass.getMethod("setContext", android.content.Context::class.java).invoke(builder, app); builder }
+            .let { builder -> builder.javaClass.getMethod("build", app.javaClass).invoke(builder, app) }
+        fun <T> binding(name: String): T = component.javaClass.getDeclaredField(name).apply { isAccessible = true }
+            .get(component).let { @Suppress("UNCHECKED_CAST") ((it as javax.inject.Provider<*>).get() as T) }
+        wallet = binding("walletControllerProvider")
+        val assets: AssetRepository = binding("assetRepositoryProvider")
+        wallet.removeWallet(PASSWORD)
+        wallet.setPasscodeValue(PHRASE)
+        wallet.setWalletLabel(app.getString(WalletType.DETERMINATE.address!!))
+        wallet.setMnemonic(app.getString(WalletType.DETERMINATE.mnemonic!!))
+        wallet.setCurrentWallet(app.getString(WalletType.DETERMINATE.wallet!!))
+        wallet.setActiveAddress("Main")
+        assets.getAssetDataList().flatMapCompletable { list -> wallet.addAssets(list.map { it.type }) }
+            .subscribeOn(Schedulers.io()).blockingAwait()
+        wallet.resetWallets().subscribeOn(Schedulers.io()).blockingAwait()
+    }
+
+    /** The launcher from the manifest, followed to the screen it routes the opened wallet to. */
+    private fun openApp(): FragmentActivity {
+        var activity: Activity = Robolectric.buildActivity(activityClass(LAUNCHER)).setup().visible().get()
+        while (activity.javaClass.name != MAIN) {
+            val next = waitFor { shadowOf(activity).nextStartedActivity }
+            assertNotNull("${activity.javaClass.simpleName} starts the next screen", next)
+            activity = Robolectric.buildActivity(activityClass(next!!.component!!.className), next).setup().visible().get()
+            // a locked wallet asks for its password first
+            waitFor(2_000) { fragmentsOf(activity).filterIsInstance<AuthContainerDialog>().firstOrNull() }?.let { prompt ->
+                setText(prompt.requireView().findViewById(R.id.etAuthPassword), PASSWORD)
+                tap(prompt.requireView().findViewById(R.id.btnAuthConfirm))
+            }
+        }
+        return activity as FragmentActivity
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun activityClass(name: String): Class<Activity> = Class.forName(name) as Class<Activity>
+
+    // ---- looking and touching ----
+
+    private fun tap(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun setText(view: EditText, text: String) {
+        view.requestFocus()
+        view.setText(text)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun textOf(fragment: Fragment, id: Int): String? =
+        waitFor { fragment.view?.findViewById<TextView>(id)?.takeIf { it.isShown }?.text?.toString()?.takeIf { it.isNotEmpty() } }
+
+    /** The first text shown on the main screen (dialogs left out) that [matches]. */
+    private fun shownText(matches: (String) -> Boolean): TextView? = texts(main.window.decorView)
+        .firstOrNull { matches(it.text.toString()) }
+
+    private fun texts(root: View): List<TextView> = when {
+        !root.isShown -> emptyList()
+        root is TextView -> listOf(root)
+        root is android.view.ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun dialogs(): List<DialogFragment> = fragmentsOf(main).filterIsInstance<DialogFragment>()
+        .filter { it.dialog?.isShowing == true && it.view != null }
+
+    private fun fragmentsOf(activity: Activity): List<Fragment> =
+        (activity as? FragmentActivity)?.supportFragmentManager?.let { all(it) }.orEmpty()
+
+    private fun all(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    private inline fun <reified T : Fragment> fragment(): T? =
+        fragmentsOf(main).filterIsInstance<T>().firstOrNull { it.isResumed && it.view != null }
+
+    private inline fun <reified T : Fragment> waitForFragment(timeoutMs: Long = 15_000): T =
+        checkNotNull(waitFor(timeoutMs) { fragment<T>() }) { "${T::class.java.simpleName} is shown" }
+
+    /** Runs the main looper until [condition] gives a value, for at most [timeoutMs]. */
+    private fun <T : Any> waitFor(timeoutMs: Long = 15_000, condition: () -> T?): T? {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            condition()?.let { return it }
+            if (System.currentTimeMillis() > end) return null
+            Thread.sleep(10)
+        }
+    }
+
+    companion object {
+        const val PHRASE = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about"
+        const val PASSWORD = "Password1"
+        const val TOKEN_A = "0x00000000000000000000000000000000000a1f00"
+        const val TOKEN_B = "0x00000000000000000000000000000000000b2e00"
+        const val TOKEN_C = "0x00000000000000000000000000000000000c3d00"
+        const val LAUNCHER = "com.garvetor.dmarketwallet.ui.activity.launcher.LauncherActivity"
+        const val MAIN = "com.garvetor.dmarketwallet.ui.activity.main.MainActivity"
+    }
+}
