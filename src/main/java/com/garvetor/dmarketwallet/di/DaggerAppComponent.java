@@ -102,6 +102,14 @@ import com.garvetor.dmarketwallet.bitcoin.transactions.TransactionSyncFactoryPro
 import com.garvetor.dmarketwallet.bitcoin.transactions.TransactionSyncMapFactory;
 import com.garvetor.dmarketwallet.bitcoin.transactions.TransactionSyncProvider;
 import com.garvetor.dmarketwallet.bitcoin.transactions.UnsupportedAssetOperator;
+import com.garvetor.dmarketwallet.customtoken.CustomTokenFragment;
+import com.garvetor.dmarketwallet.customtoken.CustomTokenViewModel;
+import com.garvetor.dmarketwallet.selecttokens.SelectTokensFragment;
+import com.garvetor.dmarketwallet.selecttokens.SelectTokensViewModel;
+import com.garvetor.dmarketwallet.selecttokens.SyncPresenterFactory;
+import com.garvetor.dmarketwallet.tokendetails.TokenDetailsFragment;
+import com.garvetor.dmarketwallet.tokendetails.TokenDetailsViewModel;
+import com.garvetor.dmarketwallet.tokendetails.WalletStatePresenterFactory;
 import com.garvetor.dmarketwallet.db.AssetDao2;
 import com.garvetor.dmarketwallet.db.WalletDao2;
 import com.garvetor.dmarketwallet.di.device.Vibrator;
@@ -614,6 +622,9 @@ public final class DaggerAppComponent implements ApplicationInjector {
         fragmentInjectors.put(RestorePhraseFragment.class, () -> (SettingsSubcomponent.SettingsSubcomponentBuilder) f -> (SettingsSubcomponent) this::injectFragment);
         fragmentInjectors.put(NftItemsFragment.class, () -> (NftItemsFragmentSubcomponent.Factory) f -> (NftItemsFragmentSubcomponent) this::injectFragment);
         fragmentInjectors.put(ItemInformationFragment.class, () -> (ItemInformationFragmentSubcomponent.Factory) f -> (ItemInformationFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(SelectTokensFragment.class, () -> anyFragment);
+        fragmentInjectors.put(TokenDetailsFragment.class, () -> anyFragment);
+        fragmentInjectors.put(CustomTokenFragment.class, () -> (CustomTokenFragmentSubcomponent.Factory) f -> (CustomTokenFragmentSubcomponent) this::injectFragment);
     }
 
     /** One line per view model: its class and the project's factory for it. */
@@ -642,6 +653,9 @@ public final class DaggerAppComponent implements ApplicationInjector {
         viewModels.put(RestorePhraseViewModel.class, viewModel(ValidationPresenterFactory.create(addressSourceProvider)));
         viewModels.put(NftItemsViewModel.class, viewModel(com.garvetor.dmarketwallet.nft.items.ProfilePresenterFactory.create(transactionHistoryProvider, keyValueStoreProvider)));
         viewModels.put(ItemInformationPresenter.class, () -> new ItemInformationPresenter(new ItemInformationRepository()));
+        viewModels.put(SelectTokensViewModel.class, viewModel(SyncPresenterFactory.create(assetSourceProvider)));
+        viewModels.put(TokenDetailsViewModel.class, viewModel(WalletStatePresenterFactory.create(itemSourceProvider)));
+        viewModels.put(CustomTokenViewModel.class, () -> new CustomTokenViewModel(transferServiceProvider.get()));
     }
 
     /** An unscoped binding of a type to the factory of its implementation. */
