@@ -6,4 +6,4 @@ import com.garvetor.dmarketwallet.base.ViewEvent
  * Events AddWalletViewModel sends to AddWalletFragment, which dispatches them in handleEvent.
  */
 @Suppress("unused")
-sealed class AddWalletEvent : ViewEvent()
+abstract class AddWalletEvent : ViewEvent()

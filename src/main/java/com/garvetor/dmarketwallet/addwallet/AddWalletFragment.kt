@@ -20,8 +20,8 @@ class AddWalletFragment :
         fun newInstance() = AddWalletFragment()
     }
 
-    override fun getParentViewModelClass() = NavigationRouter::class
-    override fun getViewModelClass() = AddWalletViewModel::class.java
+    override val parentViewModelClass = NavigationRouter::class
+    override val viewModelClass = AddWalletViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -17,13 +17,13 @@ class AddWalletViewModel(
         val restoredState = (savedState as? BaseViewModelState)
         // The wallet number is fetched on a fresh start, or after a restore if it had not arrived
         // before the state was saved.
-        if (restoredState == null || restoredState.firstLaunch) {
+        if (restoredState == null || restoredState.isFirstLaunch) {
             loadWalletNumber()
         }
     }
 
     override fun saveState(): Parcelable {
-        return BaseViewModelState(firstLaunch = !walletNumberHandled)
+        return BaseViewModelState(isFirstLaunch = !walletNumberHandled)
     }
 
     private fun loadWalletNumber() {
@@ -54,12 +54,12 @@ class AddWalletViewModel(
     }
 
     fun onCancelClick() {
-        viewEvents.l(NavigateBack)
+        viewEvents.l(NavigateBack.INSTANCE)
     }
 
     fun onCreateClick(name: String) {
         createWallet(name.defaultIfEmpty())
-        viewEvents.l(NavigateHome)
+        viewEvents.l(NavigateHome.INSTANCE)
     }
 
     fun setDefaultWalletName(defaultName: String) {
@@ -68,6 +68,6 @@ class AddWalletViewModel(
 
     fun onImportClick(name: String) {
         createWallet(name.defaultIfEmpty())
-        viewEvents.l(NavigateClose)
+        viewEvents.l(NavigateClose.INSTANCE)
     }
 }

@@ -3,6 +3,6 @@ package com.garvetor.dmarketwallet.authentication
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed, so all its subclasses are declared in this package and module.
+ * Abstract rather than sealed, because several of its events are Java classes.
  */
-sealed class AuthenticationState : ViewEvent()
+abstract class AuthenticationState : ViewEvent()

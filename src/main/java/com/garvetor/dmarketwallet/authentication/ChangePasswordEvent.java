@@ -7,6 +7,6 @@ public final class ChangePasswordEvent extends AuthenticationState {
     public static final ChangePasswordEvent INSTANCE = new ChangePasswordEvent();
 
     private ChangePasswordEvent() {
-        super(null);
+        super();
     }
 }

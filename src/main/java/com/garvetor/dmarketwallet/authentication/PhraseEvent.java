@@ -7,6 +7,6 @@ public final class PhraseEvent extends AuthenticationState {
     public static final PhraseEvent INSTANCE = new PhraseEvent();
 
     private PhraseEvent() {
-        super(null);
+        super();
     }
 }

@@ -7,6 +7,6 @@ public final class ResetApplicationEvent extends AuthenticationState {
     public static final ResetApplicationEvent INSTANCE = new ResetApplicationEvent();
 
     private ResetApplicationEvent() {
-        super(null);
+        super();
     }
 }

@@ -7,6 +7,6 @@ public final class SettingsEvent extends AuthenticationState {
     public static final SettingsEvent INSTANCE = new SettingsEvent();
 
     private SettingsEvent() {
-        super(null);
+        super();
     }
 }

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import b.j.a.Fragment
-import b.j.a.FragmentManager
-import b.j.a.FragmentTransaction
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.addwallet.AddWalletFragment
 import com.garvetor.dmarketwallet.addwallet.NavigationRouter
@@ -31,9 +31,9 @@ import com.garvetor.dmarketwallet.confirmpassword.ReceiveView
 import com.garvetor.dmarketwallet.confirmphrase.BalanceView
 import com.garvetor.dmarketwallet.confirmphrase.ConfirmPhraseFragment
 import com.garvetor.dmarketwallet.currentpassword.CurrentPasswordFragment
-import com.garvetor.dmarketwallet.currentpassword.CurrentPasswordView
+import com.garvetor.dmarketwallet.currentpassword.CurrentPasswordParentViewModel
 import com.garvetor.dmarketwallet.phrase.PhraseFragment
-import com.garvetor.dmarketwallet.phrase.PhraseSettingsView
+import com.garvetor.dmarketwallet.phrase.SettingsView as PhraseSettingsView
 import com.garvetor.dmarketwallet.phraseintroduction.LoginView
 import com.garvetor.dmarketwallet.phraseintroduction.PhraseIntroductionFragment
 import com.garvetor.dmarketwallet.resetwallet.DepositTarget
@@ -53,19 +53,19 @@ import com.garvetor.dmarketwallet.wallet.derivation.DerivationRouter
 import com.garvetor.dmarketwallet.wallet.words.WalletView
 import com.garvetor.dmarketwallet.wallet.words.WalletWordsFragment
 import com.garvetor.dmarketwallet.walletsmenu.WalletsMenuFragment
-import com.garvetor.dmarketwallet.walletsmenu.WalletsMenuListener
+import com.garvetor.dmarketwallet.walletsmenu.WalletsMenuNavigator
 import com.garvetor.dmarketwallet.wallettype.WalletTypeFragment
-import com.garvetor.dmarketwallet.wallettype.WalletTypeView
+import com.garvetor.dmarketwallet.wallettype.WalletTypeParentViewModel
 import kotlin.reflect.KClass
 import timber.log.Timber
 
 class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, AuthenticationState, WalletsView>(),
     ViewModelComponentHost,
     BackPressHandler,
-    WalletsMenuListener,
+    WalletsMenuNavigator,
     NavigationRouter,
     SettingsView,
-    CurrentPasswordView,
+    CurrentPasswordParentViewModel,
     SettingsRouter,
     ReceiveView,
     LegalRouter,
@@ -76,7 +76,7 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
     WalletConfirmView,
     AuthView,
     DialogView,
-    WalletTypeView,
+    WalletTypeParentViewModel,
     WalletView,
     ValidationView,
     DerivationRouter {
@@ -108,23 +108,23 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
         screen: String?,
         backStack: Boolean
     ) {
-        m1()
-            .a()
-            .n(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-            .m(R.id.containerSetupWallets, fragment, screen)
+        childFragmentManager
+            .beginTransaction()
+            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+            .replace(R.id.containerSetupWallets, fragment, screen)
             .also {
                 if (backStack) {
-                    it.d(screen)
+                    it.addToBackStack(screen)
                 }
             }
-            .f()
-        m1().c()
+            .commit()
+        childFragmentManager.executePendingTransactions()
     }
 
-    private fun currentFragment(): Fragment? = m1().findFragmentById(R.id.containerSetupWallets)
+    private fun currentFragment(): Fragment? = childFragmentManager.findFragmentById(R.id.containerSetupWallets)
 
     private fun popChildFragment() {
-        m1().j()
+        childFragmentManager.popBackStackImmediate()
     }
 
     private fun showScreen(
@@ -133,9 +133,9 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
         addToBackStack: Boolean,
         popScreenId: ScreenId?
     ) {
-        // If the fragment in the container already has H1() equal to this screen's name, nothing
+        // If the fragment in the container already has a tag equal to this screen's name, nothing
         // happens, so a repeated event does not stack a second copy of the same screen.
-        if (m1().findFragmentById(R.id.containerSetupWallets)?.H1() == screen.name) {
+        if (childFragmentManager.findFragmentById(R.id.containerSetupWallets)?.tag == screen.name) {
             return
         }
 
@@ -143,13 +143,13 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
         // that entry. Popping to popScreenId first means the target screen is then placed on top
         // of that screen instead of on top of whatever followed it.
         popScreenId?.run {
-            m1().popBackStackImmediate(this.name, 0)
+            childFragmentManager.popBackStackImmediate(this.name, 0)
         }
 
         // If an entry with this screen's name is already on the back stack, popping back to it
         // brings back the existing screen with its state, and no new instance is created. It
         // returns false when no entry matches, and only then is a fresh fragment built below.
-        if (m1().popBackStackImmediate(screen.name, 0)) {
+        if (childFragmentManager.popBackStackImmediate(screen.name, 0)) {
             return
         }
 
@@ -200,8 +200,8 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
             ScreenId.PHRASE -> PhraseFragment.newInstance(
                 getString(R.string.action_bar_title_create),
                 getString(R.string.phrase_title),
-                step = 0,
-                stepsCount = 3
+                stepNumber = 0,
+                stepCount = 3
             )
             ScreenId.PHRASE_CONFIRMATION -> ConfirmPhraseFragment.newInstance(screen.name, 1, 3)
             ScreenId.PHRASE_CONFIRMATION_2 -> ConfirmPhraseFragment.newInstance(screen.name, 2, 3)
@@ -241,10 +241,10 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
      * That avoids its duplicate and back-stack checks when the container is still empty.
      */
     private fun showWalletsMenu() {
-        m1()
-            .a()
-            .m(R.id.containerSetupWallets, WalletsMenuFragment.newInstance(), ScreenId.WALLETS_MENU.name)
-            .h()
+        childFragmentManager
+            .beginTransaction()
+            .replace(R.id.containerSetupWallets, WalletsMenuFragment.newInstance(), ScreenId.WALLETS_MENU.name)
+            .commitNow()
     }
 
     /**
@@ -252,9 +252,9 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
      * is still shown.
      */
     private fun showAuthDialog(authenticationScreenType: AuthScreen) {
-        if (m1().findFragmentByTag("AUTH_DIALOG") == null) {
+        if (childFragmentManager.findFragmentByTag("AUTH_DIALOG") == null) {
             AuthContainerDialog.create(authenticationScreenType).show(
-                m1(),
+                childFragmentManager,
                 "AUTH_DIALOG"
             )
         }
@@ -265,7 +265,7 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
      * told apart from other dialogs.
      */
     private fun showErrorDialog(requestId: Int) {
-        if (m1().findFragmentByTag("ERROR_ALERT_DIALOG") == null) {
+        if (childFragmentManager.findFragmentByTag("ERROR_ALERT_DIALOG") == null) {
             AlertDialogFragment
                 .builder()
                 .apply {
@@ -274,7 +274,7 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
                     setMessage(getString(R.string.error_error_occurred))
                     setPositiveButtonText(getString(R.string.alert_button_close))
                     show(
-                        m1(),
+                        childFragmentManager,
                         "ERROR_ALERT_DIALOG"
                     )
                 }
@@ -285,7 +285,7 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
      * The callbacks below only forward to the view model. Any navigation they cause comes back
      * through handleEvent.
      */
-    override fun hideKeyboard() {
+    override fun showLanguageScreen() {
         viewModel.showLanguageSettings()
     }
 
@@ -298,7 +298,7 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
         viewModel.onNoOp()
     }
 
-    override fun showLanguageScreen() {
+    override fun showManageScreen() {
         viewModel.showChangePasswordCurrent()
     }
 
@@ -324,7 +324,7 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
         viewModel.onSettingsScreenSelected(settingsScreenType)
     }
 
-    override fun onCurrentPasswordChanged(currentPasswordViewId: String) {
+    override fun navigateToNextStep(currentPasswordViewId: String) {
         Timber.d("currentPasswordViewId = $currentPasswordViewId")
         viewModel.onCurrentPasswordAccepted(currentPasswordViewId)
     }
@@ -333,7 +333,7 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
         viewModel.onDismissed()
     }
 
-    override fun onCurrentPasswordEntered(currentPasswordViewId: String) {
+    override fun onPasswordVerified(currentPasswordViewId: String) {
         Timber.d("currentPasswordViewId = $currentPasswordViewId")
         viewModel.onCurrentPasswordConfirmed(currentPasswordViewId)
     }
@@ -374,7 +374,7 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
         viewModel.onConfirmPhrase(confirmPhraseViewId)
     }
 
-    override fun onPhraseCopied() {
+    override fun onManageWallets() {
         viewModel.showBack()
     }
 
@@ -384,15 +384,15 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
 
     /**
      * The current child gets the back press first. Only if it declines does this fragment act.
-     * When f() is zero, the parent view model is asked for the phrase screen, and the press counts
-     * as handled.
+     * When the back stack is empty, the parent view model is asked for the phrase screen, and the
+     * press counts as handled.
      */
     override fun handleBackPress() =
         if ((currentFragment() as? BackPressHandler)?.handleBackPress() == true) {
             true
         } else {
-            if (m1().f() > 0) {
-                m1().j()
+            if (childFragmentManager.backStackEntryCount > 0) {
+                childFragmentManager.popBackStackImmediate()
             } else {
                 parentViewModel?.showPhraseScreen()
                 true
@@ -400,12 +400,12 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
         }
 
     /**
-     * ScreenId.valueOf throws if the child's H1() is not a ScreenId name, so every child placed in
+     * ScreenId.valueOf throws if the child's tag is not a ScreenId name, so every child placed in
      * the container must carry one. The result is null when there is no child, or when the route
      * equals the last one reported. A screen is therefore reported once, not on every call.
      */
     override fun getViewModelComponent() =
-        currentFragment()?.H1()?.let { ScreenId.valueOf(it).route }?.takeUnless { it == currentScreenType }?.also { currentScreenType = it }
+        currentFragment()?.tag?.let { ScreenId.valueOf(it).route }?.takeUnless { it == currentScreenType }?.also { currentScreenType = it }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_setup_wallets, container, false)
@@ -418,23 +418,23 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) showWalletsMenu()
 
-        // Passing false limits these callbacks to this fragment's direct children. Each time i()
-        // fires, g1() is told about this fragment, if it is a ResultListener.
-        m1().registerFragmentLifecycleCallbacks(
+        // Passing false limits these callbacks to this fragment's direct children. Each time a
+        // child is resumed, the host activity is told about this fragment, if it is a ResultListener.
+        childFragmentManager.registerFragmentLifecycleCallbacks(
             object : FragmentManager.FragmentLifecycleCallbacks() {
-                override fun i(fragmentManager: FragmentManager, fragment: Fragment) {
-                    (g1() as? ResultListener)?.onResult(this@SetupWalletsFragment)
+                override fun onFragmentResumed(fragmentManager: FragmentManager, fragment: Fragment) {
+                    (activity as? ResultListener)?.onResult(this@SetupWalletsFragment)
                 }
             },
             false
         )
     }
 
-    override fun onResetRequested() {
+    override fun onCreateWallet() {
         viewModel.showAddWallet()
     }
 
-    override fun onOnboardingConfirmed() {
+    override fun hideForm() {
         viewModel.showPhrase()
     }
 
@@ -451,11 +451,11 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
         viewModel.showAsyncActionWithAsset(asyncActionScreenType, assetName)
     }
 
-    override fun onWalletCreate() {
+    override fun hidePrivacy() {
         viewModel.onFinish()
     }
 
-    override fun onSettingsReset() {
+    override fun onNavigateBackEvent() {
         viewModel.showWalletCreation()
     }
 
@@ -464,19 +464,19 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
     }
 
     override fun showReset() {
-        viewModel.onReset()
+        viewModel.showPrivacyPolicy()
     }
 
     override fun showEmpty2() {
         viewModel.onNext()
     }
 
-    override fun showManageScreen() {
+    override fun hideKeyboard() {
         viewModel.showResetApplication()
     }
 
 
-    override fun onWalletTypeChosen(type: WalletType) {
+    override fun selectWalletType(type: WalletType) {
         viewModel.onRestorePhraseRequested(type)
     }
 
@@ -518,11 +518,11 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
      */
     override fun renderState(state: EmptyWalletsCallback) {}
 
-    override fun onCancel() {
+    override fun addWallet() {
         viewModel.onDone()
     }
 
-    override fun onPasswordReset() {
+    override fun onLogout() {
         viewModel.showSettings()
     }
 
@@ -534,7 +534,7 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
         viewModel.showResetApplicationProgress()
     }
 
-    override fun onBackPressed() {
+    fun onBackPressed() {
         viewModel.onBackPressed()
     }
 
@@ -551,7 +551,7 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
             is ShowSetupWalletsScreenEvent -> showScreen(
                 event.screen,
                 event.data,
-                event.isAddToBackStack,
+                event.addToBackStack,
                 event.popToScreen
             )
             is ShowAuthenticationEvent -> showAuthDialog(event.authenticationScreenType)

@@ -11,7 +11,7 @@ public final class ShowErrorAlertEvent extends AuthenticationState {
     }
 
     public ShowErrorAlertEvent(int requestId) {
-        super(null);
+        super();
         this.requestId = requestId;
     }
 

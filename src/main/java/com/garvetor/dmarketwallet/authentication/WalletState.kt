@@ -36,7 +36,7 @@ class WalletState : BaseViewModel<EmptyWalletsCallback, AuthenticationState>() {
     }
 
     fun onBackPressed() {
-        viewEvents.post(SettingsEvent)
+        viewEvents.post(SettingsEvent.INSTANCE)
     }
 
     fun onCurrentPasswordConfirmed(currentPasswordViewId: String) {
@@ -55,11 +55,11 @@ class WalletState : BaseViewModel<EmptyWalletsCallback, AuthenticationState>() {
     }
 
     fun onCancel() {
-        viewEvents.post(SettingsEvent)
+        viewEvents.post(SettingsEvent.INSTANCE)
     }
 
     fun onRetry() {
-        viewEvents.post(SettingsEvent)
+        viewEvents.post(SettingsEvent.INSTANCE)
     }
 
     fun showPhraseConfirmation() {
@@ -236,15 +236,15 @@ class WalletState : BaseViewModel<EmptyWalletsCallback, AuthenticationState>() {
     fun showAsyncActionWithAsset(asyncActionScreenType: WalletConfirmationType, assetName: String?) {
         when (asyncActionScreenType) {
             WalletConfirmationType.RESET_APPLICATION -> {
-                viewEvents.post(ResetApplicationEvent)
+                viewEvents.post(ResetApplicationEvent.INSTANCE)
             }
             WalletConfirmationType.DELETE_WALLET -> {
                 // Posted in this order: SETTINGS before WalletsMenuEvent.
                 viewEvents.post(ShowSetupWalletsScreenEvent(ScreenId.SETTINGS))
-                viewEvents.post(WalletsMenuEvent)
+                viewEvents.post(WalletsMenuEvent.INSTANCE)
             }
             WalletConfirmationType.SAVE_PHRASE -> {
-                viewEvents.post(PhraseEvent)
+                viewEvents.post(PhraseEvent.INSTANCE)
             }
             else -> {
             }
@@ -270,7 +270,7 @@ class WalletState : BaseViewModel<EmptyWalletsCallback, AuthenticationState>() {
     fun onDialogResult(requestId: Int, buttonId: Int, editValue: String?, data: Bundle?) {
         // 4444 is the request id of the alert posted by showAsyncAction
         if (requestId == 4444) {
-            viewEvents.post(SettingsEvent)
+            viewEvents.post(SettingsEvent.INSTANCE)
         }
     }
 
@@ -283,52 +283,52 @@ class WalletState : BaseViewModel<EmptyWalletsCallback, AuthenticationState>() {
      * arguments.
      */
     fun onDismissed() {
-        viewEvents.post(SettingsEvent)
+        viewEvents.post(SettingsEvent.INSTANCE)
     }
 
     fun onAgreementAccepted(agreementType: LegalDocument) {
-        viewEvents.post(SettingsEvent)
+        viewEvents.post(SettingsEvent.INSTANCE)
     }
 
     fun onConfirmPasswordAccepted(confirmPasswordViewId: String) {
-        viewEvents.post(SettingsEvent)
+        viewEvents.post(SettingsEvent.INSTANCE)
     }
 
     fun onConfirmPhraseAccepted(confirmPhraseViewId: String) {
-        viewEvents.post(SettingsEvent)
+        viewEvents.post(SettingsEvent.INSTANCE)
     }
 
     fun onCurrentPasswordAccepted(currentPasswordViewId: String) {
-        viewEvents.post(SettingsEvent)
+        viewEvents.post(SettingsEvent.INSTANCE)
     }
 
     fun onClose() {
-        viewEvents.post(SettingsEvent)
+        viewEvents.post(SettingsEvent.INSTANCE)
     }
 
     fun onSettingsScreenSelected(settingsScreenType: SettingsPage) {
-        viewEvents.post(SettingsEvent)
+        viewEvents.post(SettingsEvent.INSTANCE)
     }
 
     fun onSetupPasswordAccepted(setupPasswordViewId: String) {
-        viewEvents.post(SettingsEvent)
+        viewEvents.post(SettingsEvent.INSTANCE)
     }
 
     fun onFinish() {
-        viewEvents.post(SettingsEvent)
+        viewEvents.post(SettingsEvent.INSTANCE)
     }
 
     fun onDone() {
-        viewEvents.post(SettingsEvent)
+        viewEvents.post(SettingsEvent.INSTANCE)
     }
 
     fun onNext() {
-        viewEvents.post(SettingsEvent)
+        viewEvents.post(SettingsEvent.INSTANCE)
     }
 
     fun showBack() {
         // The only place in this class that posts ChangePasswordEvent.
-        viewEvents.post(ChangePasswordEvent)
+        viewEvents.post(ChangePasswordEvent.INSTANCE)
     }
 
 

@@ -4,6 +4,6 @@ public final class WalletsMenuEvent extends AuthenticationState {
     public static final WalletsMenuEvent INSTANCE = new WalletsMenuEvent();
 
     private WalletsMenuEvent() {
-        super(null);
+        super();
     }
 }

@@ -26,6 +26,12 @@ abstract class BaseViewModel<VS : ViewState, VE : ViewEvent> : ViewModel() {
         disposables.add(this)
     }
 
+    // Callers also hand the subscription in as an argument.
+    @JvmName("disposeOnClearedOf")
+    protected fun disposeOnCleared(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
     open fun onViewReady() {
 
     }

@@ -5,4 +5,4 @@ import com.garvetor.dmarketwallet.base.ViewEvent
 /**
  * Sealed, so handleEvent's when can list every subclass without an else branch.
  */
-internal sealed class CurrentPasswordEvent : ViewEvent()
+sealed class CurrentPasswordEvent : ViewEvent()

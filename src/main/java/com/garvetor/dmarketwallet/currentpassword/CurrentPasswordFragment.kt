@@ -50,8 +50,8 @@ internal class CurrentPasswordFragment :
         }
     }
 
-    override fun getViewModelClass(): Class<CurrentPasswordViewModel> = CurrentPasswordViewModel::class.java
-    override fun getParentViewModelClass(): KClass<CurrentPasswordParentViewModel> = CurrentPasswordParentViewModel::class
+    override val viewModelClass: Class<CurrentPasswordViewModel> = CurrentPasswordViewModel::class.java
+    override val parentViewModelClass: KClass<CurrentPasswordParentViewModel> = CurrentPasswordParentViewModel::class
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_current_password, container, false)
@@ -124,7 +124,7 @@ internal class CurrentPasswordFragment :
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // getInt already returns 0 for a missing key, so the ?: 0 fallbacks only apply when
         // arguments itself is null.

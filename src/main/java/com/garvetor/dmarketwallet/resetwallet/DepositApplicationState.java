@@ -8,6 +8,6 @@ public final class DepositApplicationState extends ResetWalletEvent {
     public static final DepositApplicationState INSTANCE = new DepositApplicationState();
 
     private DepositApplicationState() {
-        super(null);
+        super();
     }
 }

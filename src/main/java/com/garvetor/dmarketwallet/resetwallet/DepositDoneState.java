@@ -8,6 +8,6 @@ public final class DepositDoneState extends ResetWalletEvent {
     public static final DepositDoneState INSTANCE = new DepositDoneState();
 
     private DepositDoneState() {
-        super(null);
+        super();
     }
 }

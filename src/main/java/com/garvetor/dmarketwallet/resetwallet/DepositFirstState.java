@@ -8,6 +8,6 @@ public final class DepositFirstState extends ResetWalletEvent {
     public static final DepositFirstState INSTANCE = new DepositFirstState();
 
     private DepositFirstState() {
-        super(null);
+        super();
     }
 }

@@ -1,20 +1,20 @@
 package com.garvetor.dmarketwallet.resetwallet;
 
-import e.b.d_2;
-import g.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.garvetor.dmarketwallet.wallet2.TokenRevoker;
 
-public final class DepositPresenterFactory implements d_2<ResetWalletPresenter> {
-    private final a_2<TokenRevoker> depositRepositoryProvider;
+public final class DepositPresenterFactory implements Factory<ResetWalletPresenter> {
+    private final Provider<TokenRevoker> depositRepositoryProvider;
 
     /**
      * The provider is only stored here; nothing is fetched until get() runs.
      */
-    public DepositPresenterFactory(a_2<TokenRevoker> injectionProvider) {
+    public DepositPresenterFactory(Provider<TokenRevoker> injectionProvider) {
         this.depositRepositoryProvider = injectionProvider;
     }
 
-    public static DepositPresenterFactory create(a_2<TokenRevoker> injectionProvider) {
+    public static DepositPresenterFactory create(Provider<TokenRevoker> injectionProvider) {
         return new DepositPresenterFactory(injectionProvider);
     }
 

@@ -8,6 +8,6 @@ public final class DepositSecondState extends ResetWalletEvent {
     public static final DepositSecondState INSTANCE = new DepositSecondState();
 
     private DepositSecondState() {
-        super(null);
+        super();
     }
 }

@@ -8,6 +8,6 @@ public final class DepositWalletState extends ResetWalletEvent {
     public static final DepositWalletState INSTANCE = new DepositWalletState();
 
     private DepositWalletState() {
-        super(null);
+        super();
     }
 }

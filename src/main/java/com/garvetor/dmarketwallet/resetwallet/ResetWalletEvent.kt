@@ -3,6 +3,7 @@ package com.garvetor.dmarketwallet.resetwallet
 import com.garvetor.dmarketwallet.base.ViewEvent
 
 /**
- * Sealed so that handleEvent can match every reset-wallet event in one place.
+ * Abstract rather than sealed, because its events are Java classes; handleEvent matches them
+ * under their event names (ResetWalletEvents.kt).
  */
-sealed class ResetWalletEvent : ViewEvent()
+abstract class ResetWalletEvent : ViewEvent()

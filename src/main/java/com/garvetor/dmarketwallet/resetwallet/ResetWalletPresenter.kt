@@ -78,11 +78,11 @@ class ResetWalletPresenter(
     }
 
     fun onNoticeClicked() {
-        viewEvents.value = DepositWalletState
+        viewEvents.value = DepositWalletState.INSTANCE
     }
 
     fun onBackupClicked() {
-        viewEvents.value = DepositApplicationState
+        viewEvents.value = DepositApplicationState.INSTANCE
     }
 
     fun validatePassword(password: String) {
@@ -101,15 +101,15 @@ class ResetWalletPresenter(
             .subscribe({
                 viewEvents.value =
                         when (type) {
-                            DepositTarget.WALLET -> DepositSecondState
-                            DepositTarget.APPLICATION -> DepositFirstState
+                            DepositTarget.WALLET -> DepositSecondState.INSTANCE
+                            DepositTarget.APPLICATION -> DepositFirstState.INSTANCE
                         }
             }, {
                 // Only these two error types show the inline error; any other failure emits
                 // DepositDoneState and returns to the entered state.
                 if (it is WalletException || it is InvalidCipherTextException) viewState.value = errorState
                 else {
-                    viewEvents.value = DepositDoneState
+                    viewEvents.value = DepositDoneState.INSTANCE
                     viewState.value = enteredState
                 }
             })

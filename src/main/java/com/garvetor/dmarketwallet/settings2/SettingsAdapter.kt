@@ -13,6 +13,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvetor.dmarketwallet.R
 
 /**
+ * The rows and subtitles of SettingsViewState, under the names this adapter uses.
+ */
+typealias SettingRow = SettingsViewState.Item
+typealias SettingSubtitle = SettingsViewState.Title
+
+/**
  * Rows are mutated in place by setItems; listeners get the clicked row's id.
  */
 class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.SettingViewHolder>() {
@@ -72,10 +78,10 @@ class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.SettingViewHolder>(
     override fun getItemViewType(position: Int): Int {
         // These numbers must match the cases in onCreateViewHolder.
         return when (items[position]) {
-            is SettingRow.HeaderRow -> 1
-            is SettingRow.RadioRow -> 2
-            is SettingRow.SwitchRow -> 3
-            is SettingRow.CardRow -> 4
+            is SettingsViewState.Item.Parent -> 1
+            is SettingsViewState.Item.Radio -> 2
+            is SettingsViewState.Item.Switch -> 3
+            is SettingsViewState.Item.Card -> 4
         }
     }
 
@@ -132,44 +138,45 @@ class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.SettingViewHolder>(
 
         open fun bind(item: SettingRow) {
             // A resource id of 0 means no icon; setImageResource(0) clears the old image.
-            if (item.iconResourceId != 0) {
+            if (item.iconId != 0) {
                 iconView.visibility = View.VISIBLE
             } else {
                 iconView.visibility = View.GONE
             }
-            iconView.setImageResource(item.iconResourceId)
+            iconView.setImageResource(item.iconId)
 
-            if (item.titleResourceId != 0 || item.title != null) {
+            if (item.text != 0 || item.title != null) {
                 titleView.visibility = View.VISIBLE
             } else {
                 titleView.visibility = View.GONE
             }
 
             // A title resource takes precedence over a plain title string.
-            if (item.titleResourceId != 0) {
-                titleView.setText(item.titleResourceId)
+            if (item.text != 0) {
+                titleView.setText(item.text)
             } else if (item.title != null) {
                 titleView.text = item.title
             }
 
-            if (item.subTitle != null) {
+            if (item.subText != null) {
                 subtitleView.visibility = View.VISIBLE
             } else {
                 subtitleView.visibility = View.GONE
             }
 
             // A null subtitle matches no branch, so the view is only hidden.
-            when (val subtitle = item.subTitle) {
-                is SettingSubtitle.ResourceSubtitle -> {
-                    subtitleView.setText(subtitle.resourceId)
+            when (val subtitle = item.subText) {
+                is SettingsViewState.Title.ResourceId -> {
+                    subtitleView.setText(subtitle.titleResourceId)
                 }
-                is SettingSubtitle.StringSubtitle -> {
-                    subtitleView.setText(subtitle.titleString)
+                is SettingsViewState.Title.SimpleString -> {
+                    subtitleView.text = subtitle.titleString
                 }
-                is SettingSubtitle.WalletIdSubtitle -> {
+                is SettingsViewState.Title.WalletId -> {
                     subtitleView.text =
                         itemView.context.getString(R.string.default_wallet_name_template, subtitle.walletId)
                 }
+                null -> Unit
             }
         }
 
@@ -185,7 +192,7 @@ class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.SettingViewHolder>(
 
             override fun bind(item: SettingRow) {
                 super.bind(item)
-                if (item is SettingRow.SwitchRow) {
+                if (item is SettingsViewState.Item.Switch) {
                     switchView.isChecked = item.checked
                 }
             }
@@ -213,7 +220,7 @@ class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.SettingViewHolder>(
 
             override fun bind(item: SettingRow) {
                 super.bind(item)
-                if (item is SettingRow.RadioRow) {
+                if (item is SettingsViewState.Item.Radio) {
                     updateRadio(item.checked)
                 }
             }
@@ -289,10 +296,10 @@ class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.SettingViewHolder>(
             val oldItem = oldItems[oldItemPosition]
 
             return when {
-                newItem is SettingRow.RadioRow && oldItem is SettingRow.RadioRow -> {
+                newItem is SettingsViewState.Item.Radio && oldItem is SettingsViewState.Item.Radio -> {
                     newItem.checked
                 }
-                newItem is SettingRow.SwitchRow && oldItem is SettingRow.SwitchRow -> {
+                newItem is SettingsViewState.Item.Switch && oldItem is SettingsViewState.Item.Switch -> {
                     newItem.checked
                 }
                 else -> {

@@ -7,6 +7,6 @@ public final class SettingsCloseState extends SettingsEvent {
      * Private so that INSTANCE remains the sole SettingsCloseState; compare it by identity.
      */
     private SettingsCloseState() {
-        super(null);
+        super();
     }
 }

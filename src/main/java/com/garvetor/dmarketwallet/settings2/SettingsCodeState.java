@@ -7,7 +7,7 @@ public final class SettingsCodeState extends SettingsEvent {
      * Code is stored as given; this class accepts any int value.
      */
     public SettingsCodeState(int code) {
-        super(null);
+        super();
         this.code = code;
     }
 

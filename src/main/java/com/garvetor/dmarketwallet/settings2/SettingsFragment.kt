@@ -91,10 +91,9 @@ class SettingsFragment : BaseFragment2<SettingsViewModel, SettingsViewState, Set
             is SettingsManageState -> {
                 // Without a context, the support email is not started.
                 context?.let {
-                    startEmailActivity(
-                        context = it,
+                    it.startEmailActivity(
                         email = it.getString(R.string.support_email),
-                        subject = it.getString(R.string.settings_contact_support)
+                        title = it.getString(R.string.settings_contact_support)
                     )
                 }
             }
@@ -127,10 +126,10 @@ class SettingsFragment : BaseFragment2<SettingsViewModel, SettingsViewState, Set
             // A null title leaves the previous text in place.
             state.title?.let {
                 when (it) {
-                    is SettingsViewState.SettingSubtitle.StringSubtitle -> {
-                        titleView.text = it.title
+                    is SettingsViewState.Title.SimpleString -> {
+                        titleView.text = it.titleString
                     }
-                    is SettingsViewState.SettingSubtitle.WalletIdSubtitle -> {
+                    is SettingsViewState.Title.WalletId -> {
                         // Fragment context, not the action bar's own context
                         titleView.text = this@SettingsFragment.context?.let { fragmentContext ->
                             fragmentContext.getString(
@@ -139,25 +138,25 @@ class SettingsFragment : BaseFragment2<SettingsViewModel, SettingsViewState, Set
                             )
                         } ?: String.emptyString()
                     }
-                    is SettingsViewState.SettingSubtitle.ResourceSubtitle -> {
-                        titleView.setText(it.titleResId)
+                    is SettingsViewState.Title.ResourceId -> {
+                        titleView.setText(it.titleResourceId)
                     }
                 }
             }
             // Zero means no icon. The update is skipped, so the button keeps whatever icon and
             // visibility it already had.
-            if (state.actionBarButtonIconResourceId != 0) {
-                buttonView.setImageResource(state.actionBarButtonIconResourceId)
+            if (state.rightImageId != 0) {
+                buttonView.setImageResource(state.rightImageId)
                 showButtonView()
             }
-            if (state.actionBarActionIconResourceId != 0) {
-                actionView.setImageResource(state.actionBarActionIconResourceId)
+            if (state.leftImageId != 0) {
+                actionView.setImageResource(state.leftImageId)
                 showActionView()
             }
         }
 
         // Every render replaces the whole item list.
-        adapter.setItems(state.itemList)
+        adapter.setItems(state.items)
     }
 
     override fun getSnackbarAnchor(): View? {
@@ -197,9 +196,9 @@ class SettingsFragment : BaseFragment2<SettingsViewModel, SettingsViewState, Set
                 .setMessage(getString(R.string.settings_wallet_name_dialog_message))
                 .setEdit(
                     hint = getString(R.string.settings_wallet_name_dialog_edit_hint),
-                    text = walletName,
-                    maxLength = resources.getInteger(R.integer.max_wallet_name_length),
-                    errorEmpty = getString(R.string.settings_wallet_name_dialog_edit_empty_error)
+                    initialValue = walletName,
+                    maxValueLength = resources.getInteger(R.integer.max_wallet_name_length),
+                    emptyError = getString(R.string.settings_wallet_name_dialog_edit_empty_error)
                 )
                 .setActionButtonText(getString(R.string.settings_wallet_name_dialog_action_button))
                 .setNegativeButtonText(getString(R.string.settings_wallet_name_dialog_negative_button))

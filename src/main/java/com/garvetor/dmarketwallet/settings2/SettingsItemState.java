@@ -9,7 +9,7 @@ public final class SettingsItemState extends SettingsEvent {
      * Values are stored as given; position is not checked against count, and title may be null.
      */
     public SettingsItemState(int count, int position, String title) {
-        super(null);
+        super();
         this.count = count;
         this.position = position;
         this.title = title;

@@ -7,6 +7,6 @@ public final class SettingsLanguageState extends SettingsEvent {
      * Private so that INSTANCE stays the sole instance; identity comparison holds.
      */
     private SettingsLanguageState() {
-        super(null);
+        super();
     }
 }

@@ -7,6 +7,6 @@ public final class SettingsLogoutState extends SettingsEvent {
      * Private so that INSTANCE stays the sole SettingsLogoutState; identity comparison suffices.
      */
     private SettingsLogoutState() {
-        super(null);
+        super();
     }
 }

@@ -7,6 +7,6 @@ public final class SettingsMainState extends SettingsEvent {
      * Private so that INSTANCE is the only SettingsMainState and can be compared by identity.
      */
     private SettingsMainState() {
-        super(null);
+        super();
     }
 }

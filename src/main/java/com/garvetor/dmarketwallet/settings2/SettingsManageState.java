@@ -7,6 +7,6 @@ public final class SettingsManageState extends SettingsEvent {
      * Private so that INSTANCE is the only SettingsManageState; identity checks are valid.
      */
     private SettingsManageState() {
-        super(null);
+        super();
     }
 }

@@ -7,6 +7,6 @@ public final class SettingsNoneState extends SettingsEvent {
      * Private so that INSTANCE remains the sole SettingsNoneState; compare it by identity.
      */
     private SettingsNoneState() {
-        super(null);
+        super();
     }
 }

@@ -7,6 +7,6 @@ public final class SettingsOpenState extends SettingsEvent {
      * Private so that INSTANCE stays the sole SettingsOpenState; identity comparison is valid.
      */
     private SettingsOpenState() {
-        super(null);
+        super();
     }
 }

@@ -7,6 +7,6 @@ public final class SettingsRefreshState extends SettingsEvent {
      * Private so that INSTANCE is the only SettingsRefreshState and can be compared by identity.
      */
     private SettingsRefreshState() {
-        super(null);
+        super();
     }
 }

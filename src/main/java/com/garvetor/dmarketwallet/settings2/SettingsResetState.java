@@ -7,6 +7,6 @@ public final class SettingsResetState extends SettingsEvent {
      * Private so that INSTANCE is the only SettingsResetState and can be compared by identity.
      */
     private SettingsResetState() {
-        super(null);
+        super();
     }
 }

@@ -7,6 +7,6 @@ public final class SettingsSaveState extends SettingsEvent {
      * Private so that INSTANCE is the only SettingsSaveState; identity checks hold.
      */
     private SettingsSaveState() {
-        super(null);
+        super();
     }
 }

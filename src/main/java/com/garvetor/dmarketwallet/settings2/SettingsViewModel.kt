@@ -131,7 +131,7 @@ class SettingsViewModel(
         }
 
     fun onResetRequested() {
-        viewEvents.value = SettingOpenViewState
+        viewEvents.value = SettingsOpenState.INSTANCE
     }
 
     fun setScreenType(type: SettingsPage) {
@@ -149,7 +149,7 @@ class SettingsViewModel(
                 rightImageId = R.drawable.back,
                 items = buildLanguageItems(settingsInteractor.getSelectedItem())
             )
-            SettingsPage.WALLET -> SettingsViewState(
+            SettingsPage.MANAGE -> SettingsViewState(
                 title = walletTitle(),
                 leftImageId = R.drawable.wallets_menu,
                 items = buildWalletItems()
@@ -162,7 +162,7 @@ class SettingsViewModel(
         when (type) {
             SettingsPage.MAIN -> observeSettingsChanges()
             SettingsPage.LANGUAGE -> observeLanguage()
-            SettingsPage.WALLET -> observeWalletName()
+            SettingsPage.MANAGE -> observeWalletName()
         }
     }
 
@@ -201,7 +201,7 @@ class SettingsViewModel(
                 },
                 {
                     // Any failure of the rename call ends up as this one error code.
-                    viewEvents.value = SettingsCodeViewState(REQUEST_CODE_CHANGE_WALLET_NAME_ERROR)
+                    viewEvents.value = SettingsCodeState(REQUEST_CODE_CHANGE_WALLET_NAME_ERROR)
                 }
             )
     }
@@ -320,7 +320,7 @@ class SettingsViewModel(
             SettingsPage.LANGUAGE -> {
                 setLanguage(itemId)
             }
-            SettingsPage.WALLET -> {
+            SettingsPage.MANAGE -> {
                 handleManageItemClick(itemId)
             }
         }
@@ -337,10 +337,10 @@ class SettingsViewModel(
     private fun handleMainItemClick(itemId: String) {
         when(itemId) {
             "LANGUAGE" -> {
-                viewEvents.value = SettingLanguageViewState
+                viewEvents.value = SettingsLanguageState.INSTANCE
             }
             "CHANGE_PASSWORD" -> {
-                viewEvents.value = SettingLogoutViewState
+                viewEvents.value = SettingsLogoutState.INSTANCE
             }
             "UNLOCK_WALLET" -> {
                 // The switch is not toggled here; its checked state changes only via
@@ -348,20 +348,20 @@ class SettingsViewModel(
                 settingsInteractor.clearSelection()
             }
             "TERMS" -> {
-                viewEvents.value = SettingRefreshViewState
+                viewEvents.value = SettingsRefreshState.INSTANCE
             }
             "PRIVACY_POLICY" -> {
-                viewEvents.value = SettingResetViewState
+                viewEvents.value = SettingsResetState.INSTANCE
             }
             "CONTACT_SUPPORT" -> {
-                analytics.dispatch(AnalyticsEvent.ClickSupportSettings)
-                viewEvents.value = SettingManageViewState
+                analytics.dispatch(AnalyticsEvent.clickSupportSettings)
+                viewEvents.value = SettingsManageState.INSTANCE
             }
             "FINGERPRINT" -> {
                 onFingerprintClick()
             }
             "RESET_APPLICATION" -> {
-                viewEvents.value = SettingNoneViewState
+                viewEvents.value = SettingsNoneState.INSTANCE
             }
             else -> throw IllegalArgumentException("Unknown main item ID")
         }
@@ -376,7 +376,7 @@ class SettingsViewModel(
             if (settingsInteractor.isEmpty()) {
                 settingsInteractor.refreshItems()
             } else {
-                viewEvents.value = SettingCloseViewState
+                viewEvents.value = SettingsCloseState.INSTANCE
             }
         }
     }
@@ -385,17 +385,17 @@ class SettingsViewModel(
         when (itemId) {
             "WALLET_NAME" -> {
                 // Passes the rename request code so the dialog result returns to onDialogResult.
-                viewEvents.value = SettingItemViewState(
+                viewEvents.value = SettingsItemState(
                     REQUEST_CODE_CHANGE_WALLET_NAME,
                     settingsInteractor.getPageSize(),
                     settingsInteractor.getTitle()
                 )
             }
             "BACKUP_PHRASE" -> {
-                viewEvents.value = SettingSaveViewState
+                viewEvents.value = SettingsSaveState.INSTANCE
             }
             "RESET_WALLET" -> {
-                viewEvents.value = SettingMainViewState
+                viewEvents.value = SettingsMainState.INSTANCE
             }
             else -> {
                 throw IllegalArgumentException("Unknown manage item ID")

@@ -2,11 +2,16 @@ package com.garvetor.dmarketwallet.settings2
 
 import com.garvetor.dmarketwallet.base.ViewState
 
+/**
+ * rightImageId is the icon of the action bar button (back on the settings and language pages),
+ * leftImageId the icon of the action bar action (the wallets menu on the wallet page); 0 leaves
+ * the view as the layout has it.
+ */
 data class SettingsViewState(
     val title: Title,
-    val actionBarButtonIconResourceId: Int,
-    val actionBarActionIconResourceId: Int,
-    val itemList: List<ListItem>
+    val rightImageId: Int = 0,
+    val leftImageId: Int = 0,
+    val items: List<Item>
 ) : ViewState {
 
     /**
@@ -28,51 +33,51 @@ data class SettingsViewState(
     }
 
     /**
-     * Each item holds both a resource id and an optional literal title. Which one is shown is not
-     * decided here. subTitle reuses Title, so it accepts the same three forms.
+     * Each item holds both a resource id (text) and an optional literal title. Which one is shown
+     * is not decided here. subText reuses Title, so it accepts the same three forms.
      */
-    sealed class ListItem {
+    sealed class Item {
         abstract val id: String
-        abstract val iconResourceId: Int
-        abstract val titleResourceId: Int
+        abstract val iconId: Int
+        abstract val text: Int
         abstract val title: String?
-        abstract val subTitle: Title?
+        abstract val subText: Title?
 
         data class Parent(
             override val id: String,
-            override val iconResourceId: Int,
-            override val titleResourceId: Int,
-            override val title: String?,
-            override val subTitle: Title?
-        ) : ListItem()
+            override val iconId: Int,
+            override val text: Int,
+            override val title: String? = null,
+            override val subText: Title? = null
+        ) : Item()
 
         /**
          * The checked state is an immutable val, so a toggle requires a new item instance.
          */
         data class Switch(
             override val id: String,
-            override val iconResourceId: Int,
-            override val titleResourceId: Int,
-            override val title: String?,
-            override val subTitle: Title?,
-            val isChecked: Boolean
-        ) : ListItem()
+            override val iconId: Int,
+            override val text: Int,
+            override val title: String? = null,
+            override val subText: Title? = null,
+            val checked: Boolean
+        ) : Item()
 
         data class Radio(
             override val id: String,
-            override val iconResourceId: Int,
-            override val titleResourceId: Int,
+            override val iconId: Int,
+            override val text: Int,
             override val title: String?,
-            override val subTitle: Title?,
-            val isChecked: Boolean
-        ) : ListItem()
+            override val subText: Title?,
+            val checked: Boolean
+        ) : Item()
 
         data class Card(
             override val id: String,
-            override val iconResourceId: Int,
-            override val titleResourceId: Int,
-            override val title: String?,
-            override val subTitle: Title?
-        ) : ListItem()
+            override val iconId: Int,
+            override val text: Int,
+            override val title: String? = null,
+            override val subText: Title? = null
+        ) : Item()
     }
 }

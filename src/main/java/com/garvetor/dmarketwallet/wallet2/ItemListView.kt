@@ -17,12 +17,12 @@ interface ItemListView {
     fun isEmpty(): Boolean
     fun hasMore(): Boolean
     fun hasMoreObservable(): Observable<Boolean>
-    fun getSelectedItem(): Language?
+    fun getSelectedItem(): Language
     fun observeQuery(): Observable<String>
     fun selectItem(language: Language)
     fun clearSelection()
     fun refreshItems()
     fun search(newWalletName: String): Completable
-    fun getItems(): List<Language?>
+    fun getItems(): List<Language>
     fun observeLoading(): Observable<Boolean>
 }

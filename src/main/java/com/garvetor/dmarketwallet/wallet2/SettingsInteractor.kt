@@ -44,7 +44,7 @@ class SettingsInteractor(
     override fun hasMore(): Boolean =
         settings.unlockWithPasswordSetting.get()
 
-    override fun getSelectedItem(): Language? =
+    override fun getSelectedItem(): Language =
         languageManager.getCurrentLanguage()
 
     override fun observeQuery(): Observable<String> =
@@ -77,7 +77,7 @@ class SettingsInteractor(
     override fun hasMoreObservable(): Observable<Boolean> =
         settings.changesStream.observeSettingValue(AppSettings.SettingKey.UNLOCK_WITH_PASSWORD) { settings.unlockWithPasswordSetting.get() }
 
-    override fun getItems(): List<Language?> =
+    override fun getItems(): List<Language> =
         Language.values().filter { it != Language.UNKNOWN }
 
     override fun observeLoading(): Observable<Boolean> =

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.garvetor.dmarketwallet.R
 
-class WalletsMenuAdapter : ListAdapter<WalletsMenuViewState.WalletItem, WalletsMenuViewHolder>(DIFF_CALLBACK) {
+class WalletsMenuAdapter : ListAdapter<WalletsMenuViewState.WalletItem, WalletsMenuAdapter.WalletsMenuViewHolder>(DIFF_CALLBACK) {
 
     var listener: Listener? = null
 
@@ -83,7 +83,7 @@ class WalletsMenuAdapter : ListAdapter<WalletsMenuViewState.WalletItem, WalletsM
                 ?: context.getString(R.string.default_wallet_name_template, walletItem.id)
 
             walletNameView.text = name
-            itemView.isSelected = walletItem.active
+            itemView.isSelected = walletItem.isActive
         }
 
         fun updateSelection(selected: Boolean) {
@@ -117,7 +117,7 @@ class WalletsMenuAdapter : ListAdapter<WalletsMenuViewState.WalletItem, WalletsM
 
             override fun getChangePayload(oldItem: WalletsMenuViewState.WalletItem, newItem: WalletsMenuViewState.WalletItem): Any? {
                 // A payload is sent only when active flips; otherwise the row gets a full rebind.
-                return if (oldItem.active != newItem.active) newItem.active else null
+                return if (oldItem.isActive != newItem.isActive) newItem.isActive else null
             }
         }
 

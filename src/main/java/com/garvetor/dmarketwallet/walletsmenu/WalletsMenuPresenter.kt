@@ -36,7 +36,7 @@ class WalletsMenuPresenter(private val walletsMenuInteractor: WalletSelector) :
     }
 
     private fun WalletSelector.WalletItem.toWalletItem(): WalletsMenuViewState.WalletItem {
-        return WalletsMenuViewState.WalletItem(walletId, walletName, activeWallet)
+        return WalletsMenuViewState.WalletItem(walletId, walletName, isActive)
     }
 
     private fun handleCurrentWalletChange(walletId: Int) {
@@ -74,7 +74,7 @@ class WalletsMenuPresenter(private val walletsMenuInteractor: WalletSelector) :
      * Each emitted list replaces the whole menu, including its active flags.
      */
     private fun loadWallets() {
-        disposeOnCleared(walletsMenuInteractor.walletItems
+        disposeOnCleared(walletsMenuInteractor.getWalletItems()
                 .flatMap { walletList ->
                     Observable.fromIterable(walletList)
                             .map { wallet -> wallet.toWalletItem() }
