@@ -122,7 +122,7 @@ class SendItemsAdapter: RecyclerView.Adapter<SendItemsAdapter.ItemViewHolder>() 
         return when (viewType) {
             NO_DATA_ITEM_VIEW_TYPE -> {
                 val itemView = inflater.inflate(
-                    R.layout.view_item_empty,
+                    R.layout.view_item_items_empty,
                     parent,
                     false
                 )

@@ -58,7 +58,7 @@ internal class TransactionsAdapter :
         val inflater = LayoutInflater.from(parent.context)
         return when(viewType) {
             TYPE_VALUE_EMPTY -> ViewHolder.EmptyViewHolder(
-                inflater.inflate(R.layout.view_item_empty,
+                inflater.inflate(R.layout.view_item_items_empty,
                 parent,
                 false))
             TYPE_VALUE_ERROR -> ViewHolder.ErrorViewHolder(
