@@ -3,7 +3,7 @@ package com.garvetor.dmarketwallet.authentication;
 /**
  * The provider is a singleton, but each get() builds a fresh WalletState.
  */
-public final class WalletModelProvider implements e.b.d_2<WalletState> {
+public final class WalletModelProvider implements dagger.internal.Factory<WalletState> {
     private static final WalletModelProvider instance = new WalletModelProvider();
 
     public static WalletModelProvider getInstance() {

@@ -1,10 +1,11 @@
 package com.garvetor.dmarketwallet.di;
 
 import com.garvetor.dmarketwallet.walletsmenu.WalletsMenuFragment;
+import dagger.android.AndroidInjector;
 
 /**
  * Typed to WalletsMenuFragment; its Factory must use the same type argument.
  */
-public interface WalletsMenuFragmentSubcomponent extends e.a.b_2<WalletsMenuFragment> {
-    interface Factory extends e.a.b_2.b_3<WalletsMenuFragment> {}
+public interface WalletsMenuFragmentSubcomponent extends AndroidInjector<WalletsMenuFragment> {
+    interface Factory extends AndroidInjector.Factory<WalletsMenuFragment> {}
 }
