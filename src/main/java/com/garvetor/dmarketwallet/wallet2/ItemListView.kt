@@ -11,7 +11,7 @@ import io.reactivex.Observable
 interface ItemListView {
     fun observePage(): Observable<Int>
     fun getPageSize(): Int
-    fun getTitle(): String
+    fun getTitle(): String?
     fun isLoading(): Boolean
     fun getSelectedIndex(): Int
     fun isEmpty(): Boolean

@@ -30,8 +30,12 @@ class SettingsInteractor(
     override fun getPageSize(): Int =
         walletManager.getSelectedIndex()
 
-    override fun getTitle(): String =
-        walletManager.getCurrentWalletName()
+    /**
+     * Null for a wallet without a name (the controller gives an empty name then), so the screen
+     * shows the default name made from the wallet id.
+     */
+    override fun getTitle(): String? =
+        walletManager.getCurrentWalletName().takeIf { it.isNotEmpty() }
 
     override fun isLoading(): Boolean =
         fingerprintManager.isEnabled()
