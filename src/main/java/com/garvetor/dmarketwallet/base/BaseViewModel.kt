@@ -26,11 +26,9 @@ abstract class BaseViewModel<VS : ViewState, VE : ViewEvent> : ViewModel() {
         disposables.add(this)
     }
 
-    // Callers also hand the subscription in as an argument.
-    @JvmName("disposeOnClearedOf")
-    protected fun disposeOnCleared(disposable: Disposable) {
-        disposables.add(disposable)
-    }
+    // Callers also use this form.
+    @JvmName("addDisposeOnCleared")
+    protected fun disposeOnCleared(disposable: Disposable) = disposable.disposeOnCleared()
 
     open fun onViewReady() {
 

@@ -1,11 +1,10 @@
 package com.garvetor.dmarketwallet.di;
 
 import com.garvetor.dmarketwallet.currentpassword.CurrentPasswordFragment;
-import dagger.android.AndroidInjector;
 
 /**
  * Typed to CurrentPasswordFragment; its Factory must use the same type argument.
  */
-public interface CurrentPasswordFragmentSubcomponent extends AndroidInjector<CurrentPasswordFragment> {
-    interface Factory extends AndroidInjector.Factory<CurrentPasswordFragment> {}
+public interface CurrentPasswordFragmentSubcomponent extends dagger.android.AndroidInjector<CurrentPasswordFragment> {
+    interface Factory extends dagger.android.AndroidInjector.Factory<CurrentPasswordFragment> {}
 }

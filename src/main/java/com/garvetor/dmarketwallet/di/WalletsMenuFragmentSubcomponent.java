@@ -1,11 +1,10 @@
 package com.garvetor.dmarketwallet.di;
 
 import com.garvetor.dmarketwallet.walletsmenu.WalletsMenuFragment;
-import dagger.android.AndroidInjector;
 
 /**
  * Typed to WalletsMenuFragment; its Factory must use the same type argument.
  */
-public interface WalletsMenuFragmentSubcomponent extends AndroidInjector<WalletsMenuFragment> {
-    interface Factory extends AndroidInjector.Factory<WalletsMenuFragment> {}
+public interface WalletsMenuFragmentSubcomponent extends dagger.android.AndroidInjector<WalletsMenuFragment> {
+    interface Factory extends dagger.android.AndroidInjector.Factory<WalletsMenuFragment> {}
 }
