@@ -8,7 +8,24 @@ import androidx.lifecycle.ViewModel;
 
 import com.garvetor.dmarketwallet.GarvetorWalletApplication;
 import com.garvetor.dmarketwallet.GarvetorWalletApplication_MembersInjector;
+import com.garvetor.dmarketwallet.addwallet.AddWalletFragment;
+import com.garvetor.dmarketwallet.addwallet.AddWalletViewModel;
+import com.garvetor.dmarketwallet.addwallet.RouterFactory;
 import com.garvetor.dmarketwallet.agreement.AgreementFragment;
+import com.garvetor.dmarketwallet.authentication.SetupWalletsFragment;
+import com.garvetor.dmarketwallet.authentication.WalletModelProvider;
+import com.garvetor.dmarketwallet.authentication.WalletState;
+import com.garvetor.dmarketwallet.currentpassword.CurrentPasswordFragment;
+import com.garvetor.dmarketwallet.currentpassword.CurrentPasswordViewModel;
+import com.garvetor.dmarketwallet.currentpassword.CurrentPasswordViewModelFactory;
+import com.garvetor.dmarketwallet.resetwallet.DepositPresenterFactory;
+import com.garvetor.dmarketwallet.resetwallet.ResetWalletFragment;
+import com.garvetor.dmarketwallet.resetwallet.ResetWalletPresenter;
+import com.garvetor.dmarketwallet.settings2.SettingsFragment;
+import com.garvetor.dmarketwallet.settings2.SettingsViewModel;
+import com.garvetor.dmarketwallet.walletsmenu.WalletsMenuFragment;
+import com.garvetor.dmarketwallet.walletsmenu.WalletsMenuPresenter;
+import com.garvetor.dmarketwallet.walletsmenu.WalletsMenuPresenterFactory;
 import com.garvetor.dmarketwallet.agreement.AgreementPresenter;
 import com.garvetor.dmarketwallet.agreement.LegalPresenterFactory;
 import com.garvetor.dmarketwallet.asyncaction.AsyncActionFragment;
@@ -614,6 +631,12 @@ public final class DaggerAppComponent implements ApplicationInjector {
         fragmentInjectors.put(RestorePhraseFragment.class, () -> (SettingsSubcomponent.SettingsSubcomponentBuilder) f -> (SettingsSubcomponent) this::injectFragment);
         fragmentInjectors.put(NftItemsFragment.class, () -> (NftItemsFragmentSubcomponent.Factory) f -> (NftItemsFragmentSubcomponent) this::injectFragment);
         fragmentInjectors.put(ItemInformationFragment.class, () -> (ItemInformationFragmentSubcomponent.Factory) f -> (ItemInformationFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(SetupWalletsFragment.class, () -> anyFragment);
+        fragmentInjectors.put(WalletsMenuFragment.class, () -> (WalletsMenuFragmentSubcomponent.Factory) f -> (WalletsMenuFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(AddWalletFragment.class, () -> anyFragment);
+        fragmentInjectors.put(SettingsFragment.class, () -> anyFragment);
+        fragmentInjectors.put(CurrentPasswordFragment.class, () -> (CurrentPasswordFragmentSubcomponent.Factory) f -> (CurrentPasswordFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(ResetWalletFragment.class, () -> (HistorySubcomponent.HistorySubcomponentBuilder) f -> (HistorySubcomponent) this::injectFragment);
     }
 
     /** One line per view model: its class and the project's factory for it. */
@@ -642,6 +665,12 @@ public final class DaggerAppComponent implements ApplicationInjector {
         viewModels.put(RestorePhraseViewModel.class, viewModel(ValidationPresenterFactory.create(addressSourceProvider)));
         viewModels.put(NftItemsViewModel.class, viewModel(com.garvetor.dmarketwallet.nft.items.ProfilePresenterFactory.create(transactionHistoryProvider, keyValueStoreProvider)));
         viewModels.put(ItemInformationPresenter.class, () -> new ItemInformationPresenter(new ItemInformationRepository()));
+        viewModels.put(WalletState.class, viewModel(WalletModelProvider.getInstance()));
+        viewModels.put(WalletsMenuPresenter.class, viewModel(WalletsMenuPresenterFactory.create(walletSelectorProvider)));
+        viewModels.put(AddWalletViewModel.class, viewModel(RouterFactory.create(counterViewProvider)));
+        viewModels.put(SettingsViewModel.class, viewModel(com.garvetor.dmarketwallet.settings2.SettingsPresenterFactory.create(itemListViewProvider, activityHandlerProvider)));
+        viewModels.put(CurrentPasswordViewModel.class, viewModel(CurrentPasswordViewModelFactory.create(tokenSourceProvider)));
+        viewModels.put(ResetWalletPresenter.class, viewModel(DepositPresenterFactory.create(tokenRevokerProvider)));
     }
 
     /** An unscoped binding of a type to the factory of its implementation. */

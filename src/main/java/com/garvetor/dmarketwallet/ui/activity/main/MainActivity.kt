@@ -1,5 +1,6 @@
 package com.garvetor.dmarketwallet.ui.activity.main
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
@@ -17,6 +18,19 @@ import com.garvetor.dmarketwallet.asyncaction.WalletConfirmationType
 import com.garvetor.dmarketwallet.assetwallet.TransferView
 import com.garvetor.dmarketwallet.assetwallet.WalletFragment
 import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
+import com.garvetor.dmarketwallet.authentication.SetupWalletsFragment
+import com.garvetor.dmarketwallet.authentication.WalletsView
+import com.garvetor.dmarketwallet.currentpassword.CurrentPasswordFragment
+import com.garvetor.dmarketwallet.currentpassword.CurrentPasswordParentViewModel
+import com.garvetor.dmarketwallet.phrase.PhraseFragment
+import com.garvetor.dmarketwallet.phrase.SettingsView as PhraseSettingsView
+import com.garvetor.dmarketwallet.resetwallet.DepositTarget
+import com.garvetor.dmarketwallet.resetwallet.DepositView
+import com.garvetor.dmarketwallet.resetwallet.ResetWalletFragment
+import com.garvetor.dmarketwallet.settings2.SettingsFragment
+import com.garvetor.dmarketwallet.settings2.SettingsPage
+import com.garvetor.dmarketwallet.settings2.SettingsView
+import com.garvetor.dmarketwallet.ui.activity.launcher.LauncherActivity
 import com.garvetor.dmarketwallet.auth2.AuthScreen
 import com.garvetor.dmarketwallet.auth2.AuthView
 import com.garvetor.dmarketwallet.base.BaseActivity
@@ -66,7 +80,12 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
     ProfileView,
     AssetsView,
     WalletItemsView,
-    NotificationsView {
+    NotificationsView,
+    WalletsView,
+    SettingsView,
+    CurrentPasswordParentViewModel,
+    PhraseSettingsView,
+    DepositView {
 
     override val viewModelClass: Class<MainPresenter> = MainPresenter::class.java
 
@@ -181,10 +200,10 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
         MainScreen.SEND_ITEMS_CONFIRMATION -> SendItemsConfirmationFragment.newInstance(
             bundle?.getParcelableArray("asset_items")?.filterNotNull()?.toTypedArray() ?: emptyArray())
         MainScreen.ITEMS_TRANSACTION_DETAILS -> TransactionDetailsFragment.newInstance(bundle?.getParcelable("tx_hash"))
-        MainScreen.MANAGE,
-        MainScreen.BACKUP_PHRASE_PASSWORD,
-        MainScreen.BACKUP_PHRASE,
-        MainScreen.RESET_WALLET,
+        MainScreen.MANAGE -> SettingsFragment.newInstance(SettingsPage.MANAGE)
+        MainScreen.BACKUP_PHRASE_PASSWORD -> CurrentPasswordFragment.newInstance(screen.name, getString(R.string.settings_item_backup_phrase))
+        MainScreen.BACKUP_PHRASE -> PhraseFragment.newInstance(getString(R.string.settings_item_backup_phrase), isNextStepButtonVisible = false)
+        MainScreen.RESET_WALLET -> ResetWalletFragment.newInstance(DepositTarget.WALLET)
         MainScreen.SELECT_TOKENS,
         MainScreen.TOKEN_DETAILS,
         MainScreen.ADD_CUSTOM_TOKEN,
@@ -241,7 +260,7 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
         WalletFlowStep.AUTO_ADD_TOKENS -> AsyncActionFragment.create(WalletConfirmationType.AUTO_ADD_TOKENS)
         WalletFlowStep.SUCCESS_CURRENCY -> SuccessFragment.newInstance(TabType.CURRENCY, bundle?.getString("asset_name"))
         WalletFlowStep.SUCCESS_ITEMS -> SuccessFragment.newInstance(TabType.ITEMS, null)
-        WalletFlowStep.WALLETS_MENU -> null
+        WalletFlowStep.WALLETS_MENU -> SetupWalletsFragment.create()
     }
 
     private fun removeModal() {
@@ -402,7 +421,58 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
 
     override fun showNoNotifications() = onBackPressed()
 
-    override fun showLoading() = viewModel.onReceiveItemsClicked()
+    // also the wallet page's action (the wallets menu)
+    override fun showLoading() = if (contentFragment() is SettingsFragment) viewModel.openWalletsMenu() else viewModel.onReceiveItemsClicked()
+
+    // the wallets menu (a modal): a wallet was added, the application was reset, the menu closed
+    override fun showWalletsMenu() {
+        removeModal()
+        viewModel.onWalletsScreenRequest()
+    }
+
+    override fun showSettingsMenu() {
+        startActivity(Intent(this, LauncherActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
+    }
+
+    override fun showPhraseScreen() = removeModal()
+
+    // the wallet page: back up the phrase, delete the wallet; its other rows are on the settings page of the menu
+    override fun hideDialog() = viewModel.onBackupPhraseMenu()
+
+    override fun showLogout() = viewModel.showResetWallet()
+
+    override fun showPage(settingsPage: SettingsPage) = viewModel.showSettingsPage(settingsPage)
+
+    override fun hideKeyboard() = viewModel.onIgnoredOpen()
+
+    override fun showLanguageScreen() = viewModel.onIgnoredSelect()
+
+    override fun showMainScreen() = viewModel.onIgnoredRefresh()
+
+    override fun showManageScreen() = viewModel.onIgnoredClose()
+
+    override fun showReset() = viewModel.onIgnoredCancel()
+
+    override fun showSaveResult() = viewModel.onIgnoredDismiss()
+
+    // the backup's password, then its words
+    override fun navigateToNextStep(viewId: String) = viewModel.showManage(viewId)
+
+    override fun onPasswordVerified(viewId: String) = viewModel.showBackupPhrase(viewId)
+
+    override fun hidePrivacy() = viewModel.returnToManage()
+
+    override fun showPrivacy() = viewModel.onSettingsDone()
+
+    // delete the current wallet: back, backup first, the password was right
+    override fun showAmountInput() = viewModel.onSettingsClosed()
+
+    override fun showConfirmation() = viewModel.onBackupPhraseMenu()
+
+    override fun showError() = viewModel.showDeleteCurrentWallet()
+
+    override fun showSuccess() = viewModel.onIgnoredBack()
 
     companion object {
         private const val STATE_LOCK_PROMPT = "lock_prompt_shown"
