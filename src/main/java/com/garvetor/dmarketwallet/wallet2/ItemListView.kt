@@ -11,18 +11,18 @@ import io.reactivex.Observable
 interface ItemListView {
     fun observePage(): Observable<Int>
     fun getPageSize(): Int
-    fun getTitle(): String
+    fun getTitle(): String?
     fun isLoading(): Boolean
     fun getSelectedIndex(): Int
     fun isEmpty(): Boolean
     fun hasMore(): Boolean
     fun hasMoreObservable(): Observable<Boolean>
-    fun getSelectedItem(): Language?
+    fun getSelectedItem(): Language
     fun observeQuery(): Observable<String>
     fun selectItem(language: Language)
     fun clearSelection()
     fun refreshItems()
     fun search(newWalletName: String): Completable
-    fun getItems(): List<Language?>
+    fun getItems(): List<Language>
     fun observeLoading(): Observable<Boolean>
 }
