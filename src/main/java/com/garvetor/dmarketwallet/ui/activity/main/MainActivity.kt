@@ -91,7 +91,7 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
     NotificationsView,
     SyncView,
     WalletStateView,
-    CustomTokenView {
+    CustomTokenView,
     WalletsView,
     SettingsView,
     CurrentPasswordParentViewModel,
@@ -464,8 +464,6 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
     override fun showLogout() = viewModel.showResetWallet()
 
     override fun showPage(settingsPage: SettingsPage) = viewModel.showSettingsPage(settingsPage)
-
-    override fun hideKeyboard() = viewModel.onIgnoredOpen()
 
     override fun showLanguageScreen() = viewModel.onIgnoredSelect()
 
