@@ -1,6 +1,7 @@
 package com.garvetor.dmarketwallet.restorephrase
 
 import android.content.Context
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -153,7 +154,8 @@ class RestorePhraseFragment :
                 // The hint completes the word, so the next field takes over.
                 wordViews.getOrNull(event.index + 1)?.requestWordFocus()
             }
-            is ErrorState -> wordViews.getOrNull(event.code)?.requestWordFocus()
+            // The first refused word is scrolled into view; focusing it would clear its error.
+            is ErrorState -> wordViews.getOrNull(event.code)?.let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height)) }
             is WalletSelected -> {
                 activity?.hideKeyboard()
                 parentViewModel?.showResult(event.walletType)

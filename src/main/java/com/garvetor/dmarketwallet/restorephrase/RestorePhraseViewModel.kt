@@ -142,11 +142,12 @@ class RestorePhraseViewModel constructor(private val restorePhraseInteractor: Ad
 
         viewEvents.value = LoadingState.INSTANCE
 
+        // concatMap keeps the results in the order of the words, so each state lands on its field.
         validationDisposable = Observable.fromIterable(words.toList())
-            .flatMap { word ->
+            .concatMap { word ->
                 if (word.isEmpty())
                     // A blank word is marked MANDATORY without calling the lookup.
-                    return@flatMap Observable.just(RestorePhraseViewState.WordErrorState.MANDATORY)
+                    return@concatMap Observable.just(RestorePhraseViewState.WordErrorState.MANDATORY)
 
                 restorePhraseInteractor.observeValidity(word).map {
                     if (it) RestorePhraseViewState.WordErrorState.NONE
