@@ -618,6 +618,9 @@ public final class DaggerAppComponent implements ApplicationInjector {
         fragmentInjectors.put(NftItemsFragment.class, () -> (NftItemsFragmentSubcomponent.Factory) f -> (NftItemsFragmentSubcomponent) this::injectFragment);
         fragmentInjectors.put(ItemInformationFragment.class, () -> (ItemInformationFragmentSubcomponent.Factory) f -> (ItemInformationFragmentSubcomponent) this::injectFragment);
         fragmentInjectors.put(WalletsFragment.class, () -> (WalletsFragmentSubcomponent.Factory) f -> (WalletsFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(com.garvetor.dmarketwallet.items.ItemsFragment.class, () -> (ItemsFragmentSubcomponent.Factory) f -> (ItemsFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(com.garvetor.dmarketwallet.senditems.SendItemsFragment.class, () -> anyFragment);
+        fragmentInjectors.put(com.garvetor.dmarketwallet.send.items.view.SendItemsFragment.class, () -> anyFragment);
     }
 
     /** One line per view model: its class and the project's factory for it. */
@@ -647,6 +650,9 @@ public final class DaggerAppComponent implements ApplicationInjector {
         viewModels.put(NftItemsViewModel.class, viewModel(com.garvetor.dmarketwallet.nft.items.ProfilePresenterFactory.create(transactionHistoryProvider, keyValueStoreProvider)));
         viewModels.put(ItemInformationPresenter.class, () -> new ItemInformationPresenter(new ItemInformationRepository()));
         viewModels.put(WalletBalancePresenter.class, viewModel(WalletBalancePresenterFactory.create(currencyProviderProvider)));
+        viewModels.put(com.garvetor.dmarketwallet.items.ItemsPresenter.class, viewModel(com.garvetor.dmarketwallet.items.AssetsPresenterFactory.create(balanceSourceProvider)));
+        viewModels.put(com.garvetor.dmarketwallet.senditems.AssetSelectionPresenter.class, viewModel(com.garvetor.dmarketwallet.senditems.ListPresenterFactory.create(itemsSourceProvider)));
+        viewModels.put(com.garvetor.dmarketwallet.send.items.view.SendItemsConfirmationViewModel.class, viewModel(com.garvetor.dmarketwallet.send.items.view.NotificationsPresenterFactory.create(walletStoreProvider)));
     }
 
     /** An unscoped binding of a type to the factory of its implementation. */
