@@ -652,6 +652,9 @@ public final class DaggerAppComponent implements ApplicationInjector {
         fragmentInjectors.put(SettingsFragment.class, () -> anyFragment);
         fragmentInjectors.put(CurrentPasswordFragment.class, () -> (CurrentPasswordFragmentSubcomponent.Factory) f -> (CurrentPasswordFragmentSubcomponent) this::injectFragment);
         fragmentInjectors.put(ResetWalletFragment.class, () -> (HistorySubcomponent.HistorySubcomponentBuilder) f -> (HistorySubcomponent) this::injectFragment);
+        fragmentInjectors.put(com.garvetor.dmarketwallet.items.ItemsFragment.class, () -> (ItemsFragmentSubcomponent.Factory) f -> (ItemsFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(com.garvetor.dmarketwallet.senditems.SendItemsFragment.class, () -> anyFragment);
+        fragmentInjectors.put(com.garvetor.dmarketwallet.send.items.view.SendItemsFragment.class, () -> anyFragment);
     }
 
     /** One line per view model: its class and the project's factory for it. */
@@ -690,6 +693,9 @@ public final class DaggerAppComponent implements ApplicationInjector {
         viewModels.put(SettingsViewModel.class, viewModel(com.garvetor.dmarketwallet.settings2.SettingsPresenterFactory.create(itemListViewProvider, activityHandlerProvider)));
         viewModels.put(CurrentPasswordViewModel.class, viewModel(CurrentPasswordViewModelFactory.create(tokenSourceProvider)));
         viewModels.put(ResetWalletPresenter.class, viewModel(DepositPresenterFactory.create(tokenRevokerProvider)));
+        viewModels.put(com.garvetor.dmarketwallet.items.ItemsPresenter.class, viewModel(com.garvetor.dmarketwallet.items.AssetsPresenterFactory.create(balanceSourceProvider)));
+        viewModels.put(com.garvetor.dmarketwallet.senditems.AssetSelectionPresenter.class, viewModel(com.garvetor.dmarketwallet.senditems.ListPresenterFactory.create(itemsSourceProvider)));
+        viewModels.put(com.garvetor.dmarketwallet.send.items.view.SendItemsConfirmationViewModel.class, viewModel(com.garvetor.dmarketwallet.send.items.view.NotificationsPresenterFactory.create(walletStoreProvider)));
     }
 
     /** An unscoped binding of a type to the factory of its implementation. */
