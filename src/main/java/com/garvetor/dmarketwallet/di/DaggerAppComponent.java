@@ -50,6 +50,9 @@ import com.garvetor.dmarketwallet.ui.activity.createwallet.CreateWalletViewModel
 import com.garvetor.dmarketwallet.ui.activity.main.MainActivity;
 import com.garvetor.dmarketwallet.ui.activity.main.MainPresenter;
 import com.garvetor.dmarketwallet.ui.activity.main.MainViewModelProvider;
+import com.garvetor.dmarketwallet.wallets.WalletBalancePresenter;
+import com.garvetor.dmarketwallet.wallets.WalletBalancePresenterFactory;
+import com.garvetor.dmarketwallet.wallets.WalletsFragment;
 import com.garvetor.dmarketwallet.ui.activity.setup.SetupActivity;
 import com.garvetor.dmarketwallet.ui.activity.setup.SetupViewModel;
 import com.garvetor.dmarketwallet.ui.activity.setup.SetupViewModelFactory;
@@ -622,6 +625,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
         fragmentInjectors.put(RestorePhraseFragment.class, () -> (SettingsSubcomponent.SettingsSubcomponentBuilder) f -> (SettingsSubcomponent) this::injectFragment);
         fragmentInjectors.put(NftItemsFragment.class, () -> (NftItemsFragmentSubcomponent.Factory) f -> (NftItemsFragmentSubcomponent) this::injectFragment);
         fragmentInjectors.put(ItemInformationFragment.class, () -> (ItemInformationFragmentSubcomponent.Factory) f -> (ItemInformationFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(WalletsFragment.class, () -> (WalletsFragmentSubcomponent.Factory) f -> (WalletsFragmentSubcomponent) this::injectFragment);
         fragmentInjectors.put(SelectTokensFragment.class, () -> anyFragment);
         fragmentInjectors.put(TokenDetailsFragment.class, () -> anyFragment);
         fragmentInjectors.put(CustomTokenFragment.class, () -> (CustomTokenFragmentSubcomponent.Factory) f -> (CustomTokenFragmentSubcomponent) this::injectFragment);
@@ -653,6 +657,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
         viewModels.put(RestorePhraseViewModel.class, viewModel(ValidationPresenterFactory.create(addressSourceProvider)));
         viewModels.put(NftItemsViewModel.class, viewModel(com.garvetor.dmarketwallet.nft.items.ProfilePresenterFactory.create(transactionHistoryProvider, keyValueStoreProvider)));
         viewModels.put(ItemInformationPresenter.class, () -> new ItemInformationPresenter(new ItemInformationRepository()));
+        viewModels.put(WalletBalancePresenter.class, viewModel(WalletBalancePresenterFactory.create(currencyProviderProvider)));
         viewModels.put(SelectTokensViewModel.class, viewModel(SyncPresenterFactory.create(assetSourceProvider)));
         viewModels.put(TokenDetailsViewModel.class, viewModel(WalletStatePresenterFactory.create(itemSourceProvider)));
         viewModels.put(CustomTokenViewModel.class, () -> new CustomTokenViewModel(transferServiceProvider.get()));
