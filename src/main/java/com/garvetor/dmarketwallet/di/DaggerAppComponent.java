@@ -67,6 +67,9 @@ import com.garvetor.dmarketwallet.ui.activity.createwallet.CreateWalletViewModel
 import com.garvetor.dmarketwallet.ui.activity.main.MainActivity;
 import com.garvetor.dmarketwallet.ui.activity.main.MainPresenter;
 import com.garvetor.dmarketwallet.ui.activity.main.MainViewModelProvider;
+import com.garvetor.dmarketwallet.wallets.WalletBalancePresenter;
+import com.garvetor.dmarketwallet.wallets.WalletBalancePresenterFactory;
+import com.garvetor.dmarketwallet.wallets.WalletsFragment;
 import com.garvetor.dmarketwallet.ui.activity.setup.SetupActivity;
 import com.garvetor.dmarketwallet.ui.activity.setup.SetupViewModel;
 import com.garvetor.dmarketwallet.ui.activity.setup.SetupViewModelFactory;
@@ -119,6 +122,14 @@ import com.garvetor.dmarketwallet.bitcoin.transactions.TransactionSyncFactoryPro
 import com.garvetor.dmarketwallet.bitcoin.transactions.TransactionSyncMapFactory;
 import com.garvetor.dmarketwallet.bitcoin.transactions.TransactionSyncProvider;
 import com.garvetor.dmarketwallet.bitcoin.transactions.UnsupportedAssetOperator;
+import com.garvetor.dmarketwallet.customtoken.CustomTokenFragment;
+import com.garvetor.dmarketwallet.customtoken.CustomTokenViewModel;
+import com.garvetor.dmarketwallet.selecttokens.SelectTokensFragment;
+import com.garvetor.dmarketwallet.selecttokens.SelectTokensViewModel;
+import com.garvetor.dmarketwallet.selecttokens.SyncPresenterFactory;
+import com.garvetor.dmarketwallet.tokendetails.TokenDetailsFragment;
+import com.garvetor.dmarketwallet.tokendetails.TokenDetailsViewModel;
+import com.garvetor.dmarketwallet.tokendetails.WalletStatePresenterFactory;
 import com.garvetor.dmarketwallet.db.AssetDao2;
 import com.garvetor.dmarketwallet.db.WalletDao2;
 import com.garvetor.dmarketwallet.di.device.Vibrator;
@@ -631,6 +642,10 @@ public final class DaggerAppComponent implements ApplicationInjector {
         fragmentInjectors.put(RestorePhraseFragment.class, () -> (SettingsSubcomponent.SettingsSubcomponentBuilder) f -> (SettingsSubcomponent) this::injectFragment);
         fragmentInjectors.put(NftItemsFragment.class, () -> (NftItemsFragmentSubcomponent.Factory) f -> (NftItemsFragmentSubcomponent) this::injectFragment);
         fragmentInjectors.put(ItemInformationFragment.class, () -> (ItemInformationFragmentSubcomponent.Factory) f -> (ItemInformationFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(WalletsFragment.class, () -> (WalletsFragmentSubcomponent.Factory) f -> (WalletsFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(SelectTokensFragment.class, () -> anyFragment);
+        fragmentInjectors.put(TokenDetailsFragment.class, () -> anyFragment);
+        fragmentInjectors.put(CustomTokenFragment.class, () -> (CustomTokenFragmentSubcomponent.Factory) f -> (CustomTokenFragmentSubcomponent) this::injectFragment);
         fragmentInjectors.put(SetupWalletsFragment.class, () -> anyFragment);
         fragmentInjectors.put(WalletsMenuFragment.class, () -> (WalletsMenuFragmentSubcomponent.Factory) f -> (WalletsMenuFragmentSubcomponent) this::injectFragment);
         fragmentInjectors.put(AddWalletFragment.class, () -> anyFragment);
@@ -665,6 +680,10 @@ public final class DaggerAppComponent implements ApplicationInjector {
         viewModels.put(RestorePhraseViewModel.class, viewModel(ValidationPresenterFactory.create(addressSourceProvider)));
         viewModels.put(NftItemsViewModel.class, viewModel(com.garvetor.dmarketwallet.nft.items.ProfilePresenterFactory.create(transactionHistoryProvider, keyValueStoreProvider)));
         viewModels.put(ItemInformationPresenter.class, () -> new ItemInformationPresenter(new ItemInformationRepository()));
+        viewModels.put(WalletBalancePresenter.class, viewModel(WalletBalancePresenterFactory.create(currencyProviderProvider)));
+        viewModels.put(SelectTokensViewModel.class, viewModel(SyncPresenterFactory.create(assetSourceProvider)));
+        viewModels.put(TokenDetailsViewModel.class, viewModel(WalletStatePresenterFactory.create(itemSourceProvider)));
+        viewModels.put(CustomTokenViewModel.class, () -> new CustomTokenViewModel(transferServiceProvider.get()));
         viewModels.put(WalletState.class, viewModel(WalletModelProvider.getInstance()));
         viewModels.put(WalletsMenuPresenter.class, viewModel(WalletsMenuPresenterFactory.create(walletSelectorProvider)));
         viewModels.put(AddWalletViewModel.class, viewModel(RouterFactory.create(counterViewProvider)));

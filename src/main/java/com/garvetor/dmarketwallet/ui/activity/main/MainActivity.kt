@@ -35,6 +35,13 @@ import com.garvetor.dmarketwallet.auth2.AuthScreen
 import com.garvetor.dmarketwallet.auth2.AuthView
 import com.garvetor.dmarketwallet.base.BaseActivity
 import com.garvetor.dmarketwallet.base.ViewState
+import com.garvetor.dmarketwallet.asset.Erc20
+import com.garvetor.dmarketwallet.customtoken.CustomTokenFragment
+import com.garvetor.dmarketwallet.customtoken.CustomTokenView
+import com.garvetor.dmarketwallet.selecttokens.SelectTokensFragment
+import com.garvetor.dmarketwallet.selecttokens.SyncView
+import com.garvetor.dmarketwallet.tokendetails.TokenDetailsFragment
+import com.garvetor.dmarketwallet.tokendetails.WalletStateView
 import com.garvetor.dmarketwallet.callback.showUpdatePrompt
 import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionFragment
 import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionNavigator
@@ -57,6 +64,7 @@ import com.garvetor.dmarketwallet.transactiondetails.TransactionDetailsFragment
 import com.garvetor.dmarketwallet.transactiondetails.TransactionView
 import com.garvetor.dmarketwallet.ui.view.NavigationBottomView
 import com.garvetor.dmarketwallet.util.startBrowserActivity
+import com.garvetor.dmarketwallet.util.hideKeyboard as hideSoftKeyboard
 import com.garvetor.dmarketwallet.wallets.WalletsFragment
 import com.garvetor.dmarketwallet.wallets.WalletsNavigator
 
@@ -81,6 +89,9 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
     AssetsView,
     WalletItemsView,
     NotificationsView,
+    SyncView,
+    WalletStateView,
+    CustomTokenView,
     WalletsView,
     SettingsView,
     CurrentPasswordParentViewModel,
@@ -200,6 +211,14 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
         MainScreen.SEND_ITEMS_CONFIRMATION -> SendItemsConfirmationFragment.newInstance(
             bundle?.getParcelableArray("asset_items")?.filterNotNull()?.toTypedArray() ?: emptyArray())
         MainScreen.ITEMS_TRANSACTION_DETAILS -> TransactionDetailsFragment.newInstance(bundle?.getParcelable("tx_hash"))
+        MainScreen.MANAGE,
+        MainScreen.BACKUP_PHRASE_PASSWORD,
+        MainScreen.BACKUP_PHRASE,
+        MainScreen.RESET_WALLET -> null
+        MainScreen.SELECT_TOKENS -> SelectTokensFragment.createFragment()
+        MainScreen.TOKEN_DETAILS -> bundle?.getString("erc20_contract")?.let { TokenDetailsFragment.newInstance(it) }
+        MainScreen.ADD_CUSTOM_TOKEN -> CustomTokenFragment.newInstance()
+        MainScreen.EDIT_CUSTOM_TOKEN -> CustomTokenFragment.newInstance(bundle?.getParcelable("erc20"))
         MainScreen.MANAGE -> SettingsFragment.newInstance(SettingsPage.MANAGE)
         MainScreen.BACKUP_PHRASE_PASSWORD -> CurrentPasswordFragment.newInstance(screen.name, getString(R.string.settings_item_backup_phrase))
         MainScreen.BACKUP_PHRASE -> PhraseFragment.newInstance(getString(R.string.settings_item_backup_phrase), isNextStepButtonVisible = false)
@@ -342,7 +361,9 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
     // ---- routers of the fragments ----
 
     override fun navigateBack() {
-        viewModel.onWalletsMenuClicked()
+        // The wallets screen's action button opens the wallets menu; the token details' back
+        // button (WalletStateView) goes back.
+        if (contentFragment() is WalletsFragment) viewModel.onWalletsMenuClicked() else onBackPressed()
     }
 
     override fun onAlertConfirm() {
@@ -444,8 +465,6 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
 
     override fun showPage(settingsPage: SettingsPage) = viewModel.showSettingsPage(settingsPage)
 
-    override fun hideKeyboard() = viewModel.onIgnoredOpen()
-
     override fun showLanguageScreen() = viewModel.onIgnoredSelect()
 
     override fun showMainScreen() = viewModel.onIgnoredRefresh()
@@ -473,6 +492,26 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
     override fun showError() = viewModel.showDeleteCurrentWallet()
 
     override fun showSuccess() = viewModel.onIgnoredBack()
+
+    // the token list (back as hideProgress above), token details and the custom token form
+    override fun showMessage(message: String) = viewModel.showTokenDetails(message)
+
+    override fun showInitialSync() = viewModel.showAddCustomToken()
+
+    override fun showState(asset: Erc20) = viewModel.showEditCustomToken(asset)
+
+    override fun reset() {
+        // back to the token list, closing the details and form above it
+        hideSoftKeyboard(this)
+        if (!supportFragmentManager.popBackStackImmediate(MainScreen.SELECT_TOKENS.name, 0)) onBackPressed()
+    }
+
+    override fun hideKeyboard() = hideSoftKeyboard(this)
+
+    override fun close() {
+        hideSoftKeyboard(this)
+        onBackPressed()
+    }
 
     companion object {
         private const val STATE_LOCK_PROMPT = "lock_prompt_shown"
