@@ -11,6 +11,28 @@ import com.garvetor.dmarketwallet.GarvetorWalletApplication_MembersInjector;
 import com.garvetor.dmarketwallet.agreement.AgreementFragment;
 import com.garvetor.dmarketwallet.agreement.AgreementPresenter;
 import com.garvetor.dmarketwallet.agreement.LegalPresenterFactory;
+import com.garvetor.dmarketwallet.assetwallet.AssetWalletPresenter;
+import com.garvetor.dmarketwallet.assetwallet.WalletFragment;
+import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionFragment;
+import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionViewModel;
+import com.garvetor.dmarketwallet.g.d.transactions.TransactionsFragment;
+import com.garvetor.dmarketwallet.g.d.transactions.TransactionsViewModel;
+import com.garvetor.dmarketwallet.navigation.tab.SuccessFragment;
+import com.garvetor.dmarketwallet.navigation.tab.SuccessPresenter;
+import com.garvetor.dmarketwallet.navigation.tab.TabViewProvider;
+import com.garvetor.dmarketwallet.qrcode.QrFactory;
+import com.garvetor.dmarketwallet.qrcode.generator.QrImageSourceFactory;
+import com.garvetor.dmarketwallet.receive.HistoryPresenterFactory;
+import com.garvetor.dmarketwallet.receive.ReceiveViewModel;
+import com.garvetor.dmarketwallet.receive2.ReceivePresenter;
+import com.garvetor.dmarketwallet.receive2.VerificationBinder;
+import com.garvetor.dmarketwallet.receive2.VerificationPresenterFactory;
+import com.garvetor.dmarketwallet.sendcurrency.SendCurrencyFragment;
+import com.garvetor.dmarketwallet.sendcurrency.SendCurrencyViewModel;
+import com.garvetor.dmarketwallet.transactiondetails.TransactionDetailsFragment;
+import com.garvetor.dmarketwallet.transactiondetails.TransactionDetailsPresenter;
+import com.garvetor.dmarketwallet.transactiondetails.TransactionPresenterFactory;
+import com.garvetor.dmarketwallet.wallet2.WalletDependencyFactory;
 import com.garvetor.dmarketwallet.asyncaction.AsyncActionFragment;
 import com.garvetor.dmarketwallet.asyncaction.AsyncActionPresenter;
 import com.garvetor.dmarketwallet.asyncaction.WalletConfirmPresenterFactory;
@@ -618,6 +640,14 @@ public final class DaggerAppComponent implements ApplicationInjector {
         fragmentInjectors.put(NftItemsFragment.class, () -> (NftItemsFragmentSubcomponent.Factory) f -> (NftItemsFragmentSubcomponent) this::injectFragment);
         fragmentInjectors.put(ItemInformationFragment.class, () -> (ItemInformationFragmentSubcomponent.Factory) f -> (ItemInformationFragmentSubcomponent) this::injectFragment);
         fragmentInjectors.put(WalletsFragment.class, () -> (WalletsFragmentSubcomponent.Factory) f -> (WalletsFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(WalletFragment.class, () -> (WalletFragmentSubcomponent.Factory) f -> (WalletFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(TransactionsFragment.class, () -> (TransactionsFragmentSubcomponent.Factory) f -> (TransactionsFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(com.garvetor.dmarketwallet.receive.ReceiveFragment.class, () -> (ReceiveFragmentSubcomponent.Factory) f -> (ReceiveFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(com.garvetor.dmarketwallet.receive2.ReceiveFragment.class, () -> (ProfileSubcomponent.ProfileSubcomponentBuilder) f -> (ProfileSubcomponent) fragment -> { injectFragment(fragment); VerificationBinder.injectCallback(fragment, imageCacheProvider.get()); });
+        fragmentInjectors.put(SendCurrencyFragment.class, () -> anyFragment);
+        fragmentInjectors.put(TransactionDetailsFragment.class, () -> anyFragment);
+        fragmentInjectors.put(ConfirmTransactionFragment.class, () -> anyFragment);
+        fragmentInjectors.put(SuccessFragment.class, () -> anyFragment);
     }
 
     /** One line per view model: its class and the project's factory for it. */
@@ -647,6 +677,15 @@ public final class DaggerAppComponent implements ApplicationInjector {
         viewModels.put(NftItemsViewModel.class, viewModel(com.garvetor.dmarketwallet.nft.items.ProfilePresenterFactory.create(transactionHistoryProvider, keyValueStoreProvider)));
         viewModels.put(ItemInformationPresenter.class, () -> new ItemInformationPresenter(new ItemInformationRepository()));
         viewModels.put(WalletBalancePresenter.class, viewModel(WalletBalancePresenterFactory.create(currencyProviderProvider)));
+        viewModels.put(AssetWalletPresenter.class, viewModel(com.garvetor.dmarketwallet.assetwallet.TransferPresenterFactory.create(currencyRepositoryProvider)));
+        viewModels.put(TransactionsViewModel.class, viewModel(com.garvetor.dmarketwallet.g.d.transactions.DetailsPresenterFactory.create(transactionSourceProvider)));
+        viewModels.put(TransactionDetailsPresenter.class, viewModel(TransactionPresenterFactory.create(pinSourceProvider)));
+        viewModels.put(ReceiveViewModel.class, viewModel(HistoryPresenterFactory.create()));
+        viewModels.put(ReceivePresenter.class, viewModel(VerificationPresenterFactory.create(WalletDependencyFactory.create(keyStorageProvider,
+                QrFactory.create(QrImageSourceFactory.getInstance()::get, imageCacheProvider)::get, paymentUriProvider, walletControllerProvider)::get)));
+        viewModels.put(SendCurrencyViewModel.class, viewModel(com.garvetor.dmarketwallet.sendcurrency.DetailsPresenterFactory.create(sendSourceProvider)));
+        viewModels.put(ConfirmTransactionViewModel.class, () -> new ConfirmTransactionViewModel(addressBookProvider.get()));
+        viewModels.put(SuccessPresenter.class, viewModel(TabViewProvider.getInstance()));
     }
 
     /** An unscoped binding of a type to the factory of its implementation. */

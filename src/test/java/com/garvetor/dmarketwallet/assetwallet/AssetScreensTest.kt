@@ -12,8 +12,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvetor.dmarketwallet.R
+import com.garvetor.dmarketwallet.StartDriver
 import com.garvetor.dmarketwallet.asset.coin.AssetRepository
 import com.garvetor.dmarketwallet.asset.coin.AssetType
+import com.garvetor.dmarketwallet.asset.coin.SyncMode
 import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
 import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionFragment
 import com.garvetor.dmarketwallet.di.CoinNetworkConfig
@@ -24,6 +26,7 @@ import com.garvetor.dmarketwallet.sendcurrency.SendCurrencyFragment
 import com.garvetor.dmarketwallet.transactiondetails.TransactionDetailsFragment
 import com.garvetor.dmarketwallet.wallet.WalletController
 import com.garvetor.dmarketwallet.wallet.WalletType
+import com.garvetor.dmarketwallet.wallets.WalletsFragment
 import com.garvetor.dmarketwallet.wallets.WalletsNavigator
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -36,10 +39,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,7 +52,6 @@ import java.math.BigInteger
  * ether, bitcoin and an ERC-20 token through send, confirm, password, progress and success, against
  * the local chain server.
  */
-@Ignore("Waits for the app's start in the build: DaggerAppComponent (with the asset screens' registrations), BaseActivity and the launcher and main activities")
 @RunWith(RobolectricTestRunner::class)
 class AssetScreensTest {
 
@@ -70,7 +70,10 @@ class AssetScreensTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        StartDriver.endProcess()
+    }
 
     @Test
     fun receiveShowsTheOwnAddressAsTextAndQrCode() {
@@ -103,7 +106,8 @@ class AssetScreensTest {
 
     @Test
     fun bitcoinSendMovesTheBalanceAndShowsInHistoryAndDetails() {
-        val own = wallet.fetchAddress(AssetType.BitcoinAssetType.name)
+        // the address the receive screen gives (a bitcoin wallet's stored key is its public key)
+        val own = wallet.loadPrivateKey(AssetType.BitcoinAssetType.name, SyncMode.LEGACY).subscribeOn(Schedulers.io()).blockingGet()
         server.fundBtc(own, 1_000_000)
 
         send(AssetType.BitcoinAssetType.name, BTC_RECIPIENT, "0.004", PASSWORD)
@@ -168,6 +172,8 @@ class AssetScreensTest {
         waitFor { sendScreen.view?.findViewById<View>(R.id.sendButton)?.takeIf { it.isEnabled } }
         setText(sendScreen.requireView().findViewById(R.id.receiverEditText), receiver)
         setText(sendScreen.requireView().findViewById(R.id.amountEditText), amount)
+        // the network fee for the amount, once the app has worked it out
+        waitFor { sendScreen.view?.findViewById<View>(R.id.sendingFeeTextView)?.takeIf { it.isShown } }
         tap(sendScreen.requireView().findViewById(R.id.sendButton))
         return sendScreen
     }
@@ -231,22 +237,22 @@ class AssetScreensTest {
 
     /** The launcher from the manifest, followed to the screen it routes the opened wallet to. */
     private fun openApp(): FragmentActivity {
-        var activity: Activity = Robolectric.buildActivity(activityClass(LAUNCHER)).setup().visible().get()
+        var activity: Activity = StartDriver.launch(StartDriver.launcherIntent()).get()
         while (activity.javaClass.name != MAIN) {
-            val next = waitFor { shadowOf(activity).nextStartedActivity }
+            // a notice (the launcher's root notice where the host counts as rooted) is answered
+            val next = waitFor { shadowOf(activity).nextStartedActivity ?: StartDriver.visibleDialogs(activity).firstOrNull()?.let { StartDriver.answerDialog(it); null } }
             assertNotNull("${activity.javaClass.simpleName} starts the next screen", next)
-            activity = Robolectric.buildActivity(activityClass(next!!.component!!.className), next).setup().visible().get()
+            activity = StartDriver.launch(next!!).get()
             // a locked wallet asks for its password first
             fragmentsOf(activity).filterIsInstance<AuthContainerDialog>().firstOrNull()?.let { prompt ->
                 setText(prompt.requireView().findViewById(R.id.etAuthPassword), PASSWORD)
                 tap(prompt.requireView().findViewById(R.id.btnAuthConfirm))
             }
         }
+        // the opened wallet's home: its list of assets
+        assertNotNull(waitFor { fragmentsOf(activity).filterIsInstance<WalletsFragment>().firstOrNull { it.view != null } })
         return activity as FragmentActivity
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun activityClass(name: String): Class<Activity> = Class.forName(name) as Class<Activity>
 
     // ---- looking and touching ----
 
@@ -295,7 +301,6 @@ class AssetScreensTest {
         const val PASSWORD = "Password1"
         const val RECIPIENT = "0x00000000000000000000000000000000000000bb"
         const val BTC_RECIPIENT = "1BoatSLRHtKNngkdXEeobR76b53LETtpyT"
-        const val LAUNCHER = "com.garvetor.dmarketwallet.ui.activity.launcher.LauncherActivity"
         const val MAIN = "com.garvetor.dmarketwallet.ui.activity.main.MainActivity"
     }
 }

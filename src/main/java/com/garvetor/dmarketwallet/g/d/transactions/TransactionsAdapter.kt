@@ -33,7 +33,7 @@ internal class TransactionsAdapter :
     }
 
     private fun notifyListeners(itemId: String) {
-        listeners.forEach { it.onItemClick(itemId) }
+        listeners.toList().forEach { it.onItemClick(itemId) }
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
