@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProviders
 import com.garvetor.dmarketwallet.GarvetorWalletApplication
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.di.DaggerAppComponent
@@ -23,6 +24,7 @@ import com.garvetor.dmarketwallet.StartDriver.texts
 import com.garvetor.dmarketwallet.StartDriver.visibleDialogs
 import com.garvetor.dmarketwallet.StartDriver.waitFor
 import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
+import com.garvetor.dmarketwallet.navigation.tab.TabType
 import com.garvetor.dmarketwallet.settings.SharedPreferencesSettings
 import com.garvetor.dmarketwallet.wallets.WalletsFragment
 import localserver.LocalChainServer
@@ -168,6 +170,26 @@ class MainScreenTest {
         assertNotNull(wallets(main))
     }
 
+    @Test
+    fun firstTransferSuccessRemindsOfTheBackupOnce() {
+        val (main, _) = createWallet()
+        assertNotNull(waitFor { wallets(main) })
+        val presenter = ViewModelProviders.of(main as MainActivity)[MainPresenter::class.java]
+
+        // the success screen of a first transfer closes
+        presenter.onSuccessScreen(TabType.CURRENCY, null)
+        val reminder = waitFor { visibleDialogs(main).firstOrNull { it.tag == "BACKUP_REMINDER_DIALOG" } }
+        assertNotNull(StartDriver.describe(main), reminder)
+        assertNotNull(shownText(reminder!!.dialog!!.window!!.decorView, main.getString(R.string.main_backup_reminder_title)))
+        reminder.requireView().findViewById<View>(R.id.negativeTextView).performClick()
+        assertNotNull(waitFor { if (visibleDialogs(main).isEmpty()) true else null })
+
+        // answered "later": not asked again
+        presenter.onSuccessScreen(TabType.CURRENCY, null)
+        waitFor(1_000) { null }
+        assertTrue(visibleDialogs(main).isEmpty())
+    }
+
     // ---- driving the app ----
 
     private var mainController: ActivityController<Activity>? = null
@@ -248,9 +270,11 @@ class MainScreenTest {
     private fun wallets(activity: Activity): WalletsFragment? =
         (activity as MainActivity).supportFragmentManager.findFragmentByTag(MainScreen.WALLETS.name) as? WalletsFragment
 
-    private fun shownText(activity: Activity, text: String): String? {
+    private fun shownText(activity: Activity, text: String): String? = shownText(activity.window.decorView, text)
+
+    private fun shownText(root: View, text: String): String? {
         shadowOf(Looper.getMainLooper()).idle()
-        return texts(activity.window.decorView).map { it.text.toString() }.firstOrNull { it == text }
+        return texts(root).map { it.text.toString() }.firstOrNull { it == text }
     }
 
     /** The device's network goes away or comes back, and the system tells the app. */
