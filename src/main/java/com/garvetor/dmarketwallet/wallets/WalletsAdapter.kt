@@ -141,12 +141,14 @@ class WalletsAdapter : RecyclerView.Adapter<WalletsAdapter.WalletsViewHolder>() 
     override fun getItemCount() = when {
         // With no items, the list shows either one placeholder row or nothing at all.
         items.isEmpty() -> if (isEmptyItemVisible) 1 else 0
-        else -> items.size
+        // the rows, then the "add tokens" row (the extra position WalletsDiffCallback counts)
+        else -> items.size + 1
     }
 
     override fun getItemViewType(position: Int): Int = when {
         // An empty list only ever reaches position 0, which is the placeholder row.
         items.isEmpty() -> VIEW_TYPE_EMPTY
+        position == items.size -> VIEW_TYPE_ADD_TOKENS
         // Any item that is not a TotalItem gets the wallet layout. onBindViewHolder then casts it
         // to WalletItem, so any other item type would throw a ClassCastException.
         items[position] is WalletsViewState.WalletsItem.TotalItem -> VIEW_TYPE_TOTAL

@@ -28,13 +28,13 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.math.BigInteger
 
 /**
@@ -43,7 +43,8 @@ import java.math.BigInteger
  * holds on the local chain server added automatically, and a custom token added by its contract,
  * shown, edited and removed.
  */
-@Ignore("Waits for the app's start in the build: DaggerAppComponent with the token screens' registrations, BaseActivity, the launcher and MainActivity")
+// a tall screen, so every row of the wallets and token lists is laid out at once
+@Config(qualifiers = "w400dp-h2000dp")
 @RunWith(RobolectricTestRunner::class)
 class TokenScreensTest {
 
@@ -54,7 +55,7 @@ class TokenScreensTest {
 
     @Before
     fun setUp() {
-        server.start()
+        startServer()
         server.registerToken(TOKEN_A, "Alpha Token", "ALP", 18)
         server.registerToken(TOKEN_B, "Beta Token", "BET", 6)
         server.registerToken(TOKEN_C, "Custom Token", "CUS", 8)
@@ -65,7 +66,7 @@ class TokenScreensTest {
                     "0" to mapOf("sign" to "ALP", "name" to "Alpha Token", "contract" to TOKEN_A, "decimalsCount" to 18L),
                     "1" to mapOf("sign" to "BET", "name" to "Beta Token", "contract" to TOKEN_B, "decimalsCount" to 6L)
                 ),
-                "icons" to emptyMap<String, String>()
+                "icons" to mapOf(TOKEN_A to ICON_HEX, TOKEN_B to ICON_HEX)
             )
         )
         restoreWallet()
@@ -173,10 +174,10 @@ class TokenScreensTest {
     /** "Add tokens" on the wallets screen, then the dialog's "edit manually". */
     private fun openTokenList() {
         waitForFragment<WalletsFragment>()
-        tap(waitFor { shownText { it == main.getString(R.string.wallets_add_tokens) } }!!)
+        tap(checkNotNull(waitFor { shownText { it == main.getString(R.string.wallets_add_tokens) } }) { screen() })
         answer(R.id.negativeTextView)
         waitForFragment<SelectTokensFragment>()
-        assertNotNull("the known tokens are listed", waitFor { shownText { it == "Alpha Token (ALP)" } })
+        assertNotNull("the known tokens are listed: ${screen()}", waitFor { shownText { it == "Alpha Token (ALP)" } })
     }
 
     /** Taps the check of the token row titled [title]. */
@@ -218,6 +219,20 @@ class TokenScreensTest {
 
     // ---- the wallet and the app ----
 
+    /** The app's REST base URLs name the server's one port; another run holding it is waited for. */
+    private fun startServer() {
+        val end = System.currentTimeMillis() + 600_000
+        while (true) {
+            try {
+                server.start()
+                return
+            } catch (busy: java.net.BindException) {
+                if (System.currentTimeMillis() > end) throw busy
+                Thread.sleep(500)
+            }
+        }
+    }
+
     /** The wallet of the known phrase, stored through the app's own wallet controller. */
     private fun restoreWallet() {
         val app = RuntimeEnvironment.getApplication()
@@ -244,6 +259,10 @@ class TokenScreensTest {
     private fun openApp(): FragmentActivity {
         var activity: Activity = Robolectric.buildActivity(activityClass(LAUNCHER)).setup().visible().get()
         while (activity.javaClass.name != MAIN) {
+            // where the host counts as rooted the launcher shows its notice first, answered here
+            val current = activity
+            waitFor { shadowOf(current).peekNextStartedActivity() ?: dialogsOf(current).firstOrNull() }
+            dialogsOf(current).firstOrNull()?.let { tap(it.requireView().findViewById(R.id.positiveTextView)) }
             val next = waitFor { shadowOf(activity).nextStartedActivity }
             assertNotNull("${activity.javaClass.simpleName} starts the next screen", next)
             activity = Robolectric.buildActivity(activityClass(next!!.component!!.className), next).setup().visible().get()
@@ -279,6 +298,12 @@ class TokenScreensTest {
     private fun shownText(matches: (String) -> Boolean): TextView? = texts(main.window.decorView)
         .firstOrNull { matches(it.text.toString()) }
 
+    /** The screen as text, for failure messages: the fragments shown and their texts. */
+    private fun screen(): String = buildString {
+        fragmentsOf(main).filter { it.isVisible }.forEach { append("[${it.javaClass.simpleName}] ") }
+        texts(main.window.decorView).forEach { append("\"${it.text}\" ") }
+    }
+
     private fun texts(root: View): List<TextView> = when {
         !root.isShown -> emptyList()
         root is TextView -> listOf(root)
@@ -286,7 +311,9 @@ class TokenScreensTest {
         else -> emptyList()
     }
 
-    private fun dialogs(): List<DialogFragment> = fragmentsOf(main).filterIsInstance<DialogFragment>()
+    private fun dialogs(): List<DialogFragment> = dialogsOf(main)
+
+    private fun dialogsOf(activity: Activity): List<DialogFragment> = fragmentsOf(activity).filterIsInstance<DialogFragment>()
         .filter { it.dialog?.isShowing == true && it.view != null }
 
     private fun fragmentsOf(activity: Activity): List<Fragment> =
@@ -318,6 +345,10 @@ class TokenScreensTest {
         const val TOKEN_A = "0x00000000000000000000000000000000000a1f00"
         const val TOKEN_B = "0x00000000000000000000000000000000000b2e00"
         const val TOKEN_C = "0x00000000000000000000000000000000000c3d00"
+        /** A 2×2 PNG, as the token list's icons are kept: hex of the image file. */
+        val ICON_HEX: String = java.io.ByteArrayOutputStream().also { out ->
+            javax.imageio.ImageIO.write(java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", out)
+        }.toByteArray().joinToString("") { "%02x".format(it) }
         const val LAUNCHER = "com.garvetor.dmarketwallet.ui.activity.launcher.LauncherActivity"
         const val MAIN = "com.garvetor.dmarketwallet.ui.activity.main.MainActivity"
     }
