@@ -30,8 +30,12 @@ class SettingsInteractor(
     override fun getPageSize(): Int =
         walletManager.getSelectedIndex()
 
-    override fun getTitle(): String =
-        walletManager.getCurrentWalletName()
+    /**
+     * Null for a wallet without a name (the controller gives an empty name then), so the screen
+     * shows the default name made from the wallet id.
+     */
+    override fun getTitle(): String? =
+        walletManager.getCurrentWalletName().takeIf { it.isNotEmpty() }
 
     override fun isLoading(): Boolean =
         fingerprintManager.isEnabled()
@@ -44,7 +48,7 @@ class SettingsInteractor(
     override fun hasMore(): Boolean =
         settings.unlockWithPasswordSetting.get()
 
-    override fun getSelectedItem(): Language? =
+    override fun getSelectedItem(): Language =
         languageManager.getCurrentLanguage()
 
     override fun observeQuery(): Observable<String> =
@@ -77,7 +81,7 @@ class SettingsInteractor(
     override fun hasMoreObservable(): Observable<Boolean> =
         settings.changesStream.observeSettingValue(AppSettings.SettingKey.UNLOCK_WITH_PASSWORD) { settings.unlockWithPasswordSetting.get() }
 
-    override fun getItems(): List<Language?> =
+    override fun getItems(): List<Language> =
         Language.values().filter { it != Language.UNKNOWN }
 
     override fun observeLoading(): Observable<Boolean> =
