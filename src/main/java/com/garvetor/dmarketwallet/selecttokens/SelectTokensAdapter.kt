@@ -18,7 +18,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 internal class SelectTokensAdapter : ListAdapter<Item, SelectTokensAdapter.SelectTokensViewHolder>(diffCallback) {
 
     /**
-     * Listeners are called in the order they were added; one added twice is called twice.
+     * Listeners are called in the order they were added; one added twice is called twice. They are
+     * told from a copy, since a click that opens another screen clears them (onDestroyView).
      */
     private val listeners = ArrayList<SelectTokensListener>()
 
@@ -27,15 +28,15 @@ internal class SelectTokensAdapter : ListAdapter<Item, SelectTokensAdapter.Selec
     }
 
     private fun notifyAddClicked() {
-        listeners.forEach { listener -> listener.onAddClicked() }
+        listeners.toList().forEach { listener -> listener.onAddClicked() }
     }
 
     private fun notifyCheckChanged(itemId: String) {
-        listeners.forEach { listener -> listener.onCheckClicked(itemId) }
+        listeners.toList().forEach { listener -> listener.onCheckClicked(itemId) }
     }
 
     private fun notifyTokenClicked(itemId: String) {
-        listeners.forEach { listener -> listener.onTokenClicked(itemId) }
+        listeners.toList().forEach { listener -> listener.onTokenClicked(itemId) }
     }
 
     override fun onBindViewHolder(holder: SelectTokensViewHolder, position: Int) {
