@@ -34,7 +34,8 @@ class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.SettingViewHolder>(
      * Listeners are called in the order added; one added twice is called twice.
      */
     private fun notifyListeners(id: String) {
-        listeners.forEach { it.onSettingClick(id) }
+        // A copy, as a click can lead to the view's end, which clears the listeners meanwhile.
+        listeners.toList().forEach { it.onSettingClick(id) }
     }
 
     /**

@@ -3,7 +3,6 @@ package com.garvetor.dmarketwallet.settings2
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -12,28 +11,61 @@ import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.StartDriver
 import com.garvetor.dmarketwallet.StartDriver.fragments
 import com.garvetor.dmarketwallet.StartDriver.waitFor
+import com.garvetor.dmarketwallet.addwallet.AddWalletFragment
+import com.garvetor.dmarketwallet.alert.AlertDialogFragment
+import com.garvetor.dmarketwallet.assetwallet.WalletFragment
+import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
+import com.garvetor.dmarketwallet.authentication.SetupWalletsFragment
+import com.garvetor.dmarketwallet.confirmpassword.ConfirmPasswordFragment
 import com.garvetor.dmarketwallet.confirmphrase.ConfirmPhraseFragment
+import com.garvetor.dmarketwallet.currentpassword.CurrentPasswordFragment
 import com.garvetor.dmarketwallet.phrase.PhraseFragment
 import com.garvetor.dmarketwallet.phraseintroduction.PhraseIntroductionFragment
+import com.garvetor.dmarketwallet.receive2.ReceiveFragment
+import com.garvetor.dmarketwallet.resetwallet.ResetWalletFragment
 import com.garvetor.dmarketwallet.setuppassword.SetupPasswordFragment
-import com.garvetor.dmarketwallet.confirmpassword.ConfirmPasswordFragment
+import com.garvetor.dmarketwallet.ui.activity.main.MainActivity
+import com.garvetor.dmarketwallet.ui.activity.setup.SetupActivity
 import com.garvetor.dmarketwallet.ui.fragment.confirmterms.ConfirmTermsFragment
+import com.garvetor.dmarketwallet.ui.view.ActionBarView
+import com.garvetor.dmarketwallet.util.LocaleManager
+import com.garvetor.dmarketwallet.wallets.WalletsFragment
+import com.garvetor.dmarketwallet.walletsmenu.WalletsMenuFragment
 import localserver.LocalChainServer
-import java.net.BindException
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.math.BigDecimal
+import java.net.BindException
 
+/**
+ * The wallets menu, the wallet page and the settings, driven from the app's start as a new user:
+ * onboarding skipped, a first wallet created on the setup screens, then the screens of the menu
+ * (add, switch, settings, language, change password, reset) and of the Manage tab (name, backup,
+ * delete), with balances from the local chain server.
+ */
 @RunWith(RobolectricTestRunner::class)
+// a phone tall enough for every settings row at once
+@Config(qualifiers = "w360dp-h900dp")
 class SettingsScreensTest {
 
     private lateinit var server: LocalChainServer
-    private lateinit var activity: Activity
+    private lateinit var controller: ActivityController<Activity>
+
+    /** The activity on screen: a recreated one (after a language change) is a new instance. */
+    private val activity: Activity get() = controller.get()
 
     @Before
     fun setUp() {
@@ -54,18 +86,150 @@ class SettingsScreensTest {
     fun tearDown() {
         if (::server.isInitialized) server.stop()
         StartDriver.endProcess()
+        // the language chosen stays in this process-wide field; a new process starts without it
+        LocaleManager.currentLocale = null
     }
 
     @Test
-    fun explore() {
+    fun aWalletAddedFromTheMenuBecomesCurrentAndSwitchingBackShowsTheFirstOnesBalance() {
         createFirstWallet()
-        print(StartDriver.describe(activity))
+        val firstAddress = ownEthAddress()
+        server.fundEth(firstAddress, BigDecimal("1.5").movePointRight(18).toBigInteger())
+        assertEquals("1.5 ETH", waitForBalance("Ethereum", "1.5 ETH"))
+
+        openWalletsMenu()
+        val firstName = walletRows().single()
+        tapText(activity.getString(R.string.wallets_menu_add_wallet))
+        val addWallet = waitForFragment<AddWalletFragment>()
+        setText(addWallet.requireView().findViewById(R.id.etWalletName), "Savings")
+        tap(addWallet.requireView().findViewById(R.id.btnCreateWallet))
+        val secondWords = phraseWords()
+        enterPassword(PASSWORD)
+        waitForMenuClosed()
+
+        // the new wallet is current: its own (empty) balance, its own address, its name in the menu
+        assertEquals("0 ETH", waitForBalance("Ethereum", "0 ETH"))
+        assertNotEquals(firstAddress, ownEthAddress())
+        assertEquals(12, secondWords.size)
+        openWalletsMenu()
+        assertEquals(listOf(firstName, "Savings"), walletRows())
+        assertEquals("Savings", selectedWalletRow())
+
+        tapText(firstName)
+        waitForMenuClosed()
+        assertEquals("1.5 ETH", waitForBalance("Ethereum", "1.5 ETH"))
+        assertEquals(firstAddress, ownEthAddress())
+    }
+
+    @Test
+    fun renamingTheWalletShowsTheNewNameAndTheBackupShowsItsWordsOnlyForTheRightPassword() {
+        val words = createFirstWallet()
+
+        openManage()
+        tapText(activity.getString(R.string.settings_item_wallet_name))
+        val dialog = checkNotNull(waitFor { StartDriver.visibleDialogs(activity).firstOrNull { it.tag == "ALERT_WALLET_NAME" } })
+        setText(dialog.requireView().findViewById(R.id.editText), "Daily")
+        tap(dialog.requireView().findViewById(R.id.actionButton))
+        assertNotNull(waitFor { settingsTitle()?.takeIf { it == "Daily" } })
+        openWalletsMenu()
+        assertEquals(listOf("Daily"), walletRows())
+        activity.onBackPressed()
+
+        openManage()
+        tapText(activity.getString(R.string.settings_item_backup_phrase))
+        enterCurrentPassword("Wrong password1")
+        assertTrue(currentPasswordError())
+        assertEquals(null, fragment<PhraseFragment>())
+        enterCurrentPassword(PASSWORD)
+        assertEquals(words, shownWords())
+    }
+
+    @Test
+    fun aChangedPasswordReplacesTheOldOneAndThePhraseStillDecrypts() {
+        val words = createFirstWallet()
+
+        openSettings()
+        tapText(activity.getString(R.string.settings_item_change_password))
+        enterCurrentPassword(PASSWORD)
+        val setup = waitForFragment<SetupPasswordFragment>()
+        setText(setup.requireView().findViewById(R.id.passwordEditText), NEW_PASSWORD)
+        tap(setup.requireView().findViewById(R.id.nextStepButton))
+        val confirm = waitForFragment<ConfirmPasswordFragment>()
+        setText(confirm.requireView().findViewById(R.id.passwordEditText), NEW_PASSWORD)
+        tap(confirm.requireView().findViewById(R.id.nextStepButton))
+        // back on the settings, told that the password changed
+        assertNotNull(waitFor { texts().firstOrNull { it == activity.getString(R.string.alert_password_changed_message) } })
+        activity.onBackPressed()
+        activity.onBackPressed()
+
+        openManage()
+        tapText(activity.getString(R.string.settings_item_backup_phrase))
+        enterCurrentPassword(PASSWORD)
+        assertTrue("the old password no longer opens the phrase", currentPasswordError())
+        enterCurrentPassword(NEW_PASSWORD)
+        assertEquals(words, shownWords())
+    }
+
+    @Test
+    fun switchingTheLanguageShowsTheScreensInIt() {
+        createFirstWallet()
+
+        openSettings()
+        tapText(activity.getString(R.string.settings_item_language))
+        tapText("Русский")
+        // the activity is made again in the new language, with the language page still open
+        assertNotNull(waitFor { texts().firstOrNull { it == "Язык" } })
+        activity.onBackPressed()
+        assertNotNull(waitFor { texts().firstOrNull { it == "Сменить пароль" } })
+        assertTrue(texts().contains("Русский"))
+        activity.onBackPressed()
+        activity.onBackPressed()
+        openManage()
+        assertNotNull(waitFor { texts().firstOrNull { it == "Название кошелька" } })
+    }
+
+    @Test
+    fun deletingTheCurrentWalletLeavesTheOtherAndResettingTheAppStartsAgainWithNothingStored() {
+        createFirstWallet()
+        openWalletsMenu()
+        val firstName = walletRows().single()
+        tapText(activity.getString(R.string.wallets_menu_add_wallet))
+        val addWallet = waitForFragment<AddWalletFragment>()
+        setText(addWallet.requireView().findViewById(R.id.etWalletName), "Spare")
+        tap(addWallet.requireView().findViewById(R.id.btnCreateWallet))
+        phraseWords()
+        enterPassword(PASSWORD)
+        waitForMenuClosed()
+
+        openManage()
+        tapText(activity.getString(R.string.settings_item_reset_wallet))
+        confirmReset(PASSWORD, R.string.reset_wallet_reset_button_wallet)
+        waitForFragment<WalletsFragment>()
+        openWalletsMenu()
+        assertEquals(listOf(firstName), walletRows())
+        activity.onBackPressed()
+
+        openSettings()
+        tapText(activity.getString(R.string.settings_item_reset_application))
+        confirmReset(PASSWORD, R.string.reset_wallet_reset_button_application)
+        follow()
+        // the wallet set-up (onboarding is shown on the first launch only)
+        assertTrue("${activity.javaClass.simpleName} after the reset", activity is SetupActivity)
+        val app = RuntimeEnvironment.getApplication()
+        val database = app.getDatabasePath("storage")
+        val rows = android.database.sqlite.SQLiteDatabase.openDatabase(database.path, null, 0).use { db ->
+            db.rawQuery("SELECT COUNT(*) FROM wallet", null).use { it.moveToFirst(); it.getInt(0) }
+        }
+        assertEquals(0, rows)
+        val secrets = File(app.applicationInfo.dataDir, "shared_prefs").listFiles().orEmpty()
+            .filter { it.readText().contains("mnemonic", ignoreCase = true) }
+        assertEquals(emptyList<File>(), secrets)
     }
 
     // ---- a new user's first wallet ----
 
     private fun createFirstWallet(): List<String> {
-        activity = StartDriver.launch(StartDriver.launcherIntent()).get()
+        controller = StartDriver.launch(StartDriver.launcherIntent())
         follow()
         tapText(activity.getString(R.string.onboarding_skip))
         follow()
@@ -73,30 +237,25 @@ class SettingsScreensTest {
         val terms = waitForFragment<ConfirmTermsFragment>()
         listOf(R.id.deviceCheckBox, R.id.phraseCheckBox, R.id.termsCheckBox).forEach { tap(terms.requireView().findViewById(it)) }
         tap(terms.requireView().findViewById(R.id.continueButton))
-        val words = newWalletWords(PASSWORD)
+        val setup = waitForFragment<SetupPasswordFragment>()
+        setText(setup.requireView().findViewById(R.id.passwordEditText), PASSWORD)
+        tap(setup.requireView().findViewById(R.id.nextStepButton))
+        val confirm = waitForFragment<ConfirmPasswordFragment>()
+        setText(confirm.requireView().findViewById(R.id.passwordEditText), PASSWORD)
+        tap(confirm.requireView().findViewById(R.id.nextStepButton))
+        val words = phraseWords()
         follow()
+        assertTrue(activity is MainActivity)
+        waitForFragment<WalletsFragment>()
         return words
     }
 
-    /** Password, its confirmation, the phrase shown and asked back twice: the words shown. */
-    private fun newWalletWords(password: String): List<String> {
-        val setup = waitForFragment<SetupPasswordFragment>()
-        setText(setup.requireView().findViewById(R.id.passwordEditText), password)
-        tap(setup.requireView().findViewById(R.id.nextStepButton))
-        val confirm = waitForFragment<ConfirmPasswordFragment>()
-        setText(confirm.requireView().findViewById(R.id.passwordEditText), password)
-        tap(confirm.requireView().findViewById(R.id.nextStepButton))
-        return phraseWords()
-    }
-
+    /** The phrase introduction, the phrase shown and asked back twice: the words shown. */
     private fun phraseWords(): List<String> {
         val introduction = waitForFragment<PhraseIntroductionFragment>()
         tap(introduction.requireView().findViewById(R.id.secondaryActionButton))
-        val phrase = waitForFragment<PhraseFragment>()
-        val words = checkNotNull(waitFor {
-            texts(phrase.requireView().findViewById(R.id.mnemonicLayout)).filter { !it.endsWith(".") }.takeIf { it.size == 12 }
-        }) { "the phrase is shown" }
-        tap(phrase.requireView().findViewById(R.id.nextStepButton))
+        val words = shownWords()
+        tap(waitForFragment<PhraseFragment>().requireView().findViewById(R.id.nextStepButton))
         repeat(2) { round ->
             val ask = checkNotNull(waitFor { fragment<ConfirmPhraseFragment>()?.takeIf { round == 0 || it.tag!!.endsWith("_2") } })
             val label = ask.requireView().findViewById<TextView>(R.id.wordTextView).text.toString()
@@ -107,15 +266,114 @@ class SettingsScreensTest {
         return words
     }
 
+    private fun shownWords(): List<String> {
+        val phrase = waitForFragment<PhraseFragment>()
+        return checkNotNull(waitFor {
+            StartDriver.texts(phrase.requireView().findViewById(R.id.mnemonicLayout)).map { it.text.toString() }
+                .filter { !it.endsWith(".") }.takeIf { it.size == 12 }
+        }) { "the phrase is shown" }
+    }
+
+    // ---- the user's steps in the opened wallet ----
+
+    private fun ownEthAddress(): String {
+        val wallets = waitForFragment<WalletsFragment>()
+        clickText(wallets.requireView(), "Ethereum")
+        tap(waitForFragment<WalletFragment>().requireView().findViewById(R.id.receiveButton))
+        val receive = waitForFragment<ReceiveFragment>()
+        val address = checkNotNull(waitFor { receive.view?.findViewById<TextView>(R.id.addressText)?.text?.toString()?.takeIf { it.isNotBlank() } })
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitForFragment<WalletsFragment>()
+        return address
+    }
+
+    /** The balance the wallets screen shows on the row of [asset], once it is [expected]. */
+    private fun waitForBalance(asset: String, expected: String): String? = waitFor(30_000) {
+        val wallets = fragment<WalletsFragment>() ?: return@waitFor null
+        val shown = StartDriver.texts(wallets.requireView()).map { it.text.toString() }
+        shown.getOrNull(shown.indexOf(asset) + 1)?.takeIf { it == expected }
+    } ?: (fragment<WalletsFragment>()?.let { StartDriver.texts(it.requireView()).map { t -> t.text.toString() } }).toString()
+
+    /** The wallets menu, from the wallets screen's action bar or the wallet page's. */
+    private fun openWalletsMenu() {
+        val button = checkNotNull(waitFor {
+            fragment<SettingsFragment>()?.takeIf { it.tag == "MANAGE" }?.view?.findViewById<ActionBarView>(R.id.act_settings)?.actionView
+                ?: fragment<WalletsFragment>()?.view?.findViewById<ActionBarView>(R.id.actionBar)?.actionView
+        }) { "a screen with the wallets menu button on ${StartDriver.describe(activity)}" }
+        tap(button)
+        waitForFragment<WalletsMenuFragment>()
+    }
+
+    private fun openSettings() {
+        if (fragment<WalletsMenuFragment>() == null) openWalletsMenu()
+        tap(waitForFragment<WalletsMenuFragment>().requireView().findViewById(R.id.llLogout))
+        waitFor { fragment<SettingsFragment>()?.takeIf { it.tag == "SETTINGS" } }
+    }
+
+    private fun openManage() {
+        clickText(activity.findViewById(R.id.navigationBottomView), activity.getString(R.string.main_navigation_manage))
+        waitForFragment<SettingsFragment>()
+    }
+
+    private fun walletRows(): List<String> {
+        val menu = waitForFragment<WalletsMenuFragment>()
+        return checkNotNull(waitFor {
+            StartDriver.texts(menu.requireView().findViewById(R.id.rvWallets)).map { it.text.toString() }
+                .filter { it != activity.getString(R.string.wallets_menu_add_wallet) }.takeIf { it.isNotEmpty() }
+        })
+    }
+
+    private fun selectedWalletRow(): String? {
+        val list = waitForFragment<WalletsMenuFragment>().requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvWallets)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.isSelected }
+            .mapNotNull { it.findViewById<TextView>(R.id.tvWalletName)?.text?.toString() }.singleOrNull()
+    }
+
+    private fun settingsTitle(): String? =
+        fragment<SettingsFragment>()?.view?.findViewById<ActionBarView>(R.id.act_settings)?.titleView?.text?.toString()
+
+    private fun enterPassword(password: String) {
+        val prompt = waitForFragment<AuthContainerDialog>()
+        setText(prompt.requireView().findViewById(R.id.etAuthPassword), password)
+        tap(prompt.requireView().findViewById(R.id.btnAuthConfirm))
+    }
+
+    /** The wallets menu closes once its work is done (a wallet added, another one chosen). */
+    private fun waitForMenuClosed() {
+        assertNotNull("the menu closes: ${StartDriver.describe(activity)}",
+            waitFor(30_000) { if (fragment<SetupWalletsFragment>() == null) true else null })
+    }
+
+    private fun enterCurrentPassword(password: String) {
+        val screen = waitForFragment<CurrentPasswordFragment>()
+        setText(screen.requireView().findViewById(R.id.passwordEditText), password)
+        tap(screen.requireView().findViewById(R.id.nextStepButton))
+    }
+
+    private fun currentPasswordError(): Boolean = waitFor {
+        fragment<CurrentPasswordFragment>()?.view?.findViewById<View>(R.id.errorTextView)?.takeIf { it.isShown }
+    } != null
+
+    private fun confirmReset(password: String, button: Int) {
+        val screen = waitForFragment<ResetWalletFragment>()
+        setText(screen.requireView().findViewById(R.id.passwordEditText), password)
+        val reset = screen.requireView().findViewById<TextView>(R.id.resetButton)
+        assertEquals(activity.getString(button), reset.text.toString())
+        tap(reset)
+    }
+
     // ---- following the app ----
 
-    /** Follows the activities the current one starts, answering notices, until one waits. */
+    /** Follows the activities the current one starts, answering the root notice, until one waits. */
     private fun follow() {
         while (true) {
             waitFor(1_500) { null }
             StartDriver.visibleDialogs(activity).firstOrNull { it.tag == "ROOT_NOTIFICATION_DIALOG" }?.let { StartDriver.answerDialog(it) }
             val next = StartDriver.nextStarted(activity, 3_000) ?: return
-            activity = StartDriver.launch(next).get()
+            controller = StartDriver.launch(next)
         }
     }
 
@@ -124,9 +382,16 @@ class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Taps the shown text [text], or the row holding it. */
     private fun tapText(text: String) {
         assertNotNull("\"$text\" on ${StartDriver.describe(activity)}", waitFor { StartDriver.texts(activity.window.decorView).firstOrNull { it.text.toString() == text } })
-        StartDriver.click(activity, text)
+        clickText(activity.window.decorView, text)
+    }
+
+    private fun clickText(root: View, text: String) {
+        var view: View? = checkNotNull(waitFor { StartDriver.texts(root).firstOrNull { it.text.toString() == text } }) { "\"$text\" is shown" }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        tap(checkNotNull(view) { "\"$text\" can be tapped" })
     }
 
     private fun setText(view: EditText, text: String) {
@@ -134,7 +399,10 @@ class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun texts(root: View): List<String> = StartDriver.texts(root).map { it.text.toString() }
+    private fun texts(): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return StartDriver.texts(activity.window.decorView).map { it.text.toString() }
+    }
 
     private inline fun <reified T : Fragment> fragment(): T? =
         (activity as? FragmentActivity)?.supportFragmentManager?.let { fragments(it) }.orEmpty()
@@ -145,5 +413,6 @@ class SettingsScreensTest {
 
     companion object {
         const val PASSWORD = "Password1"
+        const val NEW_PASSWORD = "Another2pass"
     }
 }

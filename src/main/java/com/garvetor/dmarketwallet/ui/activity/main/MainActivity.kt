@@ -211,10 +211,6 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
         MainScreen.SEND_ITEMS_CONFIRMATION -> SendItemsConfirmationFragment.newInstance(
             bundle?.getParcelableArray("asset_items")?.filterNotNull()?.toTypedArray() ?: emptyArray())
         MainScreen.ITEMS_TRANSACTION_DETAILS -> TransactionDetailsFragment.newInstance(bundle?.getParcelable("tx_hash"))
-        MainScreen.MANAGE,
-        MainScreen.BACKUP_PHRASE_PASSWORD,
-        MainScreen.BACKUP_PHRASE,
-        MainScreen.RESET_WALLET -> null
         MainScreen.SELECT_TOKENS -> SelectTokensFragment.createFragment()
         MainScreen.TOKEN_DETAILS -> bundle?.getString("erc20_contract")?.let { TokenDetailsFragment.newInstance(it) }
         MainScreen.ADD_CUSTOM_TOKEN -> CustomTokenFragment.newInstance()
@@ -223,10 +219,6 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
         MainScreen.BACKUP_PHRASE_PASSWORD -> CurrentPasswordFragment.newInstance(screen.name, getString(R.string.settings_item_backup_phrase))
         MainScreen.BACKUP_PHRASE -> PhraseFragment.newInstance(getString(R.string.settings_item_backup_phrase), isNextStepButtonVisible = false)
         MainScreen.RESET_WALLET -> ResetWalletFragment.newInstance(DepositTarget.WALLET)
-        MainScreen.SELECT_TOKENS,
-        MainScreen.TOKEN_DETAILS,
-        MainScreen.ADD_CUSTOM_TOKEN,
-        MainScreen.EDIT_CUSTOM_TOKEN -> null
     }
 
     private fun showSettingsScreen() = Unit
