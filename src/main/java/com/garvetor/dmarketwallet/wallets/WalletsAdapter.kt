@@ -78,7 +78,8 @@ class WalletsAdapter : RecyclerView.Adapter<WalletsAdapter.WalletsViewHolder>() 
     }
 
     private fun notifyWalletClicked(id: String) {
-        listeners.forEach { it.onWalletClicked(id) }
+        // A copy: the click opens the asset at once, whose view change clears the listeners meanwhile.
+        listeners.toList().forEach { it.onWalletClicked(id) }
     }
 
     private fun notifyAddTokensClicked() {
