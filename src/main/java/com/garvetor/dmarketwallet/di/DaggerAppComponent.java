@@ -621,6 +621,9 @@ public final class DaggerAppComponent implements ApplicationInjector {
         fragmentInjectors.put(com.garvetor.dmarketwallet.items.ItemsFragment.class, () -> (ItemsFragmentSubcomponent.Factory) f -> (ItemsFragmentSubcomponent) this::injectFragment);
         fragmentInjectors.put(com.garvetor.dmarketwallet.senditems.SendItemsFragment.class, () -> anyFragment);
         fragmentInjectors.put(com.garvetor.dmarketwallet.send.items.view.SendItemsFragment.class, () -> anyFragment);
+        fragmentInjectors.put(com.garvetor.dmarketwallet.g.d.transactions.TransactionsFragment.class, () -> (TransactionsFragmentSubcomponent.Factory) f -> (TransactionsFragmentSubcomponent) this::injectFragment);
+        fragmentInjectors.put(com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionFragment.class, () -> anyFragment);
+        fragmentInjectors.put(com.garvetor.dmarketwallet.navigation.tab.SuccessFragment.class, () -> anyFragment);
     }
 
     /** One line per view model: its class and the project's factory for it. */
@@ -653,6 +656,9 @@ public final class DaggerAppComponent implements ApplicationInjector {
         viewModels.put(com.garvetor.dmarketwallet.items.ItemsPresenter.class, viewModel(com.garvetor.dmarketwallet.items.AssetsPresenterFactory.create(balanceSourceProvider)));
         viewModels.put(com.garvetor.dmarketwallet.senditems.AssetSelectionPresenter.class, viewModel(com.garvetor.dmarketwallet.senditems.ListPresenterFactory.create(itemsSourceProvider)));
         viewModels.put(com.garvetor.dmarketwallet.send.items.view.SendItemsConfirmationViewModel.class, viewModel(com.garvetor.dmarketwallet.send.items.view.NotificationsPresenterFactory.create(walletStoreProvider)));
+        viewModels.put(com.garvetor.dmarketwallet.g.d.transactions.TransactionsViewModel.class, viewModel(com.garvetor.dmarketwallet.g.d.transactions.DetailsPresenterFactory.create(transactionSourceProvider)));
+        viewModels.put(com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionViewModel.class, () -> new com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionViewModel(addressBookProvider.get()));
+        viewModels.put(com.garvetor.dmarketwallet.navigation.tab.SuccessPresenter.class, viewModel(com.garvetor.dmarketwallet.navigation.tab.TabViewProvider.getInstance()));
     }
 
     /** An unscoped binding of a type to the factory of its implementation. */

@@ -102,7 +102,8 @@ class SendItemsAdapter: RecyclerView.Adapter<SendItemsAdapter.ItemViewHolder>() 
     }
 
     private fun notifyItemClicked(item: String) {
-        itemClickListeners.forEach {
+        // A copy: a click may open another screen at once, whose view teardown clears the listeners.
+        itemClickListeners.toList().forEach {
             it.onItemClicked(item)
         }
     }
@@ -112,7 +113,7 @@ class SendItemsAdapter: RecyclerView.Adapter<SendItemsAdapter.ItemViewHolder>() 
     }
 
     private fun notifyEmptyAction() {
-        emptyActionListeners.forEach {
+        emptyActionListeners.toList().forEach {
             it.onEmptyActionClicked()
         }
     }
