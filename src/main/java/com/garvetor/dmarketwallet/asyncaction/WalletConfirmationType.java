@@ -24,13 +24,4 @@ public enum WalletConfirmationType {
     public static final WalletConfirmationType WITHDRAW_ITEM = PENDING_TRANSFER_ITEMS;
     public static final WalletConfirmationType DELETE_WALLET = CHANGE_PASSWORD;
     public static final WalletConfirmationType SAVE_PHRASE = WALLET_CREATION;
-
-    /**
-     * Names the main screen uses for its other flows: the tokens added to the wallet list, the
-     * extra wallet created, the current wallet deleted and the application reset.
-     */
-    public static final WalletConfirmationType DEPOSIT_CURRENCY = AUTO_ADD_TOKENS;
-    public static final WalletConfirmationType GRAPHQL_INITIALIZATION = ADDITIONAL_WALLET_CREATION;
-    public static final WalletConfirmationType TERMS_MIGRATION = DELETE_CURRENT_WALLET;
-    public static final WalletConfirmationType RESET_PASSWORD = RESET_APPLICATION;
 }
