@@ -25,6 +25,7 @@ import com.garvetor.dmarketwallet.receive2.ReceiveFragment
 import com.garvetor.dmarketwallet.resetwallet.ResetWalletFragment
 import com.garvetor.dmarketwallet.setuppassword.SetupPasswordFragment
 import com.garvetor.dmarketwallet.ui.activity.main.MainActivity
+import com.garvetor.dmarketwallet.ui.activity.onboarding.OnboardingActivity
 import com.garvetor.dmarketwallet.ui.activity.setup.SetupActivity
 import com.garvetor.dmarketwallet.ui.fragment.confirmterms.ConfirmTermsFragment
 import com.garvetor.dmarketwallet.ui.view.ActionBarView
@@ -212,7 +213,7 @@ class SettingsScreensTest {
         openSettings()
         tapText(activity.getString(R.string.settings_item_reset_application))
         confirmReset(PASSWORD, R.string.reset_wallet_reset_button_application)
-        follow()
+        follow(SetupActivity::class.java)
         // the wallet set-up (onboarding is shown on the first launch only)
         assertTrue("${activity.javaClass.simpleName} after the reset", activity is SetupActivity)
         val app = RuntimeEnvironment.getApplication()
@@ -230,9 +231,9 @@ class SettingsScreensTest {
 
     private fun createFirstWallet(): List<String> {
         controller = StartDriver.launch(StartDriver.launcherIntent())
-        follow()
+        follow(OnboardingActivity::class.java)
         tapText(activity.getString(R.string.onboarding_skip))
-        follow()
+        follow(SetupActivity::class.java)
         tapText("Create a new wallet")
         val terms = waitForFragment<ConfirmTermsFragment>()
         listOf(R.id.deviceCheckBox, R.id.phraseCheckBox, R.id.termsCheckBox).forEach { tap(terms.requireView().findViewById(it)) }
@@ -244,7 +245,7 @@ class SettingsScreensTest {
         setText(confirm.requireView().findViewById(R.id.passwordEditText), PASSWORD)
         tap(confirm.requireView().findViewById(R.id.nextStepButton))
         val words = phraseWords()
-        follow()
+        follow(MainActivity::class.java)
         assertTrue(activity is MainActivity)
         waitForFragment<WalletsFragment>()
         return words
@@ -367,12 +368,13 @@ class SettingsScreensTest {
 
     // ---- following the app ----
 
-    /** Follows the activities the current one starts, answering the root notice, until one waits. */
-    private fun follow() {
-        while (true) {
-            waitFor(1_500) { null }
-            StartDriver.visibleDialogs(activity).firstOrNull { it.tag == "ROOT_NOTIFICATION_DIALOG" }?.let { StartDriver.answerDialog(it) }
-            val next = StartDriver.nextStarted(activity, 3_000) ?: return
+    /** Follows the activities the current one starts, answering the root notice, until [screen] is up. */
+    private fun follow(screen: Class<out Activity>) {
+        while (!screen.isInstance(activity)) {
+            val next = waitFor(30_000) {
+                StartDriver.visibleDialogs(activity).firstOrNull { it.tag == "ROOT_NOTIFICATION_DIALOG" }?.let { StartDriver.answerDialog(it) }
+                shadowOf(activity).nextStartedActivity
+            } ?: return
             controller = StartDriver.launch(next)
         }
     }

@@ -208,9 +208,13 @@ class MainScreenTest {
         ))
         var words = emptyList<String>()
         while (activity !is MainActivity) {
-            waitFor(500) { null }
+            // the next thing to act on: an activity started, a dialog, or the next step's screen
+            val step = steps.firstOrNull()
+            waitFor(if (step == null) 30_000 else 15_000) {
+                shadowOf(activity).peekNextStartedActivity() ?: visibleDialogs(activity).firstOrNull() ?: step?.let { ready(activity, it) }
+            }
             visibleDialogs(activity).firstOrNull()?.let { StartDriver.answerDialog(it) }
-            val next = nextStarted(activity, if (steps.isEmpty()) 15_000 else 1_000)
+            val next = shadowOf(activity).nextStartedActivity
             if (next != null) {
                 // the activity left goes to the background, or away when it finished
                 val left = controller
@@ -220,7 +224,8 @@ class MainScreenTest {
                 if (left.get().isFinishing) left.pause().stop().destroy() else left.pause().stop()
                 continue
             }
-            val step = checkNotNull(steps.removeFirstOrNull()) { "stuck on\n" + StartDriver.describe(activity) }
+            if (ready(activity, checkNotNull(step) { "stuck on\n" + StartDriver.describe(activity) }) == null) continue
+            steps.removeFirst()
             val shown = texts(activity.window.decorView).map { it.text.toString() }
             when (step) {
                 CHECKS -> views(activity.window.decorView).filterIsInstance<CheckBox>().forEach { it.performClick() }
@@ -231,11 +236,31 @@ class MainScreenTest {
                     val number = shown.firstNotNullOf { Regex("#(\\d+)").find(it)?.groupValues?.get(1)?.toInt() }
                     views(activity.window.decorView).filterIsInstance<EditText>().first { it.isShown }.setText(words[number - 1])
                 }
-                else -> assertTrue("no \"$step\" on\n" + StartDriver.describe(activity), click(activity, step))
+                else -> {
+                    val button = texts(activity.window.decorView).first { it.text.toString() == step }
+                    assertTrue(click(activity, step))
+                    // the screen moves on: the button goes away, or another activity starts
+                    assertNotNull("\"$step\" leads nowhere on\n" + StartDriver.describe(activity), waitFor {
+                        if (!button.isShown || shadowOf(activity).peekNextStartedActivity() != null) true else null
+                    })
+                }
             }
         }
         assertEquals(12, words.size)
         return activity to words
+    }
+
+    /** Whether the screen shows what [step] acts on. */
+    private fun ready(activity: Activity, step: String): Boolean? {
+        val root = activity.window.decorView
+        val shown = texts(root).map { it.text.toString() }
+        return when (step) {
+            CHECKS -> views(root).any { it is CheckBox && it.isShown }
+            TYPE -> views(root).any { it is EditText && it.isShown }
+            WORDS -> shown.indices.count { shown[it].matches(Regex("\\d+\\.")) && shown.getOrNull(it + 1)?.matches(Regex("[a-z]+")) == true } == 12
+            CONFIRM -> shown.any { Regex("#(\\d+)").containsMatchIn(it) } && views(root).any { it is EditText && it.isShown }
+            else -> step in shown
+        }.takeIf { it }
     }
 
     /** The main screen again, as the app opens it when the wallet is there and unlocked. */
