@@ -19,7 +19,7 @@ class FirebaseRemoteConfiguration : AccountInfo {
     override fun getLastName(): String = ETHERSCAN_API_KEY
 
     /** Latest published application version. */
-    override fun getEmail(): String = LATEST_APPLICATION_VERSION
+    override fun getEmail(): String = latestApplicationVersion
 
     /** Where an update is downloaded from. */
     override fun getAddress(): String = UPDATE_URL
@@ -62,5 +62,9 @@ class FirebaseRemoteConfiguration : AccountInfo {
         private val ERC20_GAS_LIMIT_MINIMAL: BigInteger = BigInteger.valueOf(21_000)
         private val ERC20_GAS_LIMIT_DEFAULT: BigInteger = BigInteger.valueOf(60_000)
         private val ERC20_GAS_LIMIT_MAXIMAL: BigInteger = BigInteger.valueOf(200_000)
+
+        /** The version the remote side publishes; the app ships with its own. */
+        @Volatile
+        var latestApplicationVersion = LATEST_APPLICATION_VERSION
     }
 }

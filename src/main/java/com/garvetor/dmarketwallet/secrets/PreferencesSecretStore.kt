@@ -74,11 +74,11 @@ class PreferencesSecretStore : SettingsStore {
     }
 
     override fun getMnemonic(): Maybe<String> = Maybe.defer {
-        Hawk.get("mnemonic", null)?.let { Maybe.just(it) } ?: Maybe.empty()
+        Hawk.get<String?>("mnemonic", null)?.let { Maybe.just(it) } ?: Maybe.empty()
     }
 
     override fun getBtcChainCode(): Maybe<String> = Maybe.defer {
-        Hawk.get("btc_chain_code", null)?.let { Maybe.just(it) } ?: Maybe.empty()
+        Hawk.get<String?>("btc_chain_code", null)?.let { Maybe.just(it) } ?: Maybe.empty()
     }
 
     /**
@@ -86,11 +86,11 @@ class PreferencesSecretStore : SettingsStore {
      * hasPassword to tell the two apart.
      */
     override fun getPassword(): Single<String> = Single.defer {
-        Single.just(Hawk.get("password", null) ?: String.emptyInstance())
+        Single.just(Hawk.get<String?>("password", null) ?: String.emptyInstance())
     }
 
     override fun getPasswordIv(): Single<String> = Single.defer {
-        Single.just(Hawk.get("password_iv", null)?: String.emptyInstance())
+        Single.just(Hawk.get<String?>("password_iv", null)?: String.emptyInstance())
     }
 
     override fun deletePassword(): Completable = Completable.fromAction {

@@ -23,7 +23,14 @@ import com.garvetor.dmarketwallet.StartDriver.nextStarted
 import com.garvetor.dmarketwallet.StartDriver.texts
 import com.garvetor.dmarketwallet.StartDriver.visibleDialogs
 import com.garvetor.dmarketwallet.StartDriver.waitFor
+import com.garvetor.dmarketwallet.api.AesStringCipher
 import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
+import com.garvetor.dmarketwallet.domain.database.room.RoomDatabaseStorage
+import com.garvetor.dmarketwallet.remoteconfig.FirebaseRemoteConfiguration
+import com.garvetor.dmarketwallet.secrets.PreferencesSecretStore
+import com.garvetor.dmarketwallet.ui.activity.createwallet.CreateWalletActivity
+import com.orhanobut.hawk.Hawk
+import io.reactivex.schedulers.Schedulers.io
 import com.garvetor.dmarketwallet.navigation.tab.TabType
 import com.garvetor.dmarketwallet.settings.SharedPreferencesSettings
 import com.garvetor.dmarketwallet.wallets.WalletsFragment
@@ -81,6 +88,7 @@ class MainScreenTest {
     fun stopServer() {
         server.stop()
         StartDriver.endProcess()
+        FirebaseRemoteConfiguration.latestApplicationVersion = "2.4.0"
     }
 
     @Test
@@ -188,6 +196,55 @@ class MainScreenTest {
         presenter.onSuccessScreen(TabType.CURRENCY, null)
         waitFor(1_000) { null }
         assertTrue(visibleDialogs(main).isEmpty())
+    }
+
+    @Test
+    fun anUpgradeFromBeforeTheTermsAsksForThePasswordAndThenForTheTerms() {
+        val (created, words) = createWallet()
+        created.finish()
+        mainController!!.pause().stop().destroy()
+        // the device as version 1.1.0 left it: the phrase under the store's one old key, no
+        // wallet rows yet, the terms never accepted
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val secrets = PreferencesSecretStore()
+        Hawk.put("mnemonic", secrets.getMnemonicForWallet(1).blockingGet())
+        secrets.deleteMnemonicForWallet(1).blockingAwait()
+        RoomDatabaseStorage(app, app.getString(R.string.btc_p2sh_origin_path)).deleteAllWallets().subscribeOn(io()).blockingAwait()
+        val keyValues = app.getSharedPreferences("key_value_storage", Context.MODE_PRIVATE)
+        keyValues.edit().putString("upgrade_handled_version", "1.1.0").remove("terms_and_policy_accepted").commit()
+        restartProcess()
+
+        // the phrase moved to a wallet that has no coins yet: the password makes them
+        val launcher = launch(launcherIntent()).get()
+        val create = launch(startedPastRootNotice(launcher)!!).get()
+        assertTrue(StartDriver.describe(create), create is CreateWalletActivity)
+        val password = checkNotNull(waitFor { create.findViewById<EditText>(R.id.passwordEditText)?.takeIf { it.isShown } })
+        password.setText(PASSWORD)
+        create.findViewById<View>(R.id.loginButton).performClick()
+        val main = launch(checkNotNull(nextStarted(create, 30_000)) { StartDriver.describe(create) }).get()
+        assertTrue(main is MainActivity)
+
+        val terms = waitFor { visibleDialogs(main).firstOrNull { it.tag == "TERMS_REQUIRED_DIALOG" } }
+        assertNotNull(StartDriver.describe(main), terms)
+        assertTrue(StartDriver.answerDialog(terms!!))
+        assertNotNull(waitFor { if (keyValues.getBoolean("terms_and_policy_accepted", false)) true else null })
+        assertTrue(visibleDialogs(main).none { it.tag == "TERMS_REQUIRED_DIALOG" })
+        assertEquals(words.joinToString(" "), AesStringCipher().fetchRate(secrets.getMnemonicForWallet(1).blockingGet(), PASSWORD).blockingGet())
+    }
+
+    @Test
+    fun aNewerPublishedVersionOffersTheUpdate() {
+        val (main, _) = createWallet()
+        assertNotNull(waitFor { wallets(main) })
+        FirebaseRemoteConfiguration.latestApplicationVersion = "9.0.0"
+
+        // the app comes back to the front
+        mainController!!.pause().resume()
+        val update = waitFor { visibleDialogs(main).firstOrNull { it.tag == "UPDATE_DIALOG_1005" } }
+        assertNotNull(StartDriver.describe(main), update)
+        assertNotNull(shownText(update!!.dialog!!.window!!.decorView, main.getString(R.string.alert_update_title)))
+        assertTrue(StartDriver.answerDialog(update))
+        assertEquals("market://details?id=com.garvetor.dmarketwallet", nextStarted(main)?.data?.toString())
     }
 
     // ---- driving the app ----
