@@ -19,7 +19,7 @@ class FirebaseRemoteConfiguration : AccountInfo {
     override fun getLastName(): String = ETHERSCAN_API_KEY
 
     /** Latest published application version. */
-    override fun getEmail(): String = LATEST_APPLICATION_VERSION
+    override fun getEmail(): String = latestApplicationVersion
 
     /** Where an update is downloaded from. */
     override fun getAddress(): String = UPDATE_URL
@@ -57,7 +57,11 @@ class FirebaseRemoteConfiguration : AccountInfo {
     companion object {
         private const val INFURA_API_KEY = "local"
         private const val ETHERSCAN_API_KEY = "local"
-        private const val LATEST_APPLICATION_VERSION = "2.4.0"
+
+        /** The latest version the configuration serves: the version the app ships as. */
+        @JvmStatic
+        var latestApplicationVersion = "2.4.0"
+
         private const val UPDATE_URL = "market://details?id=com.garvetor.dmarketwallet"
         private val ERC20_GAS_LIMIT_MINIMAL: BigInteger = BigInteger.valueOf(21_000)
         private val ERC20_GAS_LIMIT_DEFAULT: BigInteger = BigInteger.valueOf(60_000)

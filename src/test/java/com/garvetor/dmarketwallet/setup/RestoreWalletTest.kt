@@ -25,13 +25,23 @@ import com.garvetor.dmarketwallet.ui.view.MnemonicWordEditView
 import io.reactivex.schedulers.Schedulers.io
 import localserver.LocalChainServer
 import org.junit.After
+import org.bitcoinj.crypto.ChildNumber
+import org.bitcoinj.crypto.DeterministicKey
+import org.bitcoinj.crypto.HDKeyDerivation
+import org.bitcoinj.crypto.MnemonicCode
+import org.bitcoinj.core.LegacyAddress
+import org.bitcoinj.params.MainNetParams
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.web3j.crypto.Keys
+import org.web3j.crypto.Sign
 
 /** Job 4 (restore a wallet from its phrase) and job 33 (derivation paths while restoring). */
 @RunWith(RobolectricTestRunner::class)
@@ -138,4 +148,44 @@ class RestoreWalletTest {
         assertTrue(driver.shown(R.id.tvEthDerivationError))
         assertEquals(context.getString(R.string.wallet_derivation_error), driver.text(R.id.tvEthDerivationError))
     }
+
+    @Test
+    fun customDerivationPathsGiveTheirAddresses() {
+        val context = RuntimeEnvironment.getApplication()
+        val ethPath = "m/44'/60'/1'/0"
+        val btcPath = "m/44'/0'/1'/0"
+        // The first address of each path, derived from the phrase with bitcoinj and web3j.
+        val eth = "0x" + Keys.getAddress(Sign.publicKeyFromPrivate(key("$ethPath/0").privKey))
+        val btc = LegacyAddress.fromKey(MainNetParams.get(), key("$btcPath/0")).toString()
+        assertNotEquals("0x9858effd232b4033e47d90003d41ec34ecaeda94", eth)
+        assertNotEquals("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", btc)
+
+        val driver = toWalletType().clickRow(R.id.recyclerView, context.getString(R.string.wallet_type_derivation))
+            .at(SetupStep.WALLETS_WORDS).clickRow(R.id.wordsCountRecyclerView, context.getString(R.string.wallet_words_count_template, 12))
+            .at(SetupStep.RESTORE_PHRASE).enterPhrase(phrase.split(" "))
+            .at(SetupStep.WALLET_DERIVATION).type(R.id.etEthDerivation, ethPath).type(R.id.etBtcLegacyDerivation, btcPath)
+        assertNotNull(StartDriver.waitFor { driver.text(R.id.tvEthAddress).takeIf { it.equals(eth, ignoreCase = true) } })
+        driver.click(R.id.btnConfirm)
+            .setPassword(SetupStep.SETUP_PASSWORD_RESTORE, SetupStep.CONFIRM_PASSWORD_RESTORE, "Restore2024")
+
+        val main = driver.finished()
+        assertEquals(MainActivity::class.java.name, main?.component?.className)
+        assertTrue(StartDriver.launch(main!!).get() is MainActivity)
+
+        val storage = RoomDatabaseStorage(context, context.getString(R.string.btc_p2sh_origin_path))
+        val wallet = storage.getAllWallets().subscribeOn(io()).blockingGet().single()
+        assertEquals(ethPath, wallet.ethDerivationPath)
+        assertEquals(btcPath, wallet.btcDerivationPath)
+        val assets = storage.getActiveAssets(wallet.walletId).subscribeOn(io()).blockingGet().associateBy { it.name }
+        assertEquals(eth, assets.getValue("ETH").publicKey.lowercase())
+        assertEquals(listOf(btc), bitcoinKeys(storage)
+            .deriveAddresses(wallet.walletId, SyncMode.LEGACY, assets.getValue("BTC").publicKey, 0, 1).subscribeOn(io()).blockingGet())
+    }
+
+    /** The key of [path] ("m/44'/0'/0'/0/0") for the phrase, by BIP32 from its BIP39 seed. */
+    private fun key(path: String): DeterministicKey =
+        path.split("/").drop(1).map { ChildNumber(it.trimEnd('\'').toInt(), it.endsWith("'")) }
+            .fold(HDKeyDerivation.createMasterPrivateKey(MnemonicCode.toSeed(phrase.split(" "), ""))) { key, child ->
+                HDKeyDerivation.deriveChildKey(key, child)
+            }
 }

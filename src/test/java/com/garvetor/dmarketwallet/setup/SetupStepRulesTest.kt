@@ -6,11 +6,13 @@ import android.view.View
 import android.widget.TextView
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.StartDriver
+import com.garvetor.dmarketwallet.remoteconfig.FirebaseRemoteConfiguration
 import com.garvetor.dmarketwallet.ui.activity.setup.SetupStep
 import localserver.LocalChainServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,6 +37,7 @@ class SetupStepRulesTest {
     fun stopServer() {
         server.stop()
         StartDriver.endProcess()
+        FirebaseRemoteConfiguration.latestApplicationVersion = "2.4.0"
     }
 
     private fun toPassword(): SetupDriver = SetupDriver.open().click(R.id.primaryButton)
@@ -43,7 +46,10 @@ class SetupStepRulesTest {
 
     @Test
     fun passwordWithoutDigitIsRefused() {
-        val driver = toPassword().type(R.id.passwordEditText, "abcdefgh")
+        val driver = toPassword()
+        // The configuration serves the app's own version: no update is offered.
+        assertTrue(StartDriver.visibleDialogs(driver.setup).isEmpty())
+        driver.type(R.id.passwordEditText, "abcdefgh")
         val levels = driver.setup.resources.getStringArray(R.array.setup_password_strength_level_names)
 
         assertTrue(driver.shown(R.id.levelTextView))
@@ -100,5 +106,17 @@ class SetupStepRulesTest {
         assertTrue(shown.contains(driver.setup.getString(R.string.action_bar_title_terms)))
         assertTrue(shown.contains(driver.setup.getString(R.string.terms_title_1)))
         assertFalse(shown.contains(driver.setup.getString(R.string.policy_title_1)))
+    }
+
+    @Test
+    fun newerRemoteVersionPromptsAnUpdate() {
+        FirebaseRemoteConfiguration.latestApplicationVersion = "2.5.0"
+        val setup = SetupDriver.open().setup
+
+        val dialog = StartDriver.waitFor { StartDriver.visibleDialogs(setup).firstOrNull { it.tag == "UPDATE_DIALOG_1000" } }
+        assertNotNull(dialog)
+        val shown = StartDriver.texts(dialog!!.dialog!!.window!!.decorView).map { it.text.toString() }
+        assertTrue(shown.contains(setup.getString(R.string.alert_update_title)))
+        assertTrue(shown.contains(setup.getString(R.string.alert_update_button_later)))
     }
 }
