@@ -5,7 +5,8 @@ import io.reactivex.subjects.BehaviorSubject
 import java.math.BigInteger
 
 /**
- * The app's remote configuration, kept locally: every value is the default the app ships with,
+ * Stand-in for the Firebase Remote Config service (not served; the remote service is not rebuilt):
+ * the app's remote configuration, kept locally: every value is the default the app ships with,
  * so a fetch always completes with those values.
  */
 class FirebaseRemoteConfiguration : AccountInfo {
