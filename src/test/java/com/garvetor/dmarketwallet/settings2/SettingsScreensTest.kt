@@ -1,11 +1,16 @@
 package com.garvetor.dmarketwallet.settings2
 
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.hardware.fingerprint.FingerprintManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.StartDriver
@@ -23,14 +28,17 @@ import com.garvetor.dmarketwallet.phrase.PhraseFragment
 import com.garvetor.dmarketwallet.phraseintroduction.PhraseIntroductionFragment
 import com.garvetor.dmarketwallet.receive2.ReceiveFragment
 import com.garvetor.dmarketwallet.resetwallet.ResetWalletFragment
+import com.garvetor.dmarketwallet.restorephrase.RestorePhraseFragment
 import com.garvetor.dmarketwallet.setuppassword.SetupPasswordFragment
 import com.garvetor.dmarketwallet.ui.activity.main.MainActivity
 import com.garvetor.dmarketwallet.ui.activity.setup.SetupActivity
 import com.garvetor.dmarketwallet.ui.fragment.confirmterms.ConfirmTermsFragment
 import com.garvetor.dmarketwallet.ui.view.ActionBarView
+import com.garvetor.dmarketwallet.ui.view.MnemonicWordEditView
 import com.garvetor.dmarketwallet.util.LocaleManager
 import com.garvetor.dmarketwallet.wallets.WalletsFragment
 import com.garvetor.dmarketwallet.walletsmenu.WalletsMenuFragment
+import com.garvetor.dmarketwallet.wallettype.WalletTypeFragment
 import localserver.LocalChainServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,10 +53,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.math.BigDecimal
 import java.net.BindException
+import java.security.Security
+import java.time.Duration
 
 /**
  * The wallets menu, the wallet page and the settings, driven from the app's start as a new user:
@@ -226,6 +238,120 @@ class SettingsScreensTest {
         assertEquals(emptyList<File>(), secrets)
     }
 
+    @Test
+    fun theMenusManageButtonClosesItAndItsBottomRowOpensTheSettings() {
+        createFirstWallet()
+        openWalletsMenu()
+        tap(waitForFragment<WalletsMenuFragment>().requireView().findViewById<ActionBarView>(R.id.actionBar).actionView)
+        waitForMenuClosed()
+        waitForFragment<WalletsFragment>()
+
+        openSettings()
+        assertEquals(activity.getString(R.string.settings_action_bar_title_main), settingsTitle())
+    }
+
+    @Test
+    fun aWalletRestoredFromTheMenuBecomesCurrentWithThePhrasesAddress() {
+        createFirstWallet()
+        openWalletsMenu()
+        tapText(activity.getString(R.string.wallets_menu_add_wallet))
+        val addWallet = waitForFragment<AddWalletFragment>()
+        setText(addWallet.requireView().findViewById(R.id.etWalletName), "Old")
+        tap(addWallet.requireView().findViewById(R.id.btnImportWallet))
+        waitForFragment<WalletTypeFragment>()
+        tapText(activity.getString(R.string.wallet_type_determinate))
+        val restore = waitForFragment<RestorePhraseFragment>()
+        val fields = checkNotNull(waitFor { restore.requireView().findViewById<ViewGroup>(R.id.wordsLayout).takeIf { it.childCount == 12 } })
+        RESTORED_PHRASE.split(" ").forEachIndexed { index, word -> (fields.getChildAt(index) as MnemonicWordEditView).setWord(word) }
+        tap(restore.requireView().findViewById(R.id.nextStepButton))
+        enterPassword(PASSWORD)
+        waitForMenuClosed()
+
+        assertEquals(RESTORED_ETH_ADDRESS, ownEthAddress().lowercase())
+        openWalletsMenu()
+        assertEquals(2, walletRows().size)
+        assertEquals("Old", selectedWalletRow())
+    }
+
+    @Test
+    fun unlockWithPasswordSwitchedOffLetsTheAppBackWithoutThePasswordAndOnAsksForIt() {
+        createFirstWallet()
+        openSettings()
+        val unlock = activity.getString(R.string.settings_item_unlock_wallet)
+        assertTrue(settingSwitch(unlock).isChecked)
+
+        tapText(unlock)
+        assertNotNull(waitFor { if (!settingSwitch(unlock).isChecked) true else null })
+        toBackgroundAndBack()
+        assertEquals(null, waitFor(2_000) { unlockPrompt() })
+
+        tapText(unlock)
+        assertNotNull(waitFor { if (settingSwitch(unlock).isChecked) true else null })
+        toBackgroundAndBack()
+        assertNotNull(waitFor { unlockPrompt() })
+    }
+
+    @Test
+    fun fingerprintSwitchedOnWithThePasswordUnlocksByFingerprintAndOffAsksForThePasswordAgain() {
+        // a phone with a fingerprint reader, a finger enrolled, and its key store
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        val reader = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
+        reader.setIsHardwareDetected(true)
+        reader.setDefaultFingerprints(1)
+        Security.addProvider(FakeAndroidKeyStore())
+        try {
+            createFirstWallet()
+            openSettings()
+            val fingerprint = activity.getString(R.string.settings_item_fingerprint)
+            assertFalse(settingSwitch(fingerprint).isChecked)
+            tapText(fingerprint)
+            enterPassword(PASSWORD)
+            assertNotNull(waitFor { if (settingSwitch(fingerprint).isChecked) true else null })
+
+            toBackgroundAndBack()
+            val prompt = checkNotNull(waitFor { unlockPrompt() })
+            assertNotNull(waitFor { prompt.view?.findViewById<View>(R.id.authFingerprintContainer)?.takeIf { it.isShown } })
+            // the finger on the reader, once the prompt listens to it (it starts on an io thread)
+            assertNotNull(waitFor { runCatching { reader.authenticationSucceeds() }.getOrNull() })
+            assertNotNull(waitFor { if (unlockPrompt() == null) true else null })
+
+            tapText(fingerprint)
+            assertNotNull(waitFor { if (!settingSwitch(fingerprint).isChecked) true else null })
+            toBackgroundAndBack()
+            val passwordPrompt = checkNotNull(waitFor { unlockPrompt() })
+            assertNotNull(waitFor { passwordPrompt.view?.findViewById<View>(R.id.authPasswordContainer)?.takeIf { it.isShown } })
+            assertFalse(passwordPrompt.requireView().findViewById<View>(R.id.authFingerprintContainer).isShown)
+        } finally {
+            Security.removeProvider(FakeAndroidKeyStore.NAME)
+        }
+    }
+
+    @Test
+    fun theSettingsShowTheTermsAndThePolicyAndWriteToSupportByEmail() {
+        createFirstWallet()
+        openSettings()
+        tapText(activity.getString(R.string.settings_item_terms))
+        val terms = checkNotNull(waitFor { texts().takeIf { it.contains(activity.getString(R.string.terms_head_1)) } })
+        assertTrue(terms.contains(activity.getString(R.string.action_bar_title_terms)))
+        assertFalse(terms.contains(activity.getString(R.string.policy_head_1)))
+        activity.onBackPressed()
+
+        tapText(activity.getString(R.string.settings_item_privacy_policy))
+        val policy = checkNotNull(waitFor { texts().takeIf { it.contains(activity.getString(R.string.policy_head_1)) } })
+        assertTrue(policy.contains(activity.getString(R.string.action_bar_title_policy)))
+        assertFalse(policy.contains(activity.getString(R.string.terms_head_1)))
+        activity.onBackPressed()
+
+        tapText(activity.getString(R.string.settings_item_contact_support))
+        val chooser = checkNotNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val email = checkNotNull(chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java))
+        assertEquals(Intent.ACTION_SENDTO, email.action)
+        assertEquals("mailto", email.data?.scheme)
+        assertEquals(activity.getString(R.string.support_email), email.data?.schemeSpecificPart)
+    }
+
     // ---- a new user's first wallet ----
 
     private fun createFirstWallet(): List<String> {
@@ -347,6 +473,25 @@ class SettingsScreensTest {
             waitFor(30_000) { if (fragment<SetupWalletsFragment>() == null) true else null })
     }
 
+    /** The switch on the settings row titled [title]. */
+    private fun settingSwitch(title: String): SwitchCompat {
+        val list = waitForFragment<SettingsFragment>().requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        val row = checkNotNull(waitFor { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row -> StartDriver.texts(row).any { it.text.toString() == title } } }) { "the row \"$title\"" }
+        return row.findViewById(R.id.switchView)
+    }
+
+    /** The app goes to the background and comes back. */
+    private fun toBackgroundAndBack() {
+        controller.pause().stop()
+        // ProcessLifecycleOwner reports the stop after its own short delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // (restart, not start: a stopped activity comes back through onRestart, started once)
+        controller.restart().resume()
+    }
+
+    private fun unlockPrompt(): AuthContainerDialog? =
+        StartDriver.visibleDialogs(activity).filterIsInstance<AuthContainerDialog>().firstOrNull()
+
     private fun enterCurrentPassword(password: String) {
         val screen = waitForFragment<CurrentPasswordFragment>()
         setText(screen.requireView().findViewById(R.id.passwordEditText), password)
@@ -373,7 +518,10 @@ class SettingsScreensTest {
             waitFor(1_500) { null }
             StartDriver.visibleDialogs(activity).firstOrNull { it.tag == "ROOT_NOTIFICATION_DIALOG" }?.let { StartDriver.answerDialog(it) }
             val next = StartDriver.nextStarted(activity, 3_000) ?: return
+            // the activity left goes to the background, or away when it finished
+            val left = controller
             controller = StartDriver.launch(next)
+            if (left.get().isFinishing) left.pause().stop().destroy() else left.pause().stop()
         }
     }
 
@@ -414,5 +562,8 @@ class SettingsScreensTest {
     companion object {
         const val PASSWORD = "Password1"
         const val NEW_PASSWORD = "Another2pass"
+        const val RESTORED_PHRASE = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about"
+        // the first BIP44 Ethereum address of that phrase
+        const val RESTORED_ETH_ADDRESS = "0x9858effd232b4033e47d90003d41ec34ecaeda94"
     }
 }
