@@ -100,7 +100,7 @@ internal class DmcLedger(private val chain: Chain, private val market: Market) {
         if (covered) {
             balances[from] = balance(from) - amount
             balances[to] = balance(to) + amount
-            val sender = owned.getValue(from)
+            val sender = owned.getOrPut(from) { LinkedHashMap() }
             val receiver = owned.getOrPut(to) { LinkedHashMap() }
             assets.forEach { (id, count) ->
                 sender[id] = sender.getValue(id) - count

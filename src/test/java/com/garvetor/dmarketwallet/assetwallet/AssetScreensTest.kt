@@ -131,6 +131,17 @@ class AssetScreensTest {
     }
 
     @Test
+    fun dmcSendMovesTheBalanceOnTheExplorer() {
+        val own = wallet.fetchAddress(AssetType.DmcAssetType.name)
+        server.fundDmc(own, BigInteger.valueOf(1_000_000_000))
+
+        send(AssetType.DmcAssetType.name, DMC_RECIPIENT, "2.5", PASSWORD)
+
+        assertEquals(BigInteger.valueOf(250_000_000), server.dmcBalance(DMC_RECIPIENT))
+        assertEquals(BigInteger.valueOf(750_000_000), server.dmcBalance(own))
+    }
+
+    @Test
     fun invalidAddressHighAmountAndWrongPasswordStopTheSend() {
         val own = wallet.fetchAddress(AssetType.EthereumAssetType.name)
         server.fundEth(own, ether("1"))
@@ -279,7 +290,7 @@ class AssetScreensTest {
         fragmentsOf(main).filterIsInstance<T>().firstOrNull { it.isAdded && it.view != null }
 
     private inline fun <reified T : Fragment> waitForFragment(timeoutMs: Long = 15_000): T =
-        checkNotNull(waitFor(timeoutMs) { fragment<T>() }) { "${T::class.java.simpleName} is shown" }
+        checkNotNull(waitFor(timeoutMs) { fragment<T>() }) { "${T::class.java.simpleName} is shown; the screen:\n" + StartDriver.describe(main) }
 
     /** Runs the main looper until [condition] gives a value, for at most [timeoutMs]. */
     private fun <T : Any> waitFor(timeoutMs: Long = 15_000, condition: () -> T?): T? {
@@ -301,6 +312,7 @@ class AssetScreensTest {
         const val PASSWORD = "Password1"
         const val RECIPIENT = "0x00000000000000000000000000000000000000bb"
         const val BTC_RECIPIENT = "1BoatSLRHtKNngkdXEeobR76b53LETtpyT"
+        const val DMC_RECIPIENT = "abababababababababababababababababababababababababababababababab"
         const val MAIN = "com.garvetor.dmarketwallet.ui.activity.main.MainActivity"
     }
 }
