@@ -18,6 +18,8 @@ import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionFragment
 import com.garvetor.dmarketwallet.iteminformation.ItemInformationFragment
 import com.garvetor.dmarketwallet.navigation.tab.SuccessFragment
 import com.garvetor.dmarketwallet.nft.items.NftItemsFragment
+import com.garvetor.dmarketwallet.receive2.ReceiveFragment
+import com.garvetor.dmarketwallet.ui.view.ActionBarView
 import com.garvetor.dmarketwallet.send.items.view.SendItemsFragment as SendItemsConfirmationFragment
 import com.garvetor.dmarketwallet.senditems.SendItemsFragment
 import com.garvetor.dmarketwallet.wallet.WalletController
@@ -109,6 +111,25 @@ class ItemsScreensTest {
         assertEquals(main.getString(R.string.send_currency_error_mandatory), error)
         assertNull(fragment<ConfirmTransactionFragment>())
         assertEquals(mapOf(SWORD to 1, SHIELD to 1), server.dmcItems(own))
+    }
+
+    @Test
+    fun theReceiveActionShowsTheWalletsDmcAddress() {
+        openItemsTab()
+        tap(waitForFragment<ItemsFragment>().requireView().findViewById<ActionBarView>(R.id.actionBar).buttonView)
+
+        val receive = waitForFragment<ReceiveFragment> { it.tag == MainScreen.ITEMS_RECEIVE.name }
+        val address = waitFor { receive.view?.findViewById<TextView>(R.id.addressText)?.text?.toString()?.takeIf { it.isNotBlank() } }
+        assertEquals(own, address)
+    }
+
+    @Test
+    fun theNftTabListsAPublicKeysItemsAndOpensOne() {
+        assertEquals(listOf("Aegis Shield", "Dragon Sword"), nftItemTitles(own).sorted())
+
+        val page = openItemPage(waitForFragment<NftItemsFragment>().requireView().findViewById(R.id.recyclerView), "Aegis Shield")
+        assertEquals(MainScreen.ITEM_INFORMATION_NFT.name, page.tag)
+        assertEquals(SHIELD, page.requireView().findViewById<TextView>(R.id.hashIdTextView).text.toString())
     }
 
     // ---- the user's steps ----
