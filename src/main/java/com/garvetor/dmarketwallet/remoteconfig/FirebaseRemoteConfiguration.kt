@@ -5,7 +5,8 @@ import io.reactivex.subjects.BehaviorSubject
 import java.math.BigInteger
 
 /**
- * The app's remote configuration, kept locally: every value is the default the app ships with,
+ * Stand-in for the Firebase Remote Config service (not served; the remote service is not rebuilt):
+ * the app's remote configuration, kept locally: every value is the default the app ships with,
  * so a fetch always completes with those values.
  */
 class FirebaseRemoteConfiguration : AccountInfo {
@@ -57,14 +58,14 @@ class FirebaseRemoteConfiguration : AccountInfo {
     companion object {
         private const val INFURA_API_KEY = "local"
         private const val ETHERSCAN_API_KEY = "local"
-        private const val LATEST_APPLICATION_VERSION = "2.4.0"
+
+        /** The latest version the configuration serves: the version the app ships as. */
+        @JvmStatic
+        var latestApplicationVersion = "2.4.0"
+
         private const val UPDATE_URL = "market://details?id=com.garvetor.dmarketwallet"
         private val ERC20_GAS_LIMIT_MINIMAL: BigInteger = BigInteger.valueOf(21_000)
         private val ERC20_GAS_LIMIT_DEFAULT: BigInteger = BigInteger.valueOf(60_000)
         private val ERC20_GAS_LIMIT_MAXIMAL: BigInteger = BigInteger.valueOf(200_000)
-
-        /** The version the remote side publishes; the app ships with its own. */
-        @Volatile
-        var latestApplicationVersion = LATEST_APPLICATION_VERSION
     }
 }
