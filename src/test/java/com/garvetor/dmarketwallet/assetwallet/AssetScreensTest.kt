@@ -1,6 +1,10 @@
 package com.garvetor.dmarketwallet.assetwallet
 
+import android.Manifest
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
@@ -21,13 +25,16 @@ import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionFragment
 import com.garvetor.dmarketwallet.di.CoinNetworkConfig
 import com.garvetor.dmarketwallet.g.d.transactions.TransactionsFragment
 import com.garvetor.dmarketwallet.navigation.tab.SuccessFragment
+import com.garvetor.dmarketwallet.receive.ReceiveFragment as PagerReceiveFragment
 import com.garvetor.dmarketwallet.receive2.ReceiveFragment
 import com.garvetor.dmarketwallet.sendcurrency.SendCurrencyFragment
 import com.garvetor.dmarketwallet.transactiondetails.TransactionDetailsFragment
+import com.garvetor.dmarketwallet.ui.activity.capture.CaptureActivity
 import com.garvetor.dmarketwallet.wallet.WalletController
 import com.garvetor.dmarketwallet.wallet.WalletType
 import com.garvetor.dmarketwallet.wallets.WalletsFragment
 import com.garvetor.dmarketwallet.wallets.WalletsNavigator
+import com.google.android.material.tabs.TabLayout
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -84,12 +91,63 @@ class AssetScreensTest {
         val receive = waitForFragment<ReceiveFragment>()
         val address = waitFor { receive.view?.findViewById<TextView>(R.id.addressText)?.text?.toString()?.takeIf { it.isNotBlank() } }
         assertEquals(own, address)
-        val qrCode = waitFor { (receive.requireView().findViewById<ImageView>(R.id.qrCodeImageView).drawable as? BitmapDrawable)?.bitmap }
-        assertNotNull(qrCode)
-        val pixels = IntArray(qrCode!!.width * qrCode.height)
-        qrCode.getPixels(pixels, 0, qrCode.width, 0, 0, qrCode.width, qrCode.height)
-        val decoded = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qrCode.width, qrCode.height, pixels)))).text
+        val decoded = qrCodeOf(receive)
         assertTrue(decoded, decoded.contains(own, ignoreCase = true))
+    }
+
+    @Test
+    fun bitcoinReceiveShowsBothAddressFormatsAndCopiesAndSharesThem() {
+        openAsset(AssetType.BitcoinAssetType.name)
+        tap(main.findViewById(R.id.receiveButton))
+
+        val pager = waitForFragment<PagerReceiveFragment>()
+        val tabs = pager.requireView().findViewById<TabLayout>(R.id.tabLayoutReceive)
+        assertEquals(listOf(main.getString(R.string.receive_tab_legacy), main.getString(R.string.receive_tab_compatibility)),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val pages = waitFor { pager.childFragmentManager.fragments.filterIsInstance<ReceiveFragment>().takeIf { it.size == 2 && it.all { p -> p.view != null } } }!!
+        for ((page, mode) in pages.zip(listOf(SyncMode.LEGACY, SyncMode.COMPATIBILITY))) {
+            val own = wallet.loadPrivateKey(AssetType.BitcoinAssetType.name, mode).subscribeOn(Schedulers.io()).blockingGet()
+            val address = waitFor { page.view?.findViewById<TextView>(R.id.addressText)?.text?.toString()?.takeIf { it.isNotBlank() } }
+            assertEquals(own, address)
+            assertTrue(qrCodeOf(page), qrCodeOf(page).contains(own))
+        }
+        assertTrue(pages[0].view!!.findViewById<TextView>(R.id.addressText).text.startsWith("1"))
+        assertTrue(pages[1].view!!.findViewById<TextView>(R.id.addressText).text.startsWith("3"))
+
+        val legacy = pages[0].requireView().findViewById<TextView>(R.id.addressText).text.toString()
+        tap(pages[0].requireView().findViewById(R.id.copyAddressButton))
+        val clipboard = main.getSystemService(ClipboardManager::class.java)
+        assertEquals(legacy, clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+        tap(pages[0].requireView().findViewById(R.id.shareAddressButton))
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals(legacy, share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun scannedAndPastedAddressesFillTheSendScreen() {
+        server.fundEth(wallet.fetchAddress(AssetType.EthereumAssetType.name), ether("1"))
+        val clipboard = main.getSystemService(ClipboardManager::class.java)
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", RECIPIENT))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val sendScreen = openSend(AssetType.EthereumAssetType.name)
+        val receiver = sendScreen.requireView().findViewById<EditText>(R.id.receiverEditText)
+
+        // the scanner, handing back a payment request as zxing returns it
+        tap(sendScreen.requireView().findViewById(R.id.scanButton))
+        val scan = shadowOf(main).nextStartedActivityForResult
+        assertEquals(CaptureActivity::class.java.name, scan?.intent?.component?.className)
+        val scanned = "0x00000000000000000000000000000000000000cc"
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK,
+            Intent().putExtra("SCAN_RESULT", "ethereum:$scanned?amount=0.3").putExtra("SCAN_RESULT_FORMAT", "QR_CODE"))
+        assertEquals(scanned, waitFor { receiver.text.toString().takeIf { it == scanned } })
+        assertEquals("0.3", sendScreen.requireView().findViewById<EditText>(R.id.amountEditText).text.toString())
+
+        // the address on the clipboard
+        tap(sendScreen.requireView().findViewById(R.id.pasteButton))
+        assertEquals(RECIPIENT, receiver.text.toString())
     }
 
     @Test
@@ -176,11 +234,16 @@ class AssetScreensTest {
         waitForFragment<WalletFragment>()
     }
 
-    private fun fillSend(assetName: String, receiver: String, amount: String): SendCurrencyFragment {
+    private fun openSend(assetName: String): SendCurrencyFragment {
         openAsset(assetName)
         tap(main.findViewById(R.id.sendButton))
         val sendScreen = waitForFragment<SendCurrencyFragment>()
         waitFor { sendScreen.view?.findViewById<View>(R.id.sendButton)?.takeIf { it.isEnabled } }
+        return sendScreen
+    }
+
+    private fun fillSend(assetName: String, receiver: String, amount: String): SendCurrencyFragment {
+        val sendScreen = openSend(assetName)
         setText(sendScreen.requireView().findViewById(R.id.receiverEditText), receiver)
         setText(sendScreen.requireView().findViewById(R.id.amountEditText), amount)
         // the network fee for the amount, once the app has worked it out
@@ -275,6 +338,15 @@ class AssetScreensTest {
     private fun setText(view: EditText, text: String) {
         view.setText(text)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The text of the QR code [screen] shows, once drawn. */
+    private fun qrCodeOf(screen: Fragment): String {
+        val qrCode = waitFor { (screen.view?.findViewById<ImageView>(R.id.qrCodeImageView)?.drawable as? BitmapDrawable)?.bitmap }
+        assertNotNull(qrCode)
+        val pixels = IntArray(qrCode!!.width * qrCode.height)
+        qrCode.getPixels(pixels, 0, qrCode.width, 0, 0, qrCode.width, qrCode.height)
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qrCode.width, qrCode.height, pixels)))).text
     }
 
     private fun errorOf(fragment: Fragment, id: Int): String? =
