@@ -151,6 +151,16 @@ class TokenScreensTest {
     }
 
     @Test
+    fun searchNarrowsTheKnownTokensToTheMatches() {
+        openTokenList()
+        val list = waitForFragment<SelectTokensFragment>().requireView()
+        tap(list.findViewById<View>(R.id.actionBarView).findViewById(R.id.actionView))
+        setText(list.findViewById(R.id.searchEditText), "beta")
+
+        assertNotNull(screen(), waitFor { tokenRow("Beta Token (BET)")?.takeIf { tokenRow("Alpha Token (ALP)") == null } })
+    }
+
+    @Test
     fun malformedContractAddressIsRefused() {
         openTokenList()
         tap(waitForFragment<SelectTokensFragment>().requireView().findViewById(R.id.btnAddToken))
