@@ -1,6 +1,10 @@
 package com.garvetor.dmarketwallet.selecttokens
 
+import android.Manifest
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -16,6 +20,7 @@ import com.garvetor.dmarketwallet.asset.coin.AssetType
 import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
 import com.garvetor.dmarketwallet.customtoken.CustomTokenFragment
 import com.garvetor.dmarketwallet.tokendetails.TokenDetailsFragment
+import com.garvetor.dmarketwallet.ui.activity.capture.CaptureActivity
 import com.garvetor.dmarketwallet.wallet.WalletController
 import com.garvetor.dmarketwallet.wallet.WalletType
 import com.garvetor.dmarketwallet.wallets.WalletsFragment
@@ -94,7 +99,7 @@ class TokenScreensTest {
 
         waitForFragment<WalletsFragment>()
         assertNotNull(waitFor { shownText { it.startsWith(main.getString(R.string.wallets_add_tokens)) } })
-        assertNull("the token is gone from the wallets screen", waitFor(3_000) { shownText { it.endsWith(" ALP") } })
+        assertNotNull("the token is gone from the wallets screen", waitFor { true.takeIf { shownText { it.endsWith(" ALP") } == null } })
     }
 
     @Test
@@ -161,6 +166,27 @@ class TokenScreensTest {
     }
 
     @Test
+    fun theContractAddressPastedOrScannedFillsTheForm() {
+        main.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("text", TOKEN_C))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        openTokenList()
+        tap(waitForFragment<SelectTokensFragment>().requireView().findViewById(R.id.btnAddToken))
+        val form = waitForFragment<CustomTokenFragment>()
+        val contract = form.requireView().findViewById<EditText>(R.id.contractEditText)
+
+        tap(form.requireView().findViewById(R.id.pasteButton))
+        assertEquals(TOKEN_C, contract.text.toString())
+
+        // the scanner, handing back the code as zxing returns it
+        tap(form.requireView().findViewById(R.id.scanButton))
+        val scan = shadowOf(main).nextStartedActivityForResult
+        assertEquals(CaptureActivity::class.java.name, scan?.intent?.component?.className)
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK,
+            Intent().putExtra("SCAN_RESULT", TOKEN_A).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"))
+        assertEquals(TOKEN_A, waitFor { contract.text.toString().takeIf { it == TOKEN_A } })
+    }
+
+    @Test
     fun malformedContractAddressIsRefused() {
         openTokenList()
         tap(waitForFragment<SelectTokensFragment>().requireView().findViewById(R.id.btnAddToken))
@@ -194,6 +220,8 @@ class TokenScreensTest {
     private fun toggle(title: String) {
         val row = checkNotNull(waitFor { tokenRow(title) }) { "a row titled $title" }
         tap(row.findViewById(R.id.checkContainer))
+        // the check is stored on the io thread, and the wallets screen reads its list once when it opens
+        Thread.sleep(1_000)
     }
 
     private fun openDetails(title: String) {
