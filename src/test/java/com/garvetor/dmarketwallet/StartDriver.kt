@@ -15,6 +15,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.garvetor.dmarketwallet.asset.coin.AssetRepository
+import com.garvetor.dmarketwallet.wallet.WalletController
+import com.garvetor.dmarketwallet.wallet.WalletType
+import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +31,29 @@ import java.util.concurrent.atomic.AtomicBoolean
  * main looper, so waiting means running the main looper until the expected thing is there.
  */
 object StartDriver {
+
+    /** The wallet of [phrase] under [password], as the restore screens leave it, stored through the app's own wallet controller. */
+    fun restoreWallet(password: String, phrase: String): WalletController {
+        val app = RuntimeEnvironment.getApplication()
+        val component = Class.forName("com.garvetor.dmarketwallet.di.DaggerAppComponent")
+            .getMethod("builder").invoke(null)
+            .let { builder -> builder.javaClass.getMethod("setContext", android.content.Context::class.java).invoke(builder, app); builder }
+            .let { builder -> builder.javaClass.getMethod("build", app.javaClass).invoke(builder, app) }
+        fun <T> binding(name: String): T = component.javaClass.getDeclaredField(name).apply { isAccessible = true }
+            .get(component).let { @Suppress("UNCHECKED_CAST") ((it as javax.inject.Provider<*>).get() as T) }
+        val wallet: WalletController = binding("walletControllerProvider")
+        val assets: AssetRepository = binding("assetRepositoryProvider")
+        wallet.removeWallet(password)
+        wallet.setPasscodeValue(phrase)
+        wallet.setWalletLabel(app.getString(WalletType.DETERMINATE.address!!))
+        wallet.setMnemonic(app.getString(WalletType.DETERMINATE.mnemonic!!))
+        wallet.setCurrentWallet(app.getString(WalletType.DETERMINATE.wallet!!))
+        wallet.setActiveAddress("Main")
+        assets.getAssetDataList().flatMapCompletable { list -> wallet.addAssets(list.map { it.type }) }
+            .subscribeOn(Schedulers.io()).blockingAwait()
+        wallet.resetWallets().subscribeOn(Schedulers.io()).blockingAwait()
+        return wallet
+    }
 
     /** The intent the system uses to start the app: the manifest's MAIN/LAUNCHER activity. */
     fun launcherIntent(): Intent {

@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.StartDriver
-import com.garvetor.dmarketwallet.asset.coin.AssetRepository
 import com.garvetor.dmarketwallet.asset.coin.AssetType
 import com.garvetor.dmarketwallet.asset.coin.SyncMode
 import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
@@ -31,7 +30,6 @@ import com.garvetor.dmarketwallet.sendcurrency.SendCurrencyFragment
 import com.garvetor.dmarketwallet.transactiondetails.TransactionDetailsFragment
 import com.garvetor.dmarketwallet.ui.activity.capture.CaptureActivity
 import com.garvetor.dmarketwallet.wallet.WalletController
-import com.garvetor.dmarketwallet.wallet.WalletType
 import com.garvetor.dmarketwallet.wallets.WalletsFragment
 import com.garvetor.dmarketwallet.wallets.WalletsNavigator
 import com.google.android.material.tabs.TabLayout
@@ -72,7 +70,7 @@ class AssetScreensTest {
         server.setUsdPrice("ETH", BigDecimal("2000"))
         server.setUsdPrice("BTC", BigDecimal("30000"))
         server.setEthGasPriceFloor(gwei(3))
-        restoreWallet()
+        wallet = StartDriver.restoreWallet(PASSWORD, PHRASE)
         main = openApp()
     }
 
@@ -286,28 +284,6 @@ class AssetScreensTest {
     }
 
     // ---- the app and its wallet ----
-
-    /** The wallet of the BIP39 test phrase, as the restore screens leave it. */
-    private fun restoreWallet() {
-        val app = RuntimeEnvironment.getApplication()
-        val component = Class.forName("com.garvetor.dmarketwallet.di.DaggerAppComponent")
-            .getMethod("builder").invoke(null)
-            .let { builder -> builder.javaClass.getMethod("setContext", android.content.Context::class.java).invoke(builder, app); builder }
-            .let { builder -> builder.javaClass.getMethod("build", app.javaClass).invoke(builder, app) }
-        fun <T> binding(name: String): T = component.javaClass.getDeclaredField(name).apply { isAccessible = true }
-            .get(component).let { @Suppress("UNCHECKED_CAST") ((it as javax.inject.Provider<*>).get() as T) }
-        wallet = binding("walletControllerProvider")
-        val assets: AssetRepository = binding("assetRepositoryProvider")
-        wallet.removeWallet(PASSWORD)
-        wallet.setPasscodeValue(PHRASE)
-        wallet.setWalletLabel(app.getString(WalletType.DETERMINATE.address!!))
-        wallet.setMnemonic(app.getString(WalletType.DETERMINATE.mnemonic!!))
-        wallet.setCurrentWallet(app.getString(WalletType.DETERMINATE.wallet!!))
-        wallet.setActiveAddress("Main")
-        assets.getAssetDataList().flatMapCompletable { list -> wallet.addAssets(list.map { it.type }) }
-            .subscribeOn(Schedulers.io()).blockingAwait()
-        wallet.resetWallets().subscribeOn(Schedulers.io()).blockingAwait()
-    }
 
     /** The launcher from the manifest, followed to the screen it routes the opened wallet to. */
     private fun openApp(): FragmentActivity {

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.StartDriver
-import com.garvetor.dmarketwallet.asset.coin.AssetRepository
 import com.garvetor.dmarketwallet.asset.coin.AssetType
 import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
 import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionFragment
@@ -24,8 +23,6 @@ import com.garvetor.dmarketwallet.send.items.view.SendItemsFragment as SendItems
 import com.garvetor.dmarketwallet.senditems.SendItemsFragment
 import com.garvetor.dmarketwallet.wallet.WalletController
 import com.garvetor.dmarketwallet.ui.activity.main.MainScreen
-import com.garvetor.dmarketwallet.wallet.WalletType
-import io.reactivex.schedulers.Schedulers
 import localserver.LocalChainServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,7 +52,7 @@ class ItemsScreensTest {
     @Before
     fun setUp() {
         server.start()
-        restoreWallet()
+        wallet = StartDriver.restoreWallet(PASSWORD, PHRASE)
         own = wallet.fetchAddress(AssetType.DmcAssetType.name)
         server.giveItem(own, SWORD, title = "Dragon Sword", gameTitle = "Dota 2")
         server.giveItem(own, SHIELD, title = "Aegis Shield", gameTitle = "Dota 2")
@@ -170,28 +167,6 @@ class ItemsScreensTest {
     }
 
     // ---- the app and its wallet ----
-
-    /** The wallet of the BIP39 test phrase, as the restore screens leave it. */
-    private fun restoreWallet() {
-        val app = RuntimeEnvironment.getApplication()
-        val component = Class.forName("com.garvetor.dmarketwallet.di.DaggerAppComponent")
-            .getMethod("builder").invoke(null)
-            .let { builder -> builder.javaClass.getMethod("setContext", android.content.Context::class.java).invoke(builder, app); builder }
-            .let { builder -> builder.javaClass.getMethod("build", app.javaClass).invoke(builder, app) }
-        fun <T> binding(name: String): T = component.javaClass.getDeclaredField(name).apply { isAccessible = true }
-            .get(component).let { @Suppress("UNCHECKED_CAST") ((it as javax.inject.Provider<*>).get() as T) }
-        wallet = binding("walletControllerProvider")
-        val assets: AssetRepository = binding("assetRepositoryProvider")
-        wallet.removeWallet(PASSWORD)
-        wallet.setPasscodeValue(PHRASE)
-        wallet.setWalletLabel(app.getString(WalletType.DETERMINATE.address!!))
-        wallet.setMnemonic(app.getString(WalletType.DETERMINATE.mnemonic!!))
-        wallet.setCurrentWallet(app.getString(WalletType.DETERMINATE.wallet!!))
-        wallet.setActiveAddress("Main")
-        assets.getAssetDataList().flatMapCompletable { list -> wallet.addAssets(list.map { it.type }) }
-            .subscribeOn(Schedulers.io()).blockingAwait()
-        wallet.resetWallets().subscribeOn(Schedulers.io()).blockingAwait()
-    }
 
     /** The launcher from the manifest, followed to the screen it routes the opened wallet to. */
     private fun openApp(): FragmentActivity {

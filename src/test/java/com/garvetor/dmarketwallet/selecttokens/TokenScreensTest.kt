@@ -15,17 +15,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvetor.dmarketwallet.R
-import com.garvetor.dmarketwallet.asset.coin.AssetRepository
+import com.garvetor.dmarketwallet.StartDriver
 import com.garvetor.dmarketwallet.asset.coin.AssetType
 import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
 import com.garvetor.dmarketwallet.customtoken.CustomTokenFragment
 import com.garvetor.dmarketwallet.tokendetails.TokenDetailsFragment
 import com.garvetor.dmarketwallet.ui.activity.capture.CaptureActivity
 import com.garvetor.dmarketwallet.wallet.WalletController
-import com.garvetor.dmarketwallet.wallet.WalletType
 import com.garvetor.dmarketwallet.wallets.WalletsFragment
 import com.google.firebase.database.FirebaseDatabase
-import io.reactivex.schedulers.Schedulers
 import localserver.LocalChainServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,7 +72,7 @@ class TokenScreensTest {
                 "icons" to mapOf(TOKEN_A to ICON_HEX, TOKEN_B to ICON_HEX)
             )
         )
-        restoreWallet()
+        wallet = StartDriver.restoreWallet(PASSWORD, PHRASE)
         own = wallet.fetchAddress(AssetType.EthereumAssetType.name)
         main = openApp()
     }
@@ -269,28 +267,6 @@ class TokenScreensTest {
                 Thread.sleep(500)
             }
         }
-    }
-
-    /** The wallet of the known phrase, stored through the app's own wallet controller. */
-    private fun restoreWallet() {
-        val app = RuntimeEnvironment.getApplication()
-        val component = Class.forName("com.garvetor.dmarketwallet.di.DaggerAppComponent")
-            .getMethod("builder").invoke(null)
-            .let { builder -> builder.javaClass.getMethod("setContext", android.content.Context::class.java).invoke(builder, app); builder }
-            .let { builder -> builder.javaClass.getMethod("build", app.javaClass).invoke(builder, app) }
-        fun <T> binding(name: String): T = component.javaClass.getDeclaredField(name).apply { isAccessible = true }
-            .get(component).let { @Suppress("UNCHECKED_CAST") ((it as javax.inject.Provider<*>).get() as T) }
-        wallet = binding("walletControllerProvider")
-        val assets: AssetRepository = binding("assetRepositoryProvider")
-        wallet.removeWallet(PASSWORD)
-        wallet.setPasscodeValue(PHRASE)
-        wallet.setWalletLabel(app.getString(WalletType.DETERMINATE.address!!))
-        wallet.setMnemonic(app.getString(WalletType.DETERMINATE.mnemonic!!))
-        wallet.setCurrentWallet(app.getString(WalletType.DETERMINATE.wallet!!))
-        wallet.setActiveAddress("Main")
-        assets.getAssetDataList().flatMapCompletable { list -> wallet.addAssets(list.map { it.type }) }
-            .subscribeOn(Schedulers.io()).blockingAwait()
-        wallet.resetWallets().subscribeOn(Schedulers.io()).blockingAwait()
     }
 
     /** The launcher from the manifest, followed to the screen it routes the opened wallet to. */
