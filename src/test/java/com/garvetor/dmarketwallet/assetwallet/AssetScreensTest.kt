@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.StartDriver
+import com.garvetor.dmarketwallet.StartDriver.waitFor
 import com.garvetor.dmarketwallet.asset.coin.AssetType
 import com.garvetor.dmarketwallet.asset.coin.SyncMode
 import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
@@ -339,17 +340,6 @@ class AssetScreensTest {
 
     private inline fun <reified T : Fragment> waitForFragment(timeoutMs: Long = 15_000): T =
         checkNotNull(waitFor(timeoutMs) { fragment<T>() }) { "${T::class.java.simpleName} is shown; the screen:\n" + StartDriver.describe(main) }
-
-    /** Runs the main looper until [condition] gives a value, for at most [timeoutMs]. */
-    private fun <T : Any> waitFor(timeoutMs: Long = 15_000, condition: () -> T?): T? {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            condition()?.let { return it }
-            if (System.currentTimeMillis() > end) return null
-            Thread.sleep(10)
-        }
-    }
 
     private fun ether(amount: String): BigInteger = BigDecimal(amount).movePointRight(18).toBigInteger()
 

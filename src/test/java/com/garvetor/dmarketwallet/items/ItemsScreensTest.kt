@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.StartDriver
+import com.garvetor.dmarketwallet.StartDriver.waitFor
 import com.garvetor.dmarketwallet.asset.coin.AssetType
 import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
 import com.garvetor.dmarketwallet.confirmtransaction.ConfirmTransactionFragment
@@ -229,17 +230,6 @@ class ItemsScreensTest {
         timeoutMs: Long = 15_000,
         crossinline ready: (T) -> Boolean = { true }
     ): T = checkNotNull(waitFor(timeoutMs) { fragment<T>()?.takeIf(ready) }) { "${T::class.java.simpleName} is shown; the screen:\n" + StartDriver.describe(main) }
-
-    /** Runs the main looper until [condition] gives a value, for at most [timeoutMs]. */
-    private fun <T : Any> waitFor(timeoutMs: Long = 15_000, condition: () -> T?): T? {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            condition()?.let { return it }
-            if (System.currentTimeMillis() > end) return null
-            Thread.sleep(10)
-        }
-    }
 
     private object StartTexts {
         /** The first shown text view under [root] that [match] accepts. */

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.StartDriver
+import com.garvetor.dmarketwallet.StartDriver.waitFor
 import com.garvetor.dmarketwallet.asset.coin.AssetType
 import com.garvetor.dmarketwallet.auth.container.AuthContainerDialog
 import com.garvetor.dmarketwallet.customtoken.CustomTokenFragment
@@ -150,7 +151,8 @@ class TokenScreensTest {
 
         waitForFragment<SelectTokensFragment>()
         assertNotNull(waitFor { shownText { it == "Alpha Token (ALP)" } })
-        assertNull(shownText { it.startsWith("Custom Token") })
+        // the list reloads after the removal: the token's row goes
+        assertNotNull(waitFor { true.takeIf { shownText { it.startsWith("Custom Token") } == null } })
     }
 
     @Test
@@ -341,17 +343,6 @@ class TokenScreensTest {
 
     private inline fun <reified T : Fragment> waitForFragment(timeoutMs: Long = 15_000): T =
         checkNotNull(waitFor(timeoutMs) { fragment<T>() }) { "${T::class.java.simpleName} is shown" }
-
-    /** Runs the main looper until [condition] gives a value, for at most [timeoutMs]. */
-    private fun <T : Any> waitFor(timeoutMs: Long = 15_000, condition: () -> T?): T? {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            condition()?.let { return it }
-            if (System.currentTimeMillis() > end) return null
-            Thread.sleep(10)
-        }
-    }
 
     companion object {
         const val PHRASE = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about"

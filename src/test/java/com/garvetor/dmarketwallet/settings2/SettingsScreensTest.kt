@@ -404,9 +404,12 @@ class SettingsScreensTest {
     // ---- the user's steps in the opened wallet ----
 
     private fun ownEthAddress(): String {
-        val wallets = waitForFragment<WalletsFragment>()
-        clickText(wallets.requireView(), "Ethereum")
-        tap(waitForFragment<WalletFragment>().requireView().findViewById(R.id.receiveButton))
+        // a tap while the list reloads (a wallet just added or chosen) is ignored, as the presenter means: tap again
+        val wallet = checkNotNull((1..10).firstNotNullOfOrNull {
+            clickText(waitForFragment<WalletsFragment>().requireView(), "Ethereum")
+            waitFor(1_500) { fragment<WalletFragment>() }
+        }) { "WalletFragment is shown on ${StartDriver.describe(activity)}" }
+        tap(wallet.requireView().findViewById(R.id.receiveButton))
         val receive = waitForFragment<ReceiveFragment>()
         val address = checkNotNull(waitFor { receive.view?.findViewById<TextView>(R.id.addressText)?.text?.toString()?.takeIf { it.isNotBlank() } })
         activity.onBackPressed()
