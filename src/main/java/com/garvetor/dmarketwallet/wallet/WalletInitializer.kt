@@ -172,7 +172,7 @@ class WalletInitializer(
                 keysManager.getReceiveAddress(
                     id = walletOperator.getCurrentWallet().walletId,
                     addressType = addressType,
-                    publicKey = assetPublicKey
+                    publicKey = fetchAddress(assetName, addressType)
                 )
             }
         }
