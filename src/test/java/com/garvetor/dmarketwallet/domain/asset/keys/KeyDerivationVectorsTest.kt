@@ -1,6 +1,7 @@
 package com.garvetor.dmarketwallet.domain.asset.keys
 
 import android.content.Context
+import com.garvetor.dmarketwallet.StartDriver
 import com.garvetor.dmarketwallet.asset.Wallet
 import com.garvetor.dmarketwallet.asset.coin.AssetType
 import com.garvetor.dmarketwallet.asset.coin.SyncMode
@@ -83,6 +84,16 @@ class KeyDerivationVectorsTest {
             bitcoin.deriveAddresses(1, SyncMode.LEGACY, keys.publicKey.legacyPublicKey, 0, 1).subscribeOn(io()).blockingGet())
         assertEquals(listOf("37VucYSaXLCAsxYyAPfbSi9eh4iEcbShgf"),
             bitcoin.deriveAddresses(1, SyncMode.COMPATIBILITY, keys.publicKey.compatibilityPublicKey!!, 0, 1).subscribeOn(io()).blockingGet())
+    }
+
+    @Test
+    fun restoredWalletsReceiveAddressesAreEachPathsFirst() {
+        // before any sync has stored an address, as a receive screen opened at once asks for them
+        val wallet = StartDriver.restoreWallet("Password1", phrase)
+        assertEquals("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA",
+            wallet.loadPrivateKey(AssetType.BitcoinAssetType.name, SyncMode.LEGACY).subscribeOn(io()).blockingGet())
+        assertEquals("37VucYSaXLCAsxYyAPfbSi9eh4iEcbShgf",
+            wallet.loadPrivateKey(AssetType.BitcoinAssetType.name, SyncMode.COMPATIBILITY).subscribeOn(io()).blockingGet())
     }
 
     @Test
