@@ -106,6 +106,10 @@ object StartDriver {
         reset("mPauseSent", true)
         reset("mStopSent", true)
         reset("mRegistry", LifecycleRegistry(owner))
+        // the process's threads end with it: work the app left running on Rx's pools (a sync still
+        // writing its addresses) stops, and the next app starts with new pools
+        Schedulers.shutdown()
+        Schedulers.start()
     }
 
     /** Runs the main looper until [condition] gives a value, for at most [timeoutMs]. */

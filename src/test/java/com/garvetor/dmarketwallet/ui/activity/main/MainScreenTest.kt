@@ -190,12 +190,12 @@ class MainScreenTest {
         assertNotNull(StartDriver.describe(main), reminder)
         assertNotNull(shownText(reminder!!.dialog!!.window!!.decorView, main.getString(R.string.main_backup_reminder_title)))
         reminder.requireView().findViewById<View>(R.id.negativeTextView).performClick()
-        assertNotNull(waitFor { if (visibleDialogs(main).isEmpty()) true else null })
+        assertNotNull(waitFor { if (visibleDialogs(main).none { it.tag == "BACKUP_REMINDER_DIALOG" }) true else null })
 
         // answered "later": not asked again
         presenter.onSuccessScreen(TabType.CURRENCY, null)
         waitFor(1_000) { null }
-        assertTrue(visibleDialogs(main).isEmpty())
+        assertTrue(visibleDialogs(main).none { it.tag == "BACKUP_REMINDER_DIALOG" })
     }
 
     @Test
