@@ -245,8 +245,8 @@ class AssetScreensTest {
         val sendScreen = openSend(assetName)
         setText(sendScreen.requireView().findViewById(R.id.receiverEditText), receiver)
         setText(sendScreen.requireView().findViewById(R.id.amountEditText), amount)
-        // the network fee for the amount, once the app has worked it out
-        waitFor { sendScreen.view?.findViewById<View>(R.id.sendingFeeTextView)?.takeIf { it.isShown } }
+        // the network fee for the amount, once the app has worked it out (a DMC transfer shows none)
+        if (assetName != AssetType.DmcAssetType.name) waitFor { sendScreen.view?.findViewById<View>(R.id.sendingFeeTextView)?.takeIf { it.isShown } }
         tap(sendScreen.requireView().findViewById(R.id.sendButton))
         return sendScreen
     }

@@ -192,7 +192,9 @@ class MainScreenTest {
         reminder.requireView().findViewById<View>(R.id.negativeTextView).performClick()
         assertNotNull(waitFor { if (visibleDialogs(main).none { it.tag == "BACKUP_REMINDER_DIALOG" }) true else null })
 
-        // answered "later": not asked again
+        // answered "later" (the app stores the answer on an io thread): not asked again
+        val stored = main.getSharedPreferences("key_value_storage", Context.MODE_PRIVATE)
+        assertNotNull(waitFor { true.takeIf { stored.getBoolean("rate_app_shown", false) } })
         presenter.onSuccessScreen(TabType.CURRENCY, null)
         waitFor(1_000) { null }
         assertTrue(visibleDialogs(main).none { it.tag == "BACKUP_REMINDER_DIALOG" })
