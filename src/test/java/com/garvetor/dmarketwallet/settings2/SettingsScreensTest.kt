@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.fragment.app.Fragment
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
@@ -108,6 +109,8 @@ class SettingsScreensTest {
         createFirstWallet()
         val firstAddress = ownEthAddress()
         server.fundEth(firstAddress, BigDecimal("1.5").movePointRight(18).toBigInteger())
+        // the list may have read the balance before the funds came: the user pulls it to refresh
+        pullToRefresh()
         assertEquals("1.5 ETH", waitForBalance("Ethereum", "1.5 ETH"))
 
         openWalletsMenu()
@@ -426,6 +429,13 @@ class SettingsScreensTest {
         val shown = StartDriver.texts(wallets.requireView()).map { it.text.toString() }
         shown.getOrNull(shown.indexOf(asset) + 1)?.takeIf { it == expected }
     } ?: (fragment<WalletsFragment>()?.let { StartDriver.texts(it.requireView()).map { t -> t.text.toString() } }).toString()
+
+    /** The user's pull on the wallets list: its refresh listener runs. */
+    private fun pullToRefresh() {
+        val layout = waitForFragment<WalletsFragment>().requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** The wallets menu, from the wallets screen's action bar or the wallet page's. */
     private fun openWalletsMenu() {
