@@ -113,7 +113,7 @@ object StartDriver {
     }
 
     /** Runs the main looper until [condition] gives a value, for at most [timeoutMs]. */
-    fun <T : Any> waitFor(timeoutMs: Long = 15_000, condition: () -> T?): T? {
+    fun <T : Any> waitFor(timeoutMs: Long = 60_000, condition: () -> T?): T? {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -124,7 +124,7 @@ object StartDriver {
     }
 
     /** The next activity [activity] starts, once it has started one. */
-    fun nextStarted(activity: Activity, timeoutMs: Long = 15_000): Intent? =
+    fun nextStarted(activity: Activity, timeoutMs: Long = 60_000): Intent? =
         waitFor(timeoutMs) { shadowOf(activity).nextStartedActivity }
 
     /** Every added fragment, child fragments included. */

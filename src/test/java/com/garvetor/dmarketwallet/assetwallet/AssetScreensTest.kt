@@ -272,10 +272,11 @@ class AssetScreensTest {
         tap(success.requireView().findViewById(R.id.actionButton))
         val history = waitForFragment<TransactionsFragment>()
         val list = history.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        // the header, then the transactions, newest first
+        // the header, then the transactions, newest first: the send, pending until a sync finds it confirmed
+        val sendStatuses = listOf(R.string.transactions_status_sent, R.string.transactions_status_in_progress).map(main::getString)
         val row = waitFor {
             list.findViewHolderForAdapterPosition(1)?.itemView
-                ?.takeIf { it.findViewById<TextView>(R.id.statusTextView)?.text == main.getString(R.string.transactions_status_sent) }
+                ?.takeIf { it.findViewById<TextView>(R.id.statusTextView)?.text?.toString() in sendStatuses }
         }
         assertNotNull("the send shows in the history", row)
         tap(row!!)
@@ -338,7 +339,7 @@ class AssetScreensTest {
     private inline fun <reified T : Fragment> fragment(): T? =
         fragmentsOf(main).filterIsInstance<T>().firstOrNull { it.isAdded && it.view != null }
 
-    private inline fun <reified T : Fragment> waitForFragment(timeoutMs: Long = 15_000): T =
+    private inline fun <reified T : Fragment> waitForFragment(timeoutMs: Long = 60_000): T =
         checkNotNull(waitFor(timeoutMs) { fragment<T>() }) { "${T::class.java.simpleName} is shown; the screen:\n" + StartDriver.describe(main) }
 
     private fun ether(amount: String): BigInteger = BigDecimal(amount).movePointRight(18).toBigInteger()

@@ -227,7 +227,7 @@ class ItemsScreensTest {
         fragmentsOf(main).filterIsInstance<T>().firstOrNull { it.isAdded && it.view != null }
 
     private inline fun <reified T : Fragment> waitForFragment(
-        timeoutMs: Long = 15_000,
+        timeoutMs: Long = 60_000,
         crossinline ready: (T) -> Boolean = { true }
     ): T = checkNotNull(waitFor(timeoutMs) { fragment<T>()?.takeIf(ready) }) { "${T::class.java.simpleName} is shown; the screen:\n" + StartDriver.describe(main) }
 

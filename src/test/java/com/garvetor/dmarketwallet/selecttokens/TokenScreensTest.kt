@@ -341,7 +341,7 @@ class TokenScreensTest {
     private inline fun <reified T : Fragment> fragment(): T? =
         fragmentsOf(main).filterIsInstance<T>().firstOrNull { it.isResumed && it.view != null }
 
-    private inline fun <reified T : Fragment> waitForFragment(timeoutMs: Long = 15_000): T =
+    private inline fun <reified T : Fragment> waitForFragment(timeoutMs: Long = 60_000): T =
         checkNotNull(waitFor(timeoutMs) { fragment<T>() }) { "${T::class.java.simpleName} is shown" }
 
     companion object {

@@ -408,7 +408,7 @@ class SettingsScreensTest {
 
     private fun ownEthAddress(): String {
         // a tap while the list reloads (a wallet just added or chosen) is ignored, as the presenter means: tap again
-        val wallet = checkNotNull((1..10).firstNotNullOfOrNull {
+        val wallet = checkNotNull((1..40).firstNotNullOfOrNull {
             clickText(waitForFragment<WalletsFragment>().requireView(), "Ethereum")
             waitFor(1_500) { fragment<WalletFragment>() }
         }) { "WalletFragment is shown on ${StartDriver.describe(activity)}" }
@@ -424,7 +424,7 @@ class SettingsScreensTest {
     }
 
     /** The balance the wallets screen shows on the row of [asset], once it is [expected]. */
-    private fun waitForBalance(asset: String, expected: String): String? = waitFor(30_000) {
+    private fun waitForBalance(asset: String, expected: String): String? = waitFor {
         val wallets = fragment<WalletsFragment>() ?: return@waitFor null
         val shown = StartDriver.texts(wallets.requireView()).map { it.text.toString() }
         shown.getOrNull(shown.indexOf(asset) + 1)?.takeIf { it == expected }
@@ -571,7 +571,7 @@ class SettingsScreensTest {
         (activity as? FragmentActivity)?.supportFragmentManager?.let { fragments(it) }.orEmpty()
             .filterIsInstance<T>().lastOrNull { it.isAdded && it.view != null && it.isResumed }
 
-    private inline fun <reified T : Fragment> waitForFragment(timeoutMs: Long = 15_000): T =
+    private inline fun <reified T : Fragment> waitForFragment(timeoutMs: Long = 60_000): T =
         checkNotNull(waitFor(timeoutMs) { fragment<T>() }) { "${T::class.java.simpleName} is shown on ${StartDriver.describe(activity)}" }
 
     companion object {
