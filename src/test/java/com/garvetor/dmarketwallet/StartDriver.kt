@@ -32,17 +32,24 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 object StartDriver {
 
-    /** The wallet of [phrase] under [password], as the restore screens leave it, stored through the app's own wallet controller. */
-    fun restoreWallet(password: String, phrase: String): WalletController {
+    /** The app's own dependency graph, DaggerAppComponent, built for the running Application as the Application builds it. */
+    fun appComponent(): Any {
         val app = RuntimeEnvironment.getApplication()
-        val component = Class.forName("com.garvetor.dmarketwallet.di.DaggerAppComponent")
+        return Class.forName("com.garvetor.dmarketwallet.di.DaggerAppComponent")
             .getMethod("builder").invoke(null)
             .let { builder -> builder.javaClass.getMethod("setContext", android.content.Context::class.java).invoke(builder, app); builder }
             .let { builder -> builder.javaClass.getMethod("build", app.javaClass).invoke(builder, app) }
-        fun <T> binding(name: String): T = component.javaClass.getDeclaredField(name).apply { isAccessible = true }
-            .get(component).let { @Suppress("UNCHECKED_CAST") ((it as javax.inject.Provider<*>).get() as T) }
-        val wallet: WalletController = binding("walletControllerProvider")
-        val assets: AssetRepository = binding("assetRepositoryProvider")
+    }
+
+    /** What the graph's provider field [name] gives. */
+    fun <T> binding(component: Any, name: String): T = component.javaClass.getDeclaredField(name).apply { isAccessible = true }
+        .get(component).let { @Suppress("UNCHECKED_CAST") ((it as javax.inject.Provider<*>).get() as T) }
+
+    /** The wallet of [phrase] under [password], as the restore screens leave it, stored through the app's own wallet controller. */
+    fun restoreWallet(password: String, phrase: String, component: Any = appComponent()): WalletController {
+        val app = RuntimeEnvironment.getApplication()
+        val wallet: WalletController = binding(component, "walletControllerProvider")
+        val assets: AssetRepository = binding(component, "assetRepositoryProvider")
         wallet.removeWallet(password)
         wallet.setPasscodeValue(phrase)
         wallet.setWalletLabel(app.getString(WalletType.DETERMINATE.address!!))
