@@ -283,6 +283,10 @@ class AssetScreensTest {
         val details = waitForFragment<TransactionDetailsFragment>()
         val hash = waitFor { details.view?.findViewById<TextView>(R.id.txnHashTextView)?.text?.toString()?.takeIf { it.isNotBlank() } }
         assertNotNull("the details show the transaction", hash)
+        // Back from the details, then from the asset's screen: the wallets list, the finished send gone
+        repeat(2) { main.onBackPressed(); shadowOf(Looper.getMainLooper()).idle() }
+        val shown = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+        assertTrue(StartDriver.describe(main), shown is WalletsFragment)
     }
 
     // ---- the app and its wallet ----

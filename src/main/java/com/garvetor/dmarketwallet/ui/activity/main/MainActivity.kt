@@ -409,7 +409,11 @@ class MainActivity : BaseActivity<MainPresenter, ViewState, MainEvent>(),
 
     override fun onCloseClicked() = onBackPressed()
 
-    override fun showTab(tab: TabType, category: String?) = viewModel.onSuccessScreen(tab, category)
+    // after a send: the finished send flow leaves the back stack, so the screen shown next sits on the tab's root
+    override fun showTab(tab: TabType, category: String?) {
+        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        viewModel.onSuccessScreen(tab, category)
+    }
 
     // the items screens: NFT items, the wallet's items, an item's page, the send confirmation
     override fun showProfile(parcelable: Parcelable) = viewModel.showNftItemInformation(parcelable)
