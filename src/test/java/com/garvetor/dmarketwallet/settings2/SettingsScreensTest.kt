@@ -512,9 +512,10 @@ class SettingsScreensTest {
         tap(screen.requireView().findViewById(R.id.nextStepButton))
     }
 
+    /** The wrong-password message shows under the current password. */
     private fun currentPasswordError(): Boolean = waitFor {
-        fragment<CurrentPasswordFragment>()?.view?.findViewById<View>(R.id.errorTextView)?.takeIf { it.isShown }
-    } != null
+        fragment<CurrentPasswordFragment>()?.view?.findViewById<TextView>(R.id.errorTextView)?.takeIf { it.isShown }
+    }?.text?.toString() == activity.getString(R.string.password_error)
 
     private fun confirmReset(password: String, button: Int) {
         val screen = waitForFragment<ResetWalletFragment>()
