@@ -4,6 +4,7 @@ import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.base.BaseViewModel
 import com.garvetor.dmarketwallet.message.content.MessageBlock
 import com.garvetor.dmarketwallet.wallet2.HistorySource
+import android.util.Log
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 
@@ -47,8 +48,9 @@ class AgreementPresenter(
 
     class AgreementLoadErrorHandler(private val type: LegalDocument) : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            // The message is built but not reported anywhere
+            // The message is built and written to the log
             val message = "Error occurred while getting ${type.name} data"
+            Log.e("AgreementPresenter", message, e)
         }
     }
 
