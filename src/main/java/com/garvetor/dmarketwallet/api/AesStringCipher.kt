@@ -45,7 +45,7 @@ class AesStringCipher : ExchangeApi {
             val len2 = inCipher.doFinal(output, len1)
 
             val length = len1 + len2
-            check(length > 0) { "Output length is 0 or negative" }
+            check(length >= 0) { "Output length is negative" }
             if (length < outputLength) {
                 output = output.copyOf(length)
             }
