@@ -108,7 +108,7 @@ class Erc20AssetRepository(
                     }
 
                     assetIcons.forEach { (contractAddress, bytes) ->
-                        val iconBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+                        val iconBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return@forEach
 
                         // Each icon is decoded and re-encoded as PNG so every file matches the
                         // ".png" name. The quality argument has no effect for PNG.
@@ -159,11 +159,11 @@ class Erc20AssetRepository(
                 }
             }
             .doOnComplete {
-                // SYNC_COMPLETED is emitted only when the chain completes. An error ends the chain
-                // without emitting it.
+                // SYNC_COMPLETED is emitted when the chain completes. An error ends the chain
+                // and also emits it, so a later call can start a new sync.
                 syncStatusSubject.onNext(SyncStage.SYNC_COMPLETED)
             }
-            .subscribe({}, { })
+            .subscribe({}, { syncStatusSubject.onNext(SyncStage.SYNC_COMPLETED) })
     }
 
     private fun List<TrustWalletTokensResponse.Data>.toErc20Assets(): List<Erc20> =
