@@ -63,11 +63,17 @@ class AuthContainerDialog : BaseFragment<AuthPresenter, AuthViewState, AuthConta
         if (isAdded) resetFingerprintIcon()
     }
 
+    private var passwordViewPending = false
+
+    private var dismissPending = false
+
     private val showPasswordViewTask = Runnable {
+        passwordViewPending = false
         if (isAdded) showPasswordView()
     }
 
     private val dismissTask = Runnable {
+        dismissPending = false
         if (isAdded) cancelAndDismiss()
     }
 
@@ -138,6 +144,8 @@ class AuthContainerDialog : BaseFragment<AuthPresenter, AuthViewState, AuthConta
 
     override fun onResume() {
         super.onResume()
+        if (dismissPending) view?.postDelayed(dismissTask, animationDelayMillis)
+        if (passwordViewPending) requireView().findViewById<ConstraintLayout>(ViewIds.authPasswordContainer).postDelayed(showPasswordViewTask, animationDelayMillis)
         // Done on every resume: a transparent background, full width and height fitted to the
         // content.
         requireDialog().window?.let {
@@ -183,6 +191,7 @@ class AuthContainerDialog : BaseFragment<AuthPresenter, AuthViewState, AuthConta
                 if (event.finished) {
                     view?.removeCallbacks(dismissTask)
                     view?.postDelayed(dismissTask, animationDelayMillis)
+                    dismissPending = true
                 } else {
                     cancelAndDismiss()
                 }
@@ -284,17 +293,19 @@ class AuthContainerDialog : BaseFragment<AuthPresenter, AuthViewState, AuthConta
         }
     }
 
-    // Called with null for every view that may hold a delayed task
+    // Removes each delayed task from the view it was posted on
     private fun removePendingCallbacks() {
-        requireView().findViewById<PasswordEditText>(ViewIds.etAuthPassword).removeCallbacks(null)
-        requireView().findViewById<AppCompatImageView>(ViewIds.ivAuthFingerprint).removeCallbacks(null)
-        requireView().findViewById<ConstraintLayout>(ViewIds.authPasswordContainer).removeCallbacks(null)
+        requireView().findViewById<PasswordEditText>(ViewIds.etAuthPassword).removeCallbacks(resetPasswordErrorTask)
+        requireView().findViewById<AppCompatImageView>(ViewIds.ivAuthFingerprint).removeCallbacks(resetFingerprintIconTask)
+        requireView().findViewById<ConstraintLayout>(ViewIds.authPasswordContainer).removeCallbacks(showPasswordViewTask)
+        requireView().removeCallbacks(dismissTask)
     }
 
     private fun schedulePasswordView(withDelay: Boolean) {
         // Only one delayed switch is ever pending; an immediate switch still cancels an earlier
         // delayed one.
         requireView().findViewById<ConstraintLayout>(ViewIds.authPasswordContainer).removeCallbacks(showPasswordViewTask)
+        passwordViewPending = withDelay
         if (withDelay)
             requireView().findViewById<ConstraintLayout>(ViewIds.authPasswordContainer).postDelayed(showPasswordViewTask, animationDelayMillis)
         else
