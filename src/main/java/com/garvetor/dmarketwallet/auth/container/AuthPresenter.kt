@@ -138,7 +138,7 @@ class AuthPresenter(private val authInteractor: AccountSource) : BaseViewModel<A
                 .subscribe({
                     viewEvents.value = SetAuthType(authType)
                 }, {
-                    it.printStackTrace()
+                    handleAuthError(it)
                 })
         )
     }
