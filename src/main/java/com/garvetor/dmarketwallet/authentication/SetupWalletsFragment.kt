@@ -99,6 +99,12 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
      */
     private var currentScreenType: AnalyticsScreen? = null
 
+    private val childResumeCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentResumed(fragmentManager: FragmentManager, fragment: Fragment) {
+            (activity as? ResultListener)?.onResult(this@SetupWalletsFragment)
+        }
+    }
+
     /**
      * showScreen always passes screen.name here. Its duplicate check and its pop-by-name lookup
      * compare against that same string, so any other caller must pass a ScreenId name as well.
@@ -307,7 +313,7 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
     }
 
     override fun showDialog(requestId: Int, buttonId: Int, editValue: String?, data: Bundle?) {
-        Timber.d("requestId = $requestId, buttonId = $buttonId, editValue = %s, data = %s")
+        Timber.d("requestId = $requestId, buttonId = $buttonId, editValue = %s, data = %s", editValue, data)
         viewModel.onDialogResult(requestId, buttonId, editValue, data)
     }
 
@@ -420,12 +426,9 @@ class SetupWalletsFragment : BaseFragment2<WalletState, EmptyWalletsCallback, Au
 
         // Passing false limits these callbacks to this fragment's direct children. Each time a
         // child is resumed, the host activity is told about this fragment, if it is a ResultListener.
+        childFragmentManager.unregisterFragmentLifecycleCallbacks(childResumeCallbacks)
         childFragmentManager.registerFragmentLifecycleCallbacks(
-            object : FragmentManager.FragmentLifecycleCallbacks() {
-                override fun onFragmentResumed(fragmentManager: FragmentManager, fragment: Fragment) {
-                    (activity as? ResultListener)?.onResult(this@SetupWalletsFragment)
-                }
-            },
+            childResumeCallbacks,
             false
         )
     }
