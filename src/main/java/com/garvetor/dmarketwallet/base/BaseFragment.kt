@@ -46,12 +46,13 @@ abstract class BaseFragment<VM : BaseViewModel<VS, VE>,
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel.viewState.observeNonNull(this, Observer { state ->
+        val owner = if (view != null) viewLifecycleOwner else this
+        viewModel.viewState.observeNonNull(owner, Observer { state ->
             if (state != null) {
                 onViewState(state)
             }
         })
-        viewModel.viewEvents.observeNonNull(this, Observer { event ->
+        viewModel.viewEvents.observeNonNull(owner, Observer { event ->
             if (event != null) {
                 onViewEvent(event)
             }
