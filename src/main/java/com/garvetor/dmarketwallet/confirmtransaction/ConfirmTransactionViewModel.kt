@@ -31,7 +31,7 @@ internal class ConfirmTransactionViewModel(private val confirmTransactionInterac
                 viewState.value?.let {
                     // Adds the name on a new line under the receiver. Nothing happens if no state
                     // has been published yet.
-                    viewState.value = it.copy(to = it.to + "\n" + name)
+                    viewState.value = it.copy(to = (transactionDetails?.receiver ?: it.to) + "\n" + name)
                 }
             }, { })
     }
