@@ -48,7 +48,7 @@ class ApiModule {
     }
 
     @Provides
-    @Named(TypeAnnotations.REST_API)
+    @Named("rest_api_with_client")
     fun provideRetrofitBuilderWithClient(
             @Named(TypeAnnotations.REST_API) okHttpClient: OkHttpClient,
             @Named(TypeAnnotations.CALL_ADAPTER_FACTORY) callAdapterFactory: CallAdapter.Factory): Retrofit.Builder {
@@ -142,7 +142,7 @@ class ApiModule {
             context.getString(R.string.blockchain_info_rest_api_base_url)
 
     @Provides
-    @Named(TypeAnnotations.BITCOIN_BLOCK_API)
+    @Named(TypeAnnotations.BIT_PAY_API_BASE_URL)
     fun provideBitPayRetrofit(
             @Named(TypeAnnotations.BIT_PAY_API_BASE_URL) bitPayRestApiBaseUrl: String,
             @Named(TypeAnnotations.REST_API) retrofitBuilder: Retrofit.Builder,
@@ -157,7 +157,7 @@ class ApiModule {
             context.getString(R.string.bit_pay_api_base_url)
 
     @Provides
-    @Named(TypeAnnotations.BITCOIN_BLOCK_API)
+    @Named(TypeAnnotations.BIT_GO_API_BASE_URL)
     fun provideBitGoRetrofit(
             @Named(TypeAnnotations.BIT_GO_API_BASE_URL) bitGoRestApiBaseUrl: String,
             @Named(TypeAnnotations.REST_API) retrofitBuilder: Retrofit.Builder,
@@ -172,7 +172,7 @@ class ApiModule {
             context.getString(R.string.bit_go_api_base_url)
 
     @Provides
-    @Named(TypeAnnotations.BITCOIN_BLOCK_API)
+    @Named(TypeAnnotations.SMART_BIT_API_BASE_URL)
     fun provideSmartBitRetrofit(
             @Named(TypeAnnotations.SMART_BIT_API_BASE_URL) smartBitRestApiBaseUrl: String,
             @Named(TypeAnnotations.REST_API) retrofitBuilder: Retrofit.Builder,
@@ -265,7 +265,7 @@ class ApiModule {
             context.getString(R.string.etherscan_rest_api_base_url)
 
     @Provides
-    @Named(TypeAnnotations.ETHEREUM_TRANSACTION_API)
+    @Named(TypeAnnotations.ETHERCHAIN_API_BASE_URL)
     fun provideEtherchainRetrofit(
             @Named(TypeAnnotations.ETHERCHAIN_API_BASE_URL) etherchainRestApiBaseUrl: String,
             @Named(TypeAnnotations.REST_API) retrofitBuilder: Retrofit.Builder,
@@ -280,7 +280,7 @@ class ApiModule {
             context.getString(R.string.etherchain_rest_api_base_url)
 
     @Provides
-    @Named(TypeAnnotations.ETHEREUM_TRANSACTION_API)
+    @Named(TypeAnnotations.MY_ETHER_API_BASE_URL)
     fun provideMyEtherApiRetrofit(
             @Named(TypeAnnotations.MY_ETHER_API_BASE_URL) myEtherApiRestApiBaseUrl: String,
             @Named(TypeAnnotations.REST_API) retrofitBuilder: Retrofit.Builder): Retrofit {
@@ -296,7 +296,7 @@ class ApiModule {
             context.getString(R.string.my_ether_api_rest_api_base_url)
 
     @Provides
-    @Named(TypeAnnotations.ETHEREUM_TRANSACTION_API)
+    @Named(TypeAnnotations.INFURA_API_BASE_URL)
     fun provideInfuraRetrofit(
             @Named(TypeAnnotations.INFURA_API_BASE_URL) infuraRestApiBaseUrl: String,
             @Named(TypeAnnotations.REST_API) retrofitBuilder: Retrofit.Builder): Retrofit {
@@ -341,24 +341,23 @@ class ApiModule {
     }
 
     @Provides
-    fun provideBitPayRestApi(@Named(TypeAnnotations.BITCOIN_BLOCK_API) blockRetrofit: Retrofit): BitPayRestApi {
+    fun provideBitPayRestApi(@Named(TypeAnnotations.BIT_PAY_API_BASE_URL) blockRetrofit: Retrofit): BitPayRestApi {
         return blockRetrofit.create(BitPayRestApi::class.java)
     }
 
     @Provides
-    fun provideBitGoRestApi(@Named(TypeAnnotations.BITCOIN_BLOCK_API) blockRetrofit: Retrofit): BitGoRestApi {
+    fun provideBitGoRestApi(@Named(TypeAnnotations.BIT_GO_API_BASE_URL) blockRetrofit: Retrofit): BitGoRestApi {
         return blockRetrofit.create(BitGoRestApi::class.java)
     }
 
     @Provides
-    fun provideSmartBitRestApi(@Named(TypeAnnotations.BITCOIN_BLOCK_API) blockRetrofit: Retrofit):
+    fun provideSmartBitRestApi(@Named(TypeAnnotations.SMART_BIT_API_BASE_URL) blockRetrofit: Retrofit):
             SmartBitRestApi {
         return blockRetrofit.create(SmartBitRestApi::class.java)
     }
 
     /**
-     * Several Retrofit providers in this module share the ETHEREUM_TRANSACTION_API qualifier. The
-     * base URL used here depends on which provider Dagger binds to that qualifier.
+     * The Etherscan Retrofit is the one bound under the ETHEREUM_TRANSACTION_API qualifier.
      */
     @Provides
     fun provideEtherscanRestApi(
@@ -374,21 +373,21 @@ class ApiModule {
 
     @Provides
     fun provideEtherchainRestApi(
-            @Named(TypeAnnotations.ETHEREUM_TRANSACTION_API) etherchainRetrofit: Retrofit):
+            @Named(TypeAnnotations.ETHERCHAIN_API_BASE_URL) etherchainRetrofit: Retrofit):
             EtherchainRestApi {
         return etherchainRetrofit.create(EtherchainRestApi::class.java)
     }
 
     @Provides
     fun provideMyEtherApiRestApi(
-            @Named(TypeAnnotations.ETHEREUM_TRANSACTION_API) retrofit: Retrofit):
+            @Named(TypeAnnotations.MY_ETHER_API_BASE_URL) retrofit: Retrofit):
             MyEtherApiRestApi {
         return retrofit.create(MyEtherApiRestApi::class.java)
     }
 
     @Provides
     fun provideInfuraRestApi(
-            @Named(TypeAnnotations.ETHEREUM_TRANSACTION_API) retrofit: Retrofit):
+            @Named(TypeAnnotations.INFURA_API_BASE_URL) retrofit: Retrofit):
             InfuraRestApi {
         return retrofit.create(InfuraRestApi::class.java)
     }
