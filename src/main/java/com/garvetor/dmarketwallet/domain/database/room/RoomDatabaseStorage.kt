@@ -60,7 +60,8 @@ class RoomDatabaseStorage(context: Context,
                         database.execSQL("create unique index index_erc20_asset_name on erc20_asset (name)")
                         database.execSQL("create unique index index_erc20_asset_contract_address on erc20_asset (contract_address)")
                         database.setTransactionSuccessful()
-                    } catch (ignored: Throwable) {
+                    } catch (e: Throwable) {
+                        throw IllegalStateException(message, e)
                     } finally {
                         database.endTransaction()
                     }
@@ -82,7 +83,8 @@ class RoomDatabaseStorage(context: Context,
                         database.execSQL("create table if not exists btc_address (`index` integer not null, address text not null, tx_count integer not null default 0, total_balance integer not null default 0, " +
                             "primary key(`index`))")
                         database.setTransactionSuccessful()
-                    } catch (ignored: Throwable) {
+                    } catch (e: Throwable) {
+                        throw IllegalStateException(message, e)
                     } finally {
                         database.endTransaction()
                     }
@@ -183,7 +185,8 @@ class RoomDatabaseStorage(context: Context,
                         database.execSQL("drop table erc20_asset")
 
                         database.setTransactionSuccessful()
-                    } catch (ignored: Throwable) {
+                    } catch (e: Throwable) {
+                        throw IllegalStateException(message, e)
                     } finally {
                         database.endTransaction()
                     }
@@ -239,11 +242,11 @@ class RoomDatabaseStorage(context: Context,
                             "id INTEGER primary key not null, " +
                             "name text, btc_p2pkh_derivation_path text, btc_p2sh_derivation_path text, " +
                             "eth_derivation_path text)")
-                        // eth_derivation_path is not listed, so migrated rows get null there. The
+                        // eth_derivation_path is copied as it is. The
                         // old btc_derivation_path becomes the P2PKH path.
-                        database.execSQL("insert into wallet (id, name, btc_p2pkh_derivation_path, btc_p2sh_derivation_path) " +
+                        database.execSQL("insert into wallet (id, name, btc_p2pkh_derivation_path, btc_p2sh_derivation_path, eth_derivation_path) " +
                                 "select old_wallet.id, old_wallet.name, old_wallet.btc_derivation_path, " +
-                                "'${p2shDerivationPath.replace("'", "''")}' from old_wallet")
+                                "'${p2shDerivationPath.replace("'", "''")}', old_wallet.eth_derivation_path from old_wallet")
                         database.execSQL("drop table old_wallet")
 
                         // Asset table
@@ -277,7 +280,8 @@ class RoomDatabaseStorage(context: Context,
                         database.execSQL("delete from asset where name = 'BTC'")
 
                         database.setTransactionSuccessful()
-                    } catch (ignored: Throwable) {
+                    } catch (e: Throwable) {
+                        throw IllegalStateException(message, e)
                     } finally {
                         database.endTransaction()
                     }
