@@ -180,7 +180,7 @@ internal class BitcoinLedger(private val chain: Chain, private val market: Marke
         mapOf(
             "address" to it.address, "txid" to it.txid, "vout" to it.n, "scriptPubKey" to hex(it.script),
             "amount" to btc(it.value).toDouble(), "satoshis" to it.value, "height" to tx.height,
-            "confirmations" to chain.confirmations(tx.height), "confirmation" to chain.confirmations(tx.height)
+            "confirmations" to chain.confirmations(tx.height)
         )
     }
 

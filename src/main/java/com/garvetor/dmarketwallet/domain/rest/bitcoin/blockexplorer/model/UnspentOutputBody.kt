@@ -16,6 +16,6 @@ data class UnspentOutputBody(
     val scriptPubKey: String,
     @Json(name = "satoshis")
     val amountSatoshi: Long,
-    @Json(name = "confirmation")
+    @Json(name = "confirmations")
     val confirmation: Int?
 )
