@@ -26,7 +26,7 @@ sealed class GasFeeLoader(
         }
 
         companion object {
-            private val GAS_LIMIT_MINIMAL by lazy { BigInteger.valueOf(800) }
+            private val GAS_LIMIT_MINIMAL by lazy { BigInteger.valueOf(21_000) }
             private val GAS_LIMIT_MAXIMAL by lazy { BigInteger.valueOf(100_000) }
             private val GAS_LIMIT_DEFAULT by lazy { BigInteger.valueOf(21_000) }
 
