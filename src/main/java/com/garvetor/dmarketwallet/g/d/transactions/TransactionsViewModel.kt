@@ -41,6 +41,7 @@ class TransactionsViewModel(
     override fun onCleared() {
         super.onCleared()
         countDisposable.disposeQuietly()
+        fetchExecutor.shutdown()
     }
 
     override fun restoreState(restored: Parcelable?) {
@@ -62,6 +63,7 @@ class TransactionsViewModel(
     }
 
     fun refresh() {
+        disposables.clear()
         loadTransactions()
         observeSyncStatus()
     }
@@ -79,7 +81,7 @@ class TransactionsViewModel(
                 val initialItemList = it.first
 
                 // Only rows mapped after this point can be opened by onTransactionClicked.
-                transactionsById.clear()
+                synchronized(transactionsById) { transactionsById.clear() }
 
                 if (initialItemList.isEmpty()) {
                     setItems(EMPTY_ITEM_LIST)
@@ -89,7 +91,7 @@ class TransactionsViewModel(
                 }
             },
             {
-                transactionsById.clear()
+                synchronized(transactionsById) { transactionsById.clear() }
 
                 setItems(ERROR_ITEM_LIST)
             }
@@ -105,7 +107,7 @@ class TransactionsViewModel(
 
         for (transaction in transactionList) {
             // Records each mapped row so a click on its id can find the full transaction.
-            transactionsById[transaction.txHash] = transaction
+            synchronized(transactionsById) { transactionsById[transaction.txHash] = transaction }
 
             // Rows with items show the item count and no ticker or amount.
             val hasAssets = transaction.itemCount > 0
@@ -181,7 +183,7 @@ class TransactionsViewModel(
     fun onTransactionClicked(itemId: String) {
         // Header, empty and error rows, and ids cleared by a reload, are not in the map and are
         // ignored.
-        val transaction = transactionsById[itemId] ?: return
+        val transaction = synchronized(transactionsById) { transactionsById[itemId] } ?: return
 
         viewEvents.value = DetailsDataState(transaction)
     }
@@ -217,7 +219,7 @@ class TransactionsViewModel(
                 // startPosition.
                 val result = transactionsInteractor.observeTransactions(
                     assetType,
-                    params.startPosition,
+                    params.startPosition - (if (items.firstOrNull() == HEADER_ITEM) 1 else 0),
                     15
                 ).blockingGet()
 
