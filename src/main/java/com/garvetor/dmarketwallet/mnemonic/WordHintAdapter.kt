@@ -63,7 +63,10 @@ class WordHintAdapter : RecyclerView.Adapter<WordHintAdapter.WordHintViewHolder>
         val wordHint = wordHints[position]
         holder.bindText(wordHint)
         holder.itemView.setOnClickListener {
-            notifyListeners(position, wordHint)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                notifyListeners(currentPosition, wordHints[currentPosition])
+            }
         }
     }
 
