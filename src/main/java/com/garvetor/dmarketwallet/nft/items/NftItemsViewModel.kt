@@ -218,8 +218,10 @@ class NftItemsViewModel(
 
         updateEmptyState(query, true)
 
-        // A null query stops here without a request.
-        loadItems(this.query ?: return)
+        // A null or empty query stops here without a request.
+        val publicKey = this.query
+        if (publicKey == null || publicKey.isEmpty()) return
+        loadItems(publicKey)
     }
 
     private companion object {
