@@ -36,6 +36,9 @@ class PhraseFragment : BaseFragment2<PhraseViewModel, PhraseViewState, PhraseEve
      */
     private lateinit var mnemonicWordViews: Array<MnemonicWordView>
 
+    /** True while the spinner layout is fading out and still VISIBLE. */
+    private var isSpinnerFadingOut = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -111,11 +114,15 @@ class PhraseFragment : BaseFragment2<PhraseViewModel, PhraseViewState, PhraseEve
 
         // This only acts when the requested spinner visibility differs from the current one, so a
         // repeated state does not restart the fade.
-        if (state.isLoadingVisible != (requireView().findViewById<FrameLayout>(ViewIds.spinnerLayout).visibility == View.VISIBLE)) {
+        if (state.isLoadingVisible != (requireView().findViewById<FrameLayout>(ViewIds.spinnerLayout).visibility == View.VISIBLE && !isSpinnerFadingOut)) {
             requireView().findViewById<FrameLayout>(ViewIds.spinnerLayout).apply {
                 if (state.isLoadingVisible) {
+                    // A fade-out still running is stopped so its end action does not hide the layout.
+                    animate().cancel()
+                    isSpinnerFadingOut = false
                     // When the fragment is not resumed, the change is applied at once without animation.
                     if (!isResumed) {
+                        alpha = 1f
                         visibility = View.VISIBLE
                     } else {
                         // The fade-in starts from fully transparent and reaches opaque in 250 ms.
@@ -130,15 +137,17 @@ class PhraseFragment : BaseFragment2<PhraseViewModel, PhraseViewState, PhraseEve
                     if (!isResumed) {
                         visibility = View.GONE
                     } else {
-                        // During the fade-out the layout stays VISIBLE, so the check above still
-                        // sees it as shown until the end action runs.
+                        // During the fade-out the layout stays VISIBLE, so the check above treats it
+                        // as hidden through isSpinnerFadingOut until the end action runs.
                         alpha = 1f
                         visibility = View.VISIBLE
+                        isSpinnerFadingOut = true
 
                         animate()
                             .alpha(0f)
                             .setDuration(250)
                             .withEndAction {
+                                isSpinnerFadingOut = false
                                 // isResumed is checked again because the animation ends later. Alpha is
                                 // restored to 1, so a later show without animation is opaque.
                                 if (isResumed) {
