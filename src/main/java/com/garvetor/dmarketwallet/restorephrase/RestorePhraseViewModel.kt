@@ -116,7 +116,7 @@ class RestorePhraseViewModel constructor(private val restorePhraseInteractor: Ad
     }
 
     fun showLoading() {
-        viewEvents.value = SuccessState.INSTANCE
+        viewEvents.value = LoadingState.INSTANCE
     }
 
     fun showValidating() {
