@@ -23,6 +23,10 @@ data class RestorePhraseViewState constructor(
 
         if (!errorStates.contentEquals(other.errorStates)) return false
         if (wordHintList != other.wordHintList) return false
+        if (isInputEnabled != other.isInputEnabled) return false
+        if (wordsCount != other.wordsCount) return false
+        if (stepNumber != other.stepNumber) return false
+        if (stepCount != other.stepCount) return false
 
         return true
     }
