@@ -222,6 +222,7 @@ internal class SelectTokensFragment :
         // The lazy layout manager outlives the view, and a LayoutManager can belong to only one
         // RecyclerView, so it is detached before reuse.
         recyclerView.layoutManager = null
+        recyclerView.adapter = null
         super.onDestroyView()
         // onViewCreated adds a new listener each time the view is created; clearing stops them
         // piling up.
