@@ -25,6 +25,7 @@ internal class SelectTokensViewModel(
     private var searchDisposable: Disposable? = null
     private var searchQuery: String? = null
     private var syncPending = false
+    private var syncDisposable: Disposable? = null
 
     private fun loadItems(offset: Int, limit: Int) {
         isPageLoading = true
@@ -82,14 +83,24 @@ internal class SelectTokensViewModel(
     )
 
     private fun updateTokenActive(contractAddress: String, isActive: Boolean) {
-        disposables.add(selectTokensInteractor.selectAsset(contractAddress, isActive).subscribe())
+        disposables.add(selectTokensInteractor.selectAsset(contractAddress, isActive).subscribe({ }, {
+            setTokenChecked(contractAddress, !isActive)
+        }))
+    }
+
+    private fun setTokenChecked(itemId: String, isChecked: Boolean) {
+        val currentViewState = viewState.value ?: return
+        val list = currentViewState.itemStateList.map { listItem ->
+            if (listItem is ListItem.Token && listItem.itemId == itemId) listItem.copy(isChecked = isChecked) else listItem
+        }
+        viewState.l(currentViewState.copy(itemStateList = list))
     }
 
     private fun applyItems(isClearRequest: Boolean, itemList: List<ListItem>) {
         val currentViewState = viewState.value ?: return
         val list = when {
             // An empty first result shows ErrorItem, not EmptyItem.
-            currentViewState.itemStateList.isEmpty() && itemList.isEmpty() ->
+            (isClearRequest || currentViewState.itemStateList.isEmpty()) && itemList.isEmpty() ->
                 listOf(ListItem.ErrorItem)
             !isClearRequest ->
                 currentViewState.itemStateList.toMutableList().apply { addAll(itemList) }
@@ -120,6 +131,7 @@ internal class SelectTokensViewModel(
     }
 
     private fun observeSync() {
+        if (syncDisposable?.isDisposed == false) return
         disposables.add(selectTokensInteractor.observeNetwork()
             .subscribe { syncStage ->
                 when (syncStage) {
@@ -144,7 +156,7 @@ internal class SelectTokensViewModel(
                         viewState.l(copy(isLoading = false))
                     }
                 }
-            }
+            }.also { syncDisposable = it }
         )
     }
 
@@ -161,9 +173,9 @@ internal class SelectTokensViewModel(
             isSearchActive() ->
                 searchQuery?.let { viewEvents.l(SearchEvent(it)) }
             // One request from 0 replaces the list. For example, a last page at offset 40 gives a
-            // limit of 41.
+            // limit of 60.
             currentOffset > 0 ->
-                loadItems(0, currentOffset + 1)
+                loadItems(0, currentOffset + 20)
             else ->
                 loadItems(0, 20)
         }
