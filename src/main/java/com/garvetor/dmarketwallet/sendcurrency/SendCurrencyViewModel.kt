@@ -304,11 +304,8 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
         if (balanceVal != null && feeBalanceVal != null) {
             when (assetType) {
                 is AssetType.BitcoinAssetType -> {
-                    // The balance is used as the amount only while no satoshi amount is set. An
-                    // amount that is already set is estimated as it stands.
-                    if (currentSatoshiAmount == null) {
-                        currentSatoshiAmount = balanceVal.btcToSatoshi()
-                    }
+                    // The balance is used as the amount, replacing any amount already set.
+                    currentSatoshiAmount = balanceVal.btcToSatoshi()
                     loadUnspentOutputs()
                 }
                 is AssetType.Erc20AssetType -> {
@@ -544,6 +541,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                     val message = "address = $receiver, isReceiverAddressContract = $isReceiverAddressContract"
                     // Fee data is reloaded only when the contract status of the receiver changes.
                     when {
+                        isReceiverAddressContract == feeGasForContract -> return@subscribe
                         // Max and send stay off until loadFeeData(true) completes and
                         // updateSendEnabled turns them back on.
                         isReceiverAddressContract -> {
@@ -560,7 +558,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
                         }
                         else -> return@subscribe
                     }
-                    loadFeeData(true)
+                    loadFeeData(true).disposeOnCleared()
                 },
                 {
                     // On a failed check the contract flag is left unchanged and sending is
