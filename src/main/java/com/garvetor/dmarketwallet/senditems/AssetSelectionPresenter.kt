@@ -81,8 +81,8 @@ class AssetSelectionPresenter(private val sendItemsInteractor: ItemsSource) : Ba
             }
 
             val isNotEmptyList = assetItemList.isNotEmpty()
-            val currentSelectedItemCount = viewState.value?.isSelectAllChecked ?: assetItemList.size
-            val areAllItemsSelected = currentSelectedItemCount == selectedItemIds.size
+            val currentSelectedItemCount = assetItemList.size
+            val areAllItemsSelected = viewState.value?.isSelectAllChecked ?: (currentSelectedItemCount == selectedItemIds.size)
             val itemStateList = if (isNotEmptyList) buildItemStates(assetItemList, areAllItemsSelected) else EMPTY_ITEM_LIST
             val canChooseAll = isNotEmptyList && areAllItemsSelected
 
@@ -99,6 +99,7 @@ class AssetSelectionPresenter(private val sendItemsInteractor: ItemsSource) : Ba
 
     private fun handleCurrentWalletChange(walletId: Int) {
         // Reset selection when user switched the wallet
+        selectedItemIds.clear()
         disposables.clear()
         resetAndLoad()
     }
