@@ -14,14 +14,14 @@ import com.garvetor.dmarketwallet.R
 import com.garvetor.dmarketwallet.presentation.screens.senditems.SendItemsViewState.ItemState as Item
 import com.facebook.drawee.view.SimpleDraweeView
 
-// Non-empty lists report one extra trailing position past their last item.
+// Lists report exactly their own sizes, matching the adapter's item count.
 private class AssetDiffCallback(
     private val oldList: List<Item>,
     private val newList: List<Item>
 ): DiffUtil.Callback() {
-    override fun getOldListSize() = if (oldList.isEmpty()) 0 else oldList.size + 1
+    override fun getOldListSize() = oldList.size
 
-    override fun getNewListSize() = if (newList.isEmpty()) 0 else newList.size + 1
+    override fun getNewListSize() = newList.size
 
     /**
      * The trailing positions match only each other; otherwise items are identified by label.
