@@ -50,9 +50,9 @@ class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.SettingViewHolder>(
     }
 
     fun setItems(itemList: List<SettingRow>) {
-        // The diff is computed before items is mutated, because the callback reads this same list.
+        // The diff is computed on a copy of items, because the callback reads it again during dispatch.
         // True enables move detection.
-        val diffResult = DiffUtil.calculateDiff(SettingsDiffCallback(items, itemList), true)
+        val diffResult = DiffUtil.calculateDiff(SettingsDiffCallback(items.toList(), itemList), true)
         // Overwrites matching slots in place and appends the rest, e.g. 3 old rows and 5 new rows
         // give 3 overwrites and 2 appends.
         itemList.forEachIndexed { index, item ->
@@ -122,8 +122,8 @@ class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.SettingViewHolder>(
     }
 
     override fun onBindViewHolder(holder: SettingViewHolder, position: Int, payloads: MutableList<Any>) {
-        // Only the first payload is applied. An empty list falls back to a full bind.
-        payloads.firstOrNull()?.let {
+        // Only the latest payload is applied. An empty list falls back to a full bind.
+        payloads.lastOrNull()?.let {
             holder.bindPayload(it)
         } ?: super.onBindViewHolder(holder, position, payloads)
     }
