@@ -187,7 +187,7 @@ class SettingsViewModel(
     }
 
     private fun renameWallet(newWalletName: String) {
-        settingsInteractor.search(newWalletName)
+        val disposable = settingsInteractor.search(newWalletName)
             .subscribe(
                 {
                     // A success with no state yet is ignored; otherwise the title and wallet rows
@@ -204,6 +204,7 @@ class SettingsViewModel(
                     viewEvents.value = SettingsCodeState(REQUEST_CODE_CHANGE_WALLET_NAME_ERROR)
                 }
             )
+        disposeOnCleared(disposable)
     }
 
     private fun observeLanguage() {
