@@ -394,7 +394,7 @@ class MainPresenter constructor(
     )
 
     fun showSettings() {
-        viewEvents.postEvent(MainReceiveState.INSTANCE)
+        viewEvents.postEvent(MainSettingsState.INSTANCE)
     }
 
     fun showEditCustomToken(erc20: Erc20) = viewEvents.postEvent(
