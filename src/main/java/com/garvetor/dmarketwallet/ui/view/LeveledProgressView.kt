@@ -57,6 +57,7 @@ class LeveledProgressView(context: Context, attrs: AttributeSet?) : View(context
         // Throws IllegalArgumentException when the arrays differ in length, because thresholds and
         // colors are matched by index.
         require(thresholds.size == colors.size)
+        updateColor()
     }
 
     // Takes the color of the first level whose threshold is not below the current progress.
