@@ -74,8 +74,8 @@ class SnackbarView(context: Context) : ConstraintLayout(context) {
         // doBefore runs before the animation starts and doAfter runs only when it ends.
         clearAnimation()
         doBefore?.invoke()
+        translationY = fromY
         animate()
-            .translationYBy(fromY)
             .translationY(toY)
             .setDuration(300L)
             .setListener(AnimationEndListener(doAfter))
