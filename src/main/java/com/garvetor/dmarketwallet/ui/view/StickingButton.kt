@@ -24,6 +24,7 @@ class StickingButton(context: Context, attrs: AttributeSet?) : AppCompatButton(c
     private val enableRunnable = Runnable {
         isClickable = true
         setText(savedText)
+        savedText = null
     }
 
     init {
@@ -43,6 +44,12 @@ class StickingButton(context: Context, attrs: AttributeSet?) : AppCompatButton(c
 
     private fun scheduleReenable() {
         handler.postDelayed(enableRunnable, delayMillis)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Restarts a re-enable that was dropped while the view was detached.
+        if (savedText != null) scheduleReenable()
     }
 
     override fun onDetachedFromWindow() {
