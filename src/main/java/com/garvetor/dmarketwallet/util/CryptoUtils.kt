@@ -242,8 +242,8 @@ internal fun String.isValidDerivationPath(): Boolean {
             }
         } else {
             // The hardened mark is removed before the range check. An empty or non-numeric
-            // segment, as in "m/", throws instead of returning false.
-            val segment = item.replace("'", "").toLong()
+            // segment, as in "m/", returns false.
+            val segment = item.replace("'", "").toLongOrNull() ?: return false
             // Each index must be below 2^31 = 2147483648.
             if (segment >= (1L shl 31)) {
                 return false
