@@ -11,7 +11,7 @@ val unitBase: BigDecimal by lazy {
 }
 
 val usdHalfRoundingLimit: BigDecimal by lazy {
-    BigDecimal(0.01)
+    BigDecimal("0.01")
 }
 
 val btcToSatoshiMultiplier: BigDecimal by lazy {
