@@ -20,9 +20,9 @@ class DecimalInputFilter(private val maxDecimals: Int) : InputFilter {
                     output = "0."
                 }
                 else if (dest?.contains(".") == true) {
-                    // Drops a second dot, and drops input once maxDecimals digits follow the dot:
+                    // Drops a second dot, and drops input typed after the dot once maxDecimals digits follow it:
                     // for "1.25" with maxDecimals 2, 4 - 1 = 3 > 2.
-                    if (source1 == "." || (dest != null && dest.length - dest.indexOf(".") > maxDecimals)) {
+                    if (source1 == "." || (dest != null && dstart > dest.indexOf(".") && dest.length - dest.indexOf(".") > maxDecimals)) {
                         output = String.emptyString()
                     }
                 }
