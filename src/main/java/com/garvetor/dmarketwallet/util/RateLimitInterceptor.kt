@@ -2,6 +2,7 @@ package com.garvetor.dmarketwallet.util
 
 import okhttp3.Interceptor
 import okhttp3.Response
+import java.io.InterruptedIOException
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.BlockingQueue
 
@@ -21,13 +22,15 @@ class RateLimitInterceptor(private val maxRequests: Int, private val periodMilli
                 val oldestRequestTime = requestTimestamps.peek()
                 var timeDifference = currentTime - oldestRequestTime
                 // With maxRequests 5 and a period of 1000 ms, a sixth request waits until the
-                // first is 1000 ms old. The loop rechecks because sleep can end early on
-                // interrupt.
+                // first is 1000 ms old. The loop rechecks the elapsed time after each sleep;
+                // an interrupt ends the wait with an InterruptedIOException.
                 while (timeDifference < periodMillis) {
                     val sleepTime = periodMillis - timeDifference
                     try {
                         Thread.sleep(sleepTime)
                     } catch (e: InterruptedException) {
+                        Thread.currentThread().interrupt()
+                        throw InterruptedIOException("Interrupted while waiting for rate limit")
                     }
                     val newCurrentTime = System.currentTimeMillis()
                     timeDifference = newCurrentTime - requestTimestamps.peek()
