@@ -163,7 +163,7 @@ class WalletInitializer(
         return Single.defer {
             val assetType = findAsset(assetName)
             val keysManager = assetKeysManagerFactory.createKeys(assetType)
-            val assetPublicKey = fetchAddress(assetName)
+            val assetPublicKey = fetchAddress(assetName, addressType)
 
             // Asset types whose address is their public key skip address derivation entirely.
             if (keysManager.usesPublicKeyAsAddress) {
@@ -393,7 +393,7 @@ class WalletInitializer(
             assetType = assetType,
             derivation = Derivation(
                 resolveAddress(walletOperator.getCurrentWallet(), assetType, addressType),
-                fetchAddress(assetType.name)
+                resolveAddress(walletOperator.getCurrentWallet(), assetType, SyncMode.COMPATIBILITY)
             )
         ).flatMap { secretKeys ->
             val keysManager = assetKeysManagerFactory.createKeys(assetType)
