@@ -139,6 +139,13 @@ class WalletDerivationViewModel(
         loadBtcCompatibilityXPub(btcCompatibilityDerivationPath)
     }
 
+    override fun onCleared() {
+        ethSubscription.disposeQuietly()
+        btcLegacySubscription.disposeQuietly()
+        btcCompatibilitySubscription.disposeQuietly()
+        super.onCleared()
+    }
+
     override fun restoreState(savedState: Parcelable?) {
         // Any other Parcelable, or none at all, falls through to a fresh empty state.
         if (savedState != null && savedState is SavedState) {
