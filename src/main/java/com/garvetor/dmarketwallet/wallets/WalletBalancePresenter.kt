@@ -90,7 +90,7 @@ class WalletBalancePresenter(
         viewState.value?.let { state ->
             viewState.l(state.copy(isLoadingShown = true))
         }
-        subscribeToAssetList()
+        subscribeToAssetList().disposeOnCleared()
     }
 
     fun onCloseClick() {
@@ -139,7 +139,7 @@ class WalletBalancePresenter(
             viewEvents.l(NetworkAvailable)
             // reload the assets once the network comes back
             if (wasNetworkUnavailable) {
-                subscribeToAssetList()
+                subscribeToAssetList().disposeOnCleared()
             }
         } else {
             viewEvents.l(NetworkUnavailable)
@@ -166,7 +166,8 @@ class WalletBalancePresenter(
         )
 
         // cache() makes later subscriptions from onRefresh and network recovery replay this one
-        // result instead of fetching the list again; a new wallet gets a new Single.
+        // result instead of fetching the list again; a new wallet or a failed request gets a new
+        // Single.
         assetListSingle = walletsInteractor
             .getActiveAssetList()
             .cache()
@@ -233,6 +234,9 @@ class WalletBalancePresenter(
     }
 
     private fun handleAssetListError(throwable: Throwable) {
+        assetListSingle = walletsInteractor
+            .getActiveAssetList()
+            .cache()
         balances.clear()
         exchangeRates.clear()
 
@@ -254,6 +258,12 @@ class WalletBalancePresenter(
         // whether it succeeds or fails. Assets filtered out in handleAssetList are still requested
         // here, so they must still be counted or the total would never be computed.
         pendingRequests.set(assetList.size * 2)
+        if (assetList.isEmpty()) {
+            viewState.value?.let { state ->
+                state.itemStateMap?.put("", TotalItem("USD", true, null))
+                viewState.l(state.copy(isLoadingShown = false))
+            }
+        }
 
         assetList.forEach { assetType ->
             val getBalance = TokenBalanceCallable(this, assetType)
