@@ -66,6 +66,9 @@ class WalletsAdapter : RecyclerView.Adapter<WalletsAdapter.WalletsViewHolder>() 
                     items.add(item)
                 }
             }
+            if (items.size > itemList.size) {
+                items.subList(itemList.size, items.size).clear()
+            }
         }
 
         // Dispatching after the list is updated lets the adapter rebind rows from the new
