@@ -145,6 +145,7 @@ class WalletsFragment : BaseFragment2<WalletBalancePresenter, WalletsViewState, 
     }
 
     override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = null
         super.onDestroyView()
         adapter.clearListeners()
     }
