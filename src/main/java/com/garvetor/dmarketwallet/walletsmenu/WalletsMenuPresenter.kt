@@ -23,11 +23,11 @@ class WalletsMenuPresenter(private val walletsMenuInteractor: WalletSelector) :
     }
 
     private fun activateWallet(id: Int) {
-        // Stays false after a successful activation, so every later click is ignored; only a
-        // failed activation re-enables the menu.
+        // Stays false until the activation completes, whether it succeeds or fails.
         enabled = false
         disposeOnCleared(walletsMenuInteractor.activateWallet(id)
                 .subscribe({
+                    enabled = true
                     viewEvents.onNext(ManageWallets)
                 }, { throwable ->
                     enabled = true
