@@ -51,7 +51,9 @@ class WalletTypePresenter(
         walletTypeInteractor.setTime(null, null, null)
     }
 
-    private fun logError(throwable: Throwable) {}
+    private fun logError(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
 
     private fun showTypes(types: List<WalletTypeViewState.TypeItem>) {
         viewState.value = WalletTypeViewState(types)
