@@ -157,10 +157,11 @@ abstract class BaseFragment2<VM : BaseViewModel<VS, VE>, VS : ViewState, VE : Vi
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        observe(viewModel.viewState, this, Observer {
+        val owner = if (view != null) viewLifecycleOwner else this
+        observe(viewModel.viewState, owner, Observer {
             it?.let { renderState(it) }
         })
-        observe(viewModel.viewEvents, this, Observer {
+        observe(viewModel.viewEvents, owner, Observer {
             it?.let { handleEvent(it) }
         })
         // Called after both observers are registered, so state or events emitted here are
