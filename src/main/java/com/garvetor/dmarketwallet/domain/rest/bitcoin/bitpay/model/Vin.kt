@@ -24,5 +24,5 @@ data class Vin(
     @Json(name = "value")
     val value: Double?,
     @Json(name = "doubleSpentTxID")
-    val doubleSpentTxID: Double?
+    val doubleSpentTxID: String?
 )
