@@ -72,10 +72,10 @@ internal class SelectTokensAdapter : ListAdapter<Item, SelectTokensAdapter.Selec
         position: Int,
         payloads: MutableList<Any?>
     ) {
-        // A Boolean first payload comes from getChangePayload. It swaps only the check image and
+        // A Boolean latest payload comes from getChangePayload. It swaps only the check image and
         // skips the full rebind, so the row does not flicker.
-        if (payloads.isNotEmpty() && payloads[0] is Boolean && holder is TokenViewHolder) {
-            holder.updateCheckImage(payloads[0] as Boolean)
+        if (payloads.isNotEmpty() && payloads.last() is Boolean && holder is TokenViewHolder) {
+            holder.updateCheckImage(payloads.last() as Boolean)
         } else {
             // An empty or other payload falls through to a full bind.
             super.onBindViewHolder(holder, position, payloads)

@@ -58,10 +58,10 @@ class WalletsMenuAdapter : ListAdapter<WalletsMenuViewState.WalletItem, WalletsM
     }
 
     override fun onBindViewHolder(holder: WalletsMenuViewHolder, position: Int, payloads: MutableList<Any>) {
-        // A Boolean payload comes from getChangePayload and carries the new active flag. Only the
+        // The latest Boolean payload comes from getChangePayload and carries the new active flag. Only the
         // selection styling is updated, so the click listener and name stay as last bound.
-        if (payloads.isNotEmpty() && payloads[0] is Boolean && holder is WalletViewHolder) {
-            holder.updateSelection(payloads[0] as Boolean)
+        if (payloads.isNotEmpty() && payloads.last() is Boolean && holder is WalletViewHolder) {
+            holder.updateSelection(payloads.last() as Boolean)
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
