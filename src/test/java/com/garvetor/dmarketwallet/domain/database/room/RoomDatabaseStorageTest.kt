@@ -71,7 +71,7 @@ class RoomDatabaseStorageTest {
             execSQL("create index index_wallet_erc20_wallet_id on wallet_erc20 (wallet_id)")
             execSQL("create index index_wallet_erc20_erc20_name on wallet_erc20 (erc20_name)")
             execSQL("create unique index index_wallet_erc20_wallet_id_erc20_name on wallet_erc20 (wallet_id, erc20_name)")
-            execSQL("insert into wallet values (1, 'Old', 'm/44''/0''/0''/0', null)")
+            execSQL("insert into wallet values (1, 'Old', 'm/44''/0''/0''/0', 'm/44''/60''/0''/7')")
             execSQL("insert into asset (wallet_id, name, public_key, active) values (1, 'ETH', '0xabc', 1), (1, 'BTC', 'xpub', 1)")
             execSQL("insert into btc_address (wallet_id, `index`, address, tx_count, total_balance) values (1, 0, '1Old', 1, 700)")
             execSQL("insert into erc20 (name, contract_address, display_name, ticker, scale, origin) values ('TKN', '0xcontract', 'Token', 'TKN', 18, 'USER')")
@@ -82,7 +82,7 @@ class RoomDatabaseStorageTest {
 
         val storage = RoomDatabaseStorage(context, "m/49'/0'/0'/0")
 
-        assertEquals(listOf(Wallet(1, "Old", "m/44'/0'/0'/0", "m/49'/0'/0'/0", null)), storage.getAllWallets().subscribeOn(io()).blockingGet())
+        assertEquals(listOf(Wallet(1, "Old", "m/44'/0'/0'/0", "m/49'/0'/0'/0", "m/44'/60'/0'/7")), storage.getAllWallets().subscribeOn(io()).blockingGet())
         // The BTC asset is dropped by the 5→6 step; the others stay.
         assertEquals(listOf("ETH"), storage.getActiveAssets(1).subscribeOn(io()).blockingGet().map { it.name })
         assertEquals(listOf(1), storage.getWalletIdsByErc20Contract("0xcontract").subscribeOn(io()).blockingGet())
