@@ -126,6 +126,17 @@ class AssetScreensTest {
     }
 
     @Test
+    fun aHistoryLongerThanOnePageListsEveryTransaction() {
+        val own = wallet.fetchAddress(AssetType.EthereumAssetType.name)
+        repeat(22) { server.fundEth(own, ether("0.01")) }
+        openAsset(AssetType.EthereumAssetType.name)
+
+        val list = waitForFragment<TransactionsFragment>().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        // the header and the 22 payments: the first page of 20, then the rest as the list scrolls
+        assertNotNull(waitFor { list.scrollToPosition(list.adapter!!.itemCount - 1); list.adapter!!.itemCount.takeIf { it == 23 } })
+    }
+
+    @Test
     fun scannedAndPastedAddressesFillTheSendScreen() {
         server.fundEth(wallet.fetchAddress(AssetType.EthereumAssetType.name), ether("1"))
         val clipboard = main.getSystemService(ClipboardManager::class.java)
