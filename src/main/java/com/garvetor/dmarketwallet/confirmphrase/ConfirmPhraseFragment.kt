@@ -139,6 +139,7 @@ class ConfirmPhraseFragment : BaseFragment2<ConfirmPhraseViewModel, ConfirmPhras
     }
 
     override fun onDestroyView() {
+        hintRecyclerView.adapter = null
         super.onDestroyView()
 
         // The adapter outlives the view and a listener is added on each onViewCreated, so without

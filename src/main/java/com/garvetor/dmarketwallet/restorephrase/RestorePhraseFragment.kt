@@ -108,6 +108,7 @@ class RestorePhraseFragment :
     }
 
     override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(R.id.hintRecyclerView).adapter = null
         super.onDestroyView()
         // The adapter outlives the view, and a listener is added on each onViewCreated.
         hintAdapter.clearListeners()

@@ -168,6 +168,7 @@ class SendItemsFragment : BaseFragment2<AssetSelectionPresenter, SendItemsViewSt
      * reach the view model twice.
      */
     override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = null
         super.onDestroyView()
 
         adapter.run {

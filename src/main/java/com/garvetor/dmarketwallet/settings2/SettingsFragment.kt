@@ -61,6 +61,7 @@ class SettingsFragment : BaseFragment2<SettingsViewModel, SettingsViewState, Set
     }
 
     override fun onDestroyView() {
+        recyclerView.adapter = null
         super.onDestroyView()
 
         // onViewCreated adds a new listener for each view. Clearing here keeps one listener per

@@ -72,6 +72,11 @@ class WalletsMenuFragment : BaseFragment2<WalletsMenuPresenter, WalletsMenuViewS
         return inflater.inflate(R.layout.fragment_wallets_menu, container, false)
     }
 
+    override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(ViewIds.rvWallets).adapter = null
+        super.onDestroyView()
+    }
+
     override fun getSnackbarAnchor(): View? {
         // Returns null once the view is destroyed.
         return view?.findViewById<ActionBarView>(ViewIds.actionBar)

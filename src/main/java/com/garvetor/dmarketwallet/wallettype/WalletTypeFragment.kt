@@ -70,6 +70,11 @@ class WalletTypeFragment :
         walletTypeAdapter.submitList(state.typeList)
     }
 
+    override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = null
+        super.onDestroyView()
+    }
+
     override fun getSnackbarAnchor(): View? {
         // Returns null once the fragment's view is gone.
         return view?.findViewById<ActionBarView>(ViewIds.actionBar)

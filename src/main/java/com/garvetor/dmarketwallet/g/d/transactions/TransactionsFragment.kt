@@ -67,6 +67,7 @@ internal class TransactionsFragment : BaseFragment2<TransactionsViewModel, Trans
     }
 
     override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = null
         super.onDestroyView()
         // The adapter outlives the view, and onViewCreated adds a new listener each time. Clearing
         // here keeps clicks from reaching listeners of a destroyed view.
