@@ -155,7 +155,7 @@ abstract class BaseActivity<
 
     override fun onResume() {
         super.onResume()
-        viewModel.onViewDestroyed()
+        viewModel.onViewResumed()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

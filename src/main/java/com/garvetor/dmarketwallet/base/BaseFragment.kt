@@ -98,7 +98,7 @@ abstract class BaseFragment<VM : BaseViewModel<VS, VE>,
 
     override fun onResume() {
         super.onResume()
-        viewModel.onViewDestroyed()
+        viewModel.onViewResumed()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -195,7 +195,7 @@ abstract class BaseFragment2<VM : BaseViewModel<VS, VE>, VS : ViewState, VE : Vi
     override fun onResume() {
         super.onResume()
         // As in BaseActivity and BaseFragment: the view model hears each time the screen shows again.
-        viewModel.onViewDestroyed()
+        viewModel.onViewResumed()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -34,7 +34,7 @@ abstract class BaseViewModel<VS : ViewState, VE : ViewEvent> : ViewModel() {
 
     }
 
-    open fun onViewDestroyed() {
+    open fun onViewResumed() {
 
     }
 

@@ -27,7 +27,7 @@ class CustomTokenViewModel(private val customTokenInteractor : TransferService) 
     private var decimals: Int? = null
 
     private var selectedToken: Erc20? = null
-    override fun onViewDestroyed() {
+    override fun onViewResumed() {
         viewState.value?.let {
             viewState.value = it.copy(isPasteEnabled = customTokenInteractor.isConnected)
         }

@@ -168,7 +168,7 @@ internal class SelectTokensViewModel(
         observeSync()
     }
 
-    override fun onViewDestroyed() {
+    override fun onViewResumed() {
         when {
             isSearchActive() ->
                 searchQuery?.let { viewEvents.l(SearchEvent(it)) }

@@ -18,7 +18,7 @@ class AuthPresenter(private val authInteractor: AccountSource) : BaseViewModel<A
 
     private var disposable: Disposable? = null
     /**
-     * setAuthType must run before cancelAuth, onViewDestroyed or any subscription callback, or
+     * setAuthType must run before cancelAuth, onViewResumed or any subscription callback, or
      * reading this throws UninitializedPropertyAccessException.
      */
     private lateinit var authType: AuthScreen
@@ -110,7 +110,7 @@ class AuthPresenter(private val authInteractor: AccountSource) : BaseViewModel<A
         disposeAuthSubscription()
     }
 
-    override fun onViewDestroyed() {
+    override fun onViewResumed() {
        dispatchAuthType()
     }
 

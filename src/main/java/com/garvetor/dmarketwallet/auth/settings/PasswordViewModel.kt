@@ -20,10 +20,10 @@ internal class PasswordViewModel(
      */
     private lateinit var type: AuthScreen
 
-    override fun onViewDestroyed() {
-        super.onViewDestroyed()
+    override fun onViewResumed() {
+        super.onViewResumed()
 
-        // While authentication is still required, destroying the view re-queues the dialog event.
+        // While authentication is still required, showing the view again re-queues the dialog event.
         if (isAuthRequired()) {
             viewEvents.value = PasswordDialogEvent(type)
         }

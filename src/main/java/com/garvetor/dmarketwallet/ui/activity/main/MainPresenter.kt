@@ -114,8 +114,8 @@ class MainPresenter constructor(
         )
     }
 
-    override fun onViewDestroyed() {
-        // Watching restarts whenever the view is destroyed, which undoes a stopWatching from
+    override fun onViewResumed() {
+        // Watching restarts whenever the view shows again, which undoes a stopWatching from
         // dialog 1007.
         mainInteractor.startWatching()
     }

@@ -307,9 +307,9 @@ class SetupViewModel(
     }
 
     /**
-     * Clears the interactor's error when the view is destroyed.
+     * Clears the interactor's error each time the view shows again.
      */
-    override fun onViewDestroyed() {
+    override fun onViewResumed() {
         setupInteractor.clearError()
     }
 
