@@ -76,7 +76,7 @@ internal class CustomTokenFragment :
             presenter.openTokenList()
         }
 
-        scanButton.setOnClickListener { presenter.onCancelClicked() }
+        scanButton.setOnClickListener { presenter.onScanClicked() }
 
         pasteButton.setOnClickListener { presenter.pasteContractAddress() }
 

@@ -209,7 +209,7 @@ class CustomTokenViewModel(private val customTokenInteractor : TransferService) 
             })
     }
 
-    fun onCancelClicked() {
+    fun onScanClicked() {
         viewEvents.value = RequestScanEvent
     }
 

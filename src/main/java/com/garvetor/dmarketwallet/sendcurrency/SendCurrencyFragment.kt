@@ -108,7 +108,7 @@ internal class SendCurrencyFragment : BaseScanFragment<SendCurrencyViewModel,
             viewModel.onAmountInputDone()
         }
         scanButton.setOnClickListener {
-            viewModel.showFeeInfo()
+            viewModel.onScanClicked()
         }
         pasteButton.setOnClickListener {
             viewModel.onClipboardPasted()

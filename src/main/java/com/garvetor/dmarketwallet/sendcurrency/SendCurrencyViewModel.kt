@@ -951,7 +951,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
         }
     }
 
-    fun showFeeInfo() {
+    fun onScanClicked() {
         viewEvents.l(DetailsEmptyState.INSTANCE)
     }
 
