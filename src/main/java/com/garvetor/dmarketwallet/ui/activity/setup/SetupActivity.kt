@@ -233,7 +233,7 @@ class SetupActivity : BaseActivity<SetupViewModel, ViewState, SetupEvent>(),
             }
             is OpenUrlEvent -> startBrowserActivity(event.url)
             is WalletRestoreStep -> openLauncher()
-            is WalletCreateStep -> popBackStackAll()
+            is WalletCreateStep -> popScreen()
             is WalletSetupStep -> openMain()
         }
     }
@@ -383,7 +383,7 @@ class SetupActivity : BaseActivity<SetupViewModel, ViewState, SetupEvent>(),
         super.onBackPressed()
     }
 
-    private fun popBackStackAll() {
+    private fun popScreen() {
         supportFragmentManager.popBackStackImmediate()
     }
 
