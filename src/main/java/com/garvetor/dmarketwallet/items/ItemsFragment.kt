@@ -229,10 +229,10 @@ class ItemsFragment : BaseFragment2<ItemsPresenter, ItemsViewState, ItemsEvent, 
         configureTabs()
         setupViewPager()
         btnSendItems.setOnClickListener {
-            viewModel.onBackClick()
+            viewModel.onSendClick()
         }
         btnClearSelection.setOnClickListener {
-            viewModel.onSendClick()
+            viewModel.onClearSelectionClick()
         }
         actionBar.getButtonView().setOnClickListener {
             viewModel.onRetryClick()
@@ -271,9 +271,9 @@ class ItemsFragment : BaseFragment2<ItemsPresenter, ItemsViewState, ItemsEvent, 
     private fun getItemsListFragment() = itemsPagerAdapter
         .getCachedFragment(0) as? SendItemsFragment
 
-    private fun notifyListFragmentSelectionStarted() {
+    private fun notifyListFragmentSelectionCleared() {
         val fragment = getItemsListFragment()
-        fragment?.onSelectAllClick()
+        fragment?.onClearSelectionClick()
     }
 
     private fun notifyListFragmentSelectionEnded() {
@@ -321,7 +321,7 @@ class ItemsFragment : BaseFragment2<ItemsPresenter, ItemsViewState, ItemsEvent, 
             is DoneState -> showSnackbar(R.string.error_no_network_connection)
             is LoadingState -> hideSnackbar()
             is ErrorState -> notifyListFragmentSelectionEnded()
-            is RefreshingState -> notifyListFragmentSelectionStarted()
+            is RefreshingState -> notifyListFragmentSelectionCleared()
             is ReadyState -> parentViewModel?.showEmpty()
             is EmptyState -> parentViewModel?.hideLoading()
             is ItemClickAction -> parentViewModel?.showTransactions(event.item)

@@ -126,7 +126,7 @@ class ItemsPresenter(private val itemsInteractor: BalanceSource) : BaseViewModel
         }
     }
 
-    fun onSendClick() {
+    fun onClearSelectionClick() {
         viewEvents.value = RefreshingState.INSTANCE
     }
 
@@ -146,7 +146,7 @@ class ItemsPresenter(private val itemsInteractor: BalanceSource) : BaseViewModel
         viewEvents.value = ReadyState.INSTANCE
     }
 
-    fun onBackClick() {
+    fun onSendClick() {
         viewEvents.value = ErrorState.INSTANCE
     }
 

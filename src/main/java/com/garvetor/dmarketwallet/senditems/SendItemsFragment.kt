@@ -141,7 +141,7 @@ class SendItemsFragment : BaseFragment2<AssetSelectionPresenter, SendItemsViewSt
         adapter.setItems(state.itemStateList)
     }
 
-    fun onSelectAllClick() {
+    fun onClearSelectionClick() {
         viewModel.clearSelection()
     }
 
