@@ -5,38 +5,38 @@ import io.reactivex.Observable;
 import java.math.BigInteger;
 
 /**
- * Limit and balances are BigInteger, so values beyond the long range fit; a fetch reports one of
+ * The gas limits are BigInteger, so values beyond the long range fit; a fetch reports one of
  * two results.
  */
 public interface AccountInfo {
 
-    String getFirstName();
+    String getInfuraApiKey();
 
-    String getLastName();
+    String getEtherscanApiKey();
 
-    String getEmail();
+    String getLatestVersion();
 
-    String getAddress();
+    String getUpdateUrl();
 
-    boolean hasPassword();
+    boolean isUpdateForced();
 
-    boolean isTwoFactorEnabled();
+    boolean isEthereumDisabled();
 
-    boolean isActive();
+    boolean isErc20Disabled();
 
-    boolean isVerified();
+    boolean isDmcDisabled();
 
-    boolean isLocked();
+    boolean isBitcoinDisabled();
 
-    BigInteger getLimit();
+    BigInteger getErc20GasLimitMinimal();
 
-    BigInteger getPendingBalance();
+    BigInteger getErc20GasLimitDefault();
 
-    BigInteger getAvailableBalance();
+    BigInteger getErc20GasLimitMaximal();
 
-    Observable<FetchResult> fetchAccount();
+    Observable<FetchResult> fetchConfiguration();
 
-    void refreshAccount();
+    void refreshConfiguration();
 
     enum FetchResult { FETCH_COMPLETED, FETCH_FAILED }
 

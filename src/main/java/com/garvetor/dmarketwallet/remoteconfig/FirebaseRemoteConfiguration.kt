@@ -14,44 +14,44 @@ class FirebaseRemoteConfiguration : AccountInfo {
     private val fetchResults = BehaviorSubject.createDefault(AccountInfo.FetchResult.FETCH_COMPLETED)
 
     /** Key for the Infura JSON-RPC endpoint. */
-    override fun getFirstName(): String = INFURA_API_KEY
+    override fun getInfuraApiKey(): String = INFURA_API_KEY
 
     /** Key for the Etherscan API. */
-    override fun getLastName(): String = ETHERSCAN_API_KEY
+    override fun getEtherscanApiKey(): String = ETHERSCAN_API_KEY
 
     /** Latest published application version. */
-    override fun getEmail(): String = latestApplicationVersion
+    override fun getLatestVersion(): String = latestApplicationVersion
 
     /** Where an update is downloaded from. */
-    override fun getAddress(): String = UPDATE_URL
+    override fun getUpdateUrl(): String = UPDATE_URL
 
     /** Whether the latest version must be installed before the app is used. */
-    override fun hasPassword(): Boolean = false
+    override fun isUpdateForced(): Boolean = false
 
     /** Whether Ethereum is switched off. */
-    override fun isTwoFactorEnabled(): Boolean = false
+    override fun isEthereumDisabled(): Boolean = false
 
     /** Whether ERC-20 tokens are switched off. */
-    override fun isActive(): Boolean = false
+    override fun isErc20Disabled(): Boolean = false
 
     /** Whether DMC is switched off. */
-    override fun isVerified(): Boolean = false
+    override fun isDmcDisabled(): Boolean = false
 
     /** Whether Bitcoin is switched off. */
-    override fun isLocked(): Boolean = false
+    override fun isBitcoinDisabled(): Boolean = false
 
     /** Lowest gas limit offered for an ERC-20 transfer. */
-    override fun getLimit(): BigInteger = ERC20_GAS_LIMIT_MINIMAL
+    override fun getErc20GasLimitMinimal(): BigInteger = ERC20_GAS_LIMIT_MINIMAL
 
     /** Gas limit proposed for an ERC-20 transfer. */
-    override fun getPendingBalance(): BigInteger = ERC20_GAS_LIMIT_DEFAULT
+    override fun getErc20GasLimitDefault(): BigInteger = ERC20_GAS_LIMIT_DEFAULT
 
     /** Highest gas limit offered for an ERC-20 transfer. */
-    override fun getAvailableBalance(): BigInteger = ERC20_GAS_LIMIT_MAXIMAL
+    override fun getErc20GasLimitMaximal(): BigInteger = ERC20_GAS_LIMIT_MAXIMAL
 
-    override fun fetchAccount(): Observable<AccountInfo.FetchResult> = fetchResults
+    override fun fetchConfiguration(): Observable<AccountInfo.FetchResult> = fetchResults
 
-    override fun refreshAccount() {
+    override fun refreshConfiguration() {
         fetchResults.onNext(AccountInfo.FetchResult.FETCH_COMPLETED)
     }
 

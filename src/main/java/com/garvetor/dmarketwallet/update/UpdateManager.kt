@@ -18,29 +18,29 @@ class UpdateManager internal constructor(
     override fun observeBalance(): Observable<UpdateEvent> = updateEvents
 
     init {
-        // checkForUpdate is chained onto fetchAccount results that equal FETCH_COMPLETED.
-        remoteConfiguration.fetchAccount()
+        // checkForUpdate is chained onto fetchConfiguration results that equal FETCH_COMPLETED.
+        remoteConfiguration.fetchConfiguration()
             .filter { it == AccountInfo.FetchResult.FETCH_COMPLETED }
             .subscribe { checkForUpdate() }
     }
 
     override fun refreshBalance() {
-        remoteConfiguration.refreshAccount()
+        remoteConfiguration.refreshConfiguration()
     }
 
     private fun checkForUpdate() {
-        val latestVersion = remoteConfiguration.email
+        val latestVersion = remoteConfiguration.latestVersion
         val message = "latestApplicationVersion = $latestVersion"
 
         // Emits only for a strictly newer version, e.g. "2.5.0". An equal "2.4.0" emits nothing.
         if (EthereumUtils.compareVersions("2.4.0", latestVersion) < 0) {
             updateEvents.onNext(UpdateEvent(
                 type = when {
-                    // hasPassword() alone decides FORCE over OPTIONAL.
-                    remoteConfiguration.hasPassword() -> UpdateEvent.UpdateType.FORCE
+                    // isUpdateForced() alone decides FORCE over OPTIONAL.
+                    remoteConfiguration.isUpdateForced() -> UpdateEvent.UpdateType.FORCE
                     else -> UpdateEvent.UpdateType.OPTIONAL
                 },
-                updateUrl = remoteConfiguration.address
+                updateUrl = remoteConfiguration.updateUrl
             ))
         }
     }

@@ -93,7 +93,7 @@ class WalletInteractor(
         // Deferred so the request is made per subscription. Any error, including network failure,
         // yields false, so false does not distinguish an invalid address from an unreachable
         // service.
-        return Single.defer { etherscanRestApi.getContractAbi((remoteConfiguration.lastName), address) }
+        return Single.defer { etherscanRestApi.getContractAbi((remoteConfiguration.etherscanApiKey), address) }
             .map(SuccessMapper)
             .onErrorReturnItem(false)
             .subscribeOn(Schedulers.io())

@@ -57,7 +57,7 @@ class BtcRepositoryImpl(
     private var loaded: Boolean = false
 
     override val isAvailable: Boolean
-        get() = !remoteConfiguration.isLocked
+        get() = !remoteConfiguration.isBitcoinDisabled
 
     override val isEnabled: Boolean
         get() = loaded

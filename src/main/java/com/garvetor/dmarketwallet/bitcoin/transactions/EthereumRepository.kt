@@ -54,7 +54,7 @@ class EthereumRepository(
     /**
      * This is true only while two-factor authentication is disabled in the account info.
      */
-    override val isAvailable: Boolean get() = !remoteConfiguration.isTwoFactorEnabled
+    override val isAvailable: Boolean get() = !remoteConfiguration.isEthereumDisabled
 
     override fun getBalance(address: String): Single<BigDecimal> {
         return Single.defer {
@@ -67,7 +67,7 @@ class EthereumRepository(
 
     private fun fetchEtherscanBalance(address: String): Single<BigDecimal> {
         return etherscanRestApi
-            .getBalance(remoteConfiguration.lastName, address)
+            .getBalance(remoteConfiguration.etherscanApiKey, address)
             .map { b -> Wei(BigInteger(b.result)).toEther().removeTrailingZeros() }
     }
 
@@ -85,7 +85,7 @@ class EthereumRepository(
             // equals the list length. Only entries with no input, or whose input does not parse as
             // a token transfer, are kept.
             etherscanRestApi
-                .getTransactionList(remoteConfiguration.lastName, address, 0, 10000)
+                .getTransactionList(remoteConfiguration.etherscanApiKey, address, 0, 10000)
                 .flatMapObservable { Observable.fromIterable(it.result) }
                 .filter { transaction ->
                     transaction.input == null || EthereumUtils.parseTokenTransfer(transaction.input) == null

@@ -111,9 +111,9 @@ class EtherscanTransactionRepository(private val walletManager: WalletController
     override fun getUnspentOutputs(): Single<List<UnspentOutput>> = super.getUnspentOutputs()
 
     /**
-     * The synced state is the inverse of the remote isActive flag.
+     * Unavailable while the remote configuration switches ERC-20 tokens off.
      */
-    override val isAvailable: Boolean get() = !remoteConfiguration.isActive
+    override val isAvailable: Boolean get() = !remoteConfiguration.isErc20Disabled
 
     /**
      * Always reports disabled.
@@ -175,7 +175,7 @@ class EtherscanTransactionRepository(private val walletManager: WalletController
      * The result is cast to String. Any other result type throws ClassCastException and fails the
      * Single.
      */
-    override fun getBalance(address: String): Single<BigDecimal> = etherscanRestApi.getTokenBalance(remoteConfiguration.lastName,
+    override fun getBalance(address: String): Single<BigDecimal> = etherscanRestApi.getTokenBalance(remoteConfiguration.etherscanApiKey,
                                                                                                     contractAddress,
                                                                                                     address).map {
         (it.result as String).toScaledBigDecimal(decimals).removeTrailingZeros()
@@ -187,7 +187,7 @@ class EtherscanTransactionRepository(private val walletManager: WalletController
      * the token transfer list.
      */
     private fun fetchTransactions(address: String): Single<List<WalletTransaction>> =
-        etherscanRestApi.getTransactionList(remoteConfiguration.lastName, address, 0, 10_000)
+        etherscanRestApi.getTransactionList(remoteConfiguration.etherscanApiKey, address, 0, 10_000)
                 .flatMapObservable(TransactionsFromResponse)
                 .filter { contractAddress.equals(it.to, ignoreCase = true) && AppInfo.runOrDefault(0) { it.txReceiptStatus?.toInt() ?: 0 } == 0 && !it.input.isNullOrBlank() }
                 .map(TransactionWithInput)
@@ -208,7 +208,7 @@ class EtherscanTransactionRepository(private val walletManager: WalletController
      * Every token transfer event is mapped, and direction is set relative to the given address.
      */
     private fun fetchTokenTransactions(address: String) =
-        etherscanRestApi.getTokenTransactionList(remoteConfiguration.lastName,
+        etherscanRestApi.getTokenTransactionList(remoteConfiguration.etherscanApiKey,
                                                  contractAddress,
                                                  address,
                                                  0,

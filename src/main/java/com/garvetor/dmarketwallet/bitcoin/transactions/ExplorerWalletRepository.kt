@@ -40,7 +40,7 @@ class ExplorerWalletRepository(
     /**
      * Reports true only when the account is not verified.
      */
-    override val isAvailable get() = !remoteConfig.isVerified
+    override val isAvailable get() = !remoteConfig.isDmcDisabled
 
     override fun sendTransaction(
         address: String,

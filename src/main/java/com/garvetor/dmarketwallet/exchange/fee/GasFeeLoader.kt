@@ -49,9 +49,9 @@ sealed class GasFeeLoader(
             // The configuration is read at subscription time, not when the loader is built.
             return Single.fromCallable {
                 GasLimit(
-                    minimalGasLimit = remoteConfiguration.limit,
-                    maximalGasLimit = remoteConfiguration.availableBalance,
-                    defaultGasLimit = remoteConfiguration.pendingBalance
+                    minimalGasLimit = remoteConfiguration.erc20GasLimitMinimal,
+                    maximalGasLimit = remoteConfiguration.erc20GasLimitMaximal,
+                    defaultGasLimit = remoteConfiguration.erc20GasLimitDefault
                 )
             }
         }

@@ -20,5 +20,5 @@ class InfuraRpcClient(
      */
     override fun post(
         jsonRpcRequest: JsonRpcRequest
-    ): Observable<JsonRpcResult> = api.post(remoteConfiguration.firstName, jsonRpcRequest)
+    ): Observable<JsonRpcResult> = api.post(remoteConfiguration.infuraApiKey, jsonRpcRequest)
 }
