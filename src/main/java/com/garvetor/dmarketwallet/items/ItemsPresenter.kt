@@ -86,7 +86,7 @@ class ItemsPresenter(private val itemsInteractor: BalanceSource) : BaseViewModel
     }
 
     override fun saveState(): Parcelable? {
-        (viewState.value as? ItemsViewState).let {
+        viewState.value.let {
             // With no current state this saves 0, false, 0 plus the network flag.
             return State(it?.assetsCount ?: 0, it?.isSendActionBarVisible ?: false, it?.selectedAssetsCount
                 ?: 0, networkWasUnavailable)

@@ -13,7 +13,7 @@ class PhraseViewModel(private val phraseInteractor: Retryable): BaseViewModel<Ph
 
         disposables.add(phraseInteractor.observeItems()
                 .subscribe({ wordList ->
-                    (viewState.value as PhraseViewState?)
+                    viewState.value
                             ?.let { state ->
                                 viewState.setValue(state.copy(
                                             isLoadingVisible = false,
@@ -26,7 +26,7 @@ class PhraseViewModel(private val phraseInteractor: Retryable): BaseViewModel<Ph
     }
 
     fun setStepInfo(stepNumber: Int, stepCount: Int) {
-        (viewState.value as PhraseViewState?)
+        viewState.value
             ?.let { state -> viewState.setValue(
                 state.copy(
                     stepNumber = stepNumber,
@@ -46,7 +46,7 @@ class PhraseViewModel(private val phraseInteractor: Retryable): BaseViewModel<Ph
     }
 
     fun resetState() {
-        (viewState.value as PhraseViewState?)
+        viewState.value
             ?.let { state -> viewState.setValue(
                 state.copy(
                     isScreenshotWarningVisible = false
