@@ -51,7 +51,6 @@ class AssetWalletPresenter constructor(private val walletInteractor: CurrencyRep
                         balanceRate = balanceRate)
                 }
             }, {
-                val errorMessage = "Cannot get balance for asset type: ${assetType.name}"
                 balance = null
                 viewState.value?.let { currentState ->
                     viewState.value = currentState.copy(isBalanceError = true,
@@ -79,7 +78,6 @@ class AssetWalletPresenter constructor(private val walletInteractor: CurrencyRep
                         balanceRate = balanceRate)
                 }
             }, {
-                val errorMessage = "Cannot get exchange rate for asset type: ${assetType.name}"
                 exchangeRate = null
                 viewState.value?.let { currentState ->
                     viewState.value = currentState.copy(isExchangeRateError = true,

@@ -292,7 +292,6 @@ class WalletFragment :
     }
 
     override fun showDetails2(parcelable: Parcelable?) {
-        val message = "walletTransaction = $parcelable"
         viewModel.showWalletTransaction(parcelable)
     }
 

@@ -22,19 +22,16 @@ class AsyncActionPresenter(private val asyncActionInteractor: ActionSource) :
      */
     private val success: () -> Unit
         get() = {
-            val message = "Async action($type) success"
             viewEvents.l(SuccessEvent(type))
         }
 
     private val successWithAssetHandler: (String) -> Unit
         get() = {
-            val message = "Async action($type) success, assetName = $it"
             viewEvents.l(SuccessEvent(type, it))
         }
 
     private val fail: (Throwable) -> Unit
         get() = {
-            val message = "Async action($type) fail"
             viewEvents.l(FailEvent(type))
         }
 

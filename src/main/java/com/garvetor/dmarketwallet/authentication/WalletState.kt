@@ -161,9 +161,7 @@ class WalletState : BaseViewModel<EmptyWalletsCallback, AuthenticationState>() {
                     ShowSetupWalletsScreenEvent(ScreenId.WALLET_CREATION)
                 )
             }
-            else -> {
-                val message = "Unexpected authenticationScreenType: ${authenticationScreenType.name}"
-            }
+            else -> Unit
         }
     }
 

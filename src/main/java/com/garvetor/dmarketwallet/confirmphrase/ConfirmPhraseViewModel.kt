@@ -124,7 +124,6 @@ class ConfirmPhraseViewModel(private val confirmPhraseInteractor: ProfileStore)
 
   private class HintErrorHandler(private val prefix: String) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-      val message = "Cannot get hint list for prefix: $prefix"
     }
   }
 

@@ -158,8 +158,6 @@ class ReceiveFragment :
     override fun openScreen(authenticationScreenType: AuthenticationScreenType) {
         if (authenticationScreenType == AuthenticationScreenType.ASSET_PUBLIC_IDENTIFIER) {
             viewModel.refreshAddress()
-        } else {
-            val message = "Unexpected authenticationScreenType: ${authenticationScreenType.name}"
         }
     }
 

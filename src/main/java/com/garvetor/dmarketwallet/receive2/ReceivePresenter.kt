@@ -118,9 +118,7 @@ class ReceivePresenter(
                     }
                 }
             }
-            else -> {
-                val message = "Unknown request id $requestId"
-            }
+            else -> Unit
         }
     }
 

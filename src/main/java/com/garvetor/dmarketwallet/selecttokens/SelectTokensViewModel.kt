@@ -50,7 +50,6 @@ internal class SelectTokensViewModel(
     }
 
     private fun loadNextPage(offset: Int) {
-        val pageLoadState = "isPageLoading = $isPageLoading offset = $offset"
         // Paging pauses while the search bar is visible.
         if (!isPageLoading && viewState.value?.isSearchVisible != true && currentOffset != offset) {
             loadItems(offset, 20)

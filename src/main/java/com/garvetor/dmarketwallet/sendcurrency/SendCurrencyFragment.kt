@@ -166,7 +166,6 @@ internal class SendCurrencyFragment : BaseScanFragment<SendCurrencyViewModel,
     }
 
     override fun onScanResult(content: String?) {
-        val message = "content = $content"
         viewModel.onPaymentContentReceived(content)
     }
 
@@ -552,7 +551,6 @@ internal class SendCurrencyFragment : BaseScanFragment<SendCurrencyViewModel,
     }
 
     override fun showDialog(requestId: Int, buttonId: Int, editValue: String?, data: Bundle?) {
-        val message = "requestId = $requestId, buttonId = $buttonId, editValue = %s, data = %s"
         // Dialog button results are forwarded unchanged to the view model.
         viewModel.onDialogResult(requestId, buttonId, editValue, data)
     }

@@ -74,10 +74,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
     private var maxSatoshiPerByte: BigInteger? = null
     private var predictedSatoshiPerByte: BigInteger? = null
     private var optionalData = String.emptyString()
-    private var isAmountMaxMode: Boolean by
-    Delegates.observable(false) { _, _, _ ->
-        val message = "isAmountMaxMode = $isAmountMaxMode"
-    }
+    private var isAmountMaxMode = false
 
     private val percentMaximal by lazy { 100.toBigInteger() }
 
@@ -418,7 +415,6 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
     }
 
     private fun onBalanceLoaded(btcBalance: BigDecimal, utxo: List<UnspentOutput>) {
-        val message = "balance = ${btcBalance.toPlainString()}"
         // A Bitcoin balance without unspent outputs cannot be spent, so it is reported like a
         // failed load and is not stored.
         if (assetType == AssetType.BitcoinAssetType && utxo.isEmpty() && btcBalance != AppInfo.zeroAmount) {
@@ -441,7 +437,6 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
     }
 
     private fun onExchangeRateLoaded(btcExchangeRate: BigDecimal) {
-        val message = "exchangeRate = ${btcExchangeRate.toPlainString()}"
         exchangeRate = btcExchangeRate
         recalculateFeeRate()
         updateViewState()
@@ -452,7 +447,6 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
     }
 
     private fun onFeeBalanceLoaded(ethereumBalance: BigDecimal) {
-        val message = "balance = ${ethereumBalance.toPlainString()}"
         feeBalance = ethereumBalance
         // Max and send are only switched on here, never off.
         val hasFeeData = balance != null && feeData != null
@@ -473,7 +467,6 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
     }
 
     private fun onFeeDataLoaded(data: FeeData, force: Boolean) {
-        val message = "feeData = $data"
         feeData = data
         if (data is GasFeeData) {
             // With force, after the receiver switched between contract and plain address, the gas
@@ -510,7 +503,6 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
     }
 
     private fun onFeeExchangeRateLoaded(ethereumExchangeRate: BigDecimal) {
-        val message = "exchangeRate = ${ethereumExchangeRate.toPlainString()}"
         feeExchangeRate = ethereumExchangeRate
         recalculateFeeRate()
         updateViewState()
@@ -538,7 +530,6 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
     private fun checkReceiverContract(receiver: String): Disposable {
         return sendCurrencyInteractor.validateAddress(receiver).subscribe(
                 { isReceiverAddressContract ->
-                    val message = "address = $receiver, isReceiverAddressContract = $isReceiverAddressContract"
                     // Fee data is reloaded only when the contract status of the receiver changes.
                     when {
                         isReceiverAddressContract == feeGasForContract -> return@subscribe

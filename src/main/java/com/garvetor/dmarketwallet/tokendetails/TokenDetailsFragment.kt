@@ -73,7 +73,6 @@ class TokenDetailsFragment :
     }
 
     override fun showDialog(requestId: Int, buttonId: Int, editValue: String?, data: Bundle?) {
-        val message = "requestId = $requestId, buttonId = $buttonId, editValue = %s"
         // Only the error dialog's result is handled, whichever button closed it; other request ids
         // are ignored.
         when (requestId) {

@@ -301,8 +301,6 @@ internal class TransactionDetailsFragment : BaseFragment2<TransactionDetailsPres
     }
 
     override fun showDialog(requestId: Int, buttonId: Int, editValue: String?, data: Bundle?) {
-        val logMessage = "requestId = $requestId, buttonId = $buttonId, editValue = %s, data = %s"
-
         viewModel.onDialogResult(requestId, buttonId, editValue, data)
     }
 

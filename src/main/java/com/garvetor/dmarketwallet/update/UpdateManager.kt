@@ -30,7 +30,6 @@ class UpdateManager internal constructor(
 
     private fun checkForUpdate() {
         val latestVersion = remoteConfiguration.latestVersion
-        val message = "latestApplicationVersion = $latestVersion"
 
         // Emits only for a strictly newer version, e.g. "2.5.0". An equal "2.4.0" emits nothing.
         if (EthereumUtils.compareVersions("2.4.0", latestVersion) < 0) {

@@ -11,8 +11,6 @@ class DecimalInputFilter(private val maxDecimals: Int) : InputFilter {
     override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
         var output: String? = null
 
-        "source = $source, start = $start, end = $end, dest = $dest, dstart = $dstart, dend = $dend"
-
         source?.let { source1 ->
             if (source1.isNotEmpty()) {
                 // A dot typed into an empty field shows as "0.".

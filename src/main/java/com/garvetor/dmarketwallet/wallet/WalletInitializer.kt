@@ -246,7 +246,6 @@ class WalletInitializer(
     }
 
     override fun selectWallet(index: Int) {
-        val debugMessage = "index = $index"
         // Removing the index lets getCurrentWalletInfo pick that word again.
         initializationData.selectedIds.remove(index)
     }
@@ -380,7 +379,6 @@ class WalletInitializer(
 
 
     override fun setCurrentWallet(walletName: String?) {
-        val debugMessage = "btcCompatibilityDerivationPath = $walletName"
         initializationData.setSeedPhrase(walletName)
     }
 
@@ -594,7 +592,6 @@ class WalletInitializer(
     override fun isBackedUp(): Single<Boolean> = walletOperator.observeIsEmpty()
 
     override fun setMnemonic(walletNameRes: String?) {
-        val debugMessage = "btcLegacyDerivationPath = $walletNameRes"
         initializationData.setLabel(walletNameRes)
     }
 
@@ -615,7 +612,6 @@ class WalletInitializer(
     }
 
     override fun setActiveAddress(address: String?) {
-        val debugMessage = "walletNameRes = $address"
         initializationData.setAddress(address)
     }
 
@@ -631,7 +627,6 @@ class WalletInitializer(
     }
 
     override fun setWalletLabel(walletLabel: String?) {
-        val debugMessage = "ethDerivationPath = $walletLabel"
         initializationData.setPasscode(walletLabel)
     }
 

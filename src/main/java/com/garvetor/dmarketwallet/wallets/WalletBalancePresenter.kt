@@ -54,7 +54,6 @@ class WalletBalancePresenter(
         when (requestId) {
             ALERT_FAILED_ERROR -> handleAlertButton(buttonId)
             else -> {
-                val message = "Unexpected alert request ID: $requestId"
             }
         }
     }
@@ -120,7 +119,6 @@ class WalletBalancePresenter(
             .subscribe(this::handleCurrentWalletChange)
 
     private fun handleCurrentWalletChange(walletId: Int) {
-        val message = "walletId = $walletId"
         handleWalletChange()
     }
 
@@ -134,7 +132,6 @@ class WalletBalancePresenter(
     }
 
     private fun handleNetworkState(isAvailable: Boolean) {
-        val message = "isAvailable = $isAvailable"
         if (isAvailable) {
             viewEvents.l(NetworkAvailable)
             // reload the assets once the network comes back
@@ -304,7 +301,6 @@ class WalletBalancePresenter(
     }
 
     private fun handleExchangeRateError(assetType: AssetType, error: Throwable) {
-        val message = "Cannot get exchange rate for ${assetType.name}"
         exchangeRates.remove(assetType.name)
 
         updateWalletItem(assetType) { prevItem ->
@@ -336,7 +332,6 @@ class WalletBalancePresenter(
     }
 
     private fun handleBalanceError(assetType: AssetType, error: Throwable) {
-        val message = "Cannot get balance for ${assetType.name}"
         balances.remove(assetType.name)
 
         updateWalletItem(assetType) { prevItem ->

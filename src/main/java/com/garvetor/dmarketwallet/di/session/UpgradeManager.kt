@@ -114,7 +114,6 @@ class UpgradeManager internal constructor(
     }
 
     private fun migrateFromVersion(version: String) {
-        val message = "upgradeHandledVersion = $version"
         // The blocks are cumulative. A "1.1.0" install runs all three in order, so wallet 1 exists
         // before the 2.2.1 loop reads all wallets.
         if (EthereumUtils.compareVersions(version, "1.2.0") < 0) {

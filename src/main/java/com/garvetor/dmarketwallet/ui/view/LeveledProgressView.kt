@@ -67,7 +67,6 @@ class LeveledProgressView(context: Context, attrs: AttributeSet?) : View(context
             paint.color = colors[index]
             break
         }
-        paint.color
     }
 
     private fun updateBounds(width: Int, height: Int) {

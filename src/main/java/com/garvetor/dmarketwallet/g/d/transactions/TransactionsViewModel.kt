@@ -199,8 +199,6 @@ class TransactionsViewModel(
             params: LoadInitialParams,
             callback: LoadInitialCallback<TransactionsViewState.Item>
         ) {
-            val logMessage = "requestedStartPosition = ${params.requestedStartPosition}, requestedLoadSize = ${params.requestedLoadSize}"
-
             // Hands over the whole prepared list regardless of the requested size.
             callback.onResult(
                 items,
@@ -212,8 +210,6 @@ class TransactionsViewModel(
             params: LoadRangeParams,
             callback: LoadRangeCallback<TransactionsViewState.Item>
         ) {
-            val logMessage = "startPosition = ${params.startPosition}, loadSize = ${params.loadSize}"
-
             try {
                 // Blocks the paging fetch thread; each further range asks for 15 transactions from
                 // startPosition.

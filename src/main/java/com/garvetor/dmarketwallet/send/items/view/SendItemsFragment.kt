@@ -87,7 +87,6 @@ internal class SendItemsFragment : BaseScanFragment<SendItemsConfirmationViewMod
      * A null result is passed on as it is, so validateAddress must handle the cancelled-scan case.
      */
     override fun onScanResult(content: String?) {
-        val message = "content = $content"
         viewModel.validateAddress(content)
     }
 
@@ -164,7 +163,6 @@ internal class SendItemsFragment : BaseScanFragment<SendItemsConfirmationViewMod
     }
 
     override fun showDialog(requestId: Int, buttonId: Int, editValue: String?, data: Bundle?) {
-        val message = "requestId = $requestId, buttonId = $buttonId, editValue = %s, data = %s"
         viewModel.onDialogResult(requestId, buttonId, editValue, data)
     }
 

@@ -48,9 +48,6 @@ class LauncherActivity : BaseActivity<LauncherViewModel, ViewState, LauncherEven
     }
 
     override fun showDialog(requestId: Int, buttonId: Int, editValue: String?, data: Bundle?) {
-
-        val message = "requestId = $requestId, buttonId = $buttonId, editValue = $editValue, data = %s"
-
         // Any dialog result, whatever the button, resumes normal startup routing.
         viewModel.onDialogResult(requestId, buttonId, editValue, data)
     }
