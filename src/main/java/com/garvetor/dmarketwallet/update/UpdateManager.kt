@@ -2,6 +2,7 @@ package com.garvetor.dmarketwallet.update
 
 import com.garvetor.dmarketwallet.ethereum.EthereumUtils
 import com.garvetor.dmarketwallet.remoteconfig.AccountInfo
+import com.garvetor.dmarketwallet.util.AppInfo
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
@@ -31,8 +32,8 @@ class UpdateManager internal constructor(
     private fun checkForUpdate() {
         val latestVersion = remoteConfiguration.latestVersion
 
-        // Emits only for a strictly newer version, e.g. "2.5.0". An equal "2.4.0" emits nothing.
-        if (EthereumUtils.compareVersions("2.4.0", latestVersion) < 0) {
+        // Emits only for a version newer than this build's, e.g. "2.5.0" over "2.4.0"; an equal one emits nothing.
+        if (EthereumUtils.compareVersions(AppInfo.versionName, latestVersion) < 0) {
             updateEvents.onNext(UpdateEvent(
                 type = when {
                     // isUpdateForced() alone decides FORCE over OPTIONAL.
