@@ -105,7 +105,7 @@ internal class SendCurrencyFragment : BaseScanFragment<SendCurrencyViewModel,
             }
         )
         actionTextLayout.setOnActionClickListener {
-            viewModel.onAmountInputDone()
+            viewModel.onMaxClicked()
         }
         scanButton.setOnClickListener {
             viewModel.onScanClicked()

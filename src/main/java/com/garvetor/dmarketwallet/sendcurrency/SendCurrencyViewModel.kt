@@ -768,7 +768,7 @@ class SendCurrencyViewModel(private val sendCurrencyInteractor: SendSource) :
         }
     }
 
-    fun onAmountInputDone() {
+    fun onMaxClicked() {
         sendCurrencyInteractor.vibrate(50L)
         // The max amount is computed when entering max mode, not again while already in it.
         if (!isAmountMaxMode) {
