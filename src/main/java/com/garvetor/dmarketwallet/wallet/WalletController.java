@@ -44,7 +44,7 @@ public interface WalletController {
 
     Completable createWallet(String str);
 
-    Single<String> fetchAssetBalance(AssetType assetType, SyncMode syncMode, UnsignedData<?> unsignedData);
+    Single<String> signData(AssetType assetType, SyncMode syncMode, UnsignedData<?> unsignedData);
 
     AssetType findAsset(String str);
 

@@ -384,7 +384,7 @@ class WalletInitializer(
 
     override fun getWalletSettings(): PendingTransferData? = pendingTransferData
 
-    override fun fetchAssetBalance(assetType: AssetType, addressType: SyncMode, unsignedData: UnsignedData<*>): Single<String> {
+    override fun signData(assetType: AssetType, addressType: SyncMode, unsignedData: UnsignedData<*>): Single<String> {
         return generateSecretKey(
             index = walletOperator.getCurrentWallet().walletId,
             mnemonic = currentMnemonic,

@@ -183,7 +183,7 @@ class EthereumRepository(
 
                         // the wallet signs the raw transaction, the signed hex is then broadcast over RPC
                         walletManager
-                            .fetchAssetBalance(AssetType.EthereumAssetType, SyncMode.LEGACY, UnsignedData(transaction))
+                            .signData(AssetType.EthereumAssetType, SyncMode.LEGACY, UnsignedData(transaction))
                             .flatMap { signedTransactionHex ->
                                 EthereumUtils.queryAllConnectors(rpcConnectors, signedTransactionHex, RpcEthereumRepository::sendRawTransaction)
                             }

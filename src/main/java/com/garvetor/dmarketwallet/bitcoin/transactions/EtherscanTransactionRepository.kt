@@ -147,10 +147,10 @@ class EtherscanTransactionRepository(private val walletManager: WalletController
                                                                BigInteger.ZERO,
                                                                FunctionEncoder.encode(function))
 
-            // The result of fetchAssetBalance is broadcast as the raw payload through
+            // The result of signData is broadcast as the raw payload through
             // sendRawTransaction. The returned record is IN_PROGRESS and stamped with the local
             // clock.
-            walletManager.fetchAssetBalance(walletManager.findAsset(assetName), SyncMode.LEGACY, UnsignedData(transaction)).flatMap {
+            walletManager.signData(walletManager.findAsset(assetName), SyncMode.LEGACY, UnsignedData(transaction)).flatMap {
                 EthereumUtils.queryAllConnectors(rpcRepositoryList, it, RpcEthereumRepository::sendRawTransaction)
             }.map { sentTransaction ->
                 WalletTransaction(assetName,

@@ -267,7 +267,7 @@ class ExplorerWalletRepository(
     ): Single<String> {
         return explorerApi.createHash(transferRequest)
             .flatMap { response ->
-                walletManager.fetchAssetBalance(
+                walletManager.signData(
                     AssetType.DmcAssetType,
                     SyncMode.LEGACY,
                     UnsignedData(response.ok.hex)
