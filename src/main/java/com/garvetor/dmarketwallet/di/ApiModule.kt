@@ -48,7 +48,7 @@ class ApiModule {
     }
 
     @Provides
-    @Named("rest_api_with_client")
+    @Named(TypeAnnotations.REST_API_WITH_CLIENT)
     fun provideRetrofitBuilderWithClient(
             @Named(TypeAnnotations.REST_API) okHttpClient: OkHttpClient,
             @Named(TypeAnnotations.CALL_ADAPTER_FACTORY) callAdapterFactory: CallAdapter.Factory): Retrofit.Builder {

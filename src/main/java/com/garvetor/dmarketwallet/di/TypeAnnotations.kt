@@ -8,6 +8,7 @@ object TypeAnnotations {
 
     /* Common */
     const val REST_API = "rest_api"
+    const val REST_API_WITH_CLIENT = "rest_api_with_client"
     const val CALL_ADAPTER_FACTORY = "call_adapter_factory"
     const val CONVERTER_FACTORY = "converter_factory"
 
