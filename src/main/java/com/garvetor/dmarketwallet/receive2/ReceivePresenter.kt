@@ -65,8 +65,8 @@ class ReceivePresenter(
     }
 
     override fun saveState(): Parcelable? {
-        // The saved copy always has isXPubButtonVisible cleared.
-        return viewState.value?.copy(isXPubButtonVisible = false)
+        // The saved copy always has isCopiedState cleared.
+        return viewState.value?.copy(isCopiedState = false)
     }
 
     override fun onCleared() {

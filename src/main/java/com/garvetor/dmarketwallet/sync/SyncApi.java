@@ -29,11 +29,11 @@ public interface SyncApi {
     Single<FeeData> getFeeData(AssetType id);
 
     /**
-     * The size and page arguments select a slice. The Pair carries the list together with an
+     * The offset and limit arguments select a slice. The Pair carries the list together with an
      * Integer.
      */
     Single<Pair<List<WalletTransaction>, Integer>>
-            fetchTransactions(AssetType id, int size, int page);
+            fetchTransactions(AssetType id, int offset, int limit);
 
     Single<List<AssetItem>> fetchWalletAssetItems();
 

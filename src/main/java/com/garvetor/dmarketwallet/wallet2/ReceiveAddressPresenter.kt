@@ -10,8 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The key request is cached per asset name only, so a change of addressType alone reuses the
- * earlier request.
+ * The key request is cached per asset name and address type.
  */
 class ReceiveAddressPresenter(
     private val clipboard: KeyStorage,
@@ -20,16 +19,18 @@ class ReceiveAddressPresenter(
     private val walletManager: WalletController
 ) : ExchangeService {
     private var cachedAssetName: String? = null
+    private var cachedAddressType: SyncMode? = null
     private var cachedAssetKey: Single<String>? = null
 
-    // Reuses the last key request as long as the asset name stays the same
+    // Reuses the last key request as long as the asset name and address type stay the same
     private fun requestAssetKey2(addressType: SyncMode, assetName: String) =
         cachedAssetKey
-            .takeIf { cachedAssetName == assetName }
+            .takeIf { cachedAssetName == assetName && cachedAddressType == addressType }
             ?: run {
-                // The name is recorded before the request is built, so a later call with the same
-                // name returns the request stored below.
+                // The name and type are recorded before the request is built, so a later call with
+                // the same ones returns the request stored below.
                 cachedAssetName = assetName
+                cachedAddressType = addressType
                 walletManager
                     .loadPrivateKey(assetName, addressType)
                     .cache().also {
@@ -65,7 +66,7 @@ class ReceiveAddressPresenter(
             .observeOn(AndroidSchedulers.mainThread())
 
     /**
-     * Shares the cached key request with placeOrder while the asset name is unchanged.
+     * Shares the cached key request with placeOrder while the asset name and type are unchanged.
      */
     override fun cancelOrder(addressType: SyncMode, assetName: String) =
         requestAssetKey2(addressType, assetName)

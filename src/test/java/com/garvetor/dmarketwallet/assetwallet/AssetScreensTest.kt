@@ -50,6 +50,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.math.BigDecimal
 import java.math.BigInteger
 
@@ -64,6 +65,7 @@ class AssetScreensTest {
     private val server = LocalChainServer(LocalChainServer.DEFAULT_PORT)
     private lateinit var wallet: WalletController
     private lateinit var main: FragmentActivity
+    private lateinit var controller: ActivityController<Activity>
 
     @Before
     fun setUp() {
@@ -123,6 +125,13 @@ class AssetScreensTest {
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals(legacy, share.getStringExtra(Intent.EXTRA_TEXT))
+
+        // a bitcoin address still offers its extended public key once the screen is recreated
+        assertEquals(View.VISIBLE, pages[0].requireView().findViewById<View>(R.id.showXPubBtn).visibility)
+        controller.recreate()
+        main = controller.get() as FragmentActivity
+        val restored = waitFor { fragmentsOf(main).filterIsInstance<ReceiveFragment>().firstOrNull { it.view != null } }
+        assertEquals(View.VISIBLE, restored!!.requireView().findViewById<View>(R.id.showXPubBtn).visibility)
     }
 
     @Test
@@ -304,12 +313,14 @@ class AssetScreensTest {
 
     /** The launcher from the manifest, followed to the screen it routes the opened wallet to. */
     private fun openApp(): FragmentActivity {
-        var activity: Activity = StartDriver.launch(StartDriver.launcherIntent()).get()
+        controller = StartDriver.launch(StartDriver.launcherIntent())
+        var activity: Activity = controller.get()
         while (activity.javaClass.name != MAIN) {
             // a notice (the launcher's root notice where the host counts as rooted) is answered
             val next = waitFor { shadowOf(activity).nextStartedActivity ?: StartDriver.visibleDialogs(activity).firstOrNull()?.let { StartDriver.answerDialog(it); null } }
             assertNotNull("${activity.javaClass.simpleName} starts the next screen", next)
-            activity = StartDriver.launch(next!!).get()
+            controller = StartDriver.launch(next!!)
+            activity = controller.get()
             // a locked wallet asks for its password first
             fragmentsOf(activity).filterIsInstance<AuthContainerDialog>().firstOrNull()?.let { prompt ->
                 setText(prompt.requireView().findViewById(R.id.etAuthPassword), PASSWORD)

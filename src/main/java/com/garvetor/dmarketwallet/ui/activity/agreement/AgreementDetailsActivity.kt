@@ -58,13 +58,13 @@ internal class AgreementDetailsActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_agreement_details)
+        // A missing extra falls back to TERMS_OF_USE. An extra that is not a LegalDocument
+        // name makes valueOf throw.
+        agreementType = intent.extras?.getString(EXTRA_AGREEMENT_TYPE)
+            ?.let { LegalDocument.valueOf(it) } ?: LegalDocument.TERMS_OF_USE
         // The fragment is only added on first creation. After a restore, the fragment manager
         // brings back the existing one.
         if (savedInstanceState == null) {
-            // A missing extra falls back to TERMS_OF_USE. An extra that is not a LegalDocument
-            // name makes valueOf throw.
-            agreementType = intent.extras?.getString(EXTRA_AGREEMENT_TYPE)
-                ?.let { LegalDocument.valueOf(it) } ?: LegalDocument.TERMS_OF_USE
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragmentContainer, AgreementFragment.newInstance(agreementType))
                 .commit()

@@ -10,7 +10,7 @@ data class TotalBalanceBody(
 	@Json(name = "received")
 	val received: String,
 	@Json(name = "received_int")
-	val receivedSatoshi: Int,
+	val receivedSatoshi: Long,
 	@Json(name = "spent")
 	val spent: String,
 	@Json(name = "spent_int")
